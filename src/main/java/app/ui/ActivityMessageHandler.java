@@ -1,0 +1,108 @@
+package app.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.aviary.android.feather.sdk.FeatherActivity;
+
+public final class ActivityMessageHandler implements Handler.Callback {
+    private FeatherActivity activity;
+
+    public ActivityMessageHandler(final FeatherActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean handleMessage(final Message message) {
+        // For what 10, arg1 picks the state and arg2 is not read. Other what values are matched
+        // separately, so what 5 here is not the same as arg1 5.
+        if (message.what == 10) {
+            final int arg1 = message.arg1;
+            final int arg2 = message.arg2;
+            switch (arg1) {
+                case 0: {
+                    this.activity.ˋ.setEnabled(false);
+                    this.activity.ˊ.setClickable(false);
+                    this.activity.ˊ.setSaveEnabled(false);
+                    break;
+                }
+                case 1: {
+                    this.activity.ˊ.setClickable(false);
+                    break;
+                }
+                case 2: {
+                    this.activity.ˊ.setClickable(true);
+                    break;
+                }
+                case 3: {
+                    this.activity.ˊ.setClickable(false);
+                    // 0 is View.VISIBLE.
+                    this.activity.ˏ.setVisibility(0);
+                    break;
+                }
+                // Both codes re-enable the controls and return the bar to its closed child.
+                case 4:
+                case 5: {
+                    final FeatherActivity activity = this.activity;
+                    activity.ˋ.setEnabled(true);
+                    activity.ˊ.setClickable(true);
+                    final NavigationBar navigationBar = activity.ˊ;
+                    // Switch the bar to its closed state unless it is already closed.
+                    if (!(navigationBar.eventCallback.state == NavigationBar.EventCallback.State.Close)) {
+                        final NavigationBar.EventCallback callback = navigationBar.eventCallback;
+                        final NavigationBar.EventCallback.State state = NavigationBar.EventCallback.State.Close;
+                        // The old state is stored before it is replaced, so the callback keeps
+                        // both.
+                        callback.previousState = callback.state;
+                        callback.state = state;
+                        navigationBar.setDisplayedChild(0);
+                    }
+                    activity.ˊ.setSaveEnabled(true);
+                    break;
+                }
+            }
+        } else {
+            switch (message.what) {
+                case 5: {
+                    // 8 is View.GONE.
+                    FeatherActivity.ˊ(this.activity).setVisibility(8);
+                    break;
+                }
+                case 6: {
+                    final NavigationBar titleBar = FeatherActivity.ˋ(this.activity);
+                    // The title comes from the active item, so that item must be set before this
+                    // message arrives.
+                    titleBar.setTitle(this.activity.ˎ.activeItem.title, false);
+                    final FeatherActivity activity2 = this.activity;
+                    final NavigationBar navigationBar = FeatherActivity.ˋ(activity2);
+                    // Switch the bar to its open state unless it is already open.
+                    if (!(navigationBar.eventCallback.state == NavigationBar.EventCallback.State.Open)) {
+                        final NavigationBar.EventCallback callback = navigationBar.eventCallback;
+                        final NavigationBar.EventCallback.State state = NavigationBar.EventCallback.State.Open;
+                        callback.previousState = callback.state;
+                        callback.state = state;
+                        navigationBar.setDisplayedChild(1);
+                    }
+                    activity2.ˏ.refresh();
+                    break;
+                }
+                case 100: {
+                    // obj must be a CharSequence, or the cast fails.
+                    FeatherActivity.ˋ(this.activity).setTitle((CharSequence) message.obj);
+                    break;
+                }
+                case 101: {
+                    FeatherActivity.ˋ(this.activity).setTitle(message.arg1);
+                    break;
+                }
+                case 102: {
+                    // Any non-zero arg1 shows the apply control, and 0 hides it.
+                    FeatherActivity.ˋ(this.activity).setApplyVisible(message.arg1 != 0);
+                    break;
+                }
+            }
+        }
+        // Every message is reported as handled, including codes that match no case.
+        return true;
+    }
+}

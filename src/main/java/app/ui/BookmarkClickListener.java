@@ -1,0 +1,30 @@
+package app.ui;
+
+import android.app.Fragment;
+import android.app.FragmentTransaction;
+import android.view.View;
+
+import com.gartavan.android.R;
+
+final class BookmarkClickListener implements View.OnClickListener {
+
+    private BookmarkCell cell;
+
+    BookmarkClickListener(BookmarkCell bookmarkCell) {
+        cell = bookmarkCell;
+    }
+
+    public final void onClick(View view) {
+        BookmarkFragment fragment = cell.fragment;
+        PostSummary summary = cell.post;
+        Fragment fragment1 = fragment.getFragmentManager().findFragmentById(R.id.container);
+        if (fragment1 instanceof BookmarkFragment) {
+            FragmentTransaction fragmenttransaction = fragment.getFragmentManager().beginTransaction();
+            fragmenttransaction.setCustomAnimations(R.anim.fragment_slide_in_left, R.anim.fragment_slide_out_left, R.anim.fragment_slide_in_left, R.anim.fragment_slide_out_left);
+            PostContentFragment postcontentfragment = PostContentFragment.newInstance(summary);
+            fragmenttransaction.add(R.id.container, postcontentfragment);
+            fragmenttransaction.addToBackStack(null);
+            fragmenttransaction.commit();
+        }
+    }
+}

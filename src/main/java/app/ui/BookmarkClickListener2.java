@@ -1,0 +1,70 @@
+package app.ui;
+
+import android.app.FragmentTransaction;
+import android.content.Intent;
+import android.view.View;
+
+import com.gartavan.android.R;
+import com.gartavan.android.login.MyLoginActivity;
+import com.gartavan.android.manager.DatabaseManager;
+
+/**
+ * we check if user have logged in.
+ */
+public final class BookmarkClickListener2 implements View.OnClickListener {
+	BookmarkClickListener2 (PostContentFragment fragment) {
+		f = fragment;
+	}
+	@Override
+	public final void onClick(View v) {
+		// make sure user is signed in
+		boolean isLoggedIn = false;
+		AppConfig config = AppConfig.getInstance();
+		if (config.session != null) {
+			isLoggedIn = true;
+		}
+		if (!isLoggedIn) {
+			Intent intent = new Intent(f.activity, MyLoginActivity.class);
+			f.startActivity(intent);
+			return;
+		}
+
+		if (v.isSelected()) { //unbookmark
+			v.setSelected(false);
+			// remove from database
+			final Comment session = AppConfig.getInstance().session;
+			final DatabaseManager databaseManager = DatabaseManager
+					.getInstance();
+			databaseManager.updatePage(databaseManager.findPage(PostContentFragment.getPost(f)
+							.getId().intValue(),
+					session.id.intValue(),
+					PostContentFragment.getPost(f).getLocale()), session.id);
+			RequestParams params = new RequestParams();
+			params.put("pid", PostContentFragment.getPost(f).getId()
+					.toString());
+			params.put("uid", session.id.toString());
+			params.put("locale",
+					PostContentFragment.getPost(f).getLocale());
+
+			// remove bookmark
+			HttpPoster.post(params, new ApiResponse(),
+					"http://prod.sampleblog.example/clients/unbookmarkPost", f);
+
+			((PostDetail) PostContentFragment.getPost(f)).allowComments = false;
+		} else {
+			if (f.getFragmentManager().findFragmentById(R.id.container) instanceof PostContentFragment) {
+				// bring up the collection dialog
+				f.grayView.setVisibility(View.VISIBLE);
+				FragmentTransaction ft = f.getFragmentManager().beginTransaction();
+				ft.setCustomAnimations(R.anim.fragment_slide_in_up,
+						R.anim.fragment_slide_out_up,
+						R.anim.fragment_slide_in_up,
+						R.anim.fragment_slide_out_up);
+				ft.add(R.id.container, BookmarkCollectionFragment.newInstance(f, (PostDetail) PostContentFragment.getPost(f)));
+				ft.addToBackStack(null);
+				ft.commit();
+			}
+		}
+	}
+	private PostContentFragment f;
+}

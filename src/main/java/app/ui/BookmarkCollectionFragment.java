@@ -1,0 +1,292 @@
+package app.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Adapter;
+import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.gartavan.android.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+
+public final class BookmarkCollectionFragment
+    extends BaseFragment
+{
+
+    public static BookmarkCollectionFragment newInstance(PostContentFragment postContentFragment, PostDetail postDetail)
+    {
+        BookmarkCollectionFragment bookmarkcollectionfragment = new BookmarkCollectionFragment();
+        bookmarkcollectionfragment.spider = postDetail;
+        bookmarkcollectionfragment.parent = postContentFragment;
+        return bookmarkcollectionfragment;
+    }
+
+    private FolderItemClickListener folderClickListener;
+    private OkClickListener okClickListener;
+    private CloseClickListener closeClickListener;
+    private CombinedAdapter combinedAdapter;
+    private FolderAdapter recentFolderAdapter;
+    private FolderAdapter otherFolderAdapter;
+    private ListView folderList;
+    EditText titleInput;
+    PostDetail spider;
+    PostContentFragment parent;
+    private ImageView thumbnailView;
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        View view = layoutinflater.inflate(R.layout.fragment_bookmark_collection, viewgroup, false);
+        Button button = (Button)view.findViewById(R.id.bookmarkCollection_okBtn);
+        button.setOnClickListener(okClickListener);
+        ((ImageView)view.findViewById(R.id.bookmarkCollection_closeBtn)).setOnClickListener(closeClickListener);
+        titleInput = (EditText)view.findViewById(R.id.bookmarkCollection_titleInput);
+        thumbnailView = (ImageView)view.findViewById(R.id.bookmarkCollection_thumbnail);
+        folderList = (ListView)view.findViewById(R.id.bookmarkCollection_folderListView);
+        folderList.setOnItemClickListener(folderClickListener);
+        final Activity activity = getActivity();
+        otherFolderAdapter = new FolderAdapter(activity);
+        recentFolderAdapter = new FolderAdapter(activity);
+        combinedAdapter = new CombinedAdapter(activity);
+        CombinedAdapter combinedadapter = combinedAdapter;
+        String caption = getResources().getString(R.string.bookmarkCollection_recentFolder);
+        FolderAdapter folderadapter = recentFolderAdapter;
+        combinedadapter.headerAdapter.add(caption);
+        combinedadapter.sections.put(caption, folderadapter);
+        CombinedAdapter combinedadapter1 = combinedAdapter;
+        String s1 = getResources().getString(R.string.bookmarkCollection_otherFolder);
+        FolderAdapter folderadapter1 = otherFolderAdapter;
+        combinedadapter1.headerAdapter.add(s1);
+        combinedadapter1.sections.put(s1, folderadapter1);
+        folderList.setAdapter(combinedAdapter);
+        return view;
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle bundle)
+    {
+        super.onActivityCreated(bundle);
+        String s = String.format("http://content.example/images/spiders/spider%d/%d/thumbnail/thumb.jpg", new Object[] {
+            spider.getSpiderId(), spider.getId()
+        });
+        ImageLoader imageloader = ImageLoader.getInstance();
+        ImageView imageview = thumbnailView;
+        imageloader.displayImage(s, (new ImageViewAware(imageview)), null, null);
+        RequestParams requestparams = new RequestParams("uid", AppConfig.getInstance().session.id);
+        String s1 = LocaleManager.languageCodes[LocaleManager.getInstance().prefs.getInt("ui_language", -1)];
+        requestparams.put("locale", s1);
+        FolderListResponse folderlistresponse = new FolderListResponse();
+        String s2 = "http://content.example/clients/getBookmarkFolders";
+        BaseFragment basefragment = this;
+        HttpPoster.post(requestparams, folderlistresponse, s2, basefragment);
+    }
+
+    @Override
+    public final void onStop()
+    {
+        super.onStop();
+        Object obj = getActivity();
+        String s = "input_method";
+        Object obj1 = ((Activity) (obj)).getSystemService(s);
+        InputMethodManager inputmethodmanager = (InputMethodManager)obj1;
+        View view = getView();
+        IBinder ibinder = view.getWindowToken();
+        inputmethodmanager.hideSoftInputFromWindow(ibinder, 0);
+    }
+
+    @Override
+    public final void handleAction(ApiResponse apiresponse)
+    {
+        if (apiresponse.getUrl().equals("http://content.example/clients/getBookmarkFolders"))
+        {
+            FolderListResponse folderlistresponse = (FolderListResponse)apiresponse;
+            FolderAdapter folderadapter = recentFolderAdapter;
+            ArrayList<BookmarkItem> arraylist = ((FolderListResponse) (folderlistresponse)).recent;
+            folderadapter.folders.addAll(arraylist);
+            recentFolderAdapter.notifyDataSetChanged();
+            FolderAdapter folderadapter1 = otherFolderAdapter;
+            ArrayList<BookmarkItem> arraylist1 = ((FolderListResponse) (folderlistresponse)).others;
+            folderadapter1.folders.addAll(arraylist1);
+            otherFolderAdapter.notifyDataSetChanged();
+            combinedAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public BookmarkCollectionFragment()
+    {
+        folderClickListener = new FolderItemClickListener(this);
+        okClickListener = new OkClickListener(this);
+        closeClickListener = new CloseClickListener(this);
+    }
+
+    public final class FolderAdapter extends BaseAdapter
+    {
+
+        private Activity activity;
+        ArrayList<BookmarkItem> folders;
+        private BookmarkCollectionFragment fragment;
+
+        @Override
+        public final int getCount()
+        {
+            return folders.size();
+        }
+
+        @Override
+        public final Object getItem(int i)
+        {
+            return folders.get(i);
+        }
+
+        @Override
+        public final long getItemId(int i)
+        {
+            return (long)((BookmarkItem)folders.get(i)).postId;
+        }
+
+        @Override
+        public final View getView(int i, View view, ViewGroup viewgroup)
+        {
+            if (view == null)
+                view = new BookmarkFolderCell(activity, (BookmarkItem)folders.get(i));
+            else
+                ((BookmarkFolderCell)view).setFolderContent((BookmarkItem)folders.get(i));
+            return view;
+        }
+
+        public FolderAdapter(Activity activity1)
+        {
+            fragment = BookmarkCollectionFragment.this;
+            folders = new ArrayList<BookmarkItem>();
+            activity = activity1;
+        }
+    }
+
+    /**
+     * Lists each section's adapter under a header row; headers have view type 0.
+     */
+    public final class CombinedAdapter extends BaseAdapter
+    {
+
+        public final ArrayAdapter<String> headerAdapter;
+        public final LinkedHashMap sections = new LinkedHashMap();
+        private BookmarkCollectionFragment fragment;
+
+        @Override
+        public final Object getItem(int i)
+        {
+            for (Object obj : sections.keySet())
+            {
+                Adapter adapter = (Adapter)sections.get(obj);
+                int j = 1 + adapter.getCount();
+                if (i == 0)
+                    return obj;
+                if (i < j)
+                    return adapter.getItem(i - 1);
+                i -= j;
+            }
+            return null;
+        }
+
+        @Override
+        public final int getCount()
+        {
+            int i = 0;
+            Object obj = sections.values().iterator();
+            do
+            {
+                if(!((Iterator) (obj)).hasNext())
+                    break;
+                Adapter adapter = (Adapter)((Iterator) (obj)).next();
+                i += 1 + adapter.getCount();
+            } while(true);
+            return i;
+        }
+
+        @Override
+        public final int getViewTypeCount()
+        {
+            int i = 1;
+            Object obj = sections.values().iterator();
+            do
+            {
+                if(!((Iterator) (obj)).hasNext())
+                    break;
+                Adapter adapter = (Adapter)((Iterator) (obj)).next();
+                i += adapter.getViewTypeCount();
+            } while(true);
+            return i;
+        }
+
+        @Override
+        public final int getItemViewType(int i)
+        {
+            int j = 1;
+            for (Object obj : sections.keySet())
+            {
+                Adapter adapter = (Adapter)sections.get(obj);
+                int k = 1 + adapter.getCount();
+                if (i == 0)
+                    return 0;
+                if (i < k)
+                    return j + adapter.getItemViewType(i - 1);
+                i -= k;
+                j += adapter.getViewTypeCount();
+            }
+            return -1;
+        }
+
+        @Override
+        public final boolean isEnabled(int i)
+        {
+            int j = getItemViewType(i);
+            boolean flag = false;
+            if(j != 0)
+                flag = true;
+            return flag;
+        }
+
+        @Override
+        public final View getView(int i, View view, ViewGroup viewgroup)
+        {
+            int j = 0;
+            for (Object obj : sections.keySet())
+            {
+                Adapter adapter = (Adapter)sections.get(obj);
+                int k = 1 + adapter.getCount();
+                if (i == 0)
+                    return headerAdapter.getView(j, view, viewgroup);
+                if (i < k)
+                    return adapter.getView(i - 1, view, viewgroup);
+                i -= k;
+                j++;
+            }
+            return null;
+        }
+
+        @Override
+        public final long getItemId(int i)
+        {
+            return (long)i;
+        }
+
+        public CombinedAdapter(Activity activity)
+        {
+            fragment = BookmarkCollectionFragment.this;
+            headerAdapter = new ArrayAdapter<String>(activity, R.layout.list_header);
+        }
+    }
+
+}

@@ -1,0 +1,49 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.gartavan.android.R;
+
+public final class BookmarkFolderCell extends RelativeLayout {
+
+    private TextView nameView;
+    private ImageView thumbnailView;
+    BookmarkItem folder;
+
+    public BookmarkFolderCell(Context context) {
+        super(context);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(
+                Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.cell_bookmark_collection, this, true);
+        thumbnailView = (ImageView) findViewById(R.id.bookmark_folder_thumbnail);
+        nameView = (TextView) findViewById(R.id.bookmark_folder_name);
+    }
+
+    public BookmarkFolderCell(Activity activity, BookmarkItem item) {
+        this(activity);
+        setFolderContent(item);
+    }
+
+    public final void setFolderContent(BookmarkItem folderId) {
+        String url;
+        folder = folderId;
+        nameView.setText(folderId.title);
+        if (folderId.postId <= 1000) {
+            url = String.format("http://backend.example/images/%s", folderId.summary);
+        } else {
+            url = String.format("http://backend.example/images/spiders/spider%s/thumbnail/thumb.jpg", folderId.summary);
+        }
+
+        ImageLoader.getInstance().displayImage(url, new ImageViewAware(this.thumbnailView), null,
+                null);
+    }
+
+    public final void setFolder(BookmarkItem bookmark) {
+        folder = bookmark;
+    }
+}

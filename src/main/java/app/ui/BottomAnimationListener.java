@@ -1,0 +1,26 @@
+package app.ui;
+
+import android.view.View;
+
+final class BottomAnimationListener extends AnimationListenerBase
+{
+  private AnimatedPanel owner;
+
+  BottomAnimationListener(AnimatedPanel paramAnimatedPanel)
+  {
+    this.owner = paramAnimatedPanel;
+  }
+
+  public final void onAnimationCancel(View paramView)
+  {
+    // Cancel and end are handled alike: the reference is cleared before access$3300 runs.
+    this.owner.bottomAnimator = null;
+    AnimatedPanel.access$3300(this.owner);
+  }
+
+  public final void onAnimationEnd(View paramView)
+  {
+    this.owner.bottomAnimator = null;
+    AnimatedPanel.access$3300(this.owner);
+  }
+}

@@ -1,0 +1,16 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+final class CancelDialogListener implements android.content.DialogInterface.OnClickListener {
+    private LocationSearchFragment fragment;
+
+    CancelDialogListener(LocationSearchFragment fragment1) {
+        fragment = fragment1;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,104 @@
+package app.ui;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Opens or closes the sub-category panel (cityList) for a category. A category with no
+ * sub-categories toggles its own id in selectedPlaceIds instead.
+ */
+final class CategoryClickListener
+  implements View.OnClickListener
+{
+  private CategorySearchFragment owner;
+  
+  CategoryClickListener(CategorySearchFragment paramCategorySearchFragment)
+  {
+    this.owner = paramCategorySearchFragment;
+  }
+  
+  public final void onClick(View paramView)
+  {
+    AdvSearchSelectView localAdvSearchSelectView = (AdvSearchSelectView)paramView;
+    ArrayList localArrayList = (ArrayList)this.owner.subCategories.get(localAdvSearchSelectView.getId());
+    // 0 is View.VISIBLE. The panel is open, so selectedCategoryView must be set and have a
+    // subCategories entry, or the loop below throws.
+    if (this.owner.cityPanel.getVisibility() == 0)
+    {
+      // the previously opened category stays marked if any of its children is selected
+      boolean bool1 = false;
+      for (Category localCategory : (ArrayList<Category>)this.owner.subCategories.get(this.owner.selectedCategoryView.getId()))
+      {
+        if (this.owner.selectedPlaceIds.contains(Integer.valueOf(localCategory.id)))
+        {
+          bool1 = true;
+          break;
+        }
+      }
+      this.owner.selectedCategoryView.setSelectIndicatorState(bool1);
+      // Tapping the open category again closes the panel.
+      if (this.owner.selectedCategoryView == localAdvSearchSelectView)
+      {
+        this.owner.selectedCategoryView = null;
+        this.owner.cityList.removeAllViews();
+        // 8 is View.GONE.
+        CategorySearchFragment.setCityPanelVisibility(this.owner, 8);
+      }
+      else if ((localArrayList != null) && (localArrayList.size() > 0))
+      {
+        // (width - 44) / 2 centres a 44-pixel-wide span under the tapped view, shifted by the
+        // scroll offset. For example, left 200, width 120 and scrollX 50 give 200 + 38 - 50 = 188.
+        int positionIndex = localAdvSearchSelectView.getLeft() + (localAdvSearchSelectView.getWidth() - 44) / 2 - this.owner.categoryScrollView.getScrollX();
+        this.owner.indicatorArrow.setX(positionIndex);
+        this.owner.cityList.removeAllViews();
+        for (Category localCategory : (ArrayList<Category>)localArrayList) {
+          this.owner.cityList.addView(CategorySearchFragment.createCityView(this.owner, localCategory));
+        }
+      }
+      else
+      {
+        this.owner.cityList.removeAllViews();
+        CategorySearchFragment.setCityPanelVisibility(this.owner, 8);
+        if (localAdvSearchSelectView.isSelected())
+        {
+          this.owner.selectedPlaceIds.remove(Integer.valueOf(paramView.getId()));
+          localAdvSearchSelectView.setSelectIndicatorState(false);
+        }
+        else
+        {
+          this.owner.selectedPlaceIds.add(Integer.valueOf(paramView.getId()));
+          localAdvSearchSelectView.setSelectIndicatorState(true);
+        }
+      }
+    }
+    else if ((localArrayList != null) && (localArrayList.size() > 0))
+    {
+      this.owner.cityList.removeAllViews();
+      // The panel is made visible before the arrow is placed and the sub-category views are added.
+      CategorySearchFragment.setCityPanelVisibility(this.owner, 0);
+      int positionIndex = localAdvSearchSelectView.getLeft() + (localAdvSearchSelectView.getWidth() - 44) / 2 - this.owner.categoryScrollView.getScrollX();
+      this.owner.indicatorArrow.setX(positionIndex);
+      for (Category localCategory : (ArrayList<Category>)localArrayList) {
+        this.owner.cityList.addView(CategorySearchFragment.createCityView(this.owner, localCategory));
+      }
+    }
+    else
+    {
+      this.owner.cityList.removeAllViews();
+      CategorySearchFragment.setCityPanelVisibility(this.owner, 8);
+      if (localAdvSearchSelectView.isSelected())
+      {
+        this.owner.selectedPlaceIds.remove(Integer.valueOf(paramView.getId()));
+        localAdvSearchSelectView.setSelectIndicatorState(false);
+      }
+      else
+      {
+        this.owner.selectedPlaceIds.add(Integer.valueOf(paramView.getId()));
+        localAdvSearchSelectView.setSelectIndicatorState(true);
+      }
+    }
+    // Remembered as the open category for the next tap and for ClearSelectionClickListener.
+    this.owner.selectedCategoryView = localAdvSearchSelectView;
+  }
+}

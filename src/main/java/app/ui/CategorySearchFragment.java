@@ -1,0 +1,235 @@
+package app.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.gartavan.android.R;
+import com.gartavan.android.application.MyApplication;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+public final class CategorySearchFragment extends BaseFragment implements Resettable {
+	private ArrayList<Tag> travelTypes;
+	private Button tryAgainButton;
+	private RetryClickListener2 tryAgainListener = new RetryClickListener2(this);
+	private RelativeLayout noInternetView;
+	LinearLayout travelTypeList;
+	private SelectionClickListener typeClickListener =
+			new SelectionClickListener(this);
+	private CategoryClickListener countryClickListener =
+			new CategoryClickListener(this);
+	FilterSelectClickListener cityClickListener =
+			new FilterSelectClickListener(this);
+	HashSet selectedCityIds = new HashSet();
+	HashSet selectedTypeIds = new HashSet();
+	private int defaultTypeId = -1;
+	AdvSearchSelectView cityFilterView;
+	HorizontalScrollView horizontalScroll;
+	private LinearLayout countryList;
+	LinearLayout cityList;
+	private ArrayList<Category> countries;
+	HashMap citiesByCountry;
+	ImageView arrowImage;
+	private ApplyFiltersClickListener searchClickListener =
+			new ApplyFiltersClickListener(this);
+	RelativeLayout travelTypePopup;
+	RelativeLayout cityPopup;
+	private ClearSelectionClickListener cityPopupListener =
+			new ClearSelectionClickListener(this);
+	private CloseScreenClickListener cancelClickListener =
+			new CloseScreenClickListener(this);
+
+	public CategorySearchFragment() {
+	}
+
+	// Builds the selectable tile for a city; selected state follows selectedCityIds.
+	static AdvSearchSelectView createCityView(CategorySearchFragment fragment, Category city) {
+		String imageUrl = "http://api.example/images/" + city.imageName;
+		String name = city.name;
+		int size = (int)(MyApplication.getScreenWidth() / 4.5);
+		int padding = AppHelper.getDefaultPadding(fragment.activity);
+		AdvSearchSelectView cityView = new AdvSearchSelectView(fragment.activity,
+				city.id,
+				imageUrl,
+				name,
+				size,
+				size,
+				12);
+		cityView.setLayoutParams(new LinearLayout.LayoutParams(size, size));
+		cityView.setOnClickListener(fragment.cityClickListener);
+		cityView.setSelectIndicatorState(fragment.selectedCityIds.contains(city.id));
+		cityView.setPadding(0, padding, 0, padding);
+		return cityView;
+	}
+
+	// Hiding the city popup brings the travel type panel back, and the other way round.
+	static void setCityPopupVisibility(CategorySearchFragment fragment, int visibility) {
+		Animation slideIn = AnimationUtils.loadAnimation(fragment.activity, R.anim.slide_in_from_bottom);
+		Animation slideOut = AnimationUtils.loadAnimation(fragment.activity, R.anim.slide_out_to_bottom);
+		Animation fadeIn = AnimationUtils.loadAnimation(fragment.activity, android.R.anim.fade_in);
+		Animation fadeOut = AnimationUtils.loadAnimation(fragment.activity, android.R.anim.fade_out);
+		if (visibility == View.GONE) {
+			fragment.travelTypePopup.setAnimation(slideIn);
+			fragment.travelTypePopup.setVisibility(View.VISIBLE);
+			fragment.cityPopup.setAnimation(fadeOut);
+			fragment.cityPopup.setVisibility(visibility);
+			return;
+		}
+		fragment.cityPopup.setAnimation(fadeIn);
+		fragment.cityPopup.setVisibility(visibility);
+		fragment.travelTypePopup.setAnimation(slideOut);
+		fragment.travelTypePopup.setVisibility(View.GONE);
+	}
+
+	@Override
+	public final void resetSearch() {
+		NavigationBarFragment.setBarVisible(false);
+		NavigationBarFragment.setBackgroundStyle(false);
+		NavigationBarFragment.setButtonVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE);
+	}
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+		View view = inflater.inflate(R.layout.fragment_search_category, container, false);
+		countryList = (LinearLayout)view.findViewById(R.id.advSearch_countryList);
+		horizontalScroll = (HorizontalScrollView)view.findViewById(R.id.advSearch_horizontalScrollView1);
+		cityList = (LinearLayout)view.findViewById(R.id.advSearch_cityList);
+		travelTypeList = (LinearLayout)view.findViewById(R.id.advSearch_travelTypeList);
+		cityPopup = (RelativeLayout)view.findViewById(R.id.advSearch_cityPopup);
+		cityPopup.setOnClickListener(cityPopupListener);
+		((Button)view.findViewById(R.id.advSearch_cityCfmBtn)).setOnClickListener(cityPopupListener);
+		travelTypePopup = (RelativeLayout)view.findViewById(R.id.advSearch_traveTypeSel);
+		((Button)view.findViewById(R.id.search_searchBtn)).setOnClickListener(searchClickListener);
+		arrowImage = (ImageView)view.findViewById(R.id.advSearch_arrow);
+		((Button)view.findViewById(R.id.advSearch_cancelBtn)).setOnClickListener(cancelClickListener);
+		noInternetView = (RelativeLayout)view.findViewById(R.id.advSearch_noInternetView);
+		tryAgainButton = (Button)view.findViewById(R.id.noInternet_tryAgain);
+		tryAgainButton.setOnClickListener(tryAgainListener);
+		return view;
+	}
+
+	@Override
+	public final void onResume() {
+		super.onResume();
+		if (!AppHelper.isNetworkConnected()) {
+			noInternetView.setVisibility(View.VISIBLE);
+		}
+		else {
+			noInternetView.setVisibility(View.GONE);
+			int i = LocaleManager.getInstance().prefs.getInt("ui_language", -1);
+			String locale = LocaleManager.languageCodes[i];
+			RequestParams params = new RequestParams("locale", locale);
+			HttpPoster.post(params,
+					new CountriesResponse(),
+					"http://api.example/clients/getCountriesAndCitiesAndTypes",
+					this);
+		}
+	}
+
+	@Override
+	public final void handleAction(ApiResponse response) {
+		if (response.getUrl().equals("http://api.example/clients/getCountriesAndCitiesAndTypes")) {
+			Intent intent = activity.getIntent();
+			if (countries == null) {
+				countries = ((CountriesResponse)response).countries;
+				citiesByCountry = ((CountriesResponse)response).citiesByCountry;
+				Set selectedCountryIds = new HashSet();
+				ArrayList placeIds = intent.getIntegerArrayListExtra("placeIds");
+				if (placeIds != null) {
+					Iterator itr1 = placeIds.iterator();
+					while (itr1.hasNext()) {
+						int placeId = ((Integer)itr1.next()).intValue();
+						Iterator itr2 = citiesByCountry.entrySet().iterator();
+						while (itr2.hasNext()) {
+							Map.Entry entry = (Map.Entry)itr2.next();
+							ArrayList cities = (ArrayList)entry.getValue();
+							Iterator itr3 = cities.iterator();
+							while (itr3.hasNext()) {
+								Category place = (Category)itr3.next();
+								if (place.id == placeId) {
+									selectedCityIds.add(placeId);
+									selectedCountryIds.add(entry.getKey());
+									break;
+								}
+							}
+						}
+					}
+				}
+				Iterator itr4 = countries.iterator();
+				while (itr4.hasNext()) {
+					Category country = (Category)itr4.next();
+					LinearLayout layout = countryList;
+					AdvSearchSelectView cityView = new AdvSearchSelectView(activity,
+							country.id,
+							("http://api.example/images/" + country.imageName),
+							country.name,
+							(int)(MyApplication.getScreenWidth() / 3.5),
+							(int)(MyApplication.getScreenWidth() / 3.5),
+							14);
+					cityView.setLayoutParams(new LinearLayout.LayoutParams((int)(MyApplication.getScreenWidth() / 3.5),
+							(int)(MyApplication.getScreenWidth() / 3.5)));
+					cityView.setOnClickListener(countryClickListener);
+					cityView.setSelectIndicatorState(selectedCountryIds.contains(country.id));
+					layout.addView(cityView);
+				}
+			}
+			if (travelTypes == null) {
+				travelTypes = ((CountriesResponse) response).travelTypes;
+				if (intent.getIntegerArrayListExtra("typesIds") == null && travelTypes != null && travelTypes.size() > 0) {
+					selectedTypeIds.add(travelTypes.get(0).id);
+				} else {
+					ArrayList typeIds = intent.getIntegerArrayListExtra("typesIds");
+					if (typeIds != null) {
+						Iterator itr5 = typeIds.iterator();
+						while (itr5.hasNext()) {
+							int typeId = ((Integer)itr5.next()).intValue();
+							Iterator itr6 = travelTypes.iterator();
+							while (itr6.hasNext()) {
+								Tag type = (Tag)itr6.next();
+								if (typeId == type.id) {
+									selectedTypeIds.add(typeId);
+									break;
+								}
+							}
+						}
+					}
+				}
+				if (selectedTypeIds.size() == 0) {
+					selectedTypeIds.add(defaultTypeId);
+				}
+				Iterator itr7 = travelTypes.iterator();
+				while (itr7.hasNext()) {
+					Tag type = (Tag)itr7.next();
+					LinearLayout layout = travelTypeList;
+					AdvSearchSelectView cityView = new AdvSearchSelectView(activity,
+							type.id,
+							("http://api.example/images/" + type.slug),
+							type.name,
+							(int)(MyApplication.getScreenWidth() / 3.5),
+							(int)(MyApplication.getScreenWidth() / 3.5),
+							14);
+					cityView.setLayoutParams(new LinearLayout.LayoutParams((int)(MyApplication.getScreenWidth() / 3.5),
+							(int)(MyApplication.getScreenWidth() / 3.5)));
+					cityView.setOnClickListener(typeClickListener);
+					cityView.setSelectIndicatorState(selectedTypeIds.contains(defaultTypeId) || selectedTypeIds.contains(type.id));
+					layout.addView(cityView);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import com.aviary.android.feather.sdk.internal.cds.AviaryCdsServiceAbstract;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class CdsStreamCallback extends AviaryCdsServiceAbstract.if_ {
+    private HashMap loadedKeys;
+    private AviaryCdsServiceAbstract service;
+    private String streamKey;
+    private String streamValue;
+
+    public CdsStreamCallback(AviaryCdsServiceAbstract aviaryCdsServiceAbstract, AtomicBoolean atomicBoolean, AtomicInteger atomicInteger, String str, String str2, HashMap hashMap) {
+        super(atomicBoolean, atomicInteger);
+        this.service = aviaryCdsServiceAbstract;
+        this.streamKey = str;
+        this.streamValue = str2;
+        this.loadedKeys = hashMap;
+    }
+
+    @Override
+    final void ˊ(InputStream inputStream) {
+        AviaryCdsServiceAbstract.ˊ(this.service, this.service.getBaseContext(), inputStream, this.streamKey, this.streamValue);
+        this.loadedKeys.put(this.streamKey, Boolean.valueOf(true));
+    }
+}

@@ -1,0 +1,59 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.util.TypedValue;
+
+import com.gartavan.android.R;
+
+public final class CropOverlay {
+
+
+    public RectF cropRect;
+    final Paint borderPaint = new Paint();
+    final Paint guidePaint = new Paint();
+    final Paint handlePaint = new Paint();
+    CropImageViewBase view;
+    float touchX;
+    float touchY;
+    TouchMode touchMode = TouchMode.None;
+    Rect imageRect;
+    RectF displayRect;
+    Matrix imageMatrix;
+    boolean hasPendingRedraw;
+    GuideMode guideMode = GuideMode.Changing;
+    float minCropSize;
+    boolean showThirds;
+    int highlightColor;
+    boolean initialized;
+
+    public CropOverlay(CropImageViewBase cropImageView) {
+        view = cropImageView;
+        Context context = cropImageView.getContext();
+        TypedValue typedvalueattr = new TypedValue();
+        context.getTheme().resolveAttribute(R.attr.cropImageStyle, typedvalueattr, true);
+        TypedArray a = context.obtainStyledAttributes(typedvalueattr.resourceId, CropImageStyleable.CropImageView);
+        
+        try {
+            showThirds = a.getBoolean(1, false);
+            highlightColor = a.getColor(0, 0xff33b5e5);
+            guideMode = GuideMode.values()[a.getInt(2, 0)];
+        } finally {
+            a.recycle();
+        }
+    }
+
+    final Rect getMappedCropRect() {
+        RectF r = new RectF(cropRect.left, cropRect.top, cropRect.right, cropRect.bottom);
+        imageMatrix.mapRect(r);
+        return new Rect(Math.round(r.left), Math.round(r.top), Math.round(r.right), Math.round(r.bottom));
+    }
+
+    enum GuideMode {Changing, Always, Never}
+
+    enum TouchMode {None, Move, Grow}
+}

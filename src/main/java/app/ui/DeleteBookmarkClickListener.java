@@ -1,0 +1,33 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.gartavan.android.manager.DatabaseManager;
+
+final class DeleteBookmarkClickListener implements View.OnClickListener {
+
+    private BookmarkCell cell;
+
+    DeleteBookmarkClickListener(BookmarkCell bookmarkCell) {
+        cell = bookmarkCell;
+    }
+
+    public final void onClick(View view) {
+        BookmarkFragment fragment = cell.fragment;
+        PostSummary summary = cell.post;
+        Comment comment = AppConfig.getInstance().session;
+        RequestParams params = new RequestParams();
+        params.put("pid", summary.getPostId().toString());
+        params.put("uid", comment.id.toString());
+        params.put("locale", summary.getLocale());
+        HttpPoster.post(params, new ApiResponse(), "http://backend.example/clients/unbookmarkPost", fragment);
+        DatabaseManager manager = DatabaseManager.getInstance();
+        manager.updatePage(manager.findPage(summary.getPostId().intValue(), comment.id.intValue(), summary.getLocale()), comment.id);
+        fragment.unbookmarkIntent = new Intent("refreshPost");
+        fragment.unbookmarkIntent.putExtra("post_id", summary.getPostId());
+        fragment.unbookmarkIntent.putExtra("locale", summary.getLocale());
+        fragment.bookmarks.remove(summary);
+        fragment.adapter.notifyDataSetChanged();
+    }
+}

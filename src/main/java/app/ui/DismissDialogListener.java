@@ -1,0 +1,22 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Handles the negative button of the location-services dialog and only dismisses it.
+ */
+final class DismissDialogListener
+  implements DialogInterface.OnClickListener
+{
+  private SortClickListener2 owner;
+  
+  DismissDialogListener(SortClickListener2 paramSortClickListener)
+  {
+    this.owner = paramSortClickListener;
+  }
+  
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+  }
+}

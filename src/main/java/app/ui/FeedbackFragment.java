@@ -1,0 +1,45 @@
+package app.ui;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.gartavan.android.R;
+
+public final class FeedbackFragment extends Fragment implements Resettable {
+    EditText feedbackText;
+    private FeedbackSubmitListener submitHandler = new FeedbackSubmitListener(this);
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View localView = inflater.inflate(R.layout.fragment_feedback, null);
+        this.feedbackText = ((EditText) localView.findViewById(R.id.feedback_textbox));
+        NavigationBarFragment.setOkClickListener(this.submitHandler);
+        return localView;
+    }
+
+    @Override
+    public final void setupNavigation() {
+        NavigationBarFragment.setBarVisible(false);
+        NavigationBarFragment.setBackgroundStyle(false);
+        NavigationBarFragment.setButtonVisibility(0, 8, 8, 8, 8, 8, 0, 8, 8, 8);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        ((InputMethodManager) getActivity().getSystemService("input_method")).toggleSoftInput(2, 1);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        ((InputMethodManager) getActivity().getSystemService("input_method"))
+        .hideSoftInputFromWindow(getView().getWindowToken(), 0);
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui;
+
+import com.lorvera.android.activity.LorveraPopupActivity;
+
+public final class HideCustomViewTask
+    implements Runnable {
+
+    private LorveraPopupActivity.if_ popup;
+
+    @Override
+    public final void run() {
+        // The popup is fixed when the task is built, but the target object is looked up when it
+        // runs.
+        LorveraPopupActivity.if_.ʼ(popup).onHideCustomView();
+    }
+
+    public HideCustomViewTask(LorveraPopupActivity.if_ popupadview) {
+        popup = popupadview;
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * Shows the holder's progress bar while a thumbnail loads. It hides the bar when the load
+ * completes or is cancelled. 0 is VISIBLE and 8 is GONE.
+ */
+public final class ImageLoadListener2
+  extends ImageLoadListener
+{
+  private ImagePickerFragment.GalleryAdapter adapter;
+  private ImagePickerFragment.ViewHolder holder;
+  
+  ImageLoadListener2(ImagePickerFragment.GalleryAdapter paramGalleryAdapter, ImagePickerFragment.ViewHolder paramViewHolder)
+  {
+    this.adapter = paramGalleryAdapter;
+    this.holder = paramViewHolder;
+  }
+  
+  @Override
+  public final void onLoadStarted()
+  {
+    this.holder.progressBar.setVisibility(0);
+  }
+  
+  @Override
+  public final void onLoadCancelled()
+  {
+    this.holder.progressBar.setVisibility(8);
+  }
+  
+  @Override
+  public final void onLoadComplete(String paramString, View paramView, Bitmap paramBitmap)
+  {
+    this.holder.progressBar.setVisibility(8);
+  }
+}

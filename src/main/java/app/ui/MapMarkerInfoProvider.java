@@ -1,0 +1,31 @@
+package app.ui;
+
+import com.gartavan.android.hot.PostMapFragment;
+
+public final class MapMarkerInfoProvider
+  implements MapHandle.MarkerListener
+{
+  private PostMapFragment fragment;
+  
+  public MapMarkerInfoProvider(PostMapFragment paramPostMapFragment)
+  {
+    this.fragment = paramPostMapFragment;
+  }
+  
+  @Override
+  public final MapPopupView provideInfoWindow(MapMarker paramMapMarker)
+  {
+    // While an update is running, the existing popup is returned as is. The marker is not changed
+    // and no new image load starts.
+    if (PostMapFragment.isUpdating(this.fragment)) {
+      return PostMapFragment.getDrawTask(this.fragment);
+    }
+    PostMapFragment.setMarker(this.fragment, paramMapMarker);
+    PostMapFragment.setDrawTask(this.fragment, new MapPopupView(this.fragment.getActivity(), PostMapFragment.getPlace(this.fragment), true));
+    // Path built from the place's spider id and id. For example, spider 3 and id 42 give
+    // images/spiders/spider3/42/thumbnail/square.jpg.
+    String str = String.format("%simages/spiders/spider%d/%d/thumbnail/square.jpg", new Object[] { "http://media.example/", Integer.valueOf(PostMapFragment.getPlace(this.fragment).getSpiderId()), Integer.valueOf(PostMapFragment.getPlace(this.fragment).getId()) });
+    ImageLoader.getInstance().displayImage(str, new ImageViewAware(PostMapFragment.getDrawTask(this.fragment).imageView), null, this.fragment.new ImageLoadListener((byte)0));
+    return PostMapFragment.getDrawTask(this.fragment);
+  }
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class ParcelCreator2
+  implements Parcelable.Creator<Object>
+{
+  /**
+   * Each parcel becomes a new ParcelState; newArray returns a ParcelState array typed as Object[].
+   */
+  public final Object createFromParcel(Parcel paramParcel)
+  {
+    return new ParcelState(paramParcel);
+  }
+
+  public final Object[] newArray(int paramInt)
+  {
+    return new ParcelState[paramInt];
+  }
+}

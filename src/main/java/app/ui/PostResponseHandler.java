@@ -1,0 +1,39 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public final class PostResponseHandler {
+
+  /**
+   * Handle different functions based on the response.
+   * 
+   * @param response
+   *          the response from the server
+   */
+  public static void handleResponse(ApiResponse response) {
+    PostListResponse postList = (PostListResponse) response;
+    if (response.getUrl().equals("http://prod.service.example/clients/getPost")) { // single post response
+      PostDetail post = ((PostListResponse) response).posts.get(0);
+      PostListAdapter adapter = null;
+      for (int i = 0; i < adapter.getCount(); i++) { // look for the corresponding item
+        if (adapter.getItemId(i) == post.getId().intValue()) {
+          adapter.setItem(i, post); // update adapter content
+          Intent intent = new Intent("postUpdated");
+          intent.putExtra("pid", post.getId());
+          intent.putExtra("locale", post.getLocale());
+          intent.putExtra("view_count", post.viewCount);
+          intent.putExtra("like_count", post.cityId2);
+          intent.putExtra("isBookmarked", post.allowComments);
+          Activity activity = null;
+          activity.sendBroadcast(intent);
+          return;
+        }
+      }
+    } else if (response.getUrl().equals("http://prod.service.example/clients/search")) { // search result
+      PostListAdapter adapter = null;
+      adapter.setItems(postList.posts);
+      adapter.notifyDataSetChanged();
+    }
+  }
+}

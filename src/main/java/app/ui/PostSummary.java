@@ -1,0 +1,35 @@
+package app.ui;
+
+/**
+ * Summary form of a post. Post has no constructor taking arguments, so the inherited fields are
+ * assigned directly here.
+ */
+public final class PostSummary extends Post {
+	
+	public boolean featured;
+	public int commentCount;
+	
+	public PostSummary(int id, String title, int cityId, String content,
+                       String excerpt, String date, String author,
+                       String category, int postId, int featuredFlag,
+                       int comments, double lat, double lng, String baseUrl,
+                       String thumbnail) {
+		this.id = id;	
+		this.title = title;
+		this.cityId = cityId;
+		this.content = content;
+		this.excerpt = excerpt;
+		this.date = date;
+		this.author = author;
+		this.category = category;
+		this.postId = postId;
+		// Only the exact value 1 marks a post as featured; 0, 2 or negative flags all read as not
+		// featured.
+		this.featured = (featuredFlag == 1);
+		this.commentCount = comments;
+		this.latitude = lat;
+		this.longitude = lng;
+		this.baseUrl = baseUrl;
+		this.thumbnail = thumbnail;
+	}
+}

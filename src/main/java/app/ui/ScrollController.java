@@ -1,0 +1,503 @@
+package app.ui;
+
+import android.content.Context;
+import android.util.FloatMath;
+import android.util.Log;
+import android.view.ViewConfiguration;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
+
+/**
+ * Drives a two-axis scroll, either as a timed move toward a fixed end (mode 0) or as a fling (mode
+ * 1) that each AxisScroller plays out on its own.
+ */
+public final class ScrollController {
+	private static float   VISCOUS_FLUID_NORMALIZE = 1.0f;
+	private static float   VISCOUS_FLUID_SCALE     = 8.0f;
+	private final  boolean flywheel                = true;
+	LinearInterpolator interpolator;
+	int      mode;
+	final AxisScroller scrollerX;
+	final AxisScroller scrollerY;
+
+	static {
+		// viscousFluid reads VISCOUS_FLUID_NORMALIZE while this runs, so the call sees 1.0 and
+		// returns the raw curve end. Dividing by it makes viscousFluid(1) return exactly 1, so a
+		// finished scroll lands on its end point.
+		VISCOUS_FLUID_NORMALIZE = 1.0f / viscousFluid(1.0f);
+	}
+
+	public ScrollController(Context context) {
+		this(context, (byte) 0);
+	}
+
+	/**
+	 * Maps an elapsed fraction 0..1 to progress. After scaling by 8 it is an exponential ease-in
+	 * below 1 and an ease-out above. 0.36787945 is e^-1, so both branches give e^-1 at 1, and
+	 * 0.63212055 is 1 - e^-1.
+	 */
+	private static float viscousFluid(float f) {
+		f *= VISCOUS_FLUID_SCALE;
+		if (f < 1.0F) {
+			f -= 1.0F - (float) Math.exp(-f);
+		} else {
+			f = 0.36787945F + 0.63212055F * (1.0F - (float) Math.exp(1.0F - f));
+		}
+		return f * VISCOUS_FLUID_NORMALIZE;
+	}
+
+	private ScrollController(Context context, byte b) {
+		this(context, (char) 0);
+	}
+
+	private ScrollController(Context context, char c) {
+		interpolator = null;
+		scrollerX = new AxisScroller(context);
+		scrollerY = new AxisScroller(context);
+	}
+
+	/**
+	 * Length of the combined velocity vector, e.g. 300 and 400 give 500.
+	 */
+	public final float getCurrVelocity() {
+		return FloatMath.sqrt(
+				scrollerX.currentVelocity * scrollerX.currentVelocity + scrollerY.currentVelocity * scrollerY.currentVelocity);
+	}
+
+	/**
+	 * Returns false only when both axes were already finished before this call. The call that
+	 * reaches the end still returns true, so the final position gets drawn.
+	 */
+	public final boolean computeScrollOffset() {
+		boolean flag;
+		if (scrollerX.finished && scrollerY.finished) {
+			flag = true;
+		} else {
+			flag = false;
+		}
+		if (flag) {
+			return false;
+		}
+		switch (mode) {
+			case 0: {
+				// Both axes run on the X clock and X duration, so Y must have been started with
+				// the same values.
+				long elapsed = AnimationUtils.currentAnimationTimeMillis() - scrollerX.startTime;
+				int duration = scrollerX.duration;
+				if (elapsed < duration) {
+					float f = (float) elapsed / duration;
+					float f1;
+					if (interpolator == null) {
+						f1 = viscousFluid(f);
+					} else {
+						f1 = interpolator.getInterpolation(f);
+					}
+					// The offset is rounded, not truncated, e.g. 10 px at 0.75 moves 8.
+					scrollerX.current = scrollerX.start + Math.round((scrollerX.finalPosition - scrollerX.start) * f1);
+					scrollerY.current = scrollerY.start + Math.round((scrollerY.finalPosition - scrollerY.start) * f1);
+					break;
+				}
+				scrollerX.current = scrollerX.finalPosition;
+				scrollerX.finished = true;
+				scrollerY.current = scrollerY.finalPosition;
+				scrollerY.finished = true;
+				break;
+			}
+			case 1:
+				// An axis ends only when its current phase has run out and advance has no next
+				// phase to chain.
+				if (!scrollerX.finished && !scrollerX.update() && !scrollerX.advance()) {
+					scrollerX.current = scrollerX.finalPosition;
+					scrollerX.finished = true;
+				}
+				if (!scrollerY.finished && !scrollerY.update() && !scrollerY.advance()) {
+					scrollerY.current = scrollerY.finalPosition;
+					scrollerY.finished = true;
+				}
+				break;
+			default:
+				break;
+		}
+		return true;
+	}
+
+	public final void fling(int startX, int velocityX, int velocityY, int minX, int maxY, int overX) {
+		boolean flag;
+		if (scrollerX.finished && scrollerY.finished) {
+			flag = true;
+		} else {
+			flag = false;
+		}
+		if (!flag) {
+			float currentVelocityX = scrollerX.currentVelocity;
+			float currentVelocityY = scrollerY.currentVelocity;
+			// Keep accumulating speed when flinging again in the same direction
+			if (Math.signum(velocityX) == Math.signum(currentVelocityX)
+					&& Math.signum(0.0F) == Math.signum(currentVelocityY)) {
+				velocityX = (int) (velocityX + currentVelocityX);
+				velocityY = (int) (0.0F + currentVelocityY);
+			}
+		}
+		mode = 1;
+		// X has no upper limit, and Y always starts at 0 with no overscroll room.
+		scrollerX.fling(startX, velocityX, minX, 0x7fffffff, overX);
+		scrollerY.fling(0, velocityY, 0, maxY, 0);
+	}
+
+	/**
+	 * Moves one axis through phases held in state: 0 is a spline fling, 1 a cubic return to a
+	 * target, 2 a constant deceleration past an edge. Times are milliseconds from startTime, and
+	 * velocities are units per second.
+	 */
+	static final class AxisScroller {
+		private static float              SPLINE_EXPONENT;
+		private static final float[]      SPLINE_POSITION;
+		private static final float[]      SPLINE_TIME;
+
+		static {
+			// About 2.358. Fling distance grows as velocity^(E/(E-1)) and duration as
+			// velocity^(1/(E-1)).
+			SPLINE_EXPONENT = (float) (Math.log(0.78D) / Math.log(0.9D));
+			SPLINE_TIME = new float[101];
+			SPLINE_POSITION = new float[101];
+			// Tabulate the spline curves by bisection
+			float f = 0.0F;
+			float f2 = 0.0F;
+			// The lower bounds f and f2 carry over between samples because the targets only rise.
+			// The loops have no iteration cap, so they rely on the 1e-5 tolerance being reachable
+			// in float.
+			for (int i = 0; i < 100; i++) {
+				float f3 = (float) i / 100F;
+				float f4 = 1.0F;
+				float f5;
+				float f6;
+				do {
+					f5 = f + (f4 - f) / 2.0F;
+					f6 = 3F * f5 * (1.0F - f5);
+					float f8 = f6 * ((1.0F - f5) * 0.175F + 0.35000002F * f5) + f5 * f5 * f5;
+					if (Math.abs(f8 - f3) < 1.0E-05) {
+						break;
+					}
+					if (f8 > f3) {
+						f4 = f5;
+					} else {
+						f = f5;
+					}
+				} while (true);
+				SPLINE_POSITION[i] = ((1.0F - f5) * 0.5F + f5) * f6 + f5 * f5 * f5;
+				float f9 = 1.0F;
+				float f10;
+				float f11;
+				do {
+					f10 = f2 + (f9 - f2) / 2.0F;
+					f11 = 3F * f10 * (1.0F - f10);
+					float f12 = f11 * ((1.0F - f10) * 0.5F + f10) + f10 * f10 * f10;
+					if (Math.abs(f12 - f3) < 1.0E-05) {
+						break;
+					}
+					if (f12 > f3) {
+						f9 = f10;
+					} else {
+						f2 = f10;
+					}
+				} while (true);
+				SPLINE_TIME[i] = ((1.0F - f10) * 0.175F + 0.35000002F * f10) * f11 + f10 * f10 * f10;
+			}
+			// Sample 100 is set outside the loop, so lookups of i + 1 stay in bounds and end at
+			// exactly 1.
+			SPLINE_TIME[100] = 1.0F;
+			SPLINE_POSITION[100] = 1.0F;
+		}
+
+		int              current;
+		int              finalPosition;
+		boolean          finished = true;
+		float            friction = ViewConfiguration.getScrollFriction();
+		int              overflowDistance;
+		private float    acceleration;
+		float            currentVelocity;
+		private int      duration;
+		private float    physicalCoeff;
+		private int      splineDistance;
+		private int      splineDuration;
+		long             startTime;
+		int              start;
+		int              state = 0;
+		private int      velocity;
+
+		AxisScroller(Context context) {
+			// 386.0878 is standard gravity in inches/s² and density * 160 is pixels per inch, so
+			// this is a deceleration in pixels/s² scaled by 0.84.
+			physicalCoeff = 386.0878F * (context.getResources().getDisplayMetrics().density * 160F) * 0.84F;
+		}
+
+		/**
+		 * Cuts duration to the time the spline needs to cover the share (k - i)/(j - i) of its
+		 * distance. For example, stopping halfway keeps about SPLINE_TIME[50] of it. A share of 1
+		 * or more leaves duration unchanged.
+		 */
+		private void adjustDuration(int i, int j, int k) {
+			int t = j - i;
+			int d = k - i;
+			float f = Math.abs((float) d / (float) t);
+			t = (int) (f * 100F);
+			if (t < 100) {
+				float f1 = (float) t / 100F;
+				float f2 = (float) (t + 1) / 100F;
+				float f3 = SPLINE_TIME[t];
+				f3 = f3 + (f - f1) / (f2 - f1) * (SPLINE_TIME[t + 1] - f3);
+				duration *= f3;
+			}
+		}
+
+		final void startScroll(int i, int j, int k) {
+			finished = false;
+			start = i;
+			finalPosition = i + j;
+			startTime = AnimationUtils.currentAnimationTimeMillis();
+			duration = k;
+			acceleration = 0.0F;
+			velocity = 0;
+		}
+
+		final boolean springBack(int position) {
+			finished = true;
+			finalPosition = position;
+			start = position;
+			velocity = 0;
+			startTime = AnimationUtils.currentAnimationTimeMillis();
+			duration = 0;
+			if (position < 0) {
+				startDeceleration(position, 0);
+			} else if (position > 0) {
+				startDeceleration(position, 0);
+			}
+			return !finished;
+		}
+
+		private void startDeceleration(int start, int end) {
+			finished = false;
+			state = 1;
+			this.start = start;
+			finalPosition = end;
+			int j = start - end;
+			float a;
+			if (j > 0) {
+				a = -2000F;
+			} else {
+				a = 2000F;
+			}
+			acceleration = a;
+			velocity = -j;
+			overflowDistance = Math.abs(j);
+			// A cubic ease with constant-2000 timing, e.g. 50 px away gives 1000 * sqrt(100 /
+			// 2000) ≈ 223 ms. A zero distance gives zero duration.
+			duration = (int) (1000D * Math.sqrt((-2D * (double) j) / (double) acceleration));
+		}
+
+		/**
+		 * A start outside minX..maxX goes to edge handling instead. A predicted end past an edge
+		 * is clamped, and the duration is cut to when the spline would reach it.
+		 */
+		final void fling(int startX, int velocityX, int minX, int maxX, int overX) {
+			overflowDistance = overX;
+			finished = false;
+			int t = velocityX;
+			velocity = velocityX;
+			currentVelocity = velocityX;
+			duration = 0;
+			splineDuration = 0;
+			startTime = AnimationUtils.currentAnimationTimeMillis();
+			this.start = startX;
+			this.current = startX;
+			double distance;
+			if (startX > maxX || startX < minX) {
+				startAfterEdge(startX, minX, maxX, velocityX);
+				return;
+			}
+			state = 0;
+			distance = 0.0D;
+			if (velocityX != 0) {
+				duration = splineDuration = (int) (1000D * Math.exp(
+						Math.log((float) Math.abs(t) * 0.35F / (friction * physicalCoeff)) / ((double) SPLINE_EXPONENT
+								- 1.0D)));
+				distance = getSplineDeceleration(velocityX);
+			}
+			// The distance is unsigned, and signum restores the direction. Zero velocity ends the
+			// fling at startX with duration 0.
+			splineDistance = (int) ((double) Math.signum((float) t) * distance);
+			finalPosition = splineDistance + startX;
+			if (finalPosition < minX) {
+				adjustDuration(start, finalPosition, minX);
+				finalPosition = minX;
+			}
+			if (finalPosition > maxX) {
+				adjustDuration(start, finalPosition, maxX);
+				finalPosition = maxX;
+			}
+		}
+
+		// Distance travelled by a spline fling with the given velocity
+		private double getSplineDeceleration(int i) {
+			double log = Math.log(0.35F * (float) Math.abs(i) / (friction * physicalCoeff));
+			double d = SPLINE_EXPONENT - 1.0D;
+			return friction * physicalCoeff * Math.exp(SPLINE_EXPONENT / d * log);
+		}
+
+		/**
+		 * Treats the motion as if it left edge j with enough speed to reach the same peak. total
+		 * is the time from the edge to that peak and f the time still left from now, so startTime
+		 * moves back by the difference.
+		 */
+		private void startBounce(int i, int j, int k) {
+			// Acceleration opposes the velocity, or the offset from the edge when the velocity is
+			// zero.
+			acceleration = (k == 0 ? i - j : k) > 0 ? -2000F : 2000F;
+			float f = (float) (-k) / acceleration;
+			float total = FloatMath.sqrt(
+					(float) ((k * k / 2.0F / Math.abs(acceleration) + Math.abs(j - i)) * 2.0D / Math.abs(acceleration)));
+			startTime -= (long) (int) ((total - f) * 1000F);
+			start = j;
+			velocity = (int) (-acceleration * total);
+			setupDeceleration();
+		}
+
+		final void startAfterEdge(int i, int j, int k, int l) {
+			if (i > j && i < k) {
+				Log.e("OverScroller", "startAfterEdge called from a valid position");
+				finished = true;
+				return;
+			}
+			boolean positive = i > k;
+			int edge;
+			if (positive) {
+				edge = k;
+			} else {
+				edge = j;
+			}
+			int over = i - edge;
+			// Moving away from the edge, or at rest, means bounce. Moving back fast enough to pass
+			// the edge means fling over the inside range. Otherwise the axis eases back onto the
+			// edge.
+			if (over * l >= 0) {
+				startBounce(i, edge, l);
+			} else if (getSplineDeceleration(l) > (double) Math.abs(over)) {
+				int min;
+				if (positive) {
+					min = j;
+				} else {
+					min = i;
+				}
+				int max;
+				if (positive) {
+					max = i;
+				} else {
+					max = k;
+				}
+				fling(i, l, min, max, overflowDistance);
+			} else {
+				startDeceleration(i, edge);
+			}
+		}
+
+		/**
+		 * If the stopping distance exceeds overflowDistance, deceleration rises so the stop lands
+		 * exactly there. For example, 1000/s at 2000/s² needs 250, so with a limit of 100 the
+		 * acceleration becomes 5000 and the duration 200 ms.
+		 */
+		private void setupDeceleration() {
+			float distance = velocity * velocity / (2F * Math.abs(acceleration));
+			float f3 = Math.signum(velocity);
+			if (distance > overflowDistance) {
+				acceleration = -f3 * velocity * velocity / (2F * overflowDistance);
+				distance = overflowDistance;
+			}
+			overflowDistance = (int) distance;
+			state = 2;
+			finalPosition = start + (int) (velocity > 0 ? distance : -distance);
+			duration = -(int) ((1000F * (float) velocity) / acceleration);
+		}
+
+		/**
+		 * Chains phases: a spline cut short at an edge becomes an overshoot deceleration, an
+		 * overshoot becomes a return to where it began, and a return ends the motion.
+		 */
+		final boolean advance() {
+			switch (state) {
+				case 0:
+					if (duration < splineDuration) {
+						start = finalPosition;
+						velocity = (int) currentVelocity;
+						acceleration = velocity > 0 ? -2000F : 2000F;
+						// The next phase starts where the last ended in time, not now, so no time
+						// is lost between frames.
+						startTime += duration;
+						setupDeceleration();
+						break;
+					}
+					return false;
+				case 1:
+					return false;
+				case 2:
+					startTime += duration;
+					startDeceleration(finalPosition, start);
+					break;
+				default:
+					break;
+			}
+			update();
+			return true;
+		}
+
+		/**
+		 * Once elapsed exceeds duration, this returns false and leaves current unchanged.
+		 */
+		final boolean update() {
+			long l2 = AnimationUtils.currentAnimationTimeMillis() - startTime;
+			if (l2 > duration) {
+				return false;
+			}
+			double d;
+			d = 0.0D;
+			switch (state) {
+				case 0: {
+					// Linear interpolation between table samples. Past sample 100, progress is 1
+					// and speed 0.
+					float f = (float) l2 / (float) splineDuration;
+					int i = (int) (100F * f);
+					float f1 = 1.0F;
+					float f2 = 0.0F;
+					if (i < 100) {
+						float f3 = (float) i / 100F;
+						float f5 = SPLINE_POSITION[i];
+						f2 = (SPLINE_POSITION[i + 1] - f5) / ((float) (i + 1) / 100F - f3);
+						f1 = f5 + (f - f3) * f2;
+					}
+					d = splineDistance * f1;
+					currentVelocity = splineDistance * f2 / splineDuration * 1000F;
+					break;
+				}
+				case 1: {
+					float f7 = (float) l2 / (float) duration;
+					float f8 = f7 * f7;
+					float f9 = Math.signum(velocity);
+					// 3t² - 2t³ runs from 0 to overflowDistance with zero slope at both ends.
+					d = f9 * overflowDistance * (3F * f8 - 2.0F * f7 * f8);
+					currentVelocity = overflowDistance * f9 * 6F * (-f7 + f8);
+					break;
+				}
+				case 2: {
+					float f12 = (float) l2 / 1000F;
+					currentVelocity = velocity + acceleration * f12;
+					d = velocity * f12 + acceleration * f12 * f12 / 2.0F;
+					break;
+				}
+				default:
+					break;
+			}
+			current = start + (int) Math.round(d);
+			return true;
+		}
+	}
+
+}

@@ -1,0 +1,68 @@
+package app.ui;
+
+import android.view.View;
+
+/**
+ * Toggles travel types in owner.selectedTypeIds. A view with a negative id acts on every child of
+ * travelTypeList at once.
+ */
+final class SelectionClickListener
+  implements View.OnClickListener
+{
+  private CategorySearchFragment owner;
+  
+  SelectionClickListener(CategorySearchFragment paramCategorySearchFragment)
+  {
+    this.owner = paramCategorySearchFragment;
+  }
+  
+  public final void onClick(View paramView)
+  {
+    Object localObject = (AdvSearchSelectView)paramView;
+    if (((AdvSearchSelectView)localObject).isSelected())
+    {
+      // Deselecting one type also clears the mark on the first child if its id is negative,
+      // because not every type is selected any more.
+      if (((AdvSearchSelectView)localObject).getId() >= 0)
+      {
+        this.owner.selectedTypeIds.remove(Integer.valueOf(((AdvSearchSelectView)localObject).getId()));
+        ((AdvSearchSelectView)localObject).setSelectIndicatorState(false);
+        // the first child with a negative id is the "all" entry
+        localObject = (AdvSearchSelectView)this.owner.travelTypeList.getChildAt(0);
+        if (((AdvSearchSelectView)localObject).getId() < 0) {
+          ((AdvSearchSelectView)localObject).setSelectIndicatorState(false);
+        }
+      }
+      else
+      {
+        // Deselecting the negative-id entry removes every child's id from the set, its own
+        // included, and clears every mark.
+        int i = 0;
+        while (i < this.owner.travelTypeList.getChildCount())
+        {
+          localObject = (AdvSearchSelectView)this.owner.travelTypeList.getChildAt(i);
+          this.owner.selectedTypeIds.remove(Integer.valueOf(((AdvSearchSelectView)localObject).getId()));
+          ((AdvSearchSelectView)localObject).setSelectIndicatorState(false);
+          i += 1;
+        }
+      }
+    }
+    else if (((AdvSearchSelectView)localObject).getId() >= 0)
+    {
+      this.owner.selectedTypeIds.add(Integer.valueOf(((AdvSearchSelectView)localObject).getId()));
+      ((AdvSearchSelectView)localObject).setSelectIndicatorState(true);
+    }
+    else
+    {
+      // Selecting the negative-id entry adds every child's id, including its own negative one.
+      int i = 0;
+      while (i < this.owner.travelTypeList.getChildCount())
+      {
+        localObject = (AdvSearchSelectView)this.owner.travelTypeList.getChildAt(i);
+        this.owner.selectedTypeIds.add(Integer.valueOf(((AdvSearchSelectView)localObject).getId()));
+        ((AdvSearchSelectView)localObject).setSelectIndicatorState(true);
+        i += 1;
+      }
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lorvera.android.activity.LorveraBrowserActivity;
+
+public final class ShareClickListener2 implements View.OnClickListener {
+	private LorveraBrowserActivity.BrowserView controller;
+
+	public ShareClickListener2(LorveraBrowserActivity.BrowserView controller) {
+		this.controller = controller;
+	}
+
+	public final void onClick(View view) {
+		// The host activity is handed over before the event is queued. The tracking page opens
+		// only if not already showing.
+		TrackingServer.getInstance().browserActivity = LorveraBrowserActivity.BrowserView.getHostActivity(controller);
+		TrackingServer trackingserver = TrackingServer.getInstance();
+		String s = LorveraBrowserActivity.BrowserView.getAdCode(controller);
+		String s1 = LorveraBrowserActivity.BrowserView.getAdCode(controller);
+		trackingserver.events.add(new TrackingEvent(s, "sharing", s1));
+		if (!trackingserver.isShowing) {
+			trackingserver.showTrackingPage();
+		}
+		Intent intent = new Intent("android.intent.action.SEND");
+		intent.setType("text/plain");
+		// 0x80000 is the value of FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
+		intent.addFlags(0x80000);
+		// Shares the URL currently loaded in the WebView.
+		intent.putExtra("android.intent.extra.TEXT", LorveraBrowserActivity.BrowserView.getWebView(controller).getUrl());
+		LorveraBrowserActivity.BrowserView.getHostActivity(controller).startActivity(Intent.createChooser(intent, "How do you want to share?"));
+	}
+}
