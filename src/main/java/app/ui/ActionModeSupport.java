@@ -7,6 +7,8 @@ import android.view.ActionMode;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.gartavan.android.R;
+
 @TargetApi(11/* Build.VERSION_CODES.HONEYCOMB */)
 public final class ActionModeSupport
         extends ActionModeDelegate

@@ -14,7 +14,7 @@ public final class AppConfig {
     static AppConfig instance;
     String serverKey;
 
-    private final String
+    final String
             clearCredentialsKey, hashKey,
             payloadKey, createdAtKey, idKey,
             bodyKey, authorKey, statusKey,

@@ -81,9 +81,9 @@ public final class AppHelper {
         PostListResponse response = new PostListResponse();
         AppConfig config = AppConfig.getInstance();
         params.put("uid", config.session == null ? "-1" :
-                String.valueOf(config.session.userId));
+                String.valueOf(config.session.id));
         params.put("locale", location);
-        HttpPoster.post(params, response, "http://prod.app.example/clients/getPost", source);
+        HttpPoster.post(params, response, "http://prod.service.example/clients/getPost", source);
     }
 
 

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.gartavan.android.R;
+
 import java.util.ArrayList;
 
 final class ApplyFiltersClickListener

@@ -36,6 +36,8 @@ import android.webkit.WebSettings;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.gartavan.android.R;
+
 import com.adobe.creativesdk.foundation.internal.auth.AdobeAuthSignInActivity;
 import com.aviary.android.feather.sdk.internal.filters.AdjustFilter;
 import com.aviary.android.feather.sdk.internal.filters.BorderFilter;

@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.gartavan.android.R;
 
-import app.ui.dI;
-import app.ui.df;
 
 /**
  * Banner row: the image is resized to screen width once loaded, with title, author and counts
@@ -49,9 +47,9 @@ public final class BannerCell extends RelativeLayout {
 	
 	public final void setPostContent(PostDetail content) {
 		// Example: spiderId 3 and id 42 give .../spiders/spider3/42/thumbnail/banner.jpg.
-		String url = String.format("http://cdn.example/images/spiders/spider%d/%d/thumbnail/banner.jpg", content.getSpiderId(), content.getId());
+		String url = String.format("http://prod.service.example/images/spiders/spider%d/%d/thumbnail/banner.jpg", content.getCityId(), content.getId());
 		
-		df.ˊ().ˊ(url, new dI(image), null, imageListener);
+		ImageLoader.getInstance().displayImage(url, new ImageViewAware(image), null, imageListener);
 		titleText.setText(content.getTitle());
 		authorText.setText(content.getAuthor());
 		// As in PostListCell, the like counter is filled from cityId2.

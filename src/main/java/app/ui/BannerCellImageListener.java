@@ -6,9 +6,8 @@ import android.widget.RelativeLayout;
 
 import com.gartavan.android.application.MyApplication;
 
-import app.ui.dL;
 
-final class BannerCellImageListener extends dL {
+final class BannerCellImageListener extends ImageLoadListener {
 	private BannerCell cell;
 	
 	BannerCellImageListener (BannerCell cell) {
@@ -20,7 +19,7 @@ final class BannerCellImageListener extends dL {
 	 * width; height comes from AppHelper.computeScaledValue.
 	 */
 	@Override
-	public final void ˊ(String imageUri, View view, Bitmap loadedImage) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		view.setLayoutParams(new RelativeLayout.LayoutParams(MyApplication.getScreenWidth(), AppHelper.computeScaledValue(loadedImage.getWidth(), loadedImage.getHeight(), MyApplication.getScreenWidth())));
 	}
 	

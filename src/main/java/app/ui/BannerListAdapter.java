@@ -65,7 +65,7 @@ public final class BannerListAdapter extends ItemListAdapter {
 			ImageView v = new ImageView(activity);
 			// The ad id goes in the tag so adClickListener can read it.
 			v.setTag(ads.get(index).id);
-			String url = String.format("http://cdn.example/images%s", ads.get(index).name);
+			String url = String.format("http://prod.service.example/images%s", ads.get(index).name);
 			df.ˊ().ˊ(url, new dI(v), null, imageListener);
 			v.setOnClickListener(adClickListener);
 			return v;

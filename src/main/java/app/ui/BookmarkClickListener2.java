@@ -38,17 +38,17 @@ public final class BookmarkClickListener2 implements View.OnClickListener {
 			databaseManager.updatePage(databaseManager.findPage(PostContentFragment.getPost(f)
 							.getId().intValue(),
 					session.id.intValue(),
-					PostContentFragment.getPost(f).getLocale()), session.id);
+					PostContentFragment.getPost(f).getCategory()), session.id);
 			RequestParams params = new RequestParams();
 			params.put("pid", PostContentFragment.getPost(f).getId()
 					.toString());
 			params.put("uid", session.id.toString());
 			params.put("locale",
-					PostContentFragment.getPost(f).getLocale());
+					PostContentFragment.getPost(f).getCategory());
 
 			// remove bookmark
 			HttpPoster.post(params, new ApiResponse(),
-					"http://prod.sampleblog.example/clients/unbookmarkPost", f);
+					"http://prod.service.example/clients/unbookmarkPost", f);
 
 			((PostDetail) PostContentFragment.getPost(f)).allowComments = false;
 		} else {

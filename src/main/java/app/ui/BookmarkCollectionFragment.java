@@ -78,8 +78,8 @@ public final class BookmarkCollectionFragment
     public final void onActivityCreated(Bundle bundle)
     {
         super.onActivityCreated(bundle);
-        String s = String.format("http://content.example/images/spiders/spider%d/%d/thumbnail/thumb.jpg", new Object[] {
-            spider.getSpiderId(), spider.getId()
+        String s = String.format("http://prod.service.example/images/spiders/spider%d/%d/thumbnail/thumb.jpg", new Object[] {
+            spider.getCityId(), spider.getId()
         });
         ImageLoader imageloader = ImageLoader.getInstance();
         ImageView imageview = thumbnailView;
@@ -88,7 +88,7 @@ public final class BookmarkCollectionFragment
         String s1 = LocaleManager.languageCodes[LocaleManager.getInstance().prefs.getInt("ui_language", -1)];
         requestparams.put("locale", s1);
         FolderListResponse folderlistresponse = new FolderListResponse();
-        String s2 = "http://content.example/clients/getBookmarkFolders";
+        String s2 = "http://prod.service.example/clients/getBookmarkFolders";
         BaseFragment basefragment = this;
         HttpPoster.post(requestparams, folderlistresponse, s2, basefragment);
     }
@@ -109,7 +109,7 @@ public final class BookmarkCollectionFragment
     @Override
     public final void handleAction(ApiResponse apiresponse)
     {
-        if (apiresponse.getUrl().equals("http://content.example/clients/getBookmarkFolders"))
+        if (apiresponse.getUrl().equals("http://prod.service.example/clients/getBookmarkFolders"))
         {
             FolderListResponse folderlistresponse = (FolderListResponse)apiresponse;
             FolderAdapter folderadapter = recentFolderAdapter;

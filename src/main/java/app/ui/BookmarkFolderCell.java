@@ -34,9 +34,9 @@ public final class BookmarkFolderCell extends RelativeLayout {
         folder = folderId;
         nameView.setText(folderId.title);
         if (folderId.postId <= 1000) {
-            url = String.format("http://backend.example/images/%s", folderId.summary);
+            url = String.format("http://prod.service.example/images/%s", folderId.summary);
         } else {
-            url = String.format("http://backend.example/images/spiders/spider%s/thumbnail/thumb.jpg", folderId.summary);
+            url = String.format("http://prod.service.example/images/spiders/spider%s/thumbnail/thumb.jpg", folderId.summary);
         }
 
         ImageLoader.getInstance().displayImage(url, new ImageViewAware(this.thumbnailView), null,

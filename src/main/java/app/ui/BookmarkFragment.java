@@ -55,7 +55,7 @@ public final class BookmarkFragment extends BaseFragment implements Resettable {
                 if (pid != -1 && locale != null) {
                     ArrayList<PostSummary> bookmarks = getBookmarks(BookmarkFragment.this);
                     for (PostSummary post : bookmarks) {
-                        if (post.getPostId() == pid && post.getLocale().equalsIgnoreCase(locale)) {
+                        if (post.getPostId() == pid && post.getCategory().equalsIgnoreCase(locale)) {
                             post.featured = true;
                             return;
                         }
@@ -135,7 +135,7 @@ public final class BookmarkFragment extends BaseFragment implements Resettable {
     public final void handleAction(final ApiResponse response){
 
         // check if unbookmark was a success
-        String unbookmarkUrl = "http://prod.backend.example/clients/unbookmarkPost";
+        String unbookmarkUrl = "http://prod.service.example/clients/unbookmarkPost";
         // Only the unbookmark response sends unbookmarkIntent, so that intent must be set before
         // the request completes.
         if (response.getUrl().equals(unbookmarkUrl))

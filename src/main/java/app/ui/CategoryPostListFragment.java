@@ -40,7 +40,7 @@ public final class CategoryPostListFragment extends PostListFragment implements 
     AppConfig config = AppConfig.getInstance();
     RequestParams params =
         new RequestParams("uid", config.session == null ? "-1"
-            : String.valueOf(config.session.userId));
+            : String.valueOf(config.session.id));
     String url;
     if (type.equalsIgnoreCase("category")) {
       params.put("cityId", this.cityId.toString());

@@ -59,7 +59,7 @@ public final class CategorySearchFragment extends BaseFragment implements Resett
 
 	// Builds the selectable tile for a city; selected state follows selectedCityIds.
 	static AdvSearchSelectView createCityView(CategorySearchFragment fragment, Category city) {
-		String imageUrl = "http://api.example/images/" + city.imageName;
+		String imageUrl = "http://prod.service.example/images/" + city.imageName;
 		String name = city.name;
 		int size = (int)(MyApplication.getScreenWidth() / 4.5);
 		int padding = AppHelper.getDefaultPadding(fragment.activity);
@@ -136,14 +136,14 @@ public final class CategorySearchFragment extends BaseFragment implements Resett
 			RequestParams params = new RequestParams("locale", locale);
 			HttpPoster.post(params,
 					new CountriesResponse(),
-					"http://api.example/clients/getCountriesAndCitiesAndTypes",
+					"http://prod.service.example/clients/getCountriesAndCitiesAndTypes",
 					this);
 		}
 	}
 
 	@Override
 	public final void handleAction(ApiResponse response) {
-		if (response.getUrl().equals("http://api.example/clients/getCountriesAndCitiesAndTypes")) {
+		if (response.getUrl().equals("http://prod.service.example/clients/getCountriesAndCitiesAndTypes")) {
 			Intent intent = activity.getIntent();
 			if (countries == null) {
 				countries = ((CountriesResponse)response).countries;
@@ -176,7 +176,7 @@ public final class CategorySearchFragment extends BaseFragment implements Resett
 					LinearLayout layout = countryList;
 					AdvSearchSelectView cityView = new AdvSearchSelectView(activity,
 							country.id,
-							("http://api.example/images/" + country.imageName),
+							("http://prod.service.example/images/" + country.imageName),
 							country.name,
 							(int)(MyApplication.getScreenWidth() / 3.5),
 							(int)(MyApplication.getScreenWidth() / 3.5),
@@ -218,7 +218,7 @@ public final class CategorySearchFragment extends BaseFragment implements Resett
 					LinearLayout layout = travelTypeList;
 					AdvSearchSelectView cityView = new AdvSearchSelectView(activity,
 							type.id,
-							("http://api.example/images/" + type.slug),
+							("http://prod.service.example/images/" + type.slug),
 							type.name,
 							(int)(MyApplication.getScreenWidth() / 3.5),
 							(int)(MyApplication.getScreenWidth() / 3.5),

@@ -79,7 +79,7 @@ public final class CityFragment extends BaseFragment implements Resettable {
         String locale = LocaleManager.languageCodes[idx];
         params.put("locale", locale);
         params.put("cid", String.valueOf(cid));
-        String url = "http://api.example/clients/getChildCategories";
+        String url = "http://prod.service.example/clients/getChildCategories";
         HttpPoster.post(params, new CountryListResponse(), url, this);
     }
 

@@ -33,9 +33,9 @@ final class CommentSendListener extends DebouncedClickListener {
       // post a comment to server
       RequestParams params = new RequestParams("rid", fragment.review.id);
       AppConfig config = AppConfig.getInstance();
-      params.put("uid", config.session == null ? "-1" : String.valueOf(config.session.userId));
+      params.put("uid", config.session == null ? "-1" : String.valueOf(config.session.id));
       params.put("comment", input);
-      HttpPoster.post(params, new CommentListResponse(), "http://console.service.example/clients/addComment", fragment);
+      HttpPoster.post(params, new CommentListResponse(), "http://prod.service.example/clients/addComment", fragment);
     } else { // user not logged in, goto login
       Intent intent = new Intent(fragment.activity, MyLoginActivity.class);
       fragment.startActivity(intent);

@@ -3,6 +3,8 @@ package app.ui;
 import android.view.View;
 import android.widget.Toast;
 
+import com.gartavan.android.R;
+
 import com.gartavan.android.hot.PhotoGallery;
 
 public final class DownloadClickListener2

@@ -138,7 +138,7 @@ public final class ExplorerFragment extends BaseFragment implements Resettable {
         String locale = LocaleManager.languageCodes[idx];
 
         RequestParams params = new RequestParams("locale", locale);
-        String url = "http://api.example/clients/getRootCategories";
+        String url = "http://prod.service.example/clients/getRootCategories";
         HttpPoster.post(params, new CountryListResponse(), url, this);
 	}
 

@@ -31,7 +31,7 @@ public final class FeedbackSubmitListener implements
         AppConfig appConfig = AppConfig.getInstance();
         String uid = (appConfig.session != null)? String.valueOf(appConfig.session.id):"-1";
         params.put("uid", uid);
-        HttpPoster.post(params, null, "http://prod.travelapp.example/clients/feedback",
+        HttpPoster.post(params, null, "http://prod.service.example/clients/feedback",
                 this.feedbackFragment);
         Resources rs =this.feedbackFragment.getResources();
         Toast.makeText(this.feedbackFragment.getActivity(),

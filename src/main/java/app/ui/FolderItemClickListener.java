@@ -3,6 +3,8 @@ package app.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.gartavan.android.R;
+
 final class FolderItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
@@ -22,7 +24,7 @@ final class FolderItemClickListener
         String s3 = LocaleManager.languageCodes[LocaleManager.getInstance().prefs.getInt("ui_language", -1)];
         requestparams.put("UILocale", s3);
         ApiResponse apiresponse = new ApiResponse();
-        String s4 = "http://content.example/clients/bookmarkPost";
+        String s4 = "http://prod.service.example/clients/bookmarkPost";
         PostContentFragment postcontentfragment = fragment.parent;
         HttpPoster.post(requestparams, apiresponse, s4, postcontentfragment);
         fragment.getFragmentManager().popBackStack();

@@ -15,7 +15,7 @@ public final class FolderListResponse extends ApiResponse {
         recent = new ArrayList();
         others = new ArrayList();
         try {
-            if (url.equals("http://api.example/clients/getBookmarkFolders")) {
+            if (url.equals("http://prod.service.example/clients/getBookmarkFolders")) {
                 JSONObject jsonObj = new JSONObject(body);
                 JSONArray jsonRecent = jsonObj.getJSONArray("recent");
                 JSONArray jsonOther = jsonObj.getJSONArray("others");

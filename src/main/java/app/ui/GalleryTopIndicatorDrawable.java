@@ -10,6 +10,8 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
+import com.gartavan.android.R;
+
 /**
  * Draws a band along the top of its bounds with a triangular notch; direction 2 mirrors it
  * vertically.

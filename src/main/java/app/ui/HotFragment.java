@@ -121,7 +121,7 @@ public final class HotFragment
 
         AppConfig config = AppConfig.getInstance();
         // Guests are sent as uid "-1".
-        params.put("uid", config.session == null ? "-1" : String.valueOf(config.session.userId));
+        params.put("uid", config.session == null ? "-1" : String.valueOf(config.session.id));
         // The saved content language index picks the code, and index 1 is used when none is saved.
         // The index must lie within languageCodes.
         params.put("locale", LocaleManager.languageCodes[LocaleManager.getInstance().prefs.getInt("content_language", 1)]);
@@ -167,7 +167,7 @@ public final class HotFragment
                     adapter.setItem(i, item);
                     Intent intent = new Intent("postUpdated");
                     intent.putExtra("pid", item.getId());
-                    intent.putExtra("locale", item.getLocale());
+                    intent.putExtra("locale", item.getCategory());
                     intent.putExtra("view_count", item.viewCount);
                     intent.putExtra("like_count", item.cityId2);
                     intent.putExtra("isBookmarked", item.allowComments);
@@ -227,13 +227,13 @@ public final class HotFragment
             placeIds = placeIds.isEmpty() ? "Nil" : placeIds;
             typeIds = typeIds.isEmpty() ? "-1" : typeIds;
             // The update is only posted when either list differs from the session, ignoring case.
-            if (!placeIds.equalsIgnoreCase(AppConfig.getInstance().session.placeIds) || !typeIds.equalsIgnoreCase(AppConfig.getInstance().session.typeIds))
+            if (!placeIds.equalsIgnoreCase(AppConfig.getInstance().session.status) || !typeIds.equalsIgnoreCase(AppConfig.getInstance().session.reply))
             {
                 RequestParams params = new RequestParams();
                 params.put("places", placeIds);
                 params.put("types", typeIds);
                 AppConfig config = AppConfig.getInstance();
-                params.put("uid", config.session == null ? "-1" : String.valueOf(config.session.userId));
+                params.put("uid", config.session == null ? "-1" : String.valueOf(config.session.id));
                 HttpPoster.post(params, new LoginResponse(), "http://prod.service.example/clients/updateFavouritePlaces", this);
             }
         }

@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.gartavan.android.R;
+
 import com.aviary.android.feather.sdk.AviaryIntent;
 import com.soundcloud.android.crop.CropImageActivity;
 import com.gartavan.android.application.MyApplication;

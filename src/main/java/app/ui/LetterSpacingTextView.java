@@ -8,6 +8,8 @@ import android.text.style.ScaleXSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.gartavan.android.R;
+
 /**
  * Custom TextView class that supports letter spacing attribute
  */
@@ -24,7 +26,7 @@ public class LetterSpacingTextView extends TextView {
 
 		// apply custom attribute
 		TypedArray styledAttrs = context.getTheme().obtainStyledAttributes(
-				attrs, Styleable.LetterSpacingTextView, 0, 0);
+				attrs, R.styleable.LetterSpacingTextView, 0, 0);
 		try {
 			letterSpacing = styledAttrs.getFloat(0, 3);
 		} finally {

@@ -37,11 +37,11 @@ public final class LikeClickListener implements View.OnClickListener {
 				final Comment session = appConfig.session;
 				RequestParams params = new RequestParams("user_id", session.id);
 				params.put("post_id", String.valueOf(PostContentFragment.getPost(f).getId()));
-				params.put("locale", PostContentFragment.getPost(f).getLocale());
+				params.put("locale", PostContentFragment.getPost(f).getCategory());
 				if (v.isSelected()) {
 					v.setSelected(false);
 					HttpPoster.post(params, new ApiResponse(),
-							"http://prod.sampleblog.example/clients/unlikePost", f);
+							"http://prod.service.example/clients/unlikePost", f);
 				} else {
 					v.setSelected(true);
 
@@ -53,7 +53,7 @@ public final class LikeClickListener implements View.OnClickListener {
 					v.startAnimation(scaleAnimation);
 					f.increaseLikeCount();
 					HttpPoster.post(params, new ApiResponse(),
-							"http://prod.sampleblog.example/clients/likePost", f);
+							"http://prod.service.example/clients/likePost", f);
 				}
 			} else {
 				Toast.makeText(f.activity, R.string.no_interent, Toast.LENGTH_LONG)

@@ -140,7 +140,7 @@ public final class LocationSearchFragment extends BaseFragment implements Locati
         String locale = LocaleManager.languageCodes[languageId];
         // The response fills the travel type strip and then starts the first nearby-post fetch.
         HttpPoster.post(new RequestParams("locale", locale), new TravelTypeListResponse(),
-                "http://api.example/clients/getTravelType", this);
+                "http://prod.service.example/clients/getTravelType", this);
     }
 
     /**
@@ -332,13 +332,13 @@ public final class LocationSearchFragment extends BaseFragment implements Locati
     @Override
     public void handleAction(ApiResponse response) {
         // Responses are told apart by request URL.
-        if (response.getUrl().equals("http://api.example/clients/getTravelType")) {
+        if (response.getUrl().equals("http://prod.service.example/clients/getTravelType")) {
             TravelTypeListResponse resp = (TravelTypeListResponse) response;
             ArrayList<Tag> items = resp.travelTypes;
 
             for (int i = 0; i < items.size(); i++) {
                 Tag item = items.get(i);
-                String strUrl = "http://api.example/images/" + item.slug;
+                String strUrl = "http://prod.service.example/images/" + item.slug;
                 int screenWidth = MyApplication.getScreenWidth();
                 // Each type tile is a square one fifth of the screen wide, e.g. 1080 px gives 216
                 // px.
@@ -358,7 +358,7 @@ public final class LocationSearchFragment extends BaseFragment implements Locati
                 }
             }
             fetchNearbyPosts();
-        } else if (response.getUrl().equals("http://api.example/clients/getNearByPosts")) {
+        } else if (response.getUrl().equals("http://prod.service.example/clients/getNearByPosts")) {
             PostListResponse resp = (PostListResponse)response;
             ArrayList<PostDetail> items = resp.posts;
             // The whole item list is replaced and the markers redrawn. An empty result shows
@@ -373,7 +373,7 @@ public final class LocationSearchFragment extends BaseFragment implements Locati
             } else {
                 noResultView.setVisibility(View.VISIBLE);
             }
-        } else if (response.getUrl().equals("http://api.example/clients/getPost")) {
+        } else if (response.getUrl().equals("http://prod.service.example/clients/getPost")) {
             PostListResponse resp = (PostListResponse)response;
             // Expects at least one post in the response. Only the first list row with the same id
             // is updated and broadcast.
@@ -385,7 +385,7 @@ public final class LocationSearchFragment extends BaseFragment implements Locati
                     adapter.setItem(i, item);
                     Intent intent = new Intent("postUpdated");
                     intent.putExtra("pid", item.getId());
-                    intent.putExtra("locale", item.getLocale());
+                    intent.putExtra("locale", item.getCategory());
                     intent.putExtra("view_count", item.viewCount);
                     intent.putExtra("like_count", item.cityId2);
                     intent.putExtra("isBookmarked", item.allowComments);
@@ -413,11 +413,11 @@ public final class LocationSearchFragment extends BaseFragment implements Locati
             params.add("locale", LocaleManager.languageCodes[languageId]);
 
             AppConfig config = AppConfig.getInstance();
-            String userId = config.session == null ? "-1" : String.valueOf(config.session.userId);
+            String userId = config.session == null ? "-1" : String.valueOf(config.session.id);
             params.add("uid", userId);
 
             params.add("types", selectedTypeId.toString());
-            HttpPoster.post(params, new PostListResponse(), "http://api.example/clients/getNearByPosts", this);
+            HttpPoster.post(params, new PostListResponse(), "http://prod.service.example/clients/getNearByPosts", this);
         }
     }
 

@@ -24,7 +24,7 @@ public final class MapMarkerInfoProvider
     PostMapFragment.setDrawTask(this.fragment, new MapPopupView(this.fragment.getActivity(), PostMapFragment.getPlace(this.fragment), true));
     // Path built from the place's spider id and id. For example, spider 3 and id 42 give
     // images/spiders/spider3/42/thumbnail/square.jpg.
-    String str = String.format("%simages/spiders/spider%d/%d/thumbnail/square.jpg", new Object[] { "http://media.example/", Integer.valueOf(PostMapFragment.getPlace(this.fragment).getSpiderId()), Integer.valueOf(PostMapFragment.getPlace(this.fragment).getId()) });
+    String str = String.format("%simages/spiders/spider%d/%d/thumbnail/square.jpg", new Object[] { "http://prod.service.example/", Integer.valueOf(PostMapFragment.getPlace(this.fragment).getCityId()), Integer.valueOf(PostMapFragment.getPlace(this.fragment).getId()) });
     ImageLoader.getInstance().displayImage(str, new ImageViewAware(PostMapFragment.getDrawTask(this.fragment).imageView), null, this.fragment.new ImageLoadListener((byte)0));
     return PostMapFragment.getDrawTask(this.fragment);
   }

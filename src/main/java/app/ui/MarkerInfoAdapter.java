@@ -22,7 +22,7 @@ final class MarkerInfoAdapter implements MapMarkerSource.MarkerListener {
                 fragment.infoWindow.setPostContent(post, position == 0);
             }
 
-            String url = String.format("%simages/spiders/spider%d/%d/thumbnail/square.jpg", "http://api.example/",
+            String url = String.format("%simages/spiders/spider%d/%d/thumbnail/square.jpg", "http://prod.service.example/",
                     post.getCityId(), post.getId());
             ImageLoader.getInstance().displayImage(url, new ImageViewAware(fragment.infoWindow.thumbView),
                     null, fragment.new MapImageLoadListener());

@@ -27,12 +27,12 @@ final class OkClickListener
             requestparams.put("uid", s3);
             String s4 = fragment.titleInput.getText().toString();
             requestparams.put("label", s4);
-            String s5 = (new StringBuilder(String.valueOf(fragment.spider.getSpiderId()))).append("/").append(fragment.spider.getId()).toString();
+            String s5 = (new StringBuilder(String.valueOf(fragment.spider.getCityId()))).append("/").append(fragment.spider.getId()).toString();
             requestparams.put("thumbNailIdentifier", s5);
-            String s6 = fragment.spider.getLocale();
+            String s6 = fragment.spider.getCategory();
             requestparams.put("locale", s6);
             ApiResponse apiresponse = new ApiResponse();
-            String s7 = "http://content.example/clients/bookmarkPostWithNewFolder";
+            String s7 = "http://prod.service.example/clients/bookmarkPostWithNewFolder";
             PostContentFragment postcontentfragment = fragment.parent;
             HttpPoster.post(requestparams, apiresponse, s7, postcontentfragment);
             fragment.getFragmentManager().popBackStack();

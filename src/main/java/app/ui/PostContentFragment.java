@@ -280,8 +280,8 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
             int imageCount = 0;
             for (int i = 0; i < items.size(); i ++) {
                 if (items.get(i).equals("{img}")) {
-                    String url = String.format("http://prod.appserver.example/images/spiders/spider%d/%d/%d.jpg",
-                            postDetail.getSpiderId(), postDetail.getId(), imageCount);
+                    String url = String.format("http://prod.service.example/images/spiders/spider%d/%d/%d.jpg",
+                            postDetail.getCityId(), postDetail.getId(), imageCount);
                     try {
                         // Height comes from categories and width from tags at the same index. A
                         // non-numeric entry or a short array lands in the catch below.
@@ -402,7 +402,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
             postParams.ˊ("locale", post.getCategory());
 
             ApiResponse response = new ApiResponse();
-            HttpPoster.post(postParams, response, "http://prod.appserver.example/clients/addViewHistory", this);
+            HttpPoster.post(postParams, response, "http://prod.service.example/clients/addViewHistory", this);
         } else {
             renderBlog((PostSummary) post);
         }
@@ -416,7 +416,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
         // Reviews are fetched for both kinds of post; handleAction renders the reply.
         bM params = new bM("pid", String.valueOf(post.getId()));
         ApiResponse response = new ReplyListResponse();
-        HttpPoster.post(params, response, "http://prod.appserver.example/clients/getReviewsByPostId", this);
+        HttpPoster.post(params, response, "http://prod.service.example/clients/getReviewsByPostId", this);
     }
 
     @Override
@@ -533,7 +533,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                 // session 7, spider 3, post 42, image 0 gives "7-3-42-0.png".
                 int id = AppConfig.getInstance().session.id;
                 String imageName =
-                        String.format("%d-%d-%d-%d.png", id, post.getSpiderId(), post.getId(), imageCount);
+                        String.format("%d-%d-%d-%d.png", id, post.getCityId(), post.getId(), imageCount);
                 String url = "file://"
                         + MyApplication.getAppContext().getExternalFilesDir("offline_img").toString()
                         + "/" + imageName;
@@ -546,8 +546,8 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                 imageLoader.ˊ(url, new dI(imageView), null, callback);
                 images.add(imageCount, null);
 
-                String imageUrl = String.format("http://prod.appserver.example/images/spiders/spider%d/%d/%d.jpg",
-                        post.getSpiderId(), post.getId(), imageCount);
+                String imageUrl = String.format("http://prod.service.example/images/spiders/spider%d/%d/%d.jpg",
+                        post.getCityId(), post.getId(), imageCount);
                 // The server URL is still kept at the same index as the local file.
                 imageUrls.add(imageCount, imageUrl);
 
@@ -617,7 +617,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                 view.setBackgroundColor(getResources().getColor(R.color.image_background));
                 reviewLayout.addView(view);
 
-                String url = String.format("http://prod.appserver.example/images/%s", reviews.get(i).website);
+                String url = String.format("http://prod.service.example/images/%s", reviews.get(i).website);
                 df.ˊ().ˊ(url, new dI(view), null, null);
             }
 
@@ -696,7 +696,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
 
             // Responses are told apart by their request URL, so each URL string must match the one
             // posted exactly.
-            if (response.getUrl().equals("http://prod.appserver.example/clients/checkIsPostLiked")) {
+            if (response.getUrl().equals("http://prod.service.example/clients/checkIsPostLiked")) {
                 // Only the body "Y" means liked; any other body is treated as not liked.
                 Boolean result = Boolean.valueOf(response.getBody().equals("Y"));
 
@@ -709,7 +709,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                     post.allowShare = false;
                     NavigationBarFragment.setLikeSelected(false);
                 }
-            } else if (response.getUrl().equals("http://prod.appserver.example/clients/addViewHistory")) {
+            } else if (response.getUrl().equals("http://prod.service.example/clients/addViewHistory")) {
                 // Only "countUpdated" triggers a refresh broadcast.
                 if (response.getBody().equals("countUpdated")) {
                     Intent countIntent = new Intent("refreshPost");
@@ -717,10 +717,10 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                     countIntent.putExtra("locale", post.getCategory());
                     activity.sendBroadcast(countIntent);
                 }
-            } else if (response.getUrl().equals("http://prod.appserver.example/clients/likePost") ||
-                    response.getUrl().equals("http://prod.appserver.example/clients/unlikePost"))   {
+            } else if (response.getUrl().equals("http://prod.service.example/clients/likePost") ||
+                    response.getUrl().equals("http://prod.service.example/clients/unlikePost"))   {
 
-                if (response.getUrl().equals("http://prod.appserver.example/clients/likePost")) {
+                if (response.getUrl().equals("http://prod.service.example/clients/likePost")) {
                     post.allowShare = true;
                 } else {
                     post.allowShare = false;
@@ -731,8 +731,8 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                 countIntent.putExtra("locale", post.getCategory());
                 activity.sendBroadcast(countIntent);
 
-            } else if (response.getUrl().equals("http://prod.appserver.example/clients/bookmarkPost") ||
-                            response.getUrl().equals("http://prod.appserver.example/clients/bookmarkPostWithNewFolder"))   {
+            } else if (response.getUrl().equals("http://prod.service.example/clients/bookmarkPost") ||
+                            response.getUrl().equals("http://prod.service.example/clients/bookmarkPostWithNewFolder"))   {
 
                 // The bookmark is marked before the body is parsed. A parse failure is only
                 // logged, and the refresh broadcast is still sent.
@@ -753,7 +753,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                         BookmarkItem categoryItem = new BookmarkItem(id, name, thumbnail);
 
                         // Only the new-folder request adds the folder to the local database.
-                        if (response.getUrl().equals("http://prod.appserver.example/clients/bookmarkPostWithNewFolder")) {
+                        if (response.getUrl().equals("http://prod.service.example/clients/bookmarkPostWithNewFolder")) {
                             (DatabaseManager.getInstance().new AddFolder()).execute(categoryItem);
                         }
 
@@ -787,7 +787,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                 countIntent.putExtra("locale", post.getCategory());
                 activity.sendBroadcast(countIntent);
 
-            } else if (response.getUrl().equals("http://prod.appserver.example/clients/unbookmarkPost"))   {
+            } else if (response.getUrl().equals("http://prod.service.example/clients/unbookmarkPost"))   {
                 Intent countIntent = new Intent("refreshPost");
                 countIntent.putExtra("post_id", post.getId());
                 countIntent.putExtra("locale", post.getCategory());
@@ -797,7 +797,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
 
         // This URL is on the console host, unlike the others. The response must be a
         // ReplyListResponse, and its first reply is the new review.
-        if (response.getUrl().equals("http://console.appserver.example/clients/addReview")) {
+        if (response.getUrl().equals("http://prod.service.example/clients/addReview")) {
             Profile review = ((ReplyListResponse) response).replies.get(0);
 
             if (reviews == null) {
@@ -815,7 +815,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
 
             scrollView.post(new ScrollTopRunnable(this));
 
-        } else if (response.getUrl().equals("http://prod.appserver.example/clients/getReviewsByPostId")) {
+        } else if (response.getUrl().equals("http://prod.service.example/clients/getReviewsByPostId")) {
             // Replaces the whole list with the server's reviews.
             reviews = ((ReplyListResponse) response).replies;
             renderReviews();
@@ -880,7 +880,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
         requestParams.ˊ("locale", fragment.post.getCategory());
 
         ApiResponse response = new ApiResponse();
-        HttpPoster.post(requestParams, response, "http://prod.appserver.example/clients/checkIsPostLiked", fragment);
+        HttpPoster.post(requestParams, response, "http://prod.service.example/clients/checkIsPostLiked", fragment);
     }
 
     static void showLikeToast(PostContentFragment fragment) {

@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.gartavan.android.R;
 
-import app.ui.dI;
-import app.ui.df;
 
 /**
  * One row of a post list: square thumbnail, date, title, author, like and view counts, and
@@ -72,8 +70,8 @@ public final class PostListCell extends RelativeLayout {
 		if (Double.compare(content.rating, Double.NaN) != 0)
 			distanceText.setText(String.format("%.2f km", content.rating));
 		// Example: spiderId 3 and id 42 give .../spiders/spider3/42/thumbnail/square.jpg.
-		String url = String.format("http://cdn.example/images/spiders/spider%d/%d/thumbnail/square.jpg", content.getSpiderId(), content.getId());
-		df.ˊ().ˊ(url, new dI(image), null, null);
+		String url = String.format("http://prod.service.example/images/spiders/spider%d/%d/thumbnail/square.jpg", content.getCityId(), content.getId());
+		ImageLoader.getInstance().displayImage(url, new ImageViewAware(image), null, null);
 	}
 
 } // end PostListCell

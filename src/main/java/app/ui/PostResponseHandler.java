@@ -21,7 +21,7 @@ public final class PostResponseHandler {
           adapter.setItem(i, post); // update adapter content
           Intent intent = new Intent("postUpdated");
           intent.putExtra("pid", post.getId());
-          intent.putExtra("locale", post.getLocale());
+          intent.putExtra("locale", post.getCategory());
           intent.putExtra("view_count", post.viewCount);
           intent.putExtra("like_count", post.cityId2);
           intent.putExtra("isBookmarked", post.allowComments);

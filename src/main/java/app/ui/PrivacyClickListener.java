@@ -19,7 +19,7 @@ final class PrivacyClickListener implements View.OnClickListener {
         AlertDialog.Builder alert = new AlertDialog.Builder(owner.context);
         alert.setTitle(R.string.setting_privacy);
         WebView view = new WebView(owner.context);
-        view.loadUrl("http://app.example/policy.php");
+        view.loadUrl("http://prod.service.example/policy.php");
         view.setWebViewClient(new PrivacyWebViewClient(this));
         alert.setView(view);
         alert.setNegativeButton(R.string.confirm, new PrivacyDismissListener(this));

@@ -86,7 +86,7 @@ public final class ReviewFragment extends BaseFragment implements Resettable {
     commentInput = (EditText) view.findViewById(R.id.review_commentInput);
     // get comments
     RequestParams params2 = new RequestParams("rid", review.id);
-    String url = "http://console.service.example/clients/getComments";
+    String url = "http://prod.service.example/clients/getComments";
     CommentListResponse response = new CommentListResponse();
     HttpPoster.post(params2, response, url, this);
     return view;
@@ -101,7 +101,7 @@ public final class ReviewFragment extends BaseFragment implements Resettable {
   @Override
   public final void handleAction(ApiResponse response) {
     // clear text if posted a comment
-    if (response.getUrl() == "http://console.service.example/clients/addComment") {
+    if (response.getUrl() == "http://prod.service.example/clients/addComment") {
       commentInput.getText().clear();
     }
     activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

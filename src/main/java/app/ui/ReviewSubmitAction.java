@@ -56,7 +56,7 @@ final class ReviewSubmitAction extends DebouncedClickListener {
 			params.put("message", reply);
 		}
 		HttpPoster.post(params, new ReplyListResponse(),
-				"http://console.sampleblog.example/clients/addReview", f);
+				"http://prod.service.example/clients/addReview", f);
 	}
 	ReviewSubmitAction (PostContentFragment fragment) {
 		f = fragment;

@@ -29,9 +29,9 @@ public final class SearchClickListener
     if (((Integer)loggedIn).intValue()!=0) {
         // Ids are comma-separated. Entries that are not integers, such as "Nil" or an empty
         // string, are logged and skipped, while "-1" parses and is passed on.
-        String[] cities = AppConfig.getInstance().session.placeIds.split(",");
+        String[] cities = AppConfig.getInstance().session.status.split(",");
         ArrayList<Integer> initialCities = new ArrayList<Integer>();
-        String[] themes = AppConfig.getInstance().session.typeIds.split(",");
+        String[] themes = AppConfig.getInstance().session.reply.split(",");
         ArrayList<Integer> initialThemes = new ArrayList<Integer>();
         for (int i = 0; i < cities.length; i++)
         {

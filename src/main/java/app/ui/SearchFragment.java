@@ -154,11 +154,11 @@ public final class SearchFragment extends BaseFragment implements Resettable {
         RequestParams params = new RequestParams("query", query);
         AppConfig config = AppConfig.getInstance();
         // Signed-out users are sent as uid "-1".
-        params.put("uid", config.session == null ? "-1" : String.valueOf(config.session.userId));
+        params.put("uid", config.session == null ? "-1" : String.valueOf(config.session.id));
         int setting = LocaleManager.getInstance().preferences.getInt("content_language", 1);
         // Uses the same language preference as the receiver's refresh check.
         params.put("locale", LocaleManager.languageCodes[setting]);
-        HttpPoster.post(params, new PostListResponse(), "http://prod.example/clients/search", SearchFragment.this);
+        HttpPoster.post(params, new PostListResponse(), "http://prod.service.example/clients/search", SearchFragment.this);
     }
 
     @Override
@@ -167,7 +167,7 @@ public final class SearchFragment extends BaseFragment implements Resettable {
         // throws ClassCastException.
         PostListResponse searchPostResponse = (PostListResponse) response;
 
-        if (response.getUrl().equals("http://prod.example/clients/getPost")) {
+        if (response.getUrl().equals("http://prod.service.example/clients/getPost")) {
             // single post response.
             PostDetail detail = ((PostListResponse) response).posts.get(0);
             for (int i = 0; i < resultAdapter.getCount(); i++) {
@@ -185,7 +185,7 @@ public final class SearchFragment extends BaseFragment implements Resettable {
                     break;
                 }
             }
-        } else if (response.getUrl().equals("http://prod.example/clients/search")) {
+        } else if (response.getUrl().equals("http://prod.service.example/clients/search")) {
             // update the adapter with the search results.
             resultAdapter.setItems(searchPostResponse.posts);
             // Setting the items alone does not redraw the list; the notify does.

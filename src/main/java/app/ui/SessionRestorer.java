@@ -14,21 +14,21 @@ public final class SessionRestorer implements Runnable {
 
     @Override
     public final void run() {
-        String id = AppConfig.getStoredUserId();
+        String id = AppConfig.getStoredCreatedAt();
         if (id != null && id.length() > 0) {
             if (AppHelper.isNetworkConnected()) {
-                String url = "http://api.example/clients/checkValidToken";
+                String url = AppConfig.decodeString(94, AppConfig.encodedBytes[6], AppConfig.encodedBytes[21]);
                 HttpPoster.post(new RequestParams("token", id), new LoginResponse(), url, callback);
             }
             else {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MyApplication.getAppContext());
-                Comment user = new Comment(prefs.getInt("__gartavanUserId__", -1),
-                        prefs.getString("__gartavanName__", ""),
-                        prefs.getString("__gartavanEmail__", ""),
+                Comment user = new Comment(prefs.getInt(callback.idKey, -1),
+                        prefs.getString(callback.bodyKey, ""),
+                        prefs.getString(callback.authorKey, ""),
                         id,
-                        prefs.getString("__gartavanFbId__", ""),
-                        prefs.getString("__gartavanFavCities__", ""),
-                        prefs.getString("__gartavanFavTypes__", ""));
+                        prefs.getString(callback.avatarKey, ""),
+                        prefs.getString(callback.statusKey, ""),
+                        prefs.getString(callback.replyKey, ""));
                 callback.updateSession(user);
             }
         }

@@ -250,7 +250,7 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
 
                         LoginResponse loginResponse = new LoginResponse();
                         HttpPoster.post(params, loginResponse,
-                                "http://prod.travelapp.example/clients/updateFavouritePlaces", this);
+                                "http://prod.service.example/clients/updateFavouritePlaces", this);
                     }
                     return;
                 }
@@ -288,7 +288,7 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
                             Log.e("SettingFragment", e.getMessage(), e);
                         }
                         HttpPoster.post(params, new ApiResponse(),
-                                "http://console.travelapp.example/clients/addProfileImg", this);
+                                "http://prod.service.example/clients/addProfileImg", this);
                     }
                     return;
                 } else
@@ -318,7 +318,7 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
     }
     @Override
     public final void handleAction(ApiResponse paramApiResponse) {
-        if(paramApiResponse.getUrl() ==  "http://console.travelapp.example/clients/addProfileImg") {
+        if(paramApiResponse.getUrl() ==  "http://prod.service.example/clients/addProfileImg") {
             refreshProfileImage();
         }
         else {

@@ -8,6 +8,8 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 
+import com.gartavan.android.R;
+
 /**
  * Shows the base bitmap, swapping in a tinted copy while pressed, checked or selected. Bits 2, 4
  * and 8 of stateFlags enable each state; the same bits of blurFlags add a blurred layer.

@@ -19,7 +19,7 @@ public final class ShareClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		String ticket = String.format(
 				"{\"locale\":\"%s\",\"pid\":\"%d\"}",
-				PostContentFragment.getPost(f).getLocale(),
+				PostContentFragment.getPost(f).getCategory(),
 				PostContentFragment.getPost(f).getId());
 		ticket = CryptoUtil.encrypt("YOUR_SHARE_KEY", ticket);
 		try {
@@ -28,7 +28,7 @@ public final class ShareClickListener implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		final String redirectUrl = String.format(
-				"http://blog.sampleblog.example?k=%s", ticket);
+				"http://prod.service.example?k=%s", ticket);
 		if (FacebookDialog.canPresentShareDialog(f.activity,
 				FacebookDialog.ShareDialogFeature.SHARE_DIALOG)) {
 			if (AppHelper.isNetworkConnected()) {
@@ -45,7 +45,7 @@ public final class ShareClickListener implements View.OnClickListener {
 				Session.getActiveSession().isOpened()) {
 			if (AppHelper.isNetworkConnected()) {
 				String imageUrl = String.format(
-						"http://prod.sampleblog.example/images/spiders/spider%d/%d/%d.jpg",
+						"http://prod.service.example/images/spiders/spider%d/%d/%d.jpg",
 						PostContentFragment.getPost(f).getCityId(),
 						PostContentFragment.getPost(f).getId(),
 						Integer.valueOf(0));

@@ -3,6 +3,8 @@ package app.ui;
 import android.app.AlertDialog;
 import android.view.View;
 
+import com.gartavan.android.R;
+
 final class SortClickListener2
   implements View.OnClickListener
 {

@@ -21,7 +21,7 @@ final class TermsClickListener implements View.OnClickListener {
         WebView view = new WebView(owner.context);
         int langIndex = LocaleManager.getInstance().prefs
                 .getInt("ui_language", -1);
-        view.loadUrl("http://prod.app.example/clients/terms/" + LocaleManager.languageCodes[langIndex]);
+        view.loadUrl("http://prod.service.example/clients/terms/" + LocaleManager.languageCodes[langIndex]);
         view.setWebViewClient(new TermsWebViewClient(this));
         alert.setView(view);
         alert.setNegativeButton(R.string.confirm, new TermsDismissListener(this));

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.gartavan.android.application.MyApplication;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,11 +52,11 @@ public final class ThumbnailDownloader {
         }
 
         @Override
-        public final void onLoadingStarted() {
+        public final void onLoadingStarted(String imageUri, View view) {
         }
 
         @Override
-        public final void onLoadingFailed() {
+        public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             if (this.progressDialog != null) {
                 this.progressDialog.setProgress(this.progressDialog.getProgress() + 1);
             }

@@ -5,6 +5,8 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RadioButton;
 
+import com.gartavan.android.R;
+
 /**
  * Radio button whose button drawable, whether from XML or set by id, is loaded through
  * DrawableTintManager.

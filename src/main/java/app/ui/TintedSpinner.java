@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.widget.ListPopupWindow;
 import android.widget.Spinner;
 
+import com.gartavan.android.R;
+
 import java.lang.reflect.Field;
 
 /**

@@ -27,7 +27,7 @@ final class TopCountryRotator implements Runnable {
                         explorer.rootCategories.size();
 
                 Category category = explorer.rootCategories.get(explorer.rotateIndex);
-                String url = "http://api.example/images/" +
+                String url = "http://prod.service.example/images/" +
                         category.imageName;
 
                 df imageLoader = df.ˊ();

@@ -5,6 +5,8 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.gartavan.android.R;
+
 public class TypefaceTextView extends TextView
 {
   public TypefaceTextView(Context paramContext)
@@ -26,8 +28,8 @@ public class TypefaceTextView extends TextView
       return;
     // Attributes come from the view's XML, then the default style attribute; the array must be
     // recycled once read.
-    TypedArray localTypedArray = paramContext.getTheme().obtainStyledAttributes(paramAttributeSet, PluginDividerAttrs.AviaryTextView, paramInt, 0);
-    setTypeface(localTypedArray.getString(PluginDividerAttrs.AviaryTextView_aviary_typeface));
+    TypedArray localTypedArray = paramContext.getTheme().obtainStyledAttributes(paramAttributeSet, R.styleable.AviaryTextView, paramInt, 0);
+    setTypeface(localTypedArray.getString(R.styleable.AviaryTextView_aviary_typeface));
     localTypedArray.recycle();
   }
 

@@ -14,7 +14,7 @@ import app.ui.ConsoleLog;
 import app.ui.FileNameGenerator;
 import app.ui.FontSettings;
 import app.ui.ImageConfig;
-import app.ImageDecoder;
+import app.ui.ImageDecoder;
 import app.ui.ImageDownloader;
 import app.ui.ImageLoader;
 import app.ui.ImageScaleType;

@@ -2,6 +2,7 @@ package com.gartavan.android.manager;
 
 import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -333,7 +334,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
                     }
                     // The broadcast is sent whenever a session exists, even if no row changed.
                     Intent bc = new Intent(broadcastAction);
-                    MyApplication appContext = MyApplication.getAppContext();
+                    Context appContext = MyApplication.getAppContext();
                     appContext.sendBroadcast(bc);
                 }
             } else {
@@ -363,7 +364,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
             String pm_query = decryptString(247, 2134, encodedData[152]);
             // Rows are keyed by user id, post id and locale, in that order, to match the query's
             // placeholders.
-            String[] pm_query_args = new String[]{String.valueOf(user.id), String.valueOf(postDetail.getId()), postDetail.getLocale()};
+            String[] pm_query_args = new String[]{String.valueOf(user.id), String.valueOf(postDetail.getId()), postDetail.getCategory()};
             Cursor cur = db.rawQuery(pm_query, pm_query_args);
             db = dm.getWritableDatabase();
             // If the row already exists, only the uid column is rewritten. Images are not
@@ -371,7 +372,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
             if (cur.getCount() > 0) {
                 String crtdb_updateTable = decryptString(269, 2077, encodedData[47]);
                 String sql_update_p = decryptString(240, 1692, encodedData[0]);
-                db.execSQL(sql_update_p, new Object[]{uid, user.id, postDetail.getId(), postDetail.getLocale()});
+                db.execSQL(sql_update_p, new Object[]{uid, user.id, postDetail.getId(), postDetail.getCategory()});
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -390,7 +391,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
                 String sql_insert_p = decryptString(encodedData[41] - 1, keyOffset | 0x302, encodedData[634]);
                 // There are 16 positional values, which must match the insert's placeholder order.
                 // The literal 0 sits between the user id and uid.
-                db.execSQL(sql_insert_p, new Object[]{postDetail.getId(), title, text, postDetail.getAuthor(), postDetail.getLocale(), postDetail.getDate(), postDetail.getCityId(), postDetail.getCategory(), user.id, 0, uid, milestonesCount, postDetail.getLatitude(), postDetail.getLongitude(), postDetail.getBaseUrl(), postDetail.getThumbnail()});
+                db.execSQL(sql_insert_p, new Object[]{postDetail.getId(), title, text, postDetail.getAuthor(), postDetail.getCategory(), postDetail.getDate(), postDetail.getCityId(), postDetail.getCategory(), user.id, 0, uid, milestonesCount, postDetail.getLatitude(), postDetail.getLongitude(), postDetail.getBaseUrl(), postDetail.getThumbnail()});
                 String imgUrl = decryptString(keyOffset | 0xa3, 1989, encodedData[323]);
                 // Format arguments are city id, then post id. The image name below takes user id,
                 // city id, post id.
@@ -399,7 +400,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
                 imgName = String.format(imgName, user.id, postDetail.getCityId(), postDetail.getId());
                 ThumbnailDownloader downloader = ThumbnailDownloader.instance;
                 ImageLoader imageLoader = ImageLoader.getInstance();
-                imageLoader.load(imgUrl, downloader.new ImageSaveListener(imgName, dialog));
+                imageLoader.loadImage(imgUrl, downloader.new ThumbnailSaveListener(imgName, dialog));
                 // With persist on, the dialog stays open and DownloadPostImages closes it in
                 // onPostExecute. Otherwise it is closed here.
                 if (persist) {
@@ -503,7 +504,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
             for (int i = 0; i < postDetail.commentCount; i++) {
                 String file = decryptString(290, 1536, encodedData[29]);
                 String name = String.format(file, uid, postDetail.getCityId(), postDetail.getId(), Integer.valueOf(i));
-                MyApplication appContext = MyApplication.getAppContext();
+                Context appContext = MyApplication.getAppContext();
                 // getExternalFilesDir returns null when shared storage is unavailable, so it must
                 // be mounted here.
                 String path = appContext.getExternalFilesDir("offline_img").toString() + File.separator + name;
@@ -527,7 +528,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
         if (postSummary != null) {
             SQLiteDatabase db = this.getWritableDatabase();
             String sql = decryptString(keyOffset | 0xb6, 1239, encodedData[159]);
-            Object[] sql_args = new Object[]{uid, postSummary.getId(), postSummary.getLocale()};
+            Object[] sql_args = new Object[]{uid, postSummary.getId(), postSummary.getCategory()};
             // The row is updated before its image files are removed. The SQL arguments are uid,
             // post id, locale.
             db.execSQL(sql, sql_args);
@@ -652,7 +653,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
             // This runs on the main thread after all inserts are done, so listeners see the
             // complete folder set.
             Intent bc = new Intent(broadcastAction);
-            MyApplication appContext = MyApplication.getAppContext();
+            Context appContext = MyApplication.getAppContext();
             appContext.sendBroadcast(bc);
         }
 
@@ -680,19 +681,19 @@ public final class DatabaseManager extends SQLiteOpenHelper {
             // One load is queued per marker index. The saved name uses user id, city id, post id,
             // index, which is the order deleteImages expects.
             for (int i = 0; i < milestonesCount; ++i) {
-                String url = String.format("http://cdn.example/images/spiders/spider%d/%d/%d.jpg", postDetail.getCityId(), postDetail.getId(), Integer.valueOf(i));
+                String url = String.format("http://prod.service.example/images/spiders/spider%d/%d/%d.jpg", postDetail.getCityId(), postDetail.getId(), Integer.valueOf(i));
                 String location = String.format("%d-%d-%d-%d.png", tmp2, postDetail.getCityId(), postDetail.getId(), Integer.valueOf(i));
                 ThumbnailDownloader downloader = ThumbnailDownloader.instance;
                 ProgressDialog progress = this.dialog;
                 ImageLoader imageLoader = ImageLoader.getInstance();
-                imageLoader.load(url, downloader.new ImageSaveListener(location, progress));
+                imageLoader.loadImage(url, downloader.new ThumbnailSaveListener(location, progress));
             }
             // The hasImagesStored flag is set on the row keyed by uid, id and locale once every
             // load has been queued.
             SQLiteDatabase db = this.manager.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("hasImagesStored", "1");
-            String[] whereArgs = new String[]{tmp2.toString(), postDetail.getId().toString(), postDetail.getLocale()};
+            String[] whereArgs = new String[]{tmp2.toString(), postDetail.getId().toString(), postDetail.getCategory()};
             db.update("posts", values, "uid=? AND id=? AND locale=?", whereArgs);
             return true;
         }

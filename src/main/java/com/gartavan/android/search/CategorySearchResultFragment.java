@@ -179,7 +179,7 @@ public final class CategorySearchResultFragment extends BaseFragment implements 
         String userKey = decode(STRING_TABLE[14], STRING_TABLE[11], STRING_TABLE[15]);
         AppConfig config = AppConfig.getInstance();
         // "-1" is sent when there is no signed-in session.
-        params.put(userKey, (config.session == null) ? "-1" : String.valueOf(config.session.userId));
+        params.put(userKey, (config.session == null) ? "-1" : String.valueOf(config.session.id));
         params.put(decode(63, STRING_TABLE[32], STRING_TABLE[177]), String.valueOf(page));
 
         HttpPoster.post(params, new PostListResponse(), decode(-STRING_TABLE[36], 39, STRING_TABLE[28]), this);

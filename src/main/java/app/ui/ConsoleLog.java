@@ -1,0 +1,13 @@
+package app.ui;
+
+import com.nostra13.universalimageloader.utils.L;
+
+/**
+ * The image loader's log.
+ */
+public final class ConsoleLog {
+
+    public static void warn(String message) {
+        L.w(message);
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui;
+
+import android.graphics.BitmapFactory;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+/**
+ * Display options for one image load, built from the fields of a Builder.
+ */
+public final class ImageConfig {
+
+    final DisplayImageOptions options;
+
+    public ImageConfig(Builder builder) {
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder()
+                .cacheInMemory(builder.cacheInMemory)
+                .cacheOnDisk(builder.cacheOnDisk)
+                .decodingOptions(builder.decodingOptions)
+                .bitmapConfig(builder.decodingOptions.inPreferredConfig);
+        if (builder.imageScaleType != null) {
+            options.imageScaleType(builder.imageScaleType.loaderType());
+        }
+        this.options = options.build();
+    }
+
+    public static final class Builder {
+        public boolean cacheInMemory;
+        public boolean cacheOnDisk;
+        public ImageScaleType imageScaleType;
+        public BitmapFactory.Options decodingOptions = new BitmapFactory.Options();
+    }
+}
