@@ -39,7 +39,7 @@ public class BaseActivity extends Activity {
         if(ActivityTracker.instance == null) {
             ActivityTracker.instance = new ActivityTracker(this);
         }
-        ActivityTracker.instance.trackStart(this);
+        ActivityTracker.instance.activityStarted(this);
     }
     
     
@@ -64,7 +64,7 @@ public class BaseActivity extends Activity {
         if(ActivityTracker.instance == null) {
             ActivityTracker.instance = new ActivityTracker(this);
         }
-        ActivityTracker.instance.trackStop();
+        ActivityTracker.instance.activityStopped();
     }
     
     

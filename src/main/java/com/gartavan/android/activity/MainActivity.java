@@ -131,7 +131,7 @@ public class MainActivity extends TabActivity {
         if(ActivityTracker.instance == null) {
             ActivityTracker.instance = new ActivityTracker(this);
         }
-        ActivityTracker.instance.trackStart(this);
+        ActivityTracker.instance.activityStarted(this);
     }
     
     @Override
@@ -158,7 +158,7 @@ public class MainActivity extends TabActivity {
         if(ActivityTracker.instance == null) {
             ActivityTracker.instance = new ActivityTracker(this);
         }
-        ActivityTracker.instance.trackStop();
+        ActivityTracker.instance.activityStopped();
     }
     
     @Override
