@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: a plain HTTP proxy on 127.0.0.1 that answers the app's requests.
+// Stand-in for the app's backend server and the ad library's ad server: a plain HTTP proxy on 127.0.0.1 that answers the app's requests.
 package standin;
 
 import java.io.BufferedInputStream;
@@ -20,8 +20,9 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Requests arrive as proxy requests ("POST http://host/path HTTP/1.1") and are told apart by path
- * only. Every request is logged for tests; every connection is closed after one reply.
+ * Requests arrive as proxy requests ("POST http://host/path HTTP/1.1") and are told apart by host
+ * and path (the ad server's, AdServer) or by path alone (the app's backend). Every request is
+ * logged for tests; every connection is closed after one reply.
  */
 public final class ServerStandIn {
 	private final ServerSocket serverSocket;
@@ -32,6 +33,7 @@ public final class ServerStandIn {
 	private ServerStandIn() throws IOException {
 		store = Store.load();
 		new Clients(store).register(handlers);
+		new AdServer().register(handlers);
 		serverSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
 	}
 
@@ -123,7 +125,7 @@ public final class ServerStandIn {
 			Map<String, String> params = new LinkedHashMap<>();
 			parseForm(uri.getRawQuery(), params);
 			parseForm(new String(body, StandardCharsets.UTF_8), params);
-			Request request = new Request(parts[0], uri.getPath(), params);
+			Request request = new Request(parts[0], uri.getHost(), uri.getPath(), params);
 			synchronized (requests) {
 				requests.add(request);
 			}
@@ -134,7 +136,7 @@ public final class ServerStandIn {
 	}
 
 	private Reply dispatch(Request request) throws Exception {
-		Handler handler = handlers.get(request.path);
+		Handler handler = handlerFor(request);
 		if (handler != null) {
 			return handler.handle(request);
 		}
@@ -208,5 +210,11 @@ public final class ServerStandIn {
 			b = in.read();
 		}
 		return line.toString(StandardCharsets.ISO_8859_1);
+	}
+
+	/** The handler registered for host and path, else the one for the path alone. */
+	private Handler handlerFor(Request request) {
+		Handler handler = handlers.get(request.host + request.path);
+		return handler != null ? handler : handlers.get(request.path);
 	}
 }

@@ -5,15 +5,15 @@ import com.lorvera.android.activity.LorveraPopupActivity;
 public final class GoBackTask
     implements Runnable {
 
-    private LorveraPopupActivity.if_ popup;
+    private LorveraPopupActivity.PopupAdView popup;
 
     @Override
     public final void run() {
         // The target is fetched from the popup each time this runs.
-        LorveraPopupActivity.if_.ˏ(popup).goBack();
+        LorveraPopupActivity.PopupAdView.getWebView(popup).goBack();
     }
 
-    public GoBackTask(LorveraPopupActivity.if_ popupadview) {
+    public GoBackTask(LorveraPopupActivity.PopupAdView popupadview) {
         popup = popupadview;
     }
 }

@@ -5,16 +5,16 @@ import com.lorvera.android.activity.LorveraPopupActivity;
 public final class HideCustomViewTask
     implements Runnable {
 
-    private LorveraPopupActivity.if_ popup;
+    private LorveraPopupActivity.PopupAdView popup;
 
     @Override
     public final void run() {
         // The popup is fixed when the task is built, but the target object is looked up when it
         // runs.
-        LorveraPopupActivity.if_.ʼ(popup).onHideCustomView();
+        LorveraPopupActivity.PopupAdView.getNavigator(popup).onHideCustomView();
     }
 
-    public HideCustomViewTask(LorveraPopupActivity.if_ popupadview) {
+    public HideCustomViewTask(LorveraPopupActivity.PopupAdView popupadview) {
         popup = popupadview;
     }
 }

@@ -11,6 +11,6 @@ public final class ImageTypeTask implements Runnable {
 
     @Override
     public final void run() {
-        LorveraPopupActivity.PopupAdView.getBridge(popup).type = AdContent.ContentType.TYPE_IMAGE;
+        LorveraPopupActivity.PopupAdView.getBridge(popup).type = PopupWebViewClient.ContentType.TYPE_IMAGE;
     }
 }

@@ -5,15 +5,15 @@ import com.lorvera.android.activity.LorveraPopupActivity;
 final class PopupCloseTask
     implements Runnable {
 
-    private PopupHost host;
+    private AdLoadTask host;
 
     @Override
     public final void run() {
         // The host's popup field is read when this runs, not when the task is built.
-        LorveraPopupActivity.ˏ(LorveraPopupActivity.if_.ͺ(host.popup));
+        LorveraPopupActivity.closePopupFromAdView(LorveraPopupActivity.PopupAdView.getHostActivity(host.popup));
     }
 
-    PopupCloseTask(PopupHost popuphost) {
+    PopupCloseTask(AdLoadTask popuphost) {
         host = popuphost;
     }
 }

@@ -5,17 +5,17 @@ import com.lorvera.android.activity.LorveraPopupActivity;
 public final class PopupTeardownTask
     implements Runnable {
 
-    private LorveraPopupActivity.if_ popup;
+    private LorveraPopupActivity.PopupAdView popup;
 
     @Override
     public final void run() {
         // Views are removed before destroy is called on the same returned object.
-        LorveraPopupActivity.if_.ˏ(popup).removeAllViews();
-        LorveraPopupActivity.if_.ˏ(popup).destroy();
-        LorveraPopupActivity.if_.ʻ(popup);
+        LorveraPopupActivity.PopupAdView.getWebView(popup).removeAllViews();
+        LorveraPopupActivity.PopupAdView.getWebView(popup).destroy();
+        LorveraPopupActivity.PopupAdView.clearWebView(popup);
     }
 
-    public PopupTeardownTask(LorveraPopupActivity.if_ popupadview) {
+    public PopupTeardownTask(LorveraPopupActivity.PopupAdView popupadview) {
         popup = popupadview;
     }
 }

@@ -5,15 +5,15 @@ import com.lorvera.android.activity.LorveraPopupActivity;
 public final class ShowUrlTask
     implements Runnable {
 
-    private LorveraPopupActivity.if_ popup;
+    private LorveraPopupActivity.PopupAdView popup;
 
     @Override
     public final void run() {
         // Both lookups happen when this runs, so they see the popup's state at that moment.
-        LorveraPopupActivity.if_.ˊ(popup, LorveraPopupActivity.ˋ(LorveraPopupActivity.if_.ͺ(popup)));
+        LorveraPopupActivity.PopupAdView.startBeanLoad(popup, LorveraPopupActivity.getAdBean(LorveraPopupActivity.PopupAdView.getHostActivity(popup)));
     }
 
-    public ShowUrlTask(LorveraPopupActivity.if_ popupadview) {
+    public ShowUrlTask(LorveraPopupActivity.PopupAdView popupadview) {
         popup = popupadview;
     }
 }

@@ -24,8 +24,8 @@ public final class TrackingServer {
 	private TrackingServer() {
 		ServerContext context = new ServerContext();
 		try {
-			context.socket = new ServerSocket();
-			context.socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 12088));
+			context.serverSocket = new ServerSocket();
+			context.serverSocket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 12088));
 			context.thread = new Thread(new ConnectionAcceptor(context));
 			context.thread.setDaemon(true);
 			context.thread.setName("NanoHttpd Main Listener");

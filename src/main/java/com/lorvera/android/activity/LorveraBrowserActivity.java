@@ -25,13 +25,13 @@ import app.ui.ActivityListener;
 import app.ui.ActivityMonitor;
 import app.ui.BackClickListener3;
 import app.ui.BaseWebViewClient;
-import app.BrowserConstants;
 import app.ui.DisplayInfo;
 import app.ui.DrawableLoader;
 import app.ui.FocusOnTouchListener;
 import app.ui.ForwardClickListener;
 import app.ui.FullscreenChromeClient;
 import app.ui.HiddenWebView2;
+import app.ui.LorveraConstants;
 import app.ui.PlatformUtil;
 import app.ui.ScreenUtil;
 import app.ui.ShareClickListener2;
@@ -49,9 +49,9 @@ public class LorveraBrowserActivity extends LorveraSuperActivity implements Acti
     private BrowserView view;
     // primary url for showing contents.
     private String url = "";
-    private String[] defaultHosts = BrowserConstants.URL_PREFIXES;
-    private String[] defaultPaths = BrowserConstants.VIDEO_EXTENSIONS;
-    private String[] defaultSchemes = BrowserConstants.INTENT_SCHEMES;
+    private String[] defaultHosts = LorveraConstants.URL_PREFIXES;
+    private String[] defaultPaths = LorveraConstants.VIDEO_EXTENSIONS;
+    private String[] defaultSchemes = LorveraConstants.INTENT_SCHEMES;
     // set when the browser closes itself; onStop then does not finish the activity again.
     private boolean closing = false;
     // set when another orientation has been requested; onStop then does not finish the activity.

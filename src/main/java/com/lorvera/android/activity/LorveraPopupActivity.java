@@ -21,13 +21,12 @@ import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import ads.AdBean;
-import ads.AdClient;
-import ads.AdLoadTask;
+import app.ui.AdClient;
+import app.ui.AdLoadTask;
 import app.ui.AppLog;
-import ads.BeanLoadTask;
+import app.ui.BeanLoadTask;
 import app.ui.ClearViewTask;
-import ads.ContentFormatter;
+import app.ui.ContentFormatter;
 import app.ui.DrawableLoader;
 import app.ui.FullscreenChromeClient;
 import app.ui.GoBackTask;
@@ -36,13 +35,14 @@ import app.ui.HideCustomViewTask;
 import app.ui.ImageTypeTask;
 import app.ui.LoadBlankPageTask;
 import app.ui.LoadHtmlTask;
+import app.ui.LorveraBean;
 import app.ui.PopupAnimationListener;
 import app.ui.PopupCloseListener;
 import app.ui.PopupLayoutHelper;
 import app.ui.PopupTeardownTask;
-import ads.PopupTouchListener;
-import ads.PopupViewCache;
-import ads.ScriptTask;
+import app.ui.PopupTouchListener;
+import app.ui.PopupViewCache;
+import app.ui.ScriptTask;
 import app.ui.ShowUrlTask;
 import app.ui.StringCallback;
 import app.ui.SurveyPopupClient;
@@ -140,7 +140,7 @@ public class LorveraPopupActivity extends LorveraSuperActivity {
     /**
      * the ad bean passed in the intent, or set later
      */
-    private AdBean adBean;
+    private LorveraBean adBean;
 
     /**
      * flag to indicate if the orientation is landscape
@@ -197,14 +197,14 @@ public class LorveraPopupActivity extends LorveraSuperActivity {
     /**
      * set the ad bean instance of this object
      */
-    public static void setAdBean(LorveraPopupActivity activity, AdBean lorveraBean) {
+    public static void setAdBean(LorveraPopupActivity activity, LorveraBean lorveraBean) {
         activity.adBean = lorveraBean;
     }
 
     /**
      * @return  the ad bean instance of this object
      */
-    public static AdBean getAdBean(LorveraPopupActivity activity) {
+    public static LorveraBean getAdBean(LorveraPopupActivity activity) {
         return activity.adBean;
     }
 
@@ -243,7 +243,7 @@ public class LorveraPopupActivity extends LorveraSuperActivity {
                 // A failed read is only logged. The fields keep their defaults, and adCode stays
                 // null, so the ad view will not start a load.
                 this.startingMode = extras.getInt("lorvera_popup_starting_mode_key");
-                this.adBean = (AdBean) extras.get("lorvera_popup_lorvera_bean_key");
+                this.adBean = (LorveraBean) extras.get("lorvera_popup_lorvera_bean_key");
                 this.adCode = extras.getString("lorvera_popup_ad_code_key");
                 this.landscape = extras.getBoolean("lorvera_popup_landscape");
             }catch (Exception ex){
@@ -726,10 +726,10 @@ public class LorveraPopupActivity extends LorveraSuperActivity {
             // touch handling for the webview
             this.webView.setOnTouchListener(new PopupTouchListener(this));
             // bind the client object to this popup
-            this.bridge.activity = this.owner;
-            this.bridge.adView = this;
+            this.bridge.popupActivity = this.owner;
+            this.bridge.listener2 = this;
             // bind the chrome client to this activity
-            this.navigator.owner = LorveraPopupActivity.this;
+            this.navigator.activity = LorveraPopupActivity.this;
             // the width and height of the webview frame
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth, screenHeight);
             // set the webview to be in the middle of the popup layout
@@ -760,7 +760,7 @@ public class LorveraPopupActivity extends LorveraSuperActivity {
             loadAd();
         }
 
-        public static void startBeanLoad(PopupAdView adView, AdBean bean){
+        public static void startBeanLoad(PopupAdView adView, LorveraBean bean){
             adView.fetchAdContent(bean);
         }
 
@@ -768,7 +768,7 @@ public class LorveraPopupActivity extends LorveraSuperActivity {
          * function to fetch the real ad content
          * @param lorveraBean - the bean that holds the ad data
          */
-        private synchronized void fetchAdContent(final AdBean lorveraBean) {
+        private synchronized void fetchAdContent(final LorveraBean lorveraBean) {
             // A null bean is ignored. Once adLoaded is set, no further fetch threads start.
             if (lorveraBean != null && !this.adLoaded) {
                 Thread hasCacheThread = new Thread(new BeanLoadTask(this, lorveraBean));
@@ -787,7 +787,7 @@ public class LorveraPopupActivity extends LorveraSuperActivity {
             }
         }
 
-        public static void processBean(PopupAdView adView, AdBean lorveraBean){
+        public static void processBean(PopupAdView adView, LorveraBean lorveraBean){
             // Does nothing until attachWebView has bound the client.
             if (adView.bridge != null) {//add further check for safety
 
