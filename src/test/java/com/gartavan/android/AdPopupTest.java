@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -119,6 +120,21 @@ public class AdPopupTest {
 	}
 
 	@Test
+	public void backInThePopupFirstGoesBackInTheAdThenClosesIt() throws Exception {
+		LorveraPopupActivity popup = Robolectric.buildActivity(LorveraPopupActivity.class, popupIntent()).setup().get();
+		WebView page = PopupViewCache.webView;
+		shadowOf(page).pushEntryToHistory(AD_PAGE);
+		shadowOf(page).pushEntryToHistory(AD_PAGE + "#rooms");
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
+		popup.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals(AD_PAGE, page.getUrl());
+		popup.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		endAnimation((View) page.getParent().getParent());
+		assertTrue(popup.isFinishing());
+	}
+
+	@Test
 	public void aTappedLinkInTheAdOpensTheInAppBrowser() throws Exception {
 		LorveraPopupActivity popup = Robolectric.buildActivity(LorveraPopupActivity.class, popupIntent()).setup().get();
 		WebView page = PopupViewCache.webView;
@@ -153,6 +169,10 @@ public class AdPopupTest {
 		LorveraBrowserActivity browser = Robolectric.buildActivity(LorveraBrowserActivity.class, started[0]).setup().get();
 		WebView survey = webView(browser);
 		assertEquals(SURVEY_PAGE, shadowOf(survey).getLastLoadedUrl());
+		// the survey's own resume fetches no ad, and Back never leaves a survey
+		assertEquals(2, count(server, "/hmapi/api/adx.do"));
+		browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(browser.isFinishing());
 
 		shadowOf(survey).getWebViewClient().onPageFinished(survey, SURVEY_PAGE);
 		assertEquals("document.getElementsByName('v')[0].value=\"2.2\";", shadowOf(survey).getLastEvaluatedJavascript());
@@ -192,6 +212,21 @@ public class AdPopupTest {
 		assertEquals("http://travel-deals.example/porto", web.getUrl());
 
 		footer(browser, 3).performClick();
+		assertTrue(browser.isFinishing());
+		assertEquals(65874, shadowOf(browser).getResultCode());
+	}
+
+	@Test
+	public void backInTheBrowserClosesItOnceItsHistoryIsUsedUp() {
+		LorveraBrowserActivity browser = browser();
+		WebView web = webView(browser);
+		shadowOf(web).pushEntryToHistory("http://travel-deals.example/porto");
+		shadowOf(web).pushEntryToHistory(LINK);
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
+		browser.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertFalse(browser.isFinishing());
+		browser.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(browser.isFinishing());
 		assertEquals(65874, shadowOf(browser).getResultCode());
 	}
