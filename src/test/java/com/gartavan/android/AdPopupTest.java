@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.ui.ActivityMonitor;
+import app.ui.DeviceInfo;
 import app.ui.LorveraBean;
 import app.ui.PopupViewCache;
 import app.ui.TrackingServer;
@@ -89,6 +90,7 @@ public class AdPopupTest {
 		standin.Request request = server.last("/hmapi/api/adx.do");
 		assertEquals("ad.hot-mob.com", request.host);
 		assertEquals("GARTAVAN_POPUP", request.params.get("k"));
+		assertEquals(new DeviceInfo().getDeviceId(app), request.params.get("s"));
 		assertEquals(String.valueOf(app.getResources().getDisplayMetrics().widthPixels), request.params.get("w"));
 		assertEquals("android", request.params.get("sdk"));
 		assertEquals(LorveraPopupActivity.class.getName(), intent.getComponent().getClassName());
