@@ -5,17 +5,19 @@ import java.util.Map;
 
 public final class Request {
 	public final String method;
+	public final String host;
 	public final String path;
 	public final Map<String, String> params;
 
-	Request(String method, String path, Map<String, String> params) {
+	Request(String method, String host, String path, Map<String, String> params) {
 		this.method = method;
+		this.host = host;
 		this.path = path;
 		this.params = params;
 	}
 
 	@Override
 	public String toString() {
-		return method + " " + path + " " + params;
+		return method + " " + host + " " + path + " " + params;
 	}
 }

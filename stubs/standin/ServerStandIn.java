@@ -19,9 +19,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 /**
  * Requests arrive as proxy requests ("POST http://host/path HTTP/1.1") and are told apart by path
- * only. Every request is logged for tests; every connection is closed after one reply.
+ * only. https requests arrive as "CONNECT host:443": the stand-in then speaks TLS with the JVM's
+ * default context, whose key store (javax.net.ssl.keyStore) the build generates and the run trusts,
+ * and reads the request inside. Every request is logged for tests; every connection is closed after
+ * one reply.
  */
 public final class ServerStandIn {
 	private final ServerSocket serverSocket;
@@ -99,38 +105,54 @@ public final class ServerStandIn {
 
 	private void serve(Socket socket) {
 		try (Socket s = socket) {
-			InputStream in = new BufferedInputStream(s.getInputStream());
-			OutputStream out = s.getOutputStream();
-			String requestLine = readLine(in);
-			if (requestLine == null || requestLine.isEmpty()) {
-				return;
-			}
-			String[] parts = requestLine.split(" ");
-			Map<String, String> headers = new HashMap<>();
-			for (String line = readLine(in); line != null && !line.isEmpty(); line = readLine(in)) {
-				int colon = line.indexOf(':');
-				if (colon > 0) {
-					headers.put(line.substring(0, colon).trim().toLowerCase(Locale.ROOT), line.substring(colon + 1).trim());
-				}
-			}
-			if ("100-continue".equalsIgnoreCase(headers.get("expect"))) {
-				out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-				out.flush();
-			}
-			byte[] body = readBody(in, headers);
-
-			URI uri = URI.create(parts[1]);
-			Map<String, String> params = new LinkedHashMap<>();
-			parseForm(uri.getRawQuery(), params);
-			parseForm(new String(body, StandardCharsets.UTF_8), params);
-			Request request = new Request(parts[0], uri.getPath(), params);
-			synchronized (requests) {
-				requests.add(request);
-			}
-			write(out, dispatch(request));
+			answer(s);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	private void answer(Socket s) throws Exception {
+		InputStream in = new BufferedInputStream(s.getInputStream());
+		OutputStream out = s.getOutputStream();
+		String requestLine = readLine(in);
+		if (requestLine == null || requestLine.isEmpty()) {
+			return;
+		}
+		String[] parts = requestLine.split(" ");
+		Map<String, String> headers = new HashMap<>();
+		for (String line = readLine(in); line != null && !line.isEmpty(); line = readLine(in)) {
+			int colon = line.indexOf(':');
+			if (colon > 0) {
+				headers.put(line.substring(0, colon).trim().toLowerCase(Locale.ROOT), line.substring(colon + 1).trim());
+			}
+		}
+		if ("100-continue".equalsIgnoreCase(headers.get("expect"))) {
+			out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			out.flush();
+		}
+		if (parts[0].equals("CONNECT")) {
+			out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			out.flush();
+			try (SSLSocket tls = (SSLSocket) SSLContext.getDefault().getSocketFactory()
+					.createSocket(s, "127.0.0.1", s.getPort(), true)) {
+				tls.setUseClientMode(false);
+				answer(tls);
+			}
+			return;
+		}
+		byte[] body = readBody(in, headers);
+
+		URI uri = URI.create(parts[1]);
+		Map<String, String> params = new LinkedHashMap<>();
+		parseForm(uri.getRawQuery(), params);
+		parseForm(new String(body, StandardCharsets.UTF_8), params);
+		// https requests name their host only in the Host header
+		String host = uri.getHost() != null ? uri.getHost() : headers.getOrDefault("host", "").replaceFirst(":.*", "");
+		Request request = new Request(parts[0], host, uri.getPath(), params);
+		synchronized (requests) {
+			requests.add(request);
+		}
+		write(out, dispatch(request));
 	}
 
 	private Reply dispatch(Request request) throws Exception {

@@ -20,6 +20,7 @@ public final class Store {
 	public static final String DATA_FILE = "stubs/standin/data.json";
 
 	public final List<JSONObject> users = new ArrayList<>();
+	public final List<JSONObject> folders = new ArrayList<>();
 	public final List<JSONObject> countries = new ArrayList<>();
 	public final List<JSONObject> cities = new ArrayList<>();
 	public final List<JSONObject> travelTypes = new ArrayList<>();
@@ -31,6 +32,7 @@ public final class Store {
 			JSONObject data = new JSONObject(text);
 			Store store = new Store();
 			fill(store.users, data.getJSONArray("users"));
+			fill(store.folders, data.getJSONArray("folders"));
 			fill(store.countries, data.getJSONArray("countries"));
 			fill(store.cities, data.getJSONArray("cities"));
 			fill(store.travelTypes, data.getJSONArray("travelTypes"));

@@ -41,8 +41,8 @@ public final class RegisterFragment extends LoginBaseFragment {
         View view = inflater.inflate(R.layout.fragment_register, null);
 
         userIdInput = (EditText) view.findViewById(R.id.register_userId);
-        // Only the user-id field gets the shared inputFilter. Password and email accept any input.
-        userIdInput.setFilters(new InputFilter[]{inputFilter});
+        // Only the user-id field gets the shared spaceFilter. Password and email accept any input.
+        userIdInput.setFilters(new InputFilter[]{spaceFilter});
         passwordInput = (EditText) view.findViewById(R.id.register_password);
         emailInput = (EditText) view.findViewById(R.id.register_email);
 

@@ -18,6 +18,8 @@ final class StandIn {
 		ServerStandIn server = ServerStandIn.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.port()));
 		return server;
 	}
 
