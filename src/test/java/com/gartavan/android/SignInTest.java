@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.gartavan.android.application.MyApplication;
 import com.gartavan.android.manager.DatabaseManager;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,8 +80,8 @@ public class SignInTest {
 
 		assertEquals("ana", AppConfig.getInstance().session.body);
 		assertEquals("ana@example.com", AppConfig.getInstance().session.author);
-		assertEquals("ana", server.store().users.get(2).getString("username"));
-		assertEquals(server.store().users.get(2).getInt("uid"), AppConfig.getInstance().session.id.intValue());
+		JSONObject ana = server.store().users.stream().filter(u -> "ana".equals(u.optString("username"))).findFirst().get();
+		assertEquals(ana.getInt("uid"), AppConfig.getInstance().session.id.intValue());
 	}
 
 	@Test
