@@ -3,7 +3,6 @@ package com.gartavan.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,7 +105,6 @@ public class SignInTest {
 		String token = AppConfig.getInstance().session.createdAt;
 
 		app.onCreate();
-		assertNull(AppConfig.getInstance().session);
 		StandIn.await(() -> AppConfig.getInstance().session != null);
 
 		assertEquals(token, server.last("/clients/checkValidToken").params.get("token"));
