@@ -6,13 +6,11 @@ import android.widget.AbsListView;
 
 import com.gartavan.android.application.MyApplication;
 
-import app.ui.dL;
-
 /**
  * After an ad image loads, this sizes its list row to the full screen width. The height comes from
  * AppHelper.computeScaledValue using the bitmap's width and height and the screen width.
  */
-final class AdImageListener extends dL {
+final class AdImageListener extends ImageLoadListener {
 	private BannerListAdapter adapter;
 	
 	AdImageListener (BannerListAdapter adapter) {
@@ -20,7 +18,7 @@ final class AdImageListener extends dL {
 	}
 	
 	@Override
-	public final void ˊ(String imageUri, View view, Bitmap loadedImage) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		view.setLayoutParams(new AbsListView.LayoutParams(MyApplication.getScreenWidth(), AppHelper.computeScaledValue(loadedImage.getWidth(), loadedImage.getHeight(), MyApplication.getScreenWidth())));
 	}
 	

@@ -7,9 +7,6 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
-import app.ui.dI;
-import app.ui.df;
-
 public final class BannerListAdapter extends ItemListAdapter {
 	public ArrayList <IdName> ads = new ArrayList<IdName>();
 	public ArrayList <IdLabel> featured = new ArrayList<IdLabel>();
@@ -66,7 +63,7 @@ public final class BannerListAdapter extends ItemListAdapter {
 			// The ad id goes in the tag so adClickListener can read it.
 			v.setTag(ads.get(index).id);
 			String url = String.format("http://prod.service.example/images%s", ads.get(index).name);
-			df.ˊ().ˊ(url, new dI(v), null, imageListener);
+			ImageLoader.getInstance().displayImage(url, new ImageViewAware(v), null, imageListener);
 			v.setOnClickListener(adClickListener);
 			return v;
 		} else {

@@ -36,7 +36,7 @@ public final class CategoryPostListFragment extends PostListFragment implements 
   }
 
   @Override
-  protected final void loadPosts(int page) {
+  public final void loadPosts(int page) {
     AppConfig config = AppConfig.getInstance();
     RequestParams params =
         new RequestParams("uid", config.session == null ? "-1"
@@ -69,7 +69,7 @@ public final class CategoryPostListFragment extends PostListFragment implements 
   }
 
   @Override
-  public final void setupActionBar() {
+  public final void reset() {
     NavigationBarFragment.setBarVisible(false);
     NavigationBarFragment.setBackgroundStyle(false);
     NavigationBarFragment.setButtonVisibility(0, 8, 8, 8, 8, 8, 8, 8, 8, 8);

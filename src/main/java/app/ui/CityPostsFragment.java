@@ -78,7 +78,7 @@ public final class CityPostsFragment extends PostListFragment implements Resetta
     }
 
     @Override
-    protected void loadPosts(int page) {
+    public void loadPosts(int page) {
         String p = String.valueOf(page);
         RequestParams params = new RequestParams("page", p);
         params.put("cityId", String.valueOf(cityId));

@@ -101,11 +101,11 @@ public final class HotFragment
         // shown.
         NavigationBarFragment.setButtonVisibility(View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE,
                                                   View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE);
-        NavigationBarFragment.setSearchClickListener(searchClickListener);
+        NavigationBarFragment.setLovePlaceClickListener(searchClickListener);
     }
 
     @Override
-    protected void loadPosts(int page)
+    public void loadPosts(int page)
     {
         // Pages count from 1, and a reload always asks for page 1.
         RequestParams params = new RequestParams("page", String.valueOf(page));
@@ -160,9 +160,9 @@ public final class HotFragment
             // Only the first post in the response is used. The item with the same id is replaced
             // and a "postUpdated" broadcast is sent.
             PostDetail item = ((PostListResponse) response).posts.get(0);
-            for (int i = 0; i < adapter.getCount(); i++)
+            for (int i = 0; i < adapter.getItems().size(); i++)
             {
-                if (adapter.getItemId(i) == item.getId())
+                if (adapter.getItems().get(i).getId().equals(item.getId()))
                 {
                     adapter.setItem(i, item);
                     Intent intent = new Intent("postUpdated");

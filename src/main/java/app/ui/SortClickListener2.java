@@ -21,36 +21,36 @@ final class SortClickListener2
     if (paramView.isSelected()) {
       return;
     }
-    // Each branch selects exactly one of the three buttons, sets sortType, prepares and shows that
-    // sort, then reloads postList.
-    if (paramView == this.owner.timeSortButton)
+    // Each branch selects exactly one of the three buttons, sets sortField, then reloads from
+    // page 1.
+    if (paramView == this.owner.timeButton)
     {
-      this.owner.timeSortButton.setSelected(true);
-      this.owner.popularSortButton.setSelected(false);
-      this.owner.locationSortButton.setSelected(false);
-      this.owner.sortType = "post_time";
-      HotFragment.prepareTimeSort(this.owner);
-      HotFragment.showTimeSort(this.owner);
-      this.owner.reloadPosts(this.owner.postList);
+      this.owner.timeButton.setSelected(true);
+      this.owner.popularButton.setSelected(false);
+      this.owner.locationButton.setSelected(false);
+      this.owner.sortField = "post_time";
+      this.owner.reloadPending = true;
+      this.owner.page = 1;
+      this.owner.loadPosts(this.owner.page);
       return;
     }
-    if (paramView == this.owner.popularSortButton)
+    if (paramView == this.owner.popularButton)
     {
-      this.owner.timeSortButton.setSelected(false);
-      this.owner.popularSortButton.setSelected(true);
-      this.owner.locationSortButton.setSelected(false);
-      this.owner.sortType = "popular";
-      HotFragment.preparePopularSort(this.owner);
-      HotFragment.showPopularSort(this.owner);
-      this.owner.reloadPosts(this.owner.postList);
+      this.owner.timeButton.setSelected(false);
+      this.owner.popularButton.setSelected(true);
+      this.owner.locationButton.setSelected(false);
+      this.owner.sortField = "popular";
+      this.owner.reloadPending = true;
+      this.owner.page = 1;
+      this.owner.loadPosts(this.owner.page);
       return;
     }
-    if (paramView == this.owner.locationSortButton)
+    if (paramView == this.owner.locationButton)
     {
       boolean bool2 = this.owner.locationManager.isProviderEnabled("gps");
       boolean bool1 = this.owner.locationManager.isProviderEnabled("network");
       // With neither GPS nor network enabled, the location sort is not applied. The buttons and
-      // sortType stay as they were.
+      // sortField stay as they were.
       if ((!bool2) && (!bool1))
       {
         // no location provider: offer to open the system location settings
@@ -60,24 +60,24 @@ final class SortClickListener2
         localBuilder.create().show();
         return;
       }
-      this.owner.timeSortButton.setSelected(false);
-      this.owner.popularSortButton.setSelected(false);
-      this.owner.locationSortButton.setSelected(true);
-      this.owner.sortType = "location";
+      this.owner.timeButton.setSelected(false);
+      this.owner.popularButton.setSelected(false);
+      this.owner.locationButton.setSelected(true);
+      this.owner.sortField = "location";
       // A minimum time of 0 and a distance of 0 request every update the provider delivers. The
       // owner receives them as the LocationListener.
       this.owner.locationManager.requestLocationUpdates("gps", 0L, 0.0F, this.owner);
       this.owner.locationManager.requestLocationUpdates("network", 0L, 0.0F, this.owner);
       // Prefers the last GPS fix and falls back to the network one. It can still be null until the
       // first update arrives.
-      this.owner.lastLocation = this.owner.locationManager.getLastKnownLocation("gps");
-      if (this.owner.lastLocation == null) {
-        this.owner.lastLocation = this.owner.locationManager.getLastKnownLocation("network");
+      this.owner.location = this.owner.locationManager.getLastKnownLocation("gps");
+      if (this.owner.location == null) {
+        this.owner.location = this.owner.locationManager.getLastKnownLocation("network");
       }
-      this.owner.locationProgress.setVisibility(0);
-      HotFragment.prepareLocationSort(this.owner);
-      HotFragment.showLocationSort(this.owner);
-      this.owner.reloadPosts(this.owner.postList);
+      this.owner.progressBar.setVisibility(0);
+      this.owner.reloadPending = true;
+      this.owner.page = 1;
+      this.owner.loadPosts(this.owner.page);
     }
   }
 }
