@@ -57,7 +57,7 @@ public class SessionRestoreTest {
 		ServerStandIn server = StandIn.start();
 
 		runRestorer();
-		StandIn.await(() -> config.session != null);
+		StandIn.await(() -> config.session != null && server.last("/clients/checkValidToken") != null);
 
 		assertEquals("token-mia-7", server.last("/clients/checkValidToken").params.get("token"));
 		assertNotNull(config.session);
