@@ -27,7 +27,7 @@ public final class ImageInfo implements Parcelable {
 
     public int orientation;
 
-    static final Creator<ImageInfo> CREATOR = new ImageInfoCreator();
+    public static final Creator<ImageInfo> CREATOR = new ImageInfoCreator();
 
     @Override
     public final int describeContents() {

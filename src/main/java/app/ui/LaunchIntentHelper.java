@@ -26,12 +26,12 @@ public class LaunchIntentHelper {
 
     static class Api11Impl extends BaseIntentImpl {
         public Intent makeMainIntent(ComponentName componentName) {
-            return MainIntentFactory.createMainActivityIntent(componentName);
+            return Intent.makeMainActivity(componentName);
         }
     }
 
     /**
-     * Adds nothing over Api11Impl, so API 15 and up also use MainIntentFactory.
+     * Adds nothing over Api11Impl, so API 15 and up also use Intent.makeMainActivity.
      */
     static class Api15Impl extends Api11Impl {
     }

@@ -177,7 +177,7 @@ public class ViewAnimatorCompat {
                 // A non-negative layerType switches the view to layer type 2 for the animation;
                 // onAnimationEnd restores the saved type.
                 if (animator.layerType >= 0) {
-                    ViewLayerCompat.setLayerType(view, 2, null);
+                    ViewPoster.setLayerType(view, 2, null);
                 }
 
                 if (animator.startRunnable != null) {
@@ -199,7 +199,7 @@ public class ViewAnimatorCompat {
             public void onAnimationEnd(View view) {
                 ViewAnimatorListener viewAnimatorListener;
                 if (animator.layerType >= 0) {
-                    ViewLayerCompat.setLayerType(view, animator.layerType, null);
+                    ViewPoster.setLayerType(view, animator.layerType, null);
                     // Reset so the saved layer type is restored only once.
                     animator.layerType = -1;
                 }
@@ -279,11 +279,11 @@ public class ViewAnimatorCompat {
 
     static class Api16Impl extends Api14Impl {
         /**
-         * From API 16 the listener goes straight to Api16Helper, bypassing the tag and
+         * From API 16 the listener goes straight to ViewAnimatorUtils, bypassing the tag and
          * ListenerWrapper.
          */
         public void setListener(ViewAnimatorCompat animator, View view, ViewAnimatorListener listener) {
-            Api16Helper.setListener(view, listener);
+            ViewAnimatorUtils.setListener2(view, listener);
         }
     }
 

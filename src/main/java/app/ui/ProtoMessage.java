@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Base of the protocol buffer messages.
+ */
+public abstract class ProtoMessage {
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * The owner that a ProxyClickListener acts for.
+ */
+interface ProxyOwner {
+}
