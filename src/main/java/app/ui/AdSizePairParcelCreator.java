@@ -9,7 +9,7 @@ public final class AdSizePairParcelCreator implements Parcelable.Creator {
      * the version defaults to 0.
      */
     public static AdSizePair readAdSizePair(Parcel parcel) {
-        int readObjectHeader = Utils.Helper.readObjectHeader(parcel);
+        int readObjectHeader = BackStackRecord.Op.readObjectHeader(parcel);
         AdSize adSize = null;
         AdSize adSize2 = null;
         int i = 0;
@@ -17,17 +17,17 @@ public final class AdSizePairParcelCreator implements Parcelable.Creator {
             int readInt = parcel.readInt();
             switch (65535 & readInt) {
                 case 1:
-                    Utils.Helper.validateSize(parcel, readInt, 4);
+                    BackStackRecord.Op.validateSize(parcel, readInt, 4);
                     i = parcel.readInt();
                     break;
                 case 2:
-                    adSize2 = Utils.Helper.readParcelable(parcel, readInt, AdSize.CREATOR);
+                    adSize2 = BackStackRecord.Op.readParcelable(parcel, readInt, AdSize.CREATOR);
                     break;
                 case 3:
-                    adSize = Utils.Helper.readParcelable(parcel, readInt, AdSize.CREATOR);
+                    adSize = BackStackRecord.Op.readParcelable(parcel, readInt, AdSize.CREATOR);
                     break;
                 default:
-                    Utils.Helper.skipObject(parcel, readInt);
+                    BackStackRecord.Op.skipObject(parcel, readInt);
                     break;
             }
         }
@@ -35,7 +35,7 @@ public final class AdSizePairParcelCreator implements Parcelable.Creator {
         if (parcel.dataPosition() == readObjectHeader) {
             return new AdSizePair(i, adSize2, adSize);
         }
-        throw new ParcelReader.ParseException("Overread allowed size end=" + readObjectHeader, parcel);
+        throw new Fragment2.FragmentException("Overread allowed size end=" + readObjectHeader, parcel);
     }
 
     /**
@@ -46,10 +46,10 @@ public final class AdSizePairParcelCreator implements Parcelable.Creator {
         parcel.writeInt(0);
         int dataPosition = parcel.dataPosition();
         int i2 = adSizePair.versionCode;
-        Utils.Helper.writeInt(parcel, 1, 4);
+        BackStackRecord.Op.writeInt(parcel, 1, 4);
         parcel.writeInt(i2);
-        Utils.Helper.writeParcelable(parcel, 2, adSizePair.adSize, i);
-        Utils.Helper.writeParcelable(parcel, 3, adSizePair.fallbackAdSize, i);
+        BackStackRecord.Op.writeParcelable(parcel, 2, adSizePair.adSize, i);
+        BackStackRecord.Op.writeParcelable(parcel, 3, adSizePair.fallbackAdSize, i);
         // go back and fill in the object's size
         int dataPosition2 = parcel.dataPosition();
         // Patches the byte length of the fields into the zero word written just before them.

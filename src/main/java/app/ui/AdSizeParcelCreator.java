@@ -11,7 +11,7 @@ public final class AdSizeParcelCreator implements Parcelable.Creator {
      */
     public static AdSizeParcel readAdSize(Parcel parcel) {
         int i = 0;
-        int readObjectHeader = Utils.Helper.readObjectHeader(parcel);
+        int readObjectHeader = BackStackRecord.Op.readObjectHeader(parcel);
         AdSize adSize = null;
         IBinder binder = null;
         AdSizePair adSizePair = null;
@@ -29,53 +29,53 @@ public final class AdSizeParcelCreator implements Parcelable.Creator {
             // a parcel with extra fields still reads.
             switch (65535 & readInt) {
                 case 1:
-                    Utils.Helper.validateSize(parcel, readInt, 4);
+                    BackStackRecord.Op.validateSize(parcel, readInt, 4);
                     i = parcel.readInt();
                     break;
                 case 2:
-                    binder = Utils.Helper.readBinder(parcel, readInt);
+                    binder = BackStackRecord.Op.readBinder(parcel, readInt);
                     break;
                 case 3:
-                    adSize = Utils.Helper.readParcelable(parcel, readInt, AdSize.CREATOR);
+                    adSize = BackStackRecord.Op.readParcelable(parcel, readInt, AdSize.CREATOR);
                     break;
                 case 4:
-                    Utils.Helper.validateSize(parcel, readInt, 4);
+                    BackStackRecord.Op.validateSize(parcel, readInt, 4);
                     f = parcel.readFloat();
                     break;
                 case 5:
-                    Utils.Helper.validateSize(parcel, readInt, 4);
+                    BackStackRecord.Op.validateSize(parcel, readInt, 4);
                     f2 = parcel.readFloat();
                     break;
                 case 6:
-                    adSizePair = Utils.Helper.readParcelable(parcel, readInt, AdSizePair.CREATOR);
+                    adSizePair = BackStackRecord.Op.readParcelable(parcel, readInt, AdSizePair.CREATOR);
                     break;
                 case 7:
-                    Utils.Helper.validateSize(parcel, readInt, 4);
+                    BackStackRecord.Op.validateSize(parcel, readInt, 4);
                     f3 = parcel.readFloat();
                     break;
                 case 8:
-                    Utils.Helper.validateSize(parcel, readInt, 4);
+                    BackStackRecord.Op.validateSize(parcel, readInt, 4);
                     f4 = parcel.readFloat();
                     break;
                 case 9:
-                    Utils.Helper.validateSize(parcel, readInt, 4);
+                    BackStackRecord.Op.validateSize(parcel, readInt, 4);
                     // Any nonzero value is read as true.
                     z = parcel.readInt() != 0;
                     break;
                 case 10:
-                    Utils.Helper.validateSize(parcel, readInt, 4);
+                    BackStackRecord.Op.validateSize(parcel, readInt, 4);
                     f5 = parcel.readFloat();
                     break;
                 case 11:
-                    Utils.Helper.validateSize(parcel, readInt, 4);
+                    BackStackRecord.Op.validateSize(parcel, readInt, 4);
                     f6 = parcel.readFloat();
                     break;
                 case 12:
-                    Utils.Helper.validateSize(parcel, readInt, 4);
+                    BackStackRecord.Op.validateSize(parcel, readInt, 4);
                     f7 = parcel.readFloat();
                     break;
                 default:
-                    Utils.Helper.skipObject(parcel, readInt);
+                    BackStackRecord.Op.skipObject(parcel, readInt);
                     break;
             }
         }
@@ -84,7 +84,7 @@ public final class AdSizeParcelCreator implements Parcelable.Creator {
         if (parcel.dataPosition() == readObjectHeader) {
             return new AdSizeParcel(i, binder, adSize, f, f2, adSizePair, f3, f4, z, f5, f6, f7);
         }
-        throw new ParcelReader.ParseException("Overread allowed size end=" + readObjectHeader, parcel);
+        throw new Fragment2.FragmentException("Overread allowed size end=" + readObjectHeader, parcel);
     }
 
     /**
@@ -96,34 +96,34 @@ public final class AdSizeParcelCreator implements Parcelable.Creator {
         parcel.writeInt(0);
         int dataPosition = parcel.dataPosition();
         int i2 = adSizeParcel.versionCode;
-        Utils.Helper.writeInt(parcel, 1, 4);
+        BackStackRecord.Op.writeInt(parcel, 1, 4);
         parcel.writeInt(i2);
-        Utils.Helper.writeBinder(parcel, 2, adSizeParcel.client.binder.asBinder());
-        Utils.Helper.writeParcelable(parcel, 3, adSizeParcel.adSize, i);
+        BackStackRecord.Op.writeBinder(parcel, 2, adSizeParcel.client.binder.asBinder());
+        BackStackRecord.Op.writeParcelable(parcel, 3, adSizeParcel.adSize, i);
         float f = adSizeParcel.width;
-        Utils.Helper.writeInt(parcel, 4, 4);
+        BackStackRecord.Op.writeInt(parcel, 4, 4);
         parcel.writeFloat(f);
         float f2 = adSizeParcel.height;
-        Utils.Helper.writeInt(parcel, 5, 4);
+        BackStackRecord.Op.writeInt(parcel, 5, 4);
         parcel.writeFloat(f2);
-        Utils.Helper.writeParcelable(parcel, 6, adSizeParcel.sizes, i);
+        BackStackRecord.Op.writeParcelable(parcel, 6, adSizeParcel.sizes, i);
         float f3 = adSizeParcel.minWidth;
-        Utils.Helper.writeInt(parcel, 7, 4);
+        BackStackRecord.Op.writeInt(parcel, 7, 4);
         parcel.writeFloat(f3);
         float f4 = adSizeParcel.minHeight;
-        Utils.Helper.writeInt(parcel, 8, 4);
+        BackStackRecord.Op.writeInt(parcel, 8, 4);
         parcel.writeFloat(f4);
         boolean z = adSizeParcel.fluid;
-        Utils.Helper.writeInt(parcel, 9, 4);
+        BackStackRecord.Op.writeInt(parcel, 9, 4);
         parcel.writeInt(z ? 1 : 0);
         float f5 = adSizeParcel.density;
-        Utils.Helper.writeInt(parcel, 10, 4);
+        BackStackRecord.Op.writeInt(parcel, 10, 4);
         parcel.writeFloat(f5);
         float f6 = adSizeParcel.scaledDensity;
-        Utils.Helper.writeInt(parcel, 11, 4);
+        BackStackRecord.Op.writeInt(parcel, 11, 4);
         parcel.writeFloat(f6);
         float f7 = adSizeParcel.scale;
-        Utils.Helper.writeInt(parcel, 12, 4);
+        BackStackRecord.Op.writeInt(parcel, 12, 4);
         parcel.writeFloat(f7);
         // go back and fill in the object's size
         int dataPosition2 = parcel.dataPosition();

@@ -290,13 +290,13 @@ public final class BackStackRecord extends FragmentTransaction2
 
     @Override
     public final BackStackRecord add(final int containerViewId,
-                                     final WalkthroughPageFragment fragment) {
+                                     final Fragment2 fragment) {
         doAddOp(containerViewId, fragment, null, 1);
         return this;
     }
 
     @Override
-    public final BackStackRecord add(AdobeAuthSignInActivity.if_ fragment,
+    public final BackStackRecord add(AdobeAuthSignInActivity.SignInFragment fragment,
                                      String tag) {
         // Always uses the fixed sign-in container resource, whatever fragment is given.
         doAddOp(com.gartavan.android.R.id.creativesdk_foundation_auth_fragment_container,
@@ -1386,10 +1386,10 @@ public final class BackStackRecord extends FragmentTransaction2
                     final JSONObject actionJson = new JSONObject();
                     actionJson.accumulate("action", action.getName());
                     for (final Map.Entry<String, Object> paramEntry : action.getParams()) {
-                        // MoaParameter values are stored through their ˊ() result, and collections
+                        // MoaParameter values are stored through their encode() result, and collections
                         // become nested arrays.
                         if (paramEntry.getValue() instanceof MoaParameter) {
-                            actionJson.accumulate(paramEntry.getKey(), ((MoaParameter) paramEntry.getValue()).ˊ());
+                            actionJson.accumulate(paramEntry.getKey(), ((MoaParameter) paramEntry.getValue()).encode());
                         } else if (paramEntry.getValue() instanceof Collection) {
                             final JSONArray array = new JSONArray();
                             putCollection(array, (Collection) paramEntry.getValue());
@@ -1656,7 +1656,7 @@ public final class BackStackRecord extends FragmentTransaction2
             }
             if (appCacheDir == null) {
                 String cacheDirPath = "/data/data/" + context.getPackageName() + "/cache/";
-                ConsoleLog.warning("Can't define system cache directory! '%s' will be used.", cacheDirPath);
+                ConsoleLog.warn("Can't define system cache directory! '%s' will be used.", cacheDirPath);
                 appCacheDir = new File(cacheDirPath);
             }
             return appCacheDir;
@@ -1772,7 +1772,7 @@ public final class BackStackRecord extends FragmentTransaction2
             synchronized (items) {
                 for (final Object item : items) {
                     if (item instanceof MoaParameter) {
-                        result.put(((MoaParameter) item).ˊ());
+                        result.put(((MoaParameter) item).encode());
                     } else if (item instanceof Collection) {
                         final JSONArray array = new JSONArray();
                         putCollection(array, (Collection) item);
@@ -2165,7 +2165,7 @@ public final class BackStackRecord extends FragmentTransaction2
             File appCacheDir = new File(new File(dataDir, context.getPackageName()), "cache");
             if (!appCacheDir.exists()) {
                 if (!appCacheDir.mkdirs()) {
-                    ConsoleLog.warning("Unable to create external cache directory");
+                    ConsoleLog.warn("Unable to create external cache directory");
                     return null;
                 }
                 try {
@@ -2310,14 +2310,14 @@ public final class BackStackRecord extends FragmentTransaction2
                     break;
 
                 case WHITEN:
-                    tool = new NativeToolFilter("whiten", NativeToolFilter.u2ca.Whiten);
+                    tool = new NativeToolFilter("whiten", NativeToolFilter.Tool.Whiten);
                     break;
 
                 case BLEMISH:
-                    tool = new NativeToolFilter("blemish", NativeToolFilter.u2ca.Blemish);
+                    tool = new NativeToolFilter("blemish", NativeToolFilter.Tool.Blemish);
                     break;
                 case REDEYE:
-                    tool = new NativeToolFilter("redeye", NativeToolFilter.u2ca.RedEye);
+                    tool = new NativeToolFilter("redeye", NativeToolFilter.Tool.RedEye);
                     break;
                 case SHARPNESS:
                     tool = new NativeRangeFilter("sharpness", "value");
@@ -2340,15 +2340,15 @@ public final class BackStackRecord extends FragmentTransaction2
                     break;
 
                 case SPLASH:
-                    tool = new NativeToolFilter("colorsplash", NativeToolFilter.u2ca.ColorSplash);
+                    tool = new NativeToolFilter("colorsplash", NativeToolFilter.Tool.ColorSplash);
                     break;
 
                 case FOCUS:
-                    tool = new NativeToolFilter("tiltshift", NativeToolFilter.u2ca.TiltShift);
+                    tool = new NativeToolFilter("tiltshift", NativeToolFilter.Tool.TiltShift);
                     break;
 
                 case BLUR:
-                    tool = new NativeToolFilter("blur", NativeToolFilter.u2ca.Blur);
+                    tool = new NativeToolFilter("blur", NativeToolFilter.Tool.Blur);
                     break;
 
                 case VIGNETTE:

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 public final class BundleCreator implements Parcelable.Creator {
     public static BundleParcelable readFromParcel(final Parcel parcel) {
-        final int end = BackStackRecord.Op.validateSize(parcel);
+        final int end = BackStackRecord.Op.readObjectHeader(parcel);
         int code = 0;
         int status = 0;
         Bundle bundle = null;

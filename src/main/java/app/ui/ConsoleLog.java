@@ -7,7 +7,11 @@ import com.nostra13.universalimageloader.utils.L;
  */
 public final class ConsoleLog {
 
-    public static void warn(String message) {
-        L.w(message);
+    public static void warn(String message, Object... args) {
+        L.w(message, args);
+    }
+
+    public static void error(String message, Object... args) {
+        L.e(message, args);
     }
 }

@@ -51,7 +51,7 @@ final class SharedElementPreDrawListener implements ViewTreeObserver.OnPreDrawLi
 						backStackRecord.sharedElementSourceNames,
 						backStackRecord.sharedElementTargetNames, nameOverrides);
 			} else {
-				NameRetainer.retainAll(nameOverrides,
+				NameRetainer.retainNames(nameOverrides,
 						backStackRecord.sharedElementTargetNames);
 			}
 		}

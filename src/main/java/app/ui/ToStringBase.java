@@ -9,6 +9,6 @@ public abstract class ToStringBase
 
   public String toString()
   {
-    return ProtoSupport.Printer.protoToString(this);
+    return BackStackRecord.Op.protoToString(this);
   }
 }

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Stand-in for the photo editor SDK's image-loader callback.
+ */
+public interface ImageLoaderCallback {
+}
