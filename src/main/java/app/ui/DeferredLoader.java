@@ -9,7 +9,7 @@ import java.util.LinkedList;
  */
 public abstract class DeferredLoader<T extends LoadableContent>
 {
-    public T content;
+    public T delegate;
     public Bundle arguments;
     LinkedList<PendingCallback> pendingCallbacks;
     private final LoadCallback<T> loaderCallbacks;
@@ -20,7 +20,7 @@ public abstract class DeferredLoader<T extends LoadableContent>
     
     public abstract void performLoad(final LoadCallback<T> p0);
     
-    public final void cancelPending(final int n) {
+    public final void dropStatesFrom(final int n) {
         // Drops callbacks from the tail while their id is >= n, stopping at the first lower id.
         // This relies on ids rising toward the tail.
         while (!this.pendingCallbacks.isEmpty() && this.pendingCallbacks.getLast().getRequestId() >= n) {
@@ -28,9 +28,9 @@ public abstract class DeferredLoader<T extends LoadableContent>
         }
     }
     
-    public final void request(final Bundle bundle, final PendingCallback pendingCallback) {
-        // Once content exists, the callback runs at once and is never queued.
-        if (this.content != null) {
+    public final void runOnLoad(final Bundle bundle, final PendingCallback pendingCallback) {
+        // Once the delegate exists, the callback runs at once and is never queued.
+        if (this.delegate != null) {
             pendingCallback.onReady();
             return;
         }
@@ -48,7 +48,7 @@ public abstract class DeferredLoader<T extends LoadableContent>
                 this.arguments.putAll(bundle);
             }
         }
-        // Every request starts a load while content is still null.
+        // Every request starts a load while the delegate is still null.
         this.performLoad(this.loaderCallbacks);
     }
     

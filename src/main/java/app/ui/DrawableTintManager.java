@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
+import android.util.LruCache;
 import android.util.TypedValue;
 
 import com.gartavan.android.R;
@@ -372,8 +373,9 @@ public final class DrawableTintManager {
   /**
    * Static, so filters are shared by every manager instance.
    */
-  static final class ColorFilterCache extends KeyValueCache<Integer, PorterDuffColorFilter> {
+  static final class ColorFilterCache extends LruCache<Integer, PorterDuffColorFilter> {
     public ColorFilterCache() {
+      super(6);
     }
   }
 }
