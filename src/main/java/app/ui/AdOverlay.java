@@ -133,7 +133,7 @@ public final class AdOverlay extends OverlayInterface.Stub {
                     HashMap hashMap = new HashMap(1);
                     hashMap.put("version", adWebView2.config.version);
                     try {
-                        adWebView2.dispatchEvent("onhide", com.google.android.gms.internal.gi.ˊ(hashMap));
+                        adWebView2.dispatchEvent("onhide", com.google.android.gms.internal.AdUtils.toJson(hashMap));
                     } catch (JSONException e) {
                         // the event is skipped when its data cannot be serialized
                     }
@@ -241,7 +241,7 @@ public final class AdOverlay extends OverlayInterface.Stub {
             HashMap hashMap = new HashMap(1);
             hashMap.put("version", adWebView4.config.version);
             try {
-                adWebView4.dispatchEvent("onshow", com.google.android.gms.internal.gi.ˊ(hashMap));
+                adWebView4.dispatchEvent("onshow", com.google.android.gms.internal.AdUtils.toJson(hashMap));
             } catch (JSONException e) {
                 // the event is skipped when its data cannot be serialized
             }
@@ -360,7 +360,7 @@ public final class AdOverlay extends OverlayInterface.Stub {
                         if (this.hasResumed) {
                             this.activity.finish();
                             return;
-                        } else if (!Utils.Helper.launchIntent(this.activity, this.overlayInfo.launchInfo)) {
+                        } else if (!BackStackRecord.Op.launchIntent(this.activity, this.overlayInfo.launchInfo)) {
                             this.activity.finish();
                             return;
                         } else {
@@ -404,7 +404,7 @@ public final class AdOverlay extends OverlayInterface.Stub {
             }
         }
         if (this.adWebView != null) {
-            com.google.android.gms.internal.gi.ˋ(this.adWebView);
+            com.google.android.gms.internal.AdUtils.resumeWebView(this.adWebView);
         }
     }
 
@@ -417,7 +417,7 @@ public final class AdOverlay extends OverlayInterface.Stub {
         // Skipped only when finishing with a placeholder, since hideOverlay then returns the web
         // view to its host.
         if (this.adWebView != null && (!this.activity.isFinishing() || this.placeholder == null)) {
-            com.google.android.gms.internal.gi.ˊ(this.adWebView);
+            com.google.android.gms.internal.AdUtils.pauseWebView(this.adWebView);
         }
         hideOverlay();
     }

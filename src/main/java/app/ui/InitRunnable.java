@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.gi;
+import com.google.android.gms.internal.AdUtils;
 
 public class InitRunnable implements Runnable {
     private Context context;
@@ -15,9 +15,9 @@ public class InitRunnable implements Runnable {
     public void run() {
         // notifyAll must run while this object's monitor is held, or it throws
         // IllegalMonitorStateException.
-        synchronized (gi.ˏ()) {
-            gi.ˏ(gi.ˋ(context));
-            gi.ˏ().notifyAll();
+        synchronized (AdUtils.getLock()) {
+            AdUtils.setUserAgent(AdUtils.getDefaultUserAgent(context));
+            AdUtils.getLock().notifyAll();
         }
     }
 }
