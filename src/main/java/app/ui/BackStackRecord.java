@@ -2275,7 +2275,7 @@ public final class BackStackRecord extends FragmentTransaction2
                 s = h = 0f;
             } else {
                 if (max == rf) {
-                     h = ((gf - bf) / deltaMaxMin) % 6f;
+                     h = ((gf - bf) / deltaMaxMin + 6f) % 6f;
                 } else if (max == gf) {
                      h = ((bf - rf) / deltaMaxMin) + 2f;
                 } else {
