@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdActivity;
 
 /**
  * Stand-in for Google Mobile Ads' web view: a platform WebView with the ad's client, its version
- * and its overlay state. Events are sent to the page as script calls.
+ * and its overlay state. Events reach the page as DOM events.
  */
 public class AdWebView extends WebView {
     /** The ad's configuration. */
@@ -42,7 +42,7 @@ public class AdWebView extends WebView {
     }
 
     void dispatchEvent(String name, String json) {
-        evaluateJavascript("AFMA_ReceiveMessage('" + name + "', " + json + ");", null);
+        evaluateJavascript("window.dispatchEvent(new CustomEvent('" + name + "', {detail: " + json + "}));", null);
     }
 
     String getContentUrl() {

@@ -7,8 +7,9 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the support library's fragment manager, which is not rebuilt: it keeps the added
- * fragments, their hidden and detached flags, the state number and the back stack slots that
- * BackStackRecord reads and writes. Fragments get no views or lifecycle from it.
+ * fragments, their hidden flags, the state number and the back stack slots that
+ * BackStackRecord reads and writes, and runs a committed record at once. Fragments get no views
+ * or lifecycle from it.
  */
 public class FragmentManagerImpl {
     public interface Host {
@@ -24,7 +25,6 @@ public class FragmentManagerImpl {
     ArrayList<BackStackRecord> backStack;
     ArrayList<BackStackRecord> backStackIndices;
     ArrayList<Integer> availBackStackIndices;
-    final ArrayList<Runnable> pendingActions = new ArrayList<Runnable>();
 
     public FragmentManagerImpl(Context context, Host host) {
         this.context = context;
@@ -54,15 +54,9 @@ public class FragmentManagerImpl {
         return backStackIndices.size() - 1;
     }
 
+    /** Runs a committed record at once. */
     void enqueueAction(Runnable action, boolean allowStateLoss) {
-        pendingActions.add(action);
-    }
-
-    /** Runs the committed records in order. */
-    public void executePendingTransactions() {
-        while (!pendingActions.isEmpty()) {
-            pendingActions.remove(0).run();
-        }
+        action.run();
     }
 
     void addFragment(Fragment2 fragment, boolean moveToStateNow) {

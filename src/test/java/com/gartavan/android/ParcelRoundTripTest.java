@@ -7,9 +7,14 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.os.Binder;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.ui.AdSize;
 import app.ui.AdSize2;
+import app.ui.AdSizePair;
 import app.ui.AdSizePairParcelCreator;
+import app.ui.AdSizeParcelCreator;
 import app.ui.BackStackRecord.Op;
 import app.ui.BannerSize;
 import app.ui.BundleCreator;
@@ -30,7 +37,7 @@ import app.ui.ImageInfo;
 public class ParcelRoundTripTest {
 
 	/** Writes the object header, lets fields write themselves, then patches the size in. */
-	private static Parcel object(java.util.function.Consumer<Parcel> fields) {
+	private static Parcel object(Consumer<Parcel> fields) {
 		Parcel parcel = Parcel.obtain();
 		parcel.writeInt(-45243);
 		parcel.writeInt(0);
@@ -92,6 +99,46 @@ public class ParcelRoundTripTest {
 		byte[] original = in.marshall();
 		Parcelable pair = AdSizePairParcelCreator.readAdSizePair(in);
 		assertArrayEquals(original, written(pair));
+
+		Binder image = new Binder();
+		Parcel sized = object(p -> {
+			Op.writeInt(p, 1, 4);
+			p.writeInt(1);
+			Op.writeBinder(p, 2, image);
+			Op.writeParcelable(p, 3, new AdSize(48.85, 2.35), 0);
+			Op.writeInt(p, 4, 4);
+			p.writeFloat(120f);
+			Op.writeParcelable(p, 6, pair, 0);
+			Op.writeInt(p, 9, 4);
+			p.writeInt(1);
+			Op.writeInt(p, 12, 4);
+			p.writeFloat(0.5f);
+		});
+		Parcel out = Parcel.obtain();
+		AdSizeParcelCreator.readAdSize(sized).writeToParcel(out, 0);
+		out.setDataPosition(0);
+		int end = Op.readObjectHeader(out);
+		Map<Integer, Object> fields = new HashMap<>();
+		while (out.dataPosition() < end) {
+			int header = out.readInt();
+			int id = header & 0xFFFF;
+			if (id == 2) {
+				fields.put(id, Op.readBinder(out, header));
+			} else if (id == 3) {
+				fields.put(id, Op.readParcelable(out, header, AdSize.CREATOR));
+			} else if (id == 6) {
+				fields.put(id, Op.readParcelable(out, header, AdSizePair.CREATOR));
+			} else {
+				fields.put(id, id == 1 || id == 9 ? (Object) out.readInt() : (Object) out.readFloat());
+			}
+		}
+		assertEquals(1, fields.get(1));
+		assertEquals(image, fields.get(2));
+		assertEquals(48.85, ((AdSize) fields.get(3)).latitude, 0);
+		assertEquals(120f, fields.get(4));
+		assertArrayEquals(original, written((Parcelable) fields.get(6)));
+		assertEquals(1, fields.get(9));
+		assertEquals(0.5f, fields.get(12));
 
 		Parcel outer = Parcel.obtain();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
