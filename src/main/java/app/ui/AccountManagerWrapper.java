@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public final class AccountManagerWrapper implements AccountManager.AccountListener,
         AccountManager.LoginListener, AccountManager.LogoutListener {
-    private static LoggerFactory.if_ LOG = LoggerFactory.ˊ ("AviaryAccountManagerWrapper");
+    private static LoggerFactory.Logger LOG = LoggerFactory.getLogger ("AviaryAccountManagerWrapper");
     private AccountManager.LogoutListener logoutListener;
     public ArrayList listeners = new ArrayList ();
     private final Context context;
@@ -56,7 +56,7 @@ public final class AccountManagerWrapper implements AccountManager.AccountListen
         }
         boolean bound = accountManager.context.bindService (intent, accountManager.serviceConnection,
                 Context.BIND_AUTO_CREATE);
-        AccountManager.LOG.ˊ ("bound to service: %b", Boolean.valueOf (bound));
+        AccountManager.LOG.log ("bound to service: %b", Boolean.valueOf (bound));
         // A failed bind still marks setup done, with result code 100. Callbacks are dispatched at
         // once, and later connect calls return that result immediately.
         if (!bound) {
@@ -105,12 +105,12 @@ public final class AccountManagerWrapper implements AccountManager.AccountListen
 
     @Override
     public final void onUserLoginError (final int i, final String s) {
-        LOG.ˊ ("onUserLoginError(%d, %s)", Integer.valueOf (i), s);
+        LOG.log ("onUserLoginError(%d, %s)", Integer.valueOf (i), s);
     }
 
     @Override
     public final void onUserLogoutError (final int i, final String s) {
-        LOG.ˊ ("onUserLogoutError(%d, %s)", Integer.valueOf (i), s);
+        LOG.log ("onUserLogoutError(%d, %s)", Integer.valueOf (i), s);
     }
 
     /**
@@ -129,7 +129,7 @@ public final class AccountManagerWrapper implements AccountManager.AccountListen
                 accountManager.context.unbindService (accountManager.serviceConnection);
             }
         } catch (IllegalArgumentException e) {
-            AccountManager.LOG.ˊ ("Failed to unbind service");
+            AccountManager.LOG.log ("Failed to unbind service");
             e.printStackTrace ();
         }
         try {
@@ -137,7 +137,7 @@ public final class AccountManagerWrapper implements AccountManager.AccountListen
             // registered.
             accountManager.context.unregisterReceiver (accountManager.receiver);
         } catch (IllegalArgumentException e) {
-            AccountManager.LOG.ˊ ("failed to unregister receiver");
+            AccountManager.LOG.log ("failed to unregister receiver");
             e.printStackTrace ();
         }
         accountManager.disposed = true;

@@ -21,32 +21,32 @@ public final class ActivityMessageHandler implements Handler.Callback {
             final int arg2 = message.arg2;
             switch (arg1) {
                 case 0: {
-                    this.activity.ˋ.setEnabled(false);
-                    this.activity.ˊ.setClickable(false);
-                    this.activity.ˊ.setSaveEnabled(false);
+                    this.activity.toolsView.setEnabled(false);
+                    this.activity.navigationBar.setClickable(false);
+                    this.activity.navigationBar.setSaveEnabled(false);
                     break;
                 }
                 case 1: {
-                    this.activity.ˊ.setClickable(false);
+                    this.activity.navigationBar.setClickable(false);
                     break;
                 }
                 case 2: {
-                    this.activity.ˊ.setClickable(true);
+                    this.activity.navigationBar.setClickable(true);
                     break;
                 }
                 case 3: {
-                    this.activity.ˊ.setClickable(false);
+                    this.activity.navigationBar.setClickable(false);
                     // 0 is View.VISIBLE.
-                    this.activity.ˏ.setVisibility(0);
+                    this.activity.bottomBar.setVisibility(0);
                     break;
                 }
                 // Both codes re-enable the controls and return the bar to its closed child.
                 case 4:
                 case 5: {
                     final FeatherActivity activity = this.activity;
-                    activity.ˋ.setEnabled(true);
-                    activity.ˊ.setClickable(true);
-                    final NavigationBar navigationBar = activity.ˊ;
+                    activity.toolsView.setEnabled(true);
+                    activity.navigationBar.setClickable(true);
+                    final NavigationBar navigationBar = activity.navigationBar;
                     // Switch the bar to its closed state unless it is already closed.
                     if (!(navigationBar.eventCallback.state == NavigationBar.EventCallback.State.Close)) {
                         final NavigationBar.EventCallback callback = navigationBar.eventCallback;
@@ -57,7 +57,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                         callback.state = state;
                         navigationBar.setDisplayedChild(0);
                     }
-                    activity.ˊ.setSaveEnabled(true);
+                    activity.navigationBar.setSaveEnabled(true);
                     break;
                 }
             }
@@ -65,16 +65,16 @@ public final class ActivityMessageHandler implements Handler.Callback {
             switch (message.what) {
                 case 5: {
                     // 8 is View.GONE.
-                    FeatherActivity.ˊ(this.activity).setVisibility(8);
+                    this.activity.loadingView.setVisibility(8);
                     break;
                 }
                 case 6: {
-                    final NavigationBar titleBar = FeatherActivity.ˋ(this.activity);
+                    final NavigationBar titleBar = this.activity.navigationBar;
                     // The title comes from the active item, so that item must be set before this
                     // message arrives.
-                    titleBar.setTitle(this.activity.ˎ.activeItem.title, false);
+                    titleBar.setTitle(this.activity.toolController.activeItem.title, false);
                     final FeatherActivity activity2 = this.activity;
-                    final NavigationBar navigationBar = FeatherActivity.ˋ(activity2);
+                    final NavigationBar navigationBar = activity2.navigationBar;
                     // Switch the bar to its open state unless it is already open.
                     if (!(navigationBar.eventCallback.state == NavigationBar.EventCallback.State.Open)) {
                         final NavigationBar.EventCallback callback = navigationBar.eventCallback;
@@ -83,21 +83,21 @@ public final class ActivityMessageHandler implements Handler.Callback {
                         callback.state = state;
                         navigationBar.setDisplayedChild(1);
                     }
-                    activity2.ˏ.refresh();
+                    activity2.bottomBar.refresh();
                     break;
                 }
                 case 100: {
                     // obj must be a CharSequence, or the cast fails.
-                    FeatherActivity.ˋ(this.activity).setTitle((CharSequence) message.obj);
+                    this.activity.navigationBar.setTitle((CharSequence) message.obj);
                     break;
                 }
                 case 101: {
-                    FeatherActivity.ˋ(this.activity).setTitle(message.arg1);
+                    this.activity.navigationBar.setTitle(message.arg1);
                     break;
                 }
                 case 102: {
                     // Any non-zero arg1 shows the apply control, and 0 hides it.
-                    FeatherActivity.ˋ(this.activity).setApplyVisible(message.arg1 != 0);
+                    this.activity.navigationBar.setApplyVisible(message.arg1 != 0);
                     break;
                 }
             }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class CdsStreamCallback extends AviaryCdsServiceAbstract.if_ {
+public final class CdsStreamCallback extends AviaryCdsServiceAbstract.StreamCallback {
     private HashMap loadedKeys;
     private AviaryCdsServiceAbstract service;
     private String streamKey;
@@ -22,8 +22,8 @@ public final class CdsStreamCallback extends AviaryCdsServiceAbstract.if_ {
     }
 
     @Override
-    final void ˊ(InputStream inputStream) {
-        AviaryCdsServiceAbstract.ˊ(this.service, this.service.getBaseContext(), inputStream, this.streamKey, this.streamValue);
+    protected final void onStream(InputStream inputStream) {
+        AviaryCdsServiceAbstract.storeStream(this.service, this.service.getBaseContext(), inputStream, this.streamKey, this.streamValue);
         this.loadedKeys.put(this.streamKey, Boolean.valueOf(true));
     }
 }

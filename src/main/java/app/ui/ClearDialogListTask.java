@@ -16,11 +16,11 @@ public final class ClearDialogListTask implements Runnable
     {
         // Nothing happens when the accessor returns null. Otherwise focus and choices are cleared
         // and the child views redrawn.
-        if (null != IAPDialogList.ˎ(list))
+        if (null != list.getListView())
         {
-            IAPDialogList.ˎ(list).clearFocus();
-            IAPDialogList.ˎ(list).clearChoices();
-            IAPDialogList.ˎ(list).invalidateViews();
+            list.getListView().clearFocus();
+            list.getListView().clearChoices();
+            list.getListView().invalidateViews();
         }
     }
 }

@@ -9,9 +9,6 @@ import android.view.ViewConfiguration;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AnimationUtils;
 
-import app.ui.u1541;
-import app.ui.u1d67;
-
 /**
  * Touch listener that auto-scrolls a target while the pointer is near its top or bottom edge.
  * Subclasses supply scrollBy and canScroll.
@@ -121,7 +118,7 @@ public abstract class EdgeAutoScroller  implements View.OnTouchListener
   
 
   /**
-   * One frame: scrolls by elapsed ms times the current speed, then passes itself to u1d67.ˊ.
+   * One frame: scrolls by elapsed ms times the current speed, then passes itself to ViewPoster.postOnAnimation.
    */
   final class ScrollTask implements Runnable
   {
@@ -189,7 +186,7 @@ public abstract class EdgeAutoScroller  implements View.OnTouchListener
       this.owner.scroller.scrollY = (int)(elapsed * factor * this.owner.scroller.deltaY);
       // scrollBy takes only the vertical amount.
       this.owner.scrollBy (this.owner.scroller.scrollY);
-      u1d67.ˊ (this.owner.target, this);
+      ViewPoster.postOnAnimation (this.owner.target, this);
     }
   }
   
@@ -205,7 +202,7 @@ public abstract class EdgeAutoScroller  implements View.OnTouchListener
   
   private final AccelerateInterpolator interpolator = new AccelerateInterpolator ();
   
-  private final Dimens.ScrollTarget target;
+  private final View target;
   
   private ScrollTask scrollTask;
   
@@ -234,7 +231,7 @@ public abstract class EdgeAutoScroller  implements View.OnTouchListener
   private float[] maxVelocity = new float[] { Float.MAX_VALUE, Float.MAX_VALUE };
 
 
-  public EdgeAutoScroller (Dimens.ScrollTarget target)
+  public EdgeAutoScroller (View target)
   {
     this.target = target;
     
@@ -309,7 +306,7 @@ public abstract class EdgeAutoScroller  implements View.OnTouchListener
     {
       return false;
     }
-    switch (u1541.ˊ (event))
+    switch (event.getActionMasked ())
     {
       // No break here: a down also computes speed and may start scrolling.
       case MotionEvent.ACTION_DOWN:
@@ -343,7 +340,7 @@ public abstract class EdgeAutoScroller  implements View.OnTouchListener
           }
           else
           {
-            u1d67.ˊ (this.target, this.scrollTask, this.runDelay);
+            ViewPoster.postOnAnimationDelayed (this.target, this.scrollTask, this.runDelay);
           }
           this.pressed = true;
         }

@@ -21,7 +21,7 @@ public class EffectLoadTask
 
   static
   {
-    LoggerFactory.ˊ(EffectLoadTask.class.getSimpleName(), LoggerFactory.u2cb.ConsoleLoggerType);
+    LoggerFactory.getLogger(EffectLoadTask.class.getSimpleName(), LoggerFactory.LoggerType.ConsoleLoggerType);
   }
 
   /**

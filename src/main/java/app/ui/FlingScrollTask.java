@@ -24,9 +24,9 @@ final class FlingScrollTask implements Runnable {
 			float currVelocity = -velocityTracker.getXVelocity(id);
 			boolean horizontal = Math.abs(currVelocity) >= state.owner.minFlingVelocity;
 			if (horizontal) {
-				int xstart = scroller.scrollerX.startPosition;
+				int xstart = scroller.scrollerX.start;
 				int xend = scroller.scrollerX.finalPosition;
-				int ystart = scroller.scrollerY.startPosition;
+				int ystart = scroller.scrollerY.start;
 				int yend = scroller.scrollerY.finalPosition;
 				boolean vline = true && scroller.scrollerX.finished && scroller.scrollerY.finished;
 

@@ -20,6 +20,6 @@ public final class GlRendererRunnable implements Runnable {
 
     @Override
     public void run() {
-        GlRenderer.Listener listener = surfaceView.mGlRendererListener$912d84a;
+        GlRenderer.Listener listener = surfaceView.mGlRendererListener;
     }
 }

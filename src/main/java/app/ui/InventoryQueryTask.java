@@ -16,6 +16,6 @@ public final class InventoryQueryTask implements Runnable
     {
         // Queries only the single kind read from the list, passing 0 and null for the other
         // arguments.
-        list.new QueryInventoryAsyncTask(0, null, null).execute(new ItemKind[] { list.ˎ.ˋ });
+        list.new QueryInventoryAsyncTask(0, null, null).execute(new ItemKind[] { list.data.kind });
     }
 }

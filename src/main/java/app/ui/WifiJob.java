@@ -47,7 +47,7 @@ public final class WifiJob implements BackgroundJobs.Job {
         // The arguments must be a real String[] with at least one element, the URL to fetch; any
         // other array type fails the cast.
         final String[] arguments = (String[]) serializables;
-        if (!AviaryCdsServiceAbstract.ˊ(this.contextRef.get())) {
+        if (!AviaryCdsServiceAbstract.isWifiConnected(this.contextRef.get())) {
             throw new IOException("Could not run the Job without wifi connection");
         }
         return IoUtils.fetch(arguments[0], null);

@@ -1,0 +1,12 @@
+package app.ui;
+
+/**
+ * Stand-in for the photo editor SDK's list widget runner for newer Android versions, which can't
+ * be had here.
+ */
+public class SwipeRunnerV1 extends SwipeRunner {
+
+	public SwipeRunnerV1(SwipeLayout layout) {
+		super(layout);
+	}
+}
