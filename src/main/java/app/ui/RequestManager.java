@@ -65,7 +65,7 @@ public final class RequestManager
     new Thread (notifier).start ();
   }
   
-  static void handleResponse (RequestManager manager, HttpResponseData response, RequestBody body, RequestTask task, ResponseCallback callback, Handler handler)
+  static void handleResponse (RequestManager manager, HttpResponse2 response, RequestBody body, RequestTask task, ResponseCallback callback, Handler handler)
   {
     if (response != null)
     {

@@ -20,6 +20,6 @@ final class TaskResultListener extends BaseResultListener {
    * construction.
    */
   @Override public final void onResult(HttpResponse2 response) {
-    outer.deliverResponse(response, source, payload, callback, handler);
+    RequestManager.handleResponse(outer, response, source, task, callback, handler);
   }
 }
