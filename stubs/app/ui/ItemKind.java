@@ -1,8 +1,6 @@
 package app.ui;
 
 /**
- * Stand-in for the photo editor SDK's kinds of content pack, which can't be had here.
+ * Stand-in for the photo editor SDK's kinds of content pack items.
  */
-public enum ItemKind {
-    EFFECT, FRAME, STICKER, OVERLAY
-}
+public enum ItemKind { STICKER, OVERLAY, EFFECT, FRAME }

@@ -3,12 +3,20 @@ package app.ui;
 import android.util.Log;
 
 /**
- * Stand-in for the Adobe sign-in library that the photo editor SDK carries, which can't be had here: its log, by area.
+ * Stand-in for the ads library's logger: a level and a log call; and for the Adobe sign-in
+ * library's log, by area.
  */
-public final class Logger {
+public class Logger {
+    enum Level { VERBOSE, INFO, WARNING, ERROR }
 
     public static final String AUTH = "AdobeAuth";
     public static final String LOGOUT = "AdobeLogout";
+
+    Level level = Level.INFO;
+
+    void log(String message) {
+        Log.i("Logger", message);
+    }
 
     public static void log(String area, String message) {
         Log.d(area, String.valueOf(message));
