@@ -146,7 +146,12 @@ public final class ServerStandIn {
 		URI uri = URI.create(parts[1]);
 		Map<String, String> params = new LinkedHashMap<>();
 		parseForm(uri.getRawQuery(), params);
-		parseForm(new String(body, StandardCharsets.UTF_8), params);
+		String contentType = headers.getOrDefault("content-type", "");
+		if (contentType.startsWith("multipart/form-data")) {
+			parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9), params);
+		} else {
+			parseForm(new String(body, StandardCharsets.UTF_8), params);
+		}
 		// https requests name their host only in the Host header
 		String host = uri.getHost() != null ? uri.getHost() : headers.getOrDefault("host", "").replaceFirst(":.*", "");
 		Request request = new Request(parts[0], host, uri.getPath(), params);
@@ -189,6 +194,20 @@ public final class ServerStandIn {
 			String name = eq < 0 ? pair : pair.substring(0, eq);
 			String value = eq < 0 ? "" : pair.substring(eq + 1);
 			params.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+		}
+	}
+
+	/** A multipart form's fields: a text part gives its value, a file part its file name. */
+	private static void parseMultipart(byte[] body, String boundary, Map<String, String> params) {
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : text.split(java.util.regex.Pattern.quote("--" + boundary))) {
+			int end = part.indexOf("\r\n\r\n");
+			java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+			if (end < 0 || !name.find() || name.start() > end) {
+				continue;
+			}
+			String value = name.group(3) != null ? name.group(3) : part.substring(end + 4).replaceFirst("\r\n$", "");
+			params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 		}
 	}
 

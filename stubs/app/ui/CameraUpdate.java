@@ -4,7 +4,7 @@ package app.ui;
  * Stand-in for the Maps camera update: the wrapped camera move.
  */
 public class CameraUpdate {
-    final ObjectWrapper wrapper;
+    public final ObjectWrapper wrapper;
 
     CameraUpdate(ObjectWrapper wrapper) {
         this.wrapper = wrapper;

@@ -10,10 +10,10 @@ final class AutoSlideRunnable implements Runnable {
 
         @Override
         public final void run() {
-            if (owner.pager.currentItem == WalkthroughFragment.images.length - 1) {
+            if (owner.pager.getCurrentItem() == WalkthroughFragment.images.length - 1) {
                 owner.pager.setCurrentItem(0, true);
             } else {
-                owner.pager.setCurrentItem(owner.pager.currentItem + 1, true);
+                owner.pager.setCurrentItem(owner.pager.getCurrentItem() + 1, true);
             }
             owner.handler.postDelayed(owner.autoSlideTask, 3000);
         }

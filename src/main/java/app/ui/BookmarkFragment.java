@@ -55,7 +55,7 @@ public final class BookmarkFragment extends BaseFragment implements Resettable {
                 if (pid != -1 && locale != null) {
                     ArrayList<PostSummary> bookmarks = getBookmarks(BookmarkFragment.this);
                     for (PostSummary post : bookmarks) {
-                        if (post.getPostId() == pid && post.getCategory().equalsIgnoreCase(locale)) {
+                        if (post.getId() == pid && post.getCategory().equalsIgnoreCase(locale)) {
                             post.featured = true;
                             return;
                         }
@@ -76,7 +76,7 @@ public final class BookmarkFragment extends BaseFragment implements Resettable {
     }
 
     @Override
-    public final void configureToolbar() {
+    public final void reset() {
         NavigationBarFragment.setBarVisible(false);
         NavigationBarFragment.setBackgroundStyle(false);
         NavigationBarFragment.setButtonVisibility(View.VISIBLE, View.GONE,
@@ -166,7 +166,7 @@ public final class BookmarkFragment extends BaseFragment implements Resettable {
         @Override
         public final long getItemId(int position) {
             // The post id of the row is used as the item id.
-            return ((PostSummary) BookmarkFragment.getBookmarks(fragment).get(position)).getPostId().intValue();
+            return ((PostSummary) BookmarkFragment.getBookmarks(fragment).get(position)).getId().intValue();
         }
 
         @Override

@@ -21,7 +21,7 @@ final class BookmarkItemClickListener implements View.OnClickListener {
 
         // In delete mode, a tap removes the folder instead of opening it.
         if (itemContainer.deleteMode)
-            FolderListFragment.removeFolder(owner, itemContainer.folder.postId);
+            FolderListFragment.showDeleteDialog(owner, itemContainer.folder.postId);
         else if (owner.getFragmentManager().findFragmentById(R.id.container) instanceof FolderListFragment) {
             // This only runs while a FolderListFragment is the container's fragment, so taps on a
             // list already covered open nothing more.

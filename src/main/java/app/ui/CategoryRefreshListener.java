@@ -19,8 +19,8 @@ public final class CategoryRefreshListener implements PullToRefreshBase.OnRefres
         // Online, the current page number is reloaded. Offline, the refresh indicator is still
         // closed through the task.
         if (AppHelper.isNetworkConnected())
-            CategorySearchResultFragment.loadPage(fragment, CategorySearchResultFragment.getPage(fragment));
+            CategorySearchResultFragment.requestPage(fragment, CategorySearchResultFragment.getPage(fragment));
         else
-            fragment.new closePullToRefresh((byte) 0).execute(new Integer[0]);
+            fragment.new closePullToRefresh().execute(new Integer[0]);
     }
 }

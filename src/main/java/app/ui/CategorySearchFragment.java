@@ -35,20 +35,20 @@ public final class CategorySearchFragment extends BaseFragment implements Resett
 			new CategoryClickListener(this);
 	FilterSelectClickListener cityClickListener =
 			new FilterSelectClickListener(this);
-	HashSet selectedCityIds = new HashSet();
+	HashSet selectedPlaceIds = new HashSet();
 	HashSet selectedTypeIds = new HashSet();
 	private int defaultTypeId = -1;
-	AdvSearchSelectView cityFilterView;
-	HorizontalScrollView horizontalScroll;
+	AdvSearchSelectView selectedCategoryView;
+	HorizontalScrollView categoryScrollView;
 	private LinearLayout countryList;
 	LinearLayout cityList;
 	private ArrayList<Category> countries;
-	HashMap citiesByCountry;
-	ImageView arrowImage;
+	HashMap subCategories;
+	ImageView indicatorArrow;
 	private ApplyFiltersClickListener searchClickListener =
 			new ApplyFiltersClickListener(this);
 	RelativeLayout travelTypePopup;
-	RelativeLayout cityPopup;
+	RelativeLayout cityPanel;
 	private ClearSelectionClickListener cityPopupListener =
 			new ClearSelectionClickListener(this);
 	private CloseScreenClickListener cancelClickListener =
@@ -57,12 +57,12 @@ public final class CategorySearchFragment extends BaseFragment implements Resett
 	public CategorySearchFragment() {
 	}
 
-	// Builds the selectable tile for a city; selected state follows selectedCityIds.
+	// Builds the selectable tile for a city; selected state follows selectedPlaceIds.
 	static AdvSearchSelectView createCityView(CategorySearchFragment fragment, Category city) {
 		String imageUrl = "http://prod.service.example/images/" + city.imageName;
 		String name = city.name;
 		int size = (int)(MyApplication.getScreenWidth() / 4.5);
-		int padding = AppHelper.getDefaultPadding(fragment.activity);
+		int padding = AppHelper.dpToPx(fragment.activity);
 		AdvSearchSelectView cityView = new AdvSearchSelectView(fragment.activity,
 				city.id,
 				imageUrl,
@@ -72,13 +72,13 @@ public final class CategorySearchFragment extends BaseFragment implements Resett
 				12);
 		cityView.setLayoutParams(new LinearLayout.LayoutParams(size, size));
 		cityView.setOnClickListener(fragment.cityClickListener);
-		cityView.setSelectIndicatorState(fragment.selectedCityIds.contains(city.id));
+		cityView.setSelectIndicatorState(fragment.selectedPlaceIds.contains(city.id));
 		cityView.setPadding(0, padding, 0, padding);
 		return cityView;
 	}
 
 	// Hiding the city popup brings the travel type panel back, and the other way round.
-	static void setCityPopupVisibility(CategorySearchFragment fragment, int visibility) {
+	static void setCityPanelVisibility(CategorySearchFragment fragment, int visibility) {
 		Animation slideIn = AnimationUtils.loadAnimation(fragment.activity, R.anim.slide_in_from_bottom);
 		Animation slideOut = AnimationUtils.loadAnimation(fragment.activity, R.anim.slide_out_to_bottom);
 		Animation fadeIn = AnimationUtils.loadAnimation(fragment.activity, android.R.anim.fade_in);
@@ -86,18 +86,18 @@ public final class CategorySearchFragment extends BaseFragment implements Resett
 		if (visibility == View.GONE) {
 			fragment.travelTypePopup.setAnimation(slideIn);
 			fragment.travelTypePopup.setVisibility(View.VISIBLE);
-			fragment.cityPopup.setAnimation(fadeOut);
-			fragment.cityPopup.setVisibility(visibility);
+			fragment.cityPanel.setAnimation(fadeOut);
+			fragment.cityPanel.setVisibility(visibility);
 			return;
 		}
-		fragment.cityPopup.setAnimation(fadeIn);
-		fragment.cityPopup.setVisibility(visibility);
+		fragment.cityPanel.setAnimation(fadeIn);
+		fragment.cityPanel.setVisibility(visibility);
 		fragment.travelTypePopup.setAnimation(slideOut);
 		fragment.travelTypePopup.setVisibility(View.GONE);
 	}
 
 	@Override
-	public final void resetSearch() {
+	public final void reset() {
 		NavigationBarFragment.setBarVisible(false);
 		NavigationBarFragment.setBackgroundStyle(false);
 		NavigationBarFragment.setButtonVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE);
@@ -107,15 +107,15 @@ public final class CategorySearchFragment extends BaseFragment implements Resett
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
 		View view = inflater.inflate(R.layout.fragment_search_category, container, false);
 		countryList = (LinearLayout)view.findViewById(R.id.advSearch_countryList);
-		horizontalScroll = (HorizontalScrollView)view.findViewById(R.id.advSearch_horizontalScrollView1);
+		categoryScrollView = (HorizontalScrollView)view.findViewById(R.id.advSearch_horizontalScrollView1);
 		cityList = (LinearLayout)view.findViewById(R.id.advSearch_cityList);
 		travelTypeList = (LinearLayout)view.findViewById(R.id.advSearch_travelTypeList);
-		cityPopup = (RelativeLayout)view.findViewById(R.id.advSearch_cityPopup);
-		cityPopup.setOnClickListener(cityPopupListener);
+		cityPanel = (RelativeLayout)view.findViewById(R.id.advSearch_cityPopup);
+		cityPanel.setOnClickListener(cityPopupListener);
 		((Button)view.findViewById(R.id.advSearch_cityCfmBtn)).setOnClickListener(cityPopupListener);
 		travelTypePopup = (RelativeLayout)view.findViewById(R.id.advSearch_traveTypeSel);
 		((Button)view.findViewById(R.id.search_searchBtn)).setOnClickListener(searchClickListener);
-		arrowImage = (ImageView)view.findViewById(R.id.advSearch_arrow);
+		indicatorArrow = (ImageView)view.findViewById(R.id.advSearch_arrow);
 		((Button)view.findViewById(R.id.advSearch_cancelBtn)).setOnClickListener(cancelClickListener);
 		noInternetView = (RelativeLayout)view.findViewById(R.id.advSearch_noInternetView);
 		tryAgainButton = (Button)view.findViewById(R.id.noInternet_tryAgain);
@@ -147,14 +147,14 @@ public final class CategorySearchFragment extends BaseFragment implements Resett
 			Intent intent = activity.getIntent();
 			if (countries == null) {
 				countries = ((CountriesResponse)response).countries;
-				citiesByCountry = ((CountriesResponse)response).citiesByCountry;
+				subCategories = ((CountriesResponse)response).citiesByCountry;
 				Set selectedCountryIds = new HashSet();
 				ArrayList placeIds = intent.getIntegerArrayListExtra("placeIds");
 				if (placeIds != null) {
 					Iterator itr1 = placeIds.iterator();
 					while (itr1.hasNext()) {
 						int placeId = ((Integer)itr1.next()).intValue();
-						Iterator itr2 = citiesByCountry.entrySet().iterator();
+						Iterator itr2 = subCategories.entrySet().iterator();
 						while (itr2.hasNext()) {
 							Map.Entry entry = (Map.Entry)itr2.next();
 							ArrayList cities = (ArrayList)entry.getValue();
@@ -162,7 +162,7 @@ public final class CategorySearchFragment extends BaseFragment implements Resett
 							while (itr3.hasNext()) {
 								Category place = (Category)itr3.next();
 								if (place.id == placeId) {
-									selectedCityIds.add(placeId);
+									selectedPlaceIds.add(placeId);
 									selectedCountryIds.add(entry.getKey());
 									break;
 								}

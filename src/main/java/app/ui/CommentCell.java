@@ -9,9 +9,6 @@ import android.widget.TextView;
 
 import com.gartavan.android.R;
 
-import app.ui.dI;
-import app.ui.df;
-
 public final class CommentCell extends RelativeLayout {
 	
 	private ImageView profileImage;
@@ -41,7 +38,7 @@ public final class CommentCell extends RelativeLayout {
 		// content.count. For example, count 7 gives .../images/profiles/7.jpg.
 		String url = String.format("%s/images/profiles/%d.jpg", AppHelper.buildDecodedString(), content.count);
 
-		df.ˊ().ˊ(url, new dI(profileImage), null, null);
+		ImageLoader.getInstance().displayImage(url, new ImageViewAware(profileImage), null, null);
 		// The author name is taken from title, and the message from imageUrl.
 		authorNameText.setText(content.title);
 		messageText.setText(content.imageUrl);

@@ -18,14 +18,14 @@ final class DeleteBookmarkClickListener implements View.OnClickListener {
         PostSummary summary = cell.post;
         Comment comment = AppConfig.getInstance().session;
         RequestParams params = new RequestParams();
-        params.put("pid", summary.getPostId().toString());
+        params.put("pid", summary.getId().toString());
         params.put("uid", comment.id.toString());
         params.put("locale", summary.getCategory());
         HttpPoster.post(params, new ApiResponse(), "http://prod.service.example/clients/unbookmarkPost", fragment);
         DatabaseManager manager = DatabaseManager.getInstance();
-        manager.updatePage(manager.findPage(summary.getPostId().intValue(), comment.id.intValue(), summary.getCategory()), comment.id);
+        manager.updatePage(manager.findPage(summary.getId().intValue(), comment.id.intValue(), summary.getCategory()), comment.id);
         fragment.unbookmarkIntent = new Intent("refreshPost");
-        fragment.unbookmarkIntent.putExtra("post_id", summary.getPostId());
+        fragment.unbookmarkIntent.putExtra("post_id", summary.getId());
         fragment.unbookmarkIntent.putExtra("locale", summary.getCategory());
         fragment.bookmarks.remove(summary);
         fragment.adapter.notifyDataSetChanged();

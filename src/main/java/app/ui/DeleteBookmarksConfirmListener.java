@@ -61,7 +61,7 @@ final class DeleteBookmarksConfirmListener implements android.content.DialogInte
             // The server is told about the removal whatever the local delete count was.
             RequestParams params = new RequestParams(DatabaseManager.decryptString(302, 2310,
                     DatabaseManager.encodedData[11]), session.id.toString());
-            String sample_string = DatabaseManager.encodedData[323];
+            int sample_string = DatabaseManager.encodedData[323];
             int base = 0xB3;
             String url2 = DatabaseManager.decryptString(base | DatabaseManager.keyOffset, 0x7B2 | DatabaseManager.keyOffset, sample_string);
             HttpPoster.post(params, null, url2, myDb);

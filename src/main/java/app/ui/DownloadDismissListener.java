@@ -14,7 +14,7 @@ final class DownloadDismissListener implements DialogInterface.OnDismissListener
 	}
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		listener.f.updateDownloadButton();
+		PostContentFragment.reloadStoredPost(listener.f);
 		// post image is downloaded
 		Intent intent = new Intent("postImageDownload");
 		intent.putExtra("pid", PostContentFragment.getPost(listener.f).getId());

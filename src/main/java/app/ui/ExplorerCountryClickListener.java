@@ -15,6 +15,6 @@ final class ExplorerCountryClickListener
   public final void onClick(View v) {
     // Only valid on an ExplorerCountryView; it opens the category that view holds.
     ExplorerCountryView button = (ExplorerCountryView)v;
-    ExplorerFragment.openCategory(explorer, button.city);
+    explorer.openCategory(button.city);
   }
 }

@@ -22,8 +22,8 @@ import com.gartavan.android.R;
 
 import java.util.ArrayList;
 
-import app.ui.dH;
-import app.ui.dv;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * Explorer home screen: a rotating top banner of root categories above a row of category views.
@@ -184,7 +184,7 @@ public final class ExplorerFragment extends BaseFragment implements Resettable {
      * Puts loaded bitmaps or drawables into the top switcher and reports the switcher's id and
      * size along with FIT_INSIDE.
      */
-    public final class ImageTarget implements dH {
+    public final class ImageTarget implements ImageAware {
         private ImageSwitcher switcher;
         private ExplorerFragment explorer = ExplorerFragment.this;
 
@@ -192,37 +192,37 @@ public final class ExplorerFragment extends BaseFragment implements Resettable {
             this.switcher = switcher;
         }
         @Override
-        public int ʻ() {
+        public int getId() {
             return switcher.getId();
         }
         @Override
-        public int ˋ() {
+        public int getHeight() {
             return switcher.getHeight();
         }
         @Override
-        public int ˊ() {
+        public int getWidth() {
             return switcher.getWidth();
         }
         @Override
-        public dv ˎ() {
-            return dv.FIT_INSIDE;
+        public ViewScaleType getScaleType() {
+            return ViewScaleType.FIT_INSIDE;
         }
         @Override
-        public View ˏ() {
+        public View getWrappedView() {
             return null;
         }
         @Override @SuppressWarnings("deprecation")
-        public boolean ˊ(Bitmap bitmap) {
+        public boolean setImageBitmap(Bitmap bitmap) {
             BitmapDrawable d = new BitmapDrawable(explorer.getResources(), bitmap);
             switcher.setImageDrawable(d);
             return true;
         }
         @Override
-        public boolean ᐝ() {
+        public boolean isCollected() {
             return false;
         }
         @Override
-        public boolean ˊ(Drawable drawable) {
+        public boolean setImageDrawable(Drawable drawable) {
             switcher.setImageDrawable(drawable);
             return true;
         }

@@ -16,7 +16,7 @@ final class ExplorerNextClickListener
     // Nothing happens when there are no root categories or rotateIndex is past the end.
     if (explorer.rootCategories.size() != 0 && explorer.rotateIndex < explorer.rootCategories.size()) {
       Category city = (Category)explorer.rootCategories.get(explorer.rotateIndex);
-      ExplorerFragment.openCategory(explorer, city);
+      explorer.openCategory(city);
     }
   }
 }

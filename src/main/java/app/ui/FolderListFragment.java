@@ -171,7 +171,7 @@ public final class FolderListFragment extends Fragment
     private void populateFolders()
     {
         folders.clear();
-        folders = DatabaseManager.getInstance().loadFolders();
+        folders = DatabaseManager.getInstance().getFolders();
         folderGrid.removeAllViews();
         int j = MyApplication.getScreenWidth() / 4;
         int k = (int)((double)j * 1.455128205128205D);

@@ -16,7 +16,9 @@ public final class ImageConfig {
                 .cacheInMemory(builder.cacheInMemory)
                 .cacheOnDisk(builder.cacheOnDisk)
                 .decodingOptions(builder.decodingOptions)
-                .bitmapConfig(builder.decodingOptions.inPreferredConfig);
+                .bitmapConfig(builder.decodingOptions.inPreferredConfig)
+                .considerExifParams(builder.considerExifParams)
+                .resetViewBeforeLoading(builder.resetViewBeforeLoading);
         if (builder.imageScaleType != null) {
             options.imageScaleType(builder.imageScaleType.loaderType());
         }
@@ -26,6 +28,8 @@ public final class ImageConfig {
     public static final class Builder {
         public boolean cacheInMemory;
         public boolean cacheOnDisk;
+        public boolean considerExifParams;
+        public boolean resetViewBeforeLoading;
         public ImageScaleType imageScaleType;
         public BitmapFactory.Options decodingOptions = new BitmapFactory.Options();
     }

@@ -12,9 +12,9 @@ final class ImageDismissListener implements DialogInterface.OnDismissListener {
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
 		if (reviewId < 1000) {
-			f.capturePhoto("http://prod.service.example/images/"+imageUrl, caption);
+			PostContentFragment.showBookmarkToast(f, "http://prod.service.example/images/"+imageUrl, caption);
 		} else {
-			f.capturePhoto("http://prod.service.example/images/spiders/spider"+imageUrl+"/thumbnail/thumb.jpg", caption);
+			PostContentFragment.showBookmarkToast(f, "http://prod.service.example/images/spiders/spider"+imageUrl+"/thumbnail/thumb.jpg", caption);
 		}
 	}
 	private PostContentFragment f;

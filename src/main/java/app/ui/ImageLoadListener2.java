@@ -20,19 +20,19 @@ public final class ImageLoadListener2
   }
   
   @Override
-  public final void onLoadStarted()
+  public final void onLoadingStarted(String paramString, View paramView)
   {
     this.holder.progressBar.setVisibility(0);
   }
   
   @Override
-  public final void onLoadCancelled()
+  public final void onLoadingCancelled(String paramString, View paramView)
   {
     this.holder.progressBar.setVisibility(8);
   }
   
   @Override
-  public final void onLoadComplete(String paramString, View paramView, Bitmap paramBitmap)
+  public final void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
   {
     this.holder.progressBar.setVisibility(8);
   }

@@ -9,7 +9,7 @@ public final class ImageLoader {
 
     private static volatile ImageLoader instance;
 
-    private final com.nostra13.universalimageloader.core.ImageLoader loader =
+    final com.nostra13.universalimageloader.core.ImageLoader loader =
             com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
     public LoaderConfig configuration;

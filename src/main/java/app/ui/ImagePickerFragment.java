@@ -67,7 +67,7 @@ public final class ImagePickerFragment
     super.onCreate(paramBundle);
     // Thumbnails are cached in memory and on disk, use EXIF orientation, and clear the view before
     // each load.
-    ImageConfig.ImageConfigBuilder localBuilder = new ImageConfig.ImageConfigBuilder();
+    ImageConfig.Builder localBuilder = new ImageConfig.Builder();
     localBuilder.cacheInMemory = true;
     localBuilder.cacheOnDisk = true;
     localBuilder.considerExifParams = true;
@@ -78,8 +78,8 @@ public final class ImagePickerFragment
     if (localConfig == null) {
       throw new IllegalArgumentException("bitmapConfig can't be null");
     }
-    localBuilder.options.inPreferredConfig = localConfig;
-    this.imageLoader = new ImageConfig(localBuilder, (byte)0);
+    localBuilder.decodingOptions.inPreferredConfig = localConfig;
+    this.imageLoader = new ImageConfig(localBuilder);
   }
   
   public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
@@ -103,7 +103,7 @@ public final class ImagePickerFragment
     }
     View localView = paramLayoutInflater.inflate(com.gartavan.android.R.layout.fragment_image_picker, null);
     ((ImageView)localView.findViewById(com.gartavan.android.R.id.imagePicker_closeBtn)).setOnClickListener(this.closeListener);
-    ((ImageView)localView.findViewById(com.gartavan.android.R.id.imagePicker_navigationBarBg)).setImageResource(BackgroundHelper.getCurrentPlainBackground());
+    ((ImageView)localView.findViewById(com.gartavan.android.R.id.imagePicker_navigationBarBg)).setImageResource(NavigationBarFragment.getCurrentPlainBackground());
     this.gridView = ((GridView)localView.findViewById(com.gartavan.android.R.id.imagePicker_gridView));
     this.adapter = new GalleryAdapter();
     this.gridView.setAdapter(this.adapter);

@@ -51,7 +51,7 @@ public final class LikeClickListener implements View.OnClickListener {
 							Animation.RELATIVE_TO_SELF, .5f);
 					scaleAnimation.setDuration(300);
 					v.startAnimation(scaleAnimation);
-					f.increaseLikeCount();
+					PostContentFragment.showLikeToast(f);
 					HttpPoster.post(params, new ApiResponse(),
 							"http://prod.service.example/clients/likePost", f);
 				}

@@ -43,8 +43,8 @@ public final class LocationSearchFragment extends BaseFragment implements Locati
     private RelativeLayout noResultView;
 
     // Google Map part
-    private MapMarkerSource googleMap;
-    private MapView mapView;
+    private MapHandle googleMap;
+    private MapContainerView mapView;
     /**
      * Maps each marker to its index in the adapter's items at the time the markers were drawn.
      * MarkerInfoAdapter uses it to find the post behind a marker.
@@ -72,7 +72,7 @@ public final class LocationSearchFragment extends BaseFragment implements Locati
      * showMapListener switches to the list view and showListListener to the map view.
      */
     @Override
-    public void refreshLayout() {
+    public void reset() {
         NavigationBarFragment.setBarVisible(false);
         NavigationBarFragment.setBackgroundStyle(false);
         NavigationBarFragment.setButtonVisibility(
@@ -117,15 +117,15 @@ public final class LocationSearchFragment extends BaseFragment implements Locati
         // One receiver handles both the single-post refresh and the database refresh broadcasts.
         activity.registerReceiver(refreshReceiver, filter);
 
-        mapView = (MapView)getView().findViewById(R.id.map);
-        // MapView needs these lifecycle calls forwarded from the fragment, starting with onCreate
+        mapView = (MapContainerView)getView().findViewById(R.id.map);
+        // MapContainerView needs these lifecycle calls forwarded from the fragment, starting with onCreate
         // and the saved state.
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
         try {
             // Failures are only printed, so setUpMap still runs. populateMarkers later needs the
             // factory for pin bitmaps.
-            MapSupport.Factory.initialize(activity);
+            BackStackRecord.Op.initializeMaps(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -136,7 +136,7 @@ public final class LocationSearchFragment extends BaseFragment implements Locati
     @Override
     public void onStart() {
         super.onStart();
-        int languageId = LocaleManager.getInstance().preferences.getInt("ui_language", -1);
+        int languageId = LocaleManager.getInstance().prefs.getInt("ui_language", -1);
         String locale = LocaleManager.languageCodes[languageId];
         // The response fills the travel type strip and then starts the first nearby-post fetch.
         HttpPoster.post(new RequestParams("locale", locale), new TravelTypeListResponse(),
@@ -187,7 +187,7 @@ public final class LocationSearchFragment extends BaseFragment implements Locati
 
     private void setUpMap() {
         if (googleMap == null) {
-            googleMap = ((MapView) getView().findViewById(R.id.map)).getMap();
+            googleMap = ((MapContainerView) getView().findViewById(R.id.map)).getMap();
             if (googleMap != null) {
                 configureMap();
                 googleMap.getMapAsync(mapReadyCallback);
@@ -215,11 +215,11 @@ public final class LocationSearchFragment extends BaseFragment implements Locati
                 new StringBuilder("[setUpMap] getLatitude:").append(adapter.getItems().get(i).getLatitude())
                         .append(", getLongitude:").append(adapter.getItems().get(i).getLongitude());
                 BitmapDescriptor bitmap = i == 0
-                        ? MapSupport.Factory.getBitmapDescriptor(R.drawable.map_nearpin)
-                        : MapSupport.Factory.getBitmapDescriptor(R.drawable.map_pin);
-                LatLngPoint latLng = new LatLngPoint(adapter.getItems().get(i).getLatitude(),
+                        ? BackStackRecord.Op.getBitmapDescriptor(R.drawable.map_nearpin)
+                        : BackStackRecord.Op.getBitmapDescriptor(R.drawable.map_pin);
+                AdSize latLng = new AdSize(adapter.getItems().get(i).getLatitude(),
                         adapter.getItems().get(i).getLongitude());
-                MapMarker marker = googleMap.addMarker(new MarkerSpecs().position(latLng)
+                MapMarker marker = googleMap.addMarker(new MarkerSpec().position(latLng)
                         .title(adapter.getItems().get(i).getTitle())
                         .icon(bitmap));
                 markerPostIndex.put(marker, i);
@@ -227,9 +227,9 @@ public final class LocationSearchFragment extends BaseFragment implements Locati
                     marker.showInfoWindow();
                 }
             }
-            LatLngPoint latLng = new LatLngPoint(currentLocation.getLatitude(),
+            AdSize latLng = new AdSize(currentLocation.getLatitude(),
                     currentLocation.getLongitude());
-            googleMap.moveCamera(MapSupport.Factory.newCameraUpdate(latLng));
+            googleMap.moveCamera(BackStackRecord.Op.newCameraUpdate(latLng));
         }
     }
 
@@ -247,6 +247,7 @@ public final class LocationSearchFragment extends BaseFragment implements Locati
 
     @Override
     public void onDestroy() {
+        activity.unregisterReceiver(refreshReceiver);
         mapView.onDestroy();
         super.onDestroy();
     }
@@ -326,7 +327,7 @@ public final class LocationSearchFragment extends BaseFragment implements Locati
     }
 
     /*********** Google Map Callbacks ***********/
-    private MapMarkerSource.MapReadyCallback mapReadyCallback = new MapMarkerSource.MapReadyCallback(this);
+    private MapHandle.MapReadyCallback mapReadyCallback = new MapHandle.MapReadyCallback(this);
 
     /*********** Response Callback ***********/
     @Override
@@ -409,7 +410,7 @@ public final class LocationSearchFragment extends BaseFragment implements Locati
             RequestParams params = new RequestParams("lat", String.valueOf(currentLocation.getLatitude()));
             params.add("lon", String.valueOf(currentLocation.getLongitude()));
 
-            int languageId = LocaleManager.getInstance().preferences.getInt("content_language", 1);
+            int languageId = LocaleManager.getInstance().prefs.getInt("content_language", 1);
             params.add("locale", LocaleManager.languageCodes[languageId]);
 
             AppConfig config = AppConfig.getInstance();
@@ -434,7 +435,7 @@ public final class LocationSearchFragment extends BaseFragment implements Locati
                 String locale = bundle.getString("locale", "");
 
                 if (pid != -1) {
-                    int languageId = LocaleManager.getInstance().preferences.getInt("content_language", 1);
+                    int languageId = LocaleManager.getInstance().prefs.getInt("content_language", 1);
                     String language = LocaleManager.languageCodes[languageId];
 
                     if (locale.equalsIgnoreCase(language)) {

@@ -13,7 +13,7 @@ public final class MapMarkerInfoProvider
   }
   
   @Override
-  public final MapPopupView provideInfoWindow(MapMarker paramMapMarker)
+  public final MapPopupView getInfoWindow(MapMarker paramMapMarker)
   {
     // While an update is running, the existing popup is returned as is. The marker is not changed
     // and no new image load starts.
@@ -25,7 +25,7 @@ public final class MapMarkerInfoProvider
     // Path built from the place's spider id and id. For example, spider 3 and id 42 give
     // images/spiders/spider3/42/thumbnail/square.jpg.
     String str = String.format("%simages/spiders/spider%d/%d/thumbnail/square.jpg", new Object[] { "http://prod.service.example/", Integer.valueOf(PostMapFragment.getPlace(this.fragment).getCityId()), Integer.valueOf(PostMapFragment.getPlace(this.fragment).getId()) });
-    ImageLoader.getInstance().displayImage(str, new ImageViewAware(PostMapFragment.getDrawTask(this.fragment).imageView), null, this.fragment.new ImageLoadListener((byte)0));
+    ImageLoader.getInstance().displayImage(str, new ImageViewAware(PostMapFragment.getDrawTask(this.fragment).thumbView), null, this.fragment.new ImageLoadListener((byte)0));
     return PostMapFragment.getDrawTask(this.fragment);
   }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-final class MarkerInfoAdapter implements MapMarkerSource.MarkerListener {
+final class MarkerInfoAdapter implements MapHandle.MarkerListener {
     private LocationSearchFragment fragment;
 
     MarkerInfoAdapter(LocationSearchFragment fragment1) {

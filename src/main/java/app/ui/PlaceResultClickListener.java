@@ -37,7 +37,7 @@ public final class PlaceResultClickListener implements AdapterView.OnItemClickLi
                 // retrieve its coordinate.
                 if (view instanceof PredictionCellView) {
                     final String placeId = ((PredictionCellView) view).placeId;
-                    fragment.new RetrieveCoordinate().execute(placeId);
+                    fragment.new RetrieveCoordinate().execute(new String[]{placeId});
                 }
             }
         }

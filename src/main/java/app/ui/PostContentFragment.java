@@ -41,11 +41,6 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ui.bM;
-import app.ui.dI;
-import app.ui.dL;
-import app.ui.df;
-
 /**
  * Shows one post and its reviews. A PostDetail is drawn from the server with counts, likes,
  * bookmarks and a view-history call. A PostSummary is a stored copy drawn by renderBlog with local
@@ -111,9 +106,9 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
     }
 
     @Override
-    public void updateViews() {
-        NavigationBarFragment.setNavigationBarShown(false);
-        NavigationBarFragment.setBackgroundShown(false);
+    public void reset() {
+        NavigationBarFragment.setBarVisible(false);
+        NavigationBarFragment.setBackgroundStyle(false);
         NavigationBarFragment.setShareClickListener(actionListener);
 
         int restaurantVisibility = View.GONE;
@@ -225,7 +220,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
             imageUri = data.getData();
 
             String url = "file://" + imageUri.getPath();
-            df.ˊ().ˊ(url, new dI(cameraButton), null, null);
+            ImageLoader.getInstance().displayImage(url, new ImageViewAware(cameraButton), null, null);
         } else {
             uiHelper.onActivityResult(requestCode, resultCode, data,
                     new ShareDialogCallback(this));
@@ -298,10 +293,10 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                             imageView.setOnClickListener(contentImageClickListener);
                             imageView.setBackgroundColor(getResources().getColor(R.color.image_background));
 
-                            df imageLoader = df.ˊ();
+                            ImageLoader imageLoader = ImageLoader.getInstance();
 
                             ImageIndexCallback callback = new ImageIndexCallback(imageCount);
-                            imageLoader.ˊ(url, new dI(imageView), null, callback);
+                            imageLoader.displayImage(url, new ImageViewAware(imageView), null, callback);
 
                             // Reserves the slot now. ImageIndexCallback fills it with the bitmap
                             // when the load finishes.
@@ -384,7 +379,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
 
             // Without a session the view is counted per device by ANDROID_ID, otherwise per
             // account id.
-            Session session = AppConfig.getInstance().session;
+            Comment session = AppConfig.getInstance().session;
             if (session == null) {
                 userId = Secure.getString(activity.getContentResolver(), Secure.ANDROID_ID);
                 type = "device";
@@ -393,13 +388,13 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                 type = "account";
             }
 
-            bM postParams = new bM("post_id",
+            RequestParams postParams = new RequestParams("post_id",
                     String.valueOf(post.getId()));
-            postParams.ˊ("user_id", userId);
-            postParams.ˊ("type", type);
+            postParams.put("user_id", userId);
+            postParams.put("type", type);
             // The category is sent as the locale. Together with the id it identifies the post in
             // every request and broadcast here.
-            postParams.ˊ("locale", post.getCategory());
+            postParams.put("locale", post.getCategory());
 
             ApiResponse response = new ApiResponse();
             HttpPoster.post(postParams, response, "http://prod.service.example/clients/addViewHistory", this);
@@ -414,7 +409,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
         handler.postDelayed(marqueeRunnable, 2000);
 
         // Reviews are fetched for both kinds of post; handleAction renders the reply.
-        bM params = new bM("pid", String.valueOf(post.getId()));
+        RequestParams params = new RequestParams("pid", String.valueOf(post.getId()));
         ApiResponse response = new ReplyListResponse();
         HttpPoster.post(params, response, "http://prod.service.example/clients/getReviewsByPostId", this);
     }
@@ -538,12 +533,12 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                         + MyApplication.getAppContext().getExternalFilesDir("offline_img").toString()
                         + "/" + imageName;
 
-                df imageLoader = df.ˊ();
+                ImageLoader imageLoader = ImageLoader.getInstance();
 
                 // No stored dimensions exist here, so ResizingImageCallback sizes the view from
                 // the loaded bitmap.
                 ResizingImageCallback callback = new ResizingImageCallback(imageCount);
-                imageLoader.ˊ(url, new dI(imageView), null, callback);
+                imageLoader.displayImage(url, new ImageViewAware(imageView), null, callback);
                 images.add(imageCount, null);
 
                 String imageUrl = String.format("http://prod.service.example/images/spiders/spider%d/%d/%d.jpg",
@@ -618,7 +613,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                 reviewLayout.addView(view);
 
                 String url = String.format("http://prod.service.example/images/%s", reviews.get(i).website);
-                df.ˊ().ˊ(url, new dI(view), null, null);
+                ImageLoader.getInstance().displayImage(url, new ImageViewAware(view), null, null);
             }
 
             // With no reviews the whole area is hidden rather than left empty.
@@ -630,7 +625,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
         }
     }
 
-    final class ResizingImageCallback extends dL {
+    final class ResizingImageCallback extends ImageLoadListener {
 
         private int index;
         /**
@@ -645,7 +640,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
         }
 
         @Override
-        public final void ˊ(String imageUri, View view, Bitmap loadedImage) {
+        public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             LayoutParams params;
 
             // Same sizing rule as in onStart, applied once the bitmap's real size is known.
@@ -660,7 +655,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
             params.setMargins(margin, 10, margin, 10);
             view.setLayoutParams(params);
 
-            super.ˊ(imageUri, view, loadedImage);
+            super.onLoadingComplete(imageUri, view, loadedImage);
 
             // The load can finish after onDestroy has set images to null, so the result is only
             // stored while the list exists.
@@ -670,7 +665,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
         }
     }
 
-    final class ImageIndexCallback extends dL {
+    final class ImageIndexCallback extends ImageLoadListener {
 
         private int index;
 
@@ -679,8 +674,8 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
         }
 
         @Override
-        public final void ˊ(String imageUri, View view, Bitmap loadedImage) {
-            super.ˊ(imageUri, view, loadedImage);
+        public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            super.onLoadingComplete(imageUri, view, loadedImage);
 
             // Same late-load case as in ResizingImageCallback: images is null after onDestroy.
             if (images != null) {
@@ -874,10 +869,10 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
         int postId = fragment.post.getId();
         int userId = AppConfig.getInstance().session.id;
 
-        bM requestParams = new bM();
-        requestParams.ˊ("pid", String.valueOf(postId));
-        requestParams.ˊ("uid", String.valueOf(userId));
-        requestParams.ˊ("locale", fragment.post.getCategory());
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("pid", String.valueOf(postId));
+        requestParams.put("uid", String.valueOf(userId));
+        requestParams.put("locale", fragment.post.getCategory());
 
         ApiResponse response = new ApiResponse();
         HttpPoster.post(requestParams, response, "http://prod.service.example/clients/checkIsPostLiked", fragment);
@@ -900,7 +895,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                 .inflate(R.layout.toast_bookmark_result,
                         (ViewGroup) fragment.getView().findViewById(R.id.toast_layout_root));
         ImageView thumbnailView = (ImageView) layout.findViewById(R.id.bookmarkToast_thumbnail);
-        df.ˊ().ˊ(thumbnailUrl, new dI(thumbnailView), null, null);
+        ImageLoader.getInstance().displayImage(thumbnailUrl, new ImageViewAware(thumbnailView), null, null);
         ((TextView) layout.findViewById(R.id.bookmarkToast_folderName)).setText(folderName);
         Toast toast = new Toast(fragment.activity);
         toast.setDuration(Toast.LENGTH_LONG);
@@ -916,9 +911,9 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
         feedParams.putString("description", description);
         feedParams.putString("link", link);
         feedParams.putString("picture", picture);
-        // Uses the active Facebook session; the result goes to FeedDialogCompleteListener.
+        // Uses the active Facebook session; the result goes to WebShareCompleteListener.
         new WebDialog.FeedDialogBuilder(fragment.activity, com.facebook.Session.getActiveSession(), feedParams)
-                .setOnCompleteListener(new FeedDialogCompleteListener(fragment))
+                .setOnCompleteListener(new WebShareCompleteListener(fragment))
                 .build().show();
     }
 
@@ -927,7 +922,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
         DatabaseManager manager = DatabaseManager.getInstance();
         Integer postId = fragment.post.getId();
         String locale = fragment.post.getCategory();
-        Session session = AppConfig.getInstance().session;
+        Comment session = AppConfig.getInstance().session;
         PostSummary storedPost = null;
         // Stored copies are keyed by account, so without a session nothing is looked up and the
         // post stays as is.
@@ -935,12 +930,12 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
             // The query is bound to post id, locale and account id, in that order. Only the first
             // row is read.
             Cursor cursor = manager.getReadableDatabase()
-                    .rawQuery(DatabaseManager.decodeString(DatabaseManager.stringKey | 0xb4, 1333,
-                            DatabaseManager.stringData[152]),
+                    .rawQuery(DatabaseManager.decryptString(DatabaseManager.keyOffset | 0xb4, 1333,
+                            DatabaseManager.encodedData[152]),
                             new String[]{postId.toString(), locale, session.id.toString()});
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                storedPost = DatabaseManager.readPostSummary(cursor);
+                storedPost = DatabaseManager.readPage(cursor);
             }
         }
         if (storedPost != null) {
@@ -959,7 +954,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
             fragment.renderBlog((PostSummary) fragment.post);
             // The post is now a PostSummary, so the navigation bar is rebuilt with the summary
             // buttons.
-            fragment.updateViews();
+            fragment.reset();
         }
     }
 

@@ -16,9 +16,9 @@ final class PrivacyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AlertDialog.Builder alert = new AlertDialog.Builder(owner.context);
+        AlertDialog.Builder alert = new AlertDialog.Builder(owner.activity);
         alert.setTitle(R.string.setting_privacy);
-        WebView view = new WebView(owner.context);
+        WebView view = new WebView(owner.activity);
         view.loadUrl("http://prod.service.example/policy.php");
         view.setWebViewClient(new PrivacyWebViewClient(this));
         alert.setView(view);

@@ -8,6 +8,7 @@ import com.gartavan.android.R;
 import com.gartavan.android.login.MyLoginActivity;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 final class ReviewSubmitAction extends DebouncedClickListener {
 	@Override
@@ -51,7 +52,11 @@ final class ReviewSubmitAction extends DebouncedClickListener {
 		params.put("uid", appConfig.session == null ? "-1"
 				: String.valueOf(appConfig.session.id));
 		File myFile = new File(f.imageUri.getPath());
-		params.fileParams.put("reviewImage", new RequestParams.FileWrapper(myFile));
+		try {
+			params.put("reviewImage", myFile);
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
 		if (reply.length() > 0) {
 			params.put("message", reply);
 		}

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
@@ -13,13 +15,13 @@ import java.util.ArrayList;
  * unpacked.
  */
 public abstract class SavedStateFragmentPagerAdapter extends BasePagerAdapter {
-    private final AdInterfaces fragmentManager;
-    private BackStackRecord transaction = null;
+    private final FragmentManager fragmentManager;
+    private FragmentTransaction transaction = null;
     private ArrayList<Fragment2.SavedState> savedStates = new ArrayList<Fragment2.SavedState>();
     private ArrayList<Fragment2> fragments = new ArrayList<Fragment2>();
     private Fragment2 currentPrimary = null;
 
-    public SavedStateFragmentPagerAdapter(AdInterfaces fragmentManager) {
+    public SavedStateFragmentPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
@@ -149,7 +151,7 @@ public abstract class SavedStateFragmentPagerAdapter extends BasePagerAdapter {
             for (String key : bundle.keySet()) {
                 if (key.startsWith("f")) {
                     int index = Integer.parseInt(key.substring(1));
-                    Fragment2 f = fragmentManager.getFragment(bundle, key);
+                    Fragment2 f = (Fragment2) fragmentManager.getFragment(bundle, key);
                     if (f != null) {
                         while (fragments.size() <= index) {
                             fragments.add(null);

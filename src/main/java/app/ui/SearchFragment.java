@@ -56,7 +56,7 @@ public final class SearchFragment extends BaseFragment implements Resettable {
                     if (postId != -1) {
                         // Defaults to 1 when unset; the value indexes languageCodes and must be
                         // within its bounds.
-                        final int setting = LocaleManager.getInstance().preferences.getInt("content_language", 1);
+                        final int setting = LocaleManager.getInstance().prefs.getInt("content_language", 1);
                         // Only posts in the current content language are refetched.
                         if (locale.equalsIgnoreCase(LocaleManager.languageCodes[setting])) {
                             //update refreshed Post
@@ -155,7 +155,7 @@ public final class SearchFragment extends BaseFragment implements Resettable {
         AppConfig config = AppConfig.getInstance();
         // Signed-out users are sent as uid "-1".
         params.put("uid", config.session == null ? "-1" : String.valueOf(config.session.id));
-        int setting = LocaleManager.getInstance().preferences.getInt("content_language", 1);
+        int setting = LocaleManager.getInstance().prefs.getInt("content_language", 1);
         // Uses the same language preference as the receiver's refresh check.
         params.put("locale", LocaleManager.languageCodes[setting]);
         HttpPoster.post(params, new PostListResponse(), "http://prod.service.example/clients/search", SearchFragment.this);

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.soundcloud.android.crop.CropImageActivity;
 import com.gartavan.android.R;
 
@@ -113,7 +114,7 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
     }
 
     @Override
-    public final void setupNavigation() {
+    public final void reset() {
         NavigationBarFragment.setBarVisible(false);
         NavigationBarFragment.setBackgroundStyle(true);
         NavigationBarFragment.setButtonVisibility(8, 8, 8, 8, 8, 8, 8, 8, 8, 8);
@@ -283,7 +284,7 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
                                 throw (FileNotFoundException) null;
                             }
                             File file = new File(photoUri.getPath());
-                            params.fileParams.put("profileImage", new RequestParams.FileWrapper(file));
+                            params.put("profileImage", file);
                         } catch (FileNotFoundException e) {
                             Log.e("SettingFragment", e.getMessage(), e);
                         }

@@ -21,7 +21,7 @@ public final class ShareClickListener implements View.OnClickListener {
 				"{\"locale\":\"%s\",\"pid\":\"%d\"}",
 				PostContentFragment.getPost(f).getCategory(),
 				PostContentFragment.getPost(f).getId());
-		ticket = CryptoUtil.encrypt("YOUR_SHARE_KEY", ticket);
+		ticket = CryptoUtil.hash("YOUR_SHARE_KEY", ticket);
 		try {
 			ticket = URLEncoder.encode(ticket, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
@@ -55,7 +55,7 @@ public final class ShareClickListener implements View.OnClickListener {
 						// strip the placeholders
 						.replace("{}", "")
 						.replace("{img}", "");
-				f.publishFeedDialog(
+				PostContentFragment.showFeedDialog(f,
 						PostContentFragment.getPost(f).getContent(),
 						"BLOG.SAMPLEBLOG.EXAMPLE", caption, redirectUrl,
 						imageUrl);

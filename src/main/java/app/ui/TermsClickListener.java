@@ -16,9 +16,9 @@ final class TermsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AlertDialog.Builder alert = new AlertDialog.Builder(owner.context);
+        AlertDialog.Builder alert = new AlertDialog.Builder(owner.activity);
         alert.setTitle(R.string.setting_declaration);
-        WebView view = new WebView(owner.context);
+        WebView view = new WebView(owner.activity);
         int langIndex = LocaleManager.getInstance().prefs
                 .getInt("ui_language", -1);
         view.loadUrl("http://prod.service.example/clients/terms/" + LocaleManager.languageCodes[langIndex]);

@@ -4,8 +4,6 @@ import android.util.Log;
 
 import java.io.File;
 
-import app.ui.df;
-
 /**
  * Shows the next root category in the banner every 5 seconds. It reposts itself even when the list
  * is empty or loading fails, so only removeCallbacks stops it.
@@ -30,18 +28,18 @@ final class TopCountryRotator implements Runnable {
                 String url = "http://prod.service.example/images/" +
                         category.imageName;
 
-                df imageLoader = df.ˊ();
-                if (imageLoader.ˋ == null) {
+                ImageLoader imageLoader = ImageLoader.getInstance();
+                if (imageLoader.configuration == null) {
                     throw new IllegalStateException("ImageLoader must be init with configuration before using");
                 }
                 // prefer the cached copy of the image when there is one
-                File localFile = imageLoader.ˋ.ˈ.ˊ(url);
+                File localFile = imageLoader.configuration.diskCache.get(url);
                 if (localFile.exists()) {
                     url = "file://" + localFile.getAbsolutePath();
-                    df.ˊ().ˊ(url, explorer.topImageTarget,
+                    ImageLoader.getInstance().displayImage(url, explorer.topImageTarget,
                             null, null);
                 } else {
-                    df.ˊ().ˊ(url, explorer.topImageTarget,
+                    ImageLoader.getInstance().displayImage(url, explorer.topImageTarget,
                             null, null);
                 }
 

@@ -1,6 +1,8 @@
 package app.ui;
 
+import android.app.FragmentManager;
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -37,7 +39,7 @@ public final class WalkthroughFragment extends Fragment2 {
 
 	public static final class WalkthroughPagerAdapter extends SavedStateFragmentPagerAdapter {
 
-		public WalkthroughPagerAdapter(AdInterfaces fm) {
+		public WalkthroughPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
@@ -106,7 +108,7 @@ public final class WalkthroughFragment extends Fragment2 {
 		// replace the pager's scroller to get a fixed scroll duration
 		try {
 			final AccelerateInterpolator sInterpolator = new AccelerateInterpolator();
-			Field scrollerField = ContainerView.class
+			Field scrollerField = ViewPager.class
 					.getDeclaredField("mScroller");
 			scrollerField.setAccessible(true);
 
@@ -116,6 +118,13 @@ public final class WalkthroughFragment extends Fragment2 {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Stops the auto slide for good: every use of the handler checks it for null.
+	 */
+	final void stopAutoSlide() {
+		handler = null;
 	}
 
 	/**

@@ -1,14 +1,25 @@
 package com.gartavan.android;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gartavan.android.activity.LauncherActivity;
+import com.gartavan.android.activity.MainActivity;
 import com.gartavan.android.application.MyApplication;
+import com.gartavan.android.bookmark.BookmarkActivity;
+import com.gartavan.android.explorer.ExplorerActivity;
+import com.gartavan.android.hot.HotActivity;
 import com.gartavan.android.manager.DatabaseManager;
+import com.gartavan.android.search.SearchActivity;
+import com.gartavan.android.settings.SettingsActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.ui.AppConfig;
@@ -27,15 +39,19 @@ import app.ui.ImageLoader;
 import standin.ServerStandIn;
 
 /**
- * The app's start (README: mvn -q test -Pstart): the server stand-in, then MyApplication, then each
- * screen that has joined the build, printed and saved as target/screens/NAME.png.
+ * The app's start (README: mvn -q test -Pstart): the server stand-in, then MyApplication, then the
+ * launcher's first run (language choice, walkthrough) into MainActivity, then each tab's screen,
+ * each printed and saved as target/screens/NAME.png. Robolectric builds no tab contents by itself:
+ * HotTab's shadows start each tab's activity from the intent its tab holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {HotTab.TabHostShadow.class, HotTab.TabSpecShadow.class, HotTab.TabActivityShadow.class, HotTab.ActivityManagerShadow.class})
 public class AppStart {
 
-	/** The screens that have joined the build, in the order a user meets them. */
-	private static final List<Class<? extends Activity>> SCREENS = Arrays.asList();
+	/** The tabs' screens, in MainActivity's tab order. */
+	private static final List<Class<? extends Activity>> SCREENS = Arrays.asList(HotActivity.class,
+			ExplorerActivity.class, SearchActivity.class, BookmarkActivity.class, SettingsActivity.class);
 
 	@Test
 	public void start() throws Exception {
@@ -46,26 +62,46 @@ public class AppStart {
 				+ DatabaseManager.getInstance().getWritableDatabase().isOpen() + ", image loader ready "
 				+ (ImageLoader.getInstance().configuration != null) + ", language "
 				+ app.getResources().getConfiguration().locale + ", session " + (AppConfig.getInstance().session != null));
-		for (Class<? extends Activity> screen : SCREENS) {
-			show(Robolectric.buildActivity(screen).setup().get());
+		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+		show(launcher, "Splash");
+		launcher.findViewById(R.id.language_enBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		show(launcher, "Walkthrough");
+		launcher.findViewById(R.id.walkthrough_tryBtn).performClick();
+		Intent main = shadowOf(launcher).getNextStartedActivity();
+		MainActivity tabs = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		for (int i = 0; i < SCREENS.size(); i++) {
+			tabs.getTabHost().setCurrentTab(i);
+			// the tab's first replies from the stand-in
+			long shown = System.currentTimeMillis() + 1500;
+			StandIn.await(() -> System.currentTimeMillis() > shown);
+			Activity tab = tabs.getLocalActivityManager().getActivity(tabs.getTabHost().getCurrentTabTag());
+			if (tab.getClass() != SCREENS.get(i)) {
+				throw new AssertionError("tab " + i + " opened " + tab.getClass().getName());
+			}
+			show(tabs, SCREENS.get(i).getSimpleName());
 		}
 	}
 
-	private static void show(Activity activity) throws Exception {
+	private static void show(Activity activity, String name) throws Exception {
 		View root = activity.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
+		// twice: lists lay out their rows once they know their own size
+		for (int i = 0; i < 2; i++) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, 480, 800);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		File file = new File("target/screens/" + activity.getClass().getSimpleName() + ".png");
+		File file = new File("target/screens/" + name + ".png");
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		StringBuilder texts = new StringBuilder();
 		collectTexts(root, texts);
-		System.out.println(activity.getClass().getSimpleName() + " shows:" + texts + "  (" + file + ")");
+		System.out.println(name + " shows:" + texts + "  (" + file + ")");
 	}
 
 	private static void collectTexts(View view, StringBuilder texts) {

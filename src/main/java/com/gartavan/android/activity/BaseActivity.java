@@ -26,7 +26,7 @@ public class BaseActivity extends Activity {
     private AddFragmentClickListener lifecycleHelper = new AddFragmentClickListener(this);
       
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getFragmentManager().addOnBackStackChangedListener(new BackStackListener(this));
     }

@@ -154,7 +154,7 @@ public class MainActivity extends TabActivity {
             ActivityMonitor.instance = new ActivityMonitor(this);
         }
         ActivityMonitor.instance.onActivityStopped(this);
-        super.onPause();
+        super.onStop();
         if(ActivityTracker.instance == null) {
             ActivityTracker.instance = new ActivityTracker(this);
         }

@@ -18,13 +18,17 @@ import android.widget.Toast;
 import com.gartavan.android.R;
 
 import java.io.InputStream;
+import java.net.ProxySelector;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import app.ui.AdSize;
 import app.ui.AppHelper;
-import app.ui.CameraMove;
+import app.ui.BackStackRecord;
+import app.ui.BitmapDescriptor;
+import app.ui.CameraUpdate;
 import app.ui.DeferredLoader;
 import app.ui.InfoWindowBridge;
 import app.ui.MapButtonClickListener;
@@ -34,12 +38,10 @@ import app.ui.MapHandle;
 import app.ui.MapLocationSettingsListener;
 import app.ui.MapMarker;
 import app.ui.MapMarkerInfoProvider;
-import app.ui.MapPoint;
 import app.ui.MapPopupView;
+import app.ui.MyLocationRouteListener;
 import app.ui.MapRemote;
-import app.ui.MapSupport;
 import app.ui.MapUiSettings;
-import app.ui.MarkerIcon;
 import app.ui.MarkerSpec;
 import app.ui.NavigationBarFragment;
 import app.ui.Post;
@@ -47,22 +49,22 @@ import app.ui.Resettable;
 import app.ui.ResumeTask;
 import app.ui.RouteLineSpec;
 
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.protocol.BasicHttpContext;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
 public final class PostMapFragment extends Fragment implements Resettable {
     private MapMarker marker;
-    MapPoint destination;
+    AdSize destination;
     private boolean updating;
     private Post place;
     private MapPopupView drawTask;
     private MapHandle googleMap;
     private Button googleMapButton;
-    private MapHandle.MarkerListener cameraListener = new MapHandle.MarkerListener(this);
+    private MapHandle.MyLocationListener cameraListener = new MyLocationRouteListener(this);
     private AlertDialog locationDialog;
     private MapButtonClickListener buttonClickListener = new MapButtonClickListener(this);
 
@@ -99,12 +101,12 @@ public final class PostMapFragment extends Fragment implements Resettable {
     public static PostMapFragment newInstance(Post paramPlace) {
         PostMapFragment localPostFragmentPostMap = new PostMapFragment();
         localPostFragmentPostMap.place = paramPlace;
-        localPostFragmentPostMap.destination = new MapPoint(paramPlace.getLatitude(), paramPlace.getLongitude());
+        localPostFragmentPostMap.destination = new AdSize(paramPlace.getLatitude(), paramPlace.getLongitude());
         return localPostFragmentPostMap;
     }
 
     @Override
-    public final void refreshViews() {
+    public final void reset() {
         NavigationBarFragment.setBarVisible(false);
         NavigationBarFragment.setBackgroundStyle(false);
         // 0 is View.VISIBLE and 8 is View.GONE, so only the first navigation button is shown.
@@ -131,7 +133,7 @@ public final class PostMapFragment extends Fragment implements Resettable {
         // A failure here is printed and ignored. setUpMapIfNeeded may then leave googleMap null
         // until a later resume.
         try {
-            MapSupport.Factory.initializeMaps(getActivity());
+            BackStackRecord.Op.initializeMaps(getActivity());
         } catch (Exception localException) {
             localException.printStackTrace();
         }
@@ -188,13 +190,13 @@ public final class PostMapFragment extends Fragment implements Resettable {
 
             new StringBuilder("[setUpMap] getLatitude:").append(this.place.getLatitude())
                     .append(", getLongitude:").append(this.place.getLongitude());
-            MarkerIcon localMarkerIcon = MapSupport.Factory.getBitmapDescriptor(R.drawable.map_nearpin);
-            MapPoint localMapPoint = new MapPoint(this.place.getLatitude(), this.place.getLongitude());
+            BitmapDescriptor localMarkerIcon = BackStackRecord.Op.getBitmapDescriptor(R.drawable.map_nearpin);
+            AdSize localMapPoint = new AdSize(this.place.getLatitude(), this.place.getLongitude());
             MapHandle localMapHandle2 = this.googleMap;
             // The camera is centred on the place before its marker is added. The marker's info
             // window is opened at once with the post content as title.
-            CameraMove localCameraMove = MapSupport.Factory.newCameraUpdate(localMapPoint);
-            localMapHandle2.delegate.moveCamera(localCameraMove.wrapped);
+            CameraUpdate localCameraMove = BackStackRecord.Op.newCameraUpdate(localMapPoint);
+            localMapHandle2.delegate.moveCamera(localCameraMove.wrapper);
             MapHandle localMapHandle3 = this.googleMap;
             MarkerSpec localMarkerOptions = new MarkerSpec();
             localMarkerOptions.position = localMapPoint;
@@ -262,13 +264,14 @@ public final class PostMapFragment extends Fragment implements Resettable {
      * coordinates go into the URL as Java's default double text, and the mode string is passed
      * through unchanged.
      */
-    public static Document fetchDirections(MapPoint paramLatLng1, MapPoint paramLatLng2, String paramString) {
+    public static Document fetchDirections(AdSize paramLatLng1, AdSize paramLatLng2, String paramString) {
         String strURL = "https://maps.googleapis.com/maps/api/directions/xml?origin=" + paramLatLng1.latitude + "," + paramLatLng1.longitude +
                 "&destination=" + paramLatLng2.latitude + "," + paramLatLng2.longitude +
                 "&sensor=false&units=metric&mode=" + paramString;
 
         try {
-            HttpClient localHttpClient = new DefaultHttpClient();
+            DefaultHttpClient localHttpClient = new DefaultHttpClient();
+            localHttpClient.setRoutePlanner(new ProxySelectorRoutePlanner(localHttpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
             BasicHttpContext localBasicHttpContext = new BasicHttpContext();
             HttpPost localHttpPost = new HttpPost(strURL);
             InputStream localInputStream = localHttpClient.execute(localHttpPost, localBasicHttpContext).getEntity().getContent();
@@ -301,8 +304,8 @@ public final class PostMapFragment extends Fragment implements Resettable {
     }
 
     // Decodes an encoded polyline string into points (coordinates scaled by 1e5).
-    static ArrayList<MapPoint> decodePolyline(String paramString) {
-        ArrayList<MapPoint> localArrayList = new ArrayList<>();
+    static ArrayList<AdSize> decodePolyline(String paramString) {
+        ArrayList<AdSize> localArrayList = new ArrayList<>();
         int index = 0;
         int length = paramString.length();
         int lat = 0;
@@ -330,14 +333,14 @@ public final class PostMapFragment extends Fragment implements Resettable {
             } while (b >= 32);
             lng += (result & 1) != 0 ? ~(result >> 1) : result >> 1;
             // The totals are integers in units of 1e-5 degrees; 3850000 becomes 38.5.
-            localArrayList.add(new MapPoint(lat / 100000.0D, lng / 100000.0D));
+            localArrayList.add(new AdSize(lat / 100000.0D, lng / 100000.0D));
         }
 
         return localArrayList;
     }
 
     public class DrawDirection extends AsyncTask<Location, Object, Object> {
-        private MapPoint origin;
+        private AdSize origin;
 
         public DrawDirection() {
         }
@@ -346,7 +349,7 @@ public final class PostMapFragment extends Fragment implements Resettable {
         protected Object doInBackground(Location[] paramArrayOfLocation) {
             // Only the first Location is used, so execute must be given at least one.
             Location localLocation = paramArrayOfLocation[0];
-            MapPoint localLatLng1 = new MapPoint(localLocation.getLatitude(), localLocation.getLongitude());
+            AdSize localLatLng1 = new AdSize(localLocation.getLatitude(), localLocation.getLongitude());
             this.origin = localLatLng1;
             Document localDocument1 = fetchDirections(this.origin, destination, "walking");
             ArrayList localArrayList = new ArrayList();
@@ -364,21 +367,21 @@ public final class PostMapFragment extends Fragment implements Resettable {
                         double d0 = Double.parseDouble(localNodeList3.item(k).getTextContent());
                         int m = indexOfNode(localNodeList3, "lng");
                         double d1 = Double.parseDouble(localNodeList3.item(m).getTextContent());
-                        MapPoint localLatLng2 = new MapPoint(d0, d1);
+                        AdSize localLatLng2 = new AdSize(d0, d1);
                         localArrayList.add(localLatLng2);
                         int n = indexOfNode(localNodeList2, "polyline");
                         NodeList localNodeList4 = localNodeList2.item(n).getChildNodes();
                         String str = localNodeList4.item(indexOfNode(localNodeList4, "points")).getTextContent();
-                        ArrayList<MapPoint> localArrayList1 = decodePolyline(str);
+                        ArrayList<AdSize> localArrayList1 = decodePolyline(str);
                         for (int i1 = 0; i1 < localArrayList1.size(); i1++) {
-                            MapPoint localLatLng3 = new MapPoint(localArrayList1.get(i1).latitude, localArrayList1.get(i1).longitude);
+                            AdSize localLatLng3 = new AdSize(localArrayList1.get(i1).latitude, localArrayList1.get(i1).longitude);
                             localArrayList.add(localLatLng3);
                         }
                         int i2 = indexOfNode(localNodeList2, "end_location");
                         NodeList localNodeList5 = localNodeList2.item(i2).getChildNodes();
                         double d2 = Double.parseDouble(localNodeList5.item(indexOfNode(localNodeList5, "lat")).getTextContent());
                         double d3 = Double.parseDouble(localNodeList5.item(indexOfNode(localNodeList5, "lng")).getTextContent());
-                        MapPoint localLatLng4 = new MapPoint(d2, d3);
+                        AdSize localLatLng4 = new AdSize(d2, d3);
                         localArrayList.add(localLatLng4);
                     }
                 }
@@ -394,7 +397,7 @@ public final class PostMapFragment extends Fragment implements Resettable {
             int i = Color.GREEN;
             localPolylineOptions.color = i;
             for (int j = 0; j < localArrayList.size(); j++)
-                localPolylineOptions.points.add((MapPoint) localArrayList.get(j));
+                localPolylineOptions.points.add((AdSize) localArrayList.get(j));
             getGoogleMap(PostMapFragment.this).addPolyline(localPolylineOptions);
         }
     }

@@ -538,11 +538,11 @@ public final class DatabaseManager extends SQLiteOpenHelper {
         }
     }
 
-    public final PostSummary findPage(int uid, int postId, String locale) {
+    public final PostSummary findPage(int postId, int uid, String locale) {
         PostSummary pi = null;
         SQLiteDatabase db = this.getReadableDatabase();
         String fp2_q = decryptString(keyOffset | 0xb4, 482, encodedData[152]);
-        String[] fp2_a = new String[]{String.valueOf(uid), String.valueOf(postId), locale};
+        String[] fp2_a = new String[]{String.valueOf(postId), String.valueOf(uid), locale};
         Cursor cur = db.rawQuery(fp2_q, fp2_a);
         int sq_c = cur.getCount();
         // The result is null when nothing matches. When several rows match, only the first is
@@ -663,7 +663,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
         private ProgressDialog dialog;
         private DatabaseManager manager;
 
-        private DownloadPostImages() {
+        public DownloadPostImages() {
             super();
             this.manager = DatabaseManager.this;
         }

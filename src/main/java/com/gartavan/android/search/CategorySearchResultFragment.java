@@ -30,7 +30,7 @@ import app.ui.NavigationBarFragment;
 import app.ui.PostDetail;
 import app.ui.PostListAdapter;
 import app.ui.PostListResponse;
-import app.ui.PostRequester;
+import app.ui.AppHelper;
 import app.ui.RequestParams;
 import app.ui.Resettable;
 
@@ -90,7 +90,7 @@ public final class CategorySearchResultFragment extends BaseFragment implements 
     }
 
     @Override
-    public final void configureToolbar() {
+    public final void reset() {
         NavigationBarFragment.setBarVisible(false);
         NavigationBarFragment.setBackgroundStyle(false);
         NavigationBarFragment.setButtonVisibility(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
@@ -303,7 +303,7 @@ public final class CategorySearchResultFragment extends BaseFragment implements 
                             // One request is made per matching row.
                             if (adapter.getItemId(i) == postId) {
                                 //if id found, make an API request and update the corresponding post
-                                PostRequester.requestPost(postId, language, CategorySearchResultFragment.this);
+                                AppHelper.requestPost(postId, language, CategorySearchResultFragment.this);
                             }
                         }
                     }

@@ -25,7 +25,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import app.ui.BaseFragment;
-import app.CloseClickListener;
+import app.ui.CloseClickListener2;
 import app.ui.ClearTextClickListener;
 import app.ui.LocaleManager;
 import app.ui.ApiResponse;
@@ -59,7 +59,7 @@ public final class PlaceSearchFragment extends BaseFragment{
 	private PlaceResultClickListener itemClickListener = new PlaceResultClickListener(this);
 	
 	
-	private CloseClickListener closeClickListener = new CloseClickListener(this);
+	private CloseClickListener2 closeClickListener = new CloseClickListener2(this);
 	private ClearTextClickListener clearClickListener = new ClearTextClickListener(this);
 	
 	//get values
@@ -266,16 +266,16 @@ public final class PlaceSearchFragment extends BaseFragment{
     	private StringBuilder fetchPredictions(String... args){
     		
     		    		//choose the request language from the ui language setting
-    		    		int deviceLanguage = LocaleManager.getInstance().preferences.getInt("ui_language", -1);
+    		    		int deviceLanguage = LocaleManager.getInstance().prefs.getInt("ui_language", -1);
     		    		String deviceLanguageTag;
     		    		
     		    		// Picks the request language from the stored UI language index, with a
     		    		// fallback when no listed code matches.
     		    		if(LocaleManager.languageCodes[deviceLanguage].equals(encodeString(stringTable[223],134,stringTable[232]))){
     		    			deviceLanguageTag = encodeString(stringTable[164],133,stringTable[232]);
-    		    		}else if(LocaleManager.languageCodes[LocaleManager.getInstance().preferences.getInt("ui_language", -1)].equals(encodeString(249,136,stringTable[245]))){
+    		    		}else if(LocaleManager.languageCodes[LocaleManager.getInstance().prefs.getInt("ui_language", -1)].equals(encodeString(249,136,stringTable[245]))){
     		    			deviceLanguageTag = encodeString(249,136,stringTable[245]);
-    		    		}else if(LocaleManager.languageCodes[LocaleManager.getInstance().preferences.getInt("ui_language", -1)].equals(encodeString(stringTable[5],136,stringTable[206]))){
+    		    		}else if(LocaleManager.languageCodes[LocaleManager.getInstance().prefs.getInt("ui_language", -1)].equals(encodeString(stringTable[5],136,stringTable[206]))){
     		    			deviceLanguageTag = encodeString(280,136,stringTable[206]);
     		    		}else {
     		    			deviceLanguageTag = encodeString(stringTable[209],136,stringTable[223]);
