@@ -48,6 +48,8 @@ final class Clients {
 		handlers.put("/clients/getTravelType", this::getTravelType);
 		handlers.put("/clients/getNearByPosts", this::getNearByPosts);
 		handlers.put("maps.googleapis.com/maps/api/directions/xml", this::directions);
+		// replaces the plain getPost above: the post as the asking user (uid) sees it
+		handlers.put("/clients/getPost", this::getPostOfUser);
 		handlers.put("/clients/addViewHistory", this::addViewHistory);
 		handlers.put("/clients/checkIsPostLiked", this::checkIsPostLiked);
 		handlers.put("/clients/likePost", this::likePost);
@@ -428,6 +430,20 @@ final class Clients {
 			throw new IllegalStateException("cannot read " + Store.DATA_FILE, e);
 		}
 		return rows;
+	}
+
+	/** pid, uid: as getPost, with Liked and Bookmarked ("Y"/"N") for that user. */
+	private Reply getPostOfUser(Request request) throws Exception {
+		JSONArray result = new JSONArray();
+		synchronized (store) {
+			JSONArray posts = new JSONArray(new String(getPost(request).body, StandardCharsets.UTF_8));
+			String key = request.params.get("uid") + ":" + request.params.get("pid");
+			for (int i = 0; i < posts.length(); i++) {
+				result.put(new JSONObject(posts.getJSONObject(i).toString()).put("Liked", likes.contains(key) ? "Y" : "N")
+						.put("Bookmarked", bookmarks.contains(key) ? "Y" : "N"));
+			}
+		}
+		return Reply.json(result);
 	}
 
 	/** post_id: one more view; the body "countUpdated" tells the app to fetch the new counts. */

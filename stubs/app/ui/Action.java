@@ -8,7 +8,7 @@ import java.util.Map;
  */
 public class Action {
     private final String name;
-    private final LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
+    public final LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
 
     public Action(String name) {
         this.name = name;

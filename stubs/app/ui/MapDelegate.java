@@ -73,8 +73,14 @@ public class MapDelegate implements LoadableContent {
         showInfoWindow(null, null);
     }
 
-    /** Builds the marker's window through the adapter and puts it in the map view. */
+    /**
+     * Builds the marker's window through the adapter and puts it in the map view; a marker that the
+     * map no longer holds shows nothing.
+     */
     void showInfoWindow(MarkerDelegate marker) {
+        if (!markers.contains(marker)) {
+            return;
+        }
         showInfoWindow(marker, infoWindowAdapter == null ? null : infoWindowAdapter.getInfoWindow(marker));
     }
 

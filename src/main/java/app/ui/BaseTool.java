@@ -34,7 +34,7 @@ public abstract class BaseTool {
          *
          * @param listener the new listener
          */
-        void setListener(ToolListener listener);
+        void setListener(Action listener);
 
         /**
          * Inflate view.
@@ -154,22 +154,22 @@ public abstract class BaseTool {
     /**
      * The tool listener.
      */
-    protected ToolListener toolListener;
+    protected StateListener toolListener;
 
     /**
      * The view listener.
      */
-    protected ToolListener viewListener;
+    protected ResultListener viewListener;
 
     /**
      * The save listener.
      */
-    public ToolListener saveListener;
+    public BitmapSavedCallback saveListener;
 
     /**
      * The message listener.
      */
-    public ToolListener messageListener;
+    public StringCallback messageListener;
 
     /**
      * The services.
@@ -199,7 +199,7 @@ public abstract class BaseTool {
     /**
      * The logger.
      */
-    protected LoggerFactory.if_ logger;
+    protected LoggerFactory.Logger logger;
 
     /**
      * The saved state.
@@ -243,7 +243,7 @@ public abstract class BaseTool {
         this.started = false;
         this.enabled = true;
         this.tags = new HashMap<>();
-        this.logger = LoggerFactory.ˊ(getClass().getSimpleName(), LoggerFactory.u2cb.ConsoleLoggerType);
+        this.logger = LoggerFactory.getLogger(getClass().getSimpleName(), LoggerFactory.LoggerType.ConsoleLoggerType);
         // The name is lower-cased with Locale.US so the default locale cannot change the output
         // name. toolType.type must be non-null because name() is called on it here.
         this.outputName = new OutputName(this.toolType.name().toLowerCase(Locale.US));
@@ -317,7 +317,7 @@ public abstract class BaseTool {
      *
      * @param listener the new view listener
      */
-    public final void setViewListener(ToolListener listener) {
+    public final void setViewListener(ResultListener listener) {
         viewListener = listener;
     }
 
@@ -326,7 +326,7 @@ public abstract class BaseTool {
      *
      * @param listener the new tool listener
      */
-    public final void setToolListener(ToolListener listener) {
+    public final void setToolListener(StateListener listener) {
         toolListener = listener;
     }
 
@@ -436,7 +436,7 @@ public abstract class BaseTool {
     /**
      * Recycle bitmap.
      */
-    private void recycleBitmap() {
+    protected void recycleBitmap() {
         // A result bitmap that equals the original is not recycled, so the source image survives
         // when a tool returns it unchanged.
         if (null != bitmap && !bitmap.isRecycled() && !bitmap.equals(originalBitmap)) {

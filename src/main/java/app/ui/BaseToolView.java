@@ -11,7 +11,7 @@ public abstract class BaseToolView extends ViewGroupTool implements BaseTool.Vie
     /**
      * The Listener.
      */
-    public ToolListener listener;
+    public BaseTool.Action listener;
 
     /**
      * The View.
@@ -22,6 +22,12 @@ public abstract class BaseToolView extends ViewGroupTool implements BaseTool.Vie
      * The Model.
      */
     public TargetView model;
+
+    /**
+     * Set by the host once the tool's views are in place, with the host's root view.
+     */
+    public boolean created;
+    public View parentView;
 
     /**
      * Instantiates a new base tool view.
@@ -39,7 +45,7 @@ public abstract class BaseToolView extends ViewGroupTool implements BaseTool.Vie
      * @param listener the new listener
      */
     @Override
-    public final void setListener(ToolListener listener) {
+    public final void setListener(BaseTool.Action listener) {
         this.listener = listener;
     }
 

@@ -65,7 +65,7 @@ public final class BlemishHintOverlay extends BaseOverlay {
 	private String zoomText;
 	private BitmapDrawable zoomTextBitmap;
 	private BitmapDrawable zoomTitleBitmap;
-	private Highlight highlight;
+	private View highlight;
 
     /**
      * Instantiates a new blemish hint overlay.
@@ -74,7 +74,7 @@ public final class BlemishHintOverlay extends BaseOverlay {
      * @param target the target
      * @param highlight the highlight
      */
-    public BlemishHintOverlay (Context context, TargetView target, Highlight highlight) {
+    public BlemishHintOverlay (Context context, TargetView target, View highlight) {
         super(context, EffectType.BLEMISH.name().toLowerCase(Locale.US), R.style.AviaryWidget_Overlay_Blemish, 2);
         this.target = target;
         this.highlight=highlight;
@@ -88,12 +88,12 @@ public final class BlemishHintOverlay extends BaseOverlay {
 
         tapTitle = res.getString(R.string.feather_overlay_tap_title);
         tapText = res.getString(R.string.feather_overlay_blemish_tap_text);
-        tapTextWidth = res.getFraction(Dimens.TAP_TEXT_WIDTH_PERCENT, 100, 100);
+        tapTextWidth = res.getFraction(R.fraction.aviary_overlay_tap_text_width, 100, 100);
         tapTextPosition = res.getString(R.string.aviary_overlay_blemish_text1_position);
         
         zoomTitle = res.getString(R.string.feather_overlay_zoom_title);
         zoomText = res.getString(R.string.feather_overlay_zoom_text);
-        zoomTextWidth = res.getFraction(Dimens.ZOOM_TEXT_WIDTH_PERCENT, 100, 100);
+        zoomTextWidth = res.getFraction(R.fraction.aviary_overlay_zoom_text_width, 100, 100);
         zoomTextPosition = res.getString(R.string.aviary_overlay_blemish_text2_position);
 
 		String textAlignString = res.getString(R.string.aviary_overlay_default_text_align);
@@ -119,13 +119,14 @@ public final class BlemishHintOverlay extends BaseOverlay {
     protected final AnimatorSet createAnimator () {
         AnimatorSet animatorSet = new AnimatorSet();
 
-        Animator alphaAnim = ObjectAnimators.ofFloat(this, "alpha", 0.0f, 1.0f);
+        AnimationBase alphaAnim = PropertyAnimation.ofFloat(this, "alpha", 0.0f, 1.0f);
 
-        Animator alphaAnim1 = ObjectAnimators.ofInt(this, "alpha1", 0, 255);
-        Animator alphaAnim2 = ObjectAnimators.ofInt(this, "alpha2", 0, 255);
-		Animator alphaAnim3 = ValueAnimators.ofInt(0, 255);
+        AnimationBase alphaAnim1 = PropertyAnimation.ofInt(this, "alpha1", 0, 255);
+        AnimationBase alphaAnim2 = PropertyAnimation.ofInt(this, "alpha2", 0, 255);
+		AnimationBase alphaAnim3 = ValueAnimators.ofInt(0, 255);
 
-        // The tap hint fades in over 200 ms and the zoom hint over 400 ms, all started together.
+        // Played one after another: the overlay fades in, then the tap hint over 200 ms, then the
+        // zoom hint over 400 ms; each end moves the stage on, so each hint exists before its fade.
         alphaAnim1.setDuration(200);
         alphaAnim2.setDuration(400);
         alphaAnim3.setDuration(400);
@@ -153,7 +154,7 @@ public final class BlemishHintOverlay extends BaseOverlay {
         }
         alphaAnim2.listeners.add(endWatcher);
 
-        animatorSet.playTogether(alphaAnim, alphaAnim1, alphaAnim2, alphaAnim3);
+        animatorSet.playInSequence(alphaAnim, alphaAnim1, alphaAnim2, alphaAnim3);
 
         return animatorSet;
     }

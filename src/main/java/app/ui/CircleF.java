@@ -9,7 +9,7 @@ import android.os.Parcelable;
  */
 public final class CircleF implements ParcelableItem
 {
-  public static final Parcelable.Creator<CircleF> CREATOR = new FloatParcelCreator ();
+  public static final Parcelable.Creator<CircleF> CREATOR = new CircleFCreator ();
   
   
   public float radius = 0;

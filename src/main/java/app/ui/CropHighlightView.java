@@ -11,6 +11,8 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
+import com.gartavan.android.R;
+
 import java.util.ArrayList;
 
 /**
@@ -99,19 +101,19 @@ public final class CropHighlightView {
   public CropHighlightView(CropImageView v, int styleId) {
     if (styleId > 0) {
       TypedArray a =
-          v.getContext().obtainStyledAttributes(styleId, Styleable.AviaryCropHighlightView);
-      strokeWidth = a.getDimensionPixelSize(Styleable.AviaryCropHighlightView_aviary_strokeWidth, 2);
-      strokeColor = a.getColor(Styleable.AviaryCropHighlightView_aviary_strokeColor, 0xffffffff);
-      strokeColor2 = a.getColor(Styleable.AviaryCropHighlightView_aviary_strokeColor2, 0xffffffff);
-      color1 = a.getColor(Styleable.AviaryCropHighlightView_aviary_color1, 0x99000000);
-      color2 = a.getColor(Styleable.AviaryCropHighlightView_aviary_color2, 0x99000000);
-      strokeWidth2 = a.getDimensionPixelSize(Styleable.AviaryCropHighlightView_aviary_strokeWidth2, 1);
-      strokeColor3 = a.getColor(Styleable.AviaryCropHighlightView_aviary_strokeColor3, 0xffffffff);
-      strokeColor4 = a.getColor(Styleable.AviaryCropHighlightView_aviary_strokeColor4, 0xffffffff);
-      topHandle = a.getDrawable(Styleable.AviaryCropHighlightView_android_src);
-      bottomHandle = a.getDrawable(Styleable.AviaryCropHighlightView_android_src);
-      leftHandle = a.getDrawable(Styleable.AviaryCropHighlightView_android_src);
-      rightHandle = a.getDrawable(Styleable.AviaryCropHighlightView_android_src);
+          v.getContext().obtainStyledAttributes(styleId, R.styleable.AviaryCropHighlightView);
+      strokeWidth = a.getDimensionPixelSize(R.styleable.AviaryCropHighlightView_aviary_strokeWidth, 2);
+      strokeColor = a.getColor(R.styleable.AviaryCropHighlightView_aviary_strokeColor, 0xffffffff);
+      strokeColor2 = a.getColor(R.styleable.AviaryCropHighlightView_aviary_strokeColor2, 0xffffffff);
+      color1 = a.getColor(R.styleable.AviaryCropHighlightView_aviary_color1, 0x99000000);
+      color2 = a.getColor(R.styleable.AviaryCropHighlightView_aviary_color2, 0x99000000);
+      strokeWidth2 = a.getDimensionPixelSize(R.styleable.AviaryCropHighlightView_aviary_strokeWidth2, 1);
+      strokeColor3 = a.getColor(R.styleable.AviaryCropHighlightView_aviary_strokeColor3, 0xffffffff);
+      strokeColor4 = a.getColor(R.styleable.AviaryCropHighlightView_aviary_strokeColor4, 0xffffffff);
+      topHandle = a.getDrawable(R.styleable.AviaryCropHighlightView_android_src);
+      bottomHandle = a.getDrawable(R.styleable.AviaryCropHighlightView_android_src);
+      leftHandle = a.getDrawable(R.styleable.AviaryCropHighlightView_android_src);
+      rightHandle = a.getDrawable(R.styleable.AviaryCropHighlightView_android_src);
       a.recycle();
     } else {
       strokeWidth = 2;
@@ -519,6 +521,10 @@ public final class CropHighlightView {
     // Shadow at 102 of 255 alpha only in Mode.None.
     shadowPaint.setAlpha(mode == Mode.None ? 102 : 0);
     fillPaint.setColor(mode == Mode.None ? color1 : color2);
+    // Without a style there are no handles to mark.
+    if (topHandle == null) {
+      return;
+    }
     // Every handle is cleared before at most one is marked pressed.
     rightHandle.setState(HighlightView.EMPTY_STATE);
     leftHandle.setState(HighlightView.EMPTY_STATE);
@@ -565,7 +571,7 @@ public final class CropHighlightView {
     try {
       // Hinting is set through reflection; if the call fails the paint keeps its default and setup
       // continues.
-      ReflectionHelper.Invoker.invokeMethod(outlinePaint, null, "setHinting", new Class[] { int.class },
+      BackStackRecord.Op.invokeMethod(outlinePaint, null, "setHinting", new Class[] { int.class },
           new Object[] { 0 });
     } catch (ReflectionException e) {
       // ignore
@@ -576,7 +582,7 @@ public final class CropHighlightView {
     innerStrokePaint.setAntiAlias(false);
     innerStrokePaint.setColor(strokeColor3);
     try {
-      ReflectionHelper.Invoker.invokeMethod(innerStrokePaint, null, "setHinting", new Class[] { int.class },
+      BackStackRecord.Op.invokeMethod(innerStrokePaint, null, "setHinting", new Class[] { int.class },
           new Object[] { 0 });
     } catch (ReflectionException e) {}
 
@@ -585,7 +591,7 @@ public final class CropHighlightView {
     fillPaint.setAntiAlias(false);
     fillPaint.setDither(true);
     try {
-      ReflectionHelper.Invoker.invokeMethod(fillPaint, null, "setHinting", new Class[] { int.class },
+      BackStackRecord.Op.invokeMethod(fillPaint, null, "setHinting", new Class[] { int.class },
           new Object[] { 0 });
     } catch (ReflectionException e) {}
 

@@ -1,14 +1,16 @@
 package app.ui;
 
+import com.gartavan.android.R;
+
 /**
  * Predefined styleable attributes.
  */
 public final class CropImageStyleable {
 
     public static final int[] CropImageView = {
-            2130772098, // 0
-            2130772099, // 1
-            2130772100, // 2
+            R.attr.highlightColor, // 0
+            R.attr.showThirds, // 1
+            R.attr.showHandles, // 2
 
     };
 

@@ -17,7 +17,7 @@ public final class CropOverlay {
     final Paint borderPaint = new Paint();
     final Paint guidePaint = new Paint();
     final Paint handlePaint = new Paint();
-    CropImageViewBase view;
+    CropImageView view;
     float touchX;
     float touchY;
     TouchMode touchMode = TouchMode.None;
@@ -31,7 +31,7 @@ public final class CropOverlay {
     int highlightColor;
     boolean initialized;
 
-    public CropOverlay(CropImageViewBase cropImageView) {
+    public CropOverlay(CropImageView cropImageView) {
         view = cropImageView;
         Context context = cropImageView.getContext();
         TypedValue typedvalueattr = new TypedValue();

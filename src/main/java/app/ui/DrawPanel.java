@@ -33,7 +33,7 @@ import java.util.Locale;
  * Panel for drawing strokes over the image. Each finished stroke becomes one operation in
  * commands, and that same list object is what the saved action list carries.
  */
-public final class DrawPanel extends ContentPanel implements DrawingImageView.OnDrawStartListener, DrawingImageView.OnDrawPathListener, View.OnClickListener {
+public final class DrawPanel extends BaseToolView implements DrawingImageView.OnDrawStartListener, DrawingImageView.OnDrawPathListener, View.OnClickListener {
 
     // MOA ENGINE
     private static final String STAGE_DRAW = "draw";
@@ -60,7 +60,7 @@ public final class DrawPanel extends ContentPanel implements DrawingImageView.On
 
     // moa
     private ActionList moaOperation;
-    private PatchList operationParams;
+    private app.ui.Action operationParams;
     private HistoryEntry<Integer> historyToken;
 
     // config
@@ -113,24 +113,24 @@ public final class DrawPanel extends ContentPanel implements DrawingImageView.On
         configService = services.getService( ConfigService.class );
 
         // The config values are percentages, so 50 becomes a scale of 0.5.
-        minBrushScale = configService.ˊ.getInteger( R.integer.aviary_spot_gallery_item_min_size ) / 100f;
-        maxBrushScale = configService.ˊ.getInteger( R.integer.aviary_spot_gallery_item_max_size ) / 100f;
+        minBrushScale = configService.resources.getInteger( R.integer.aviary_spot_gallery_item_min_size ) / 100f;
+        maxBrushScale = configService.resources.getInteger( R.integer.aviary_spot_gallery_item_max_size ) / 100f;
 
-        eraserLabel = configService.ˊ.getString( R.string.feather_colorsplash_eraser );
-        colorLabel = configService.ˊ.getString( R.string.feather_acc_color );
-        sizeLabel = configService.ˊ.getString( R.string.feather_acc_size );
+        eraserLabel = configService.resources.getString( R.string.feather_colorsplash_eraser );
+        colorLabel = configService.resources.getString( R.string.feather_acc_color );
+        sizeLabel = configService.resources.getString( R.string.feather_acc_size );
 
-        brushSizes = configService.ˊ.getIntArray( ResourceArrays.drawBrushSizes );
-        defaultBrushIndex = configService.ˊ.getInteger( R.integer.aviary_draw_brush_index );
-        colors = configService.ˊ.getIntArray( ResourceArrays.drawFillColors );
-        defaultColorIndex = configService.ˊ.getInteger( R.integer.aviary_draw_fill_color_index );
+        brushSizes = configService.resources.getIntArray( R.array.aviary_draw_brush_sizes );
+        defaultBrushIndex = configService.resources.getInteger( R.integer.aviary_draw_brush_index );
+        colors = configService.resources.getIntArray( R.array.aviary_draw_fill_colors );
+        defaultColorIndex = configService.resources.getInteger( R.integer.aviary_draw_fill_color_index );
 
         // The first entry is taken as the smallest size and the last as the largest. These two
         // bound the size-to-scale mapping in BrushSizeAdapter. An empty array throws here.
         minBrushSize = brushSizes[0];
         maxBrushSize = brushSizes[brushSizes.length - 1];
 
-        brushSoftness = configService.ˊ.getInteger( R.integer.aviary_draw_brush_softValue );
+        brushSoftness = configService.resources.getInteger( R.integer.aviary_draw_brush_softValue );
 
         // Both default indices must be valid for their arrays, or these lookups throw.
         strokeColor = colors[defaultColorIndex];
@@ -140,12 +140,12 @@ public final class DrawPanel extends ContentPanel implements DrawingImageView.On
         brushGallery = (ItemGallery) getContainer().findViewById( R.id.aviary_gallery );
         colorGallery = (ItemGallery) getContainer().findViewById( R.id.aviary_gallery2 );
         model = ((DrawingImageView) view.findViewById( R.id.image ));
-        model.setDisplayType( ZoomableImageView.DisplayType.FIT_IF_BIGGER );
+        model.setDisplayType( TargetView.DisplayType.FIT_IF_BIGGER );
 
         c = new ColorSpotDrawable( services.getContext() );
         d = new BrushSpotDrawable( services.getContext() );
 
-        toast = UiUtils.Helpers.createToast( services.getContext() );
+        toast = BackStackRecord.Op.createToast( services.getContext() );
         final ImageView image = (ImageView) toast.getView().findViewById( R.id.image );
         image.setImageDrawable( c );
 
@@ -164,7 +164,7 @@ public final class DrawPanel extends ContentPanel implements DrawingImageView.On
         currentOperation = null;
 
         // init the moaOperation objects
-        moaOperation = UiUtils.Helpers.createActionList( new String[]{ STAGE_DRAW } );
+        moaOperation = BackStackRecord.Op.createActionList( new String[]{ STAGE_DRAW } );
         historyToken = new HistoryEntry<Integer>( Integer.valueOf( 0 ) );
 
         operationParams = moaOperation.actions.get( 0 );
@@ -208,7 +208,7 @@ public final class DrawPanel extends ContentPanel implements DrawingImageView.On
     @Override
     public void start() {
         super.start();
-        applyVibrationSetting( new VibrationWidget[]{ colorGallery, brushGallery } );
+        applyVibrationSetting( new VibrationTarget[]{ colorGallery, brushGallery } );
 
         brushGallery.setOnItemsScrollListener( new BrushGalleryScrollListener( this ) );
 
@@ -271,7 +271,7 @@ public final class DrawPanel extends ContentPanel implements DrawingImageView.On
      * Zoom leaves the paint untouched. Erase and Draw each set both alpha and xfermode; if only
      * one were reset, Draw strokes would keep clearing pixels.
      */
-    private void setMode( ToolMode mode ) {
+    void setMode( ToolMode mode ) {
 
         switch ( mode ) {
 
@@ -309,7 +309,7 @@ public final class DrawPanel extends ContentPanel implements DrawingImageView.On
 
     private void setNavigationEnabled( boolean enabled ) {
         // Does nothing until the panel is both created and active.
-        if ( !( created && active ) ) {
+        if ( !( created && started ) ) {
             return;
         }
 
@@ -361,17 +361,17 @@ public final class DrawPanel extends ContentPanel implements DrawingImageView.On
 
     @SuppressLint("InflateParams")
     @Override
-    protected View createView( LayoutInflater inflater ) {
+    public View createView( LayoutInflater inflater ) {
         return inflater.inflate( R.layout.aviary_content_draw, null );
     }
 
     @Override
-    protected ViewGroup createContainer( LayoutInflater inflater, ViewGroup parent ) {
+    public ViewGroup createContainer( LayoutInflater inflater, ViewGroup parent ) {
         return (ViewGroup) inflater.inflate( R.layout.aviary_panel_draw, parent, false );
     }
 
     @Override
-    protected void saveToDefault() {
+    public void saveToDefault() {
 
         Bitmap bitmap = originalBitmap;
 
@@ -388,8 +388,8 @@ public final class DrawPanel extends ContentPanel implements DrawingImageView.On
 
         // The base image is drawn first and the stroke overlay on top of it, both with an identity
         // matrix. Swapping the order would hide the strokes.
-        if ( drawable != null && drawable instanceof BitmapHolderDrawable ) {
-            canvas.drawBitmap( ((BitmapHolderDrawable) drawable).getBitmap(), new Matrix(), null );
+        if ( drawable != null && drawable instanceof BitmapBaseDrawable ) {
+            canvas.drawBitmap( ((BitmapBaseDrawable) drawable).getBitmap(), new Matrix(), null );
             canvas.drawBitmap( drawView.overlayBitmap, new Matrix(), null );
         }
 
@@ -431,12 +431,12 @@ public final class DrawPanel extends ContentPanel implements DrawingImageView.On
     @Override
     public void addPoint( float x, float y ) {
         // Points that arrive before onDrawStart are dropped. Appends are made while holding the
-        // monitor of operation.ˊ.
+        // monitor of operation.lock.
         if ( currentOperation != null ) {
             MoaGraphicsOperationParameter operation = currentOperation;
             MoaGraphicsCommandParameter command = new MoaGraphicsCommandParameter( x, y );
-            synchronized ( operation.ˊ ) {
-                operation.ˋ.add( command );
+            synchronized ( operation.lock ) {
+                operation.commands.add( command );
             }
         }
     }
@@ -446,8 +446,8 @@ public final class DrawPanel extends ContentPanel implements DrawingImageView.On
         if ( currentOperation != null ) {
             MoaGraphicsOperationParameter operation = currentOperation;
             MoaGraphicsCommandParameter command = new MoaGraphicsCommandParameter( x1, y1, x2, y2 );
-            synchronized ( operation.ˊ ) {
-                operation.ˋ.add( command );
+            synchronized ( operation.lock ) {
+                operation.commands.add( command );
             }
         }
     }

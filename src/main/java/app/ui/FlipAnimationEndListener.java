@@ -17,7 +17,7 @@ final class FlipAnimationEndListener implements AnimationBase.Listener
     
     @Override
     public final void onAnimationEnd(final AnimationBase animation) {
-        BlemishHintOverlay.access$3100(this.overlay);
+        this.overlay.advanceStage();
     }
     
     @Override

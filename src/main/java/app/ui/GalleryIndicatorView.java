@@ -22,8 +22,8 @@ public class GalleryIndicatorView extends LinearLayout {
 	 */
 	public GalleryIndicatorView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs);
-		TypedArray arr = context.getTheme().obtainStyledAttributes(attrs, PluginDividerAttrs.AviaryGalleryIndicatorView, defStyle, 0);
-		int style = arr.getResourceId(PluginDividerAttrs.AviaryGalleryIndicatorView_aviary_drawableStyle, 0);
+		TypedArray arr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AviaryGalleryIndicatorView, 0, defStyle);
+		int style = arr.getResourceId(R.styleable.AviaryGalleryIndicatorView_aviary_drawableStyle, 0);
 		arr.recycle();
 		// A style of 0 means aviary_drawableStyle is unset, so the drawable uses its own default.
 		if(style != 0) {

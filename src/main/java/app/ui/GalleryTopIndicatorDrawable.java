@@ -34,23 +34,23 @@ public final class GalleryTopIndicatorDrawable extends Drawable
 
   public GalleryTopIndicatorDrawable(Context paramContext)
   {
-    this(paramContext, com.gartavan.android.R.style.AviaryGraphics_GalleryTopIndicator, 0);
+    this(paramContext, 0, com.gartavan.android.R.style.AviaryGraphics_GalleryTopIndicator);
   }
 
   public GalleryTopIndicatorDrawable(Context paramContext, int paramInt1, int paramInt2)
   {
-    TypedArray localTypedArray = paramContext.getTheme().obtainStyledAttributes(null, PluginDividerAttrs.AviaryGalleryTopIndicator, paramInt1, paramInt2);
-    this.shadowColor = localTypedArray.getColor(PluginDividerAttrs.AviaryGalleryTopIndicator_android_shadowColor, 0);
+    TypedArray localTypedArray = paramContext.getTheme().obtainStyledAttributes(null, com.gartavan.android.R.styleable.AviaryGalleryTopIndicator, paramInt1, paramInt2);
+    this.shadowColor = localTypedArray.getColor(com.gartavan.android.R.styleable.AviaryGalleryTopIndicator_android_shadowColor, 0);
     // The shadow offset is read as a float and truncated; only positive values draw a shadow.
-    this.shadowDy = (int)localTypedArray.getFloat(PluginDividerAttrs.AviaryGalleryTopIndicator_android_shadowDy, 0.0F);
-    this.fillColor = localTypedArray.getColor(PluginDividerAttrs.AviaryGalleryTopIndicator_aviary_color1, -1);
-    this.strokeColor = localTypedArray.getColor(PluginDividerAttrs.AviaryGalleryTopIndicator_aviary_strokeColor, -1);
-    this.strokeColor2 = localTypedArray.getColor(PluginDividerAttrs.AviaryGalleryTopIndicator_aviary_strokeColor2, -1);
-    this.indicatorSize = localTypedArray.getFloat(PluginDividerAttrs.AviaryGalleryTopIndicator_aviary_indicatorSize, 1.0F);
-    this.strokeWidth = localTypedArray.getDimensionPixelSize(PluginDividerAttrs.AviaryGalleryTopIndicator_aviary_strokeWidth, 2);
-    this.direction = localTypedArray.getInteger(PluginDividerAttrs.AviaryGalleryTopIndicator_aviary_direction, 1);
-    this.offsetY = localTypedArray.getDimensionPixelSize(PluginDividerAttrs.AviaryGalleryTopIndicator_aviary_offsety, 0);
-    this.minHeight = localTypedArray.getDimensionPixelSize(PluginDividerAttrs.AviaryGalleryTopIndicator_android_minHeight, 0);
+    this.shadowDy = (int)localTypedArray.getFloat(com.gartavan.android.R.styleable.AviaryGalleryTopIndicator_android_shadowDy, 0.0F);
+    this.fillColor = localTypedArray.getColor(com.gartavan.android.R.styleable.AviaryGalleryTopIndicator_aviary_color1, -1);
+    this.strokeColor = localTypedArray.getColor(com.gartavan.android.R.styleable.AviaryGalleryTopIndicator_aviary_strokeColor, -1);
+    this.strokeColor2 = localTypedArray.getColor(com.gartavan.android.R.styleable.AviaryGalleryTopIndicator_aviary_strokeColor2, -1);
+    this.indicatorSize = localTypedArray.getFloat(com.gartavan.android.R.styleable.AviaryGalleryTopIndicator_aviary_indicatorSize, 1.0F);
+    this.strokeWidth = localTypedArray.getDimensionPixelSize(com.gartavan.android.R.styleable.AviaryGalleryTopIndicator_aviary_strokeWidth, 2);
+    this.direction = localTypedArray.getInteger(com.gartavan.android.R.styleable.AviaryGalleryTopIndicator_aviary_direction, 1);
+    this.offsetY = localTypedArray.getDimensionPixelSize(com.gartavan.android.R.styleable.AviaryGalleryTopIndicator_aviary_offsety, 0);
+    this.minHeight = localTypedArray.getDimensionPixelSize(com.gartavan.android.R.styleable.AviaryGalleryTopIndicator_android_minHeight, 0);
     localTypedArray.recycle();
     this.paint = new Paint(1);
   }

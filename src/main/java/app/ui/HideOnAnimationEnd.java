@@ -6,7 +6,7 @@ import android.view.View;
  * Hides the holder's view when the animation ends. INVISIBLE keeps its layout space. Does nothing
  * if the view is null.
  */
-final class HideOnAnimationEnd implements Animator2.AnimatorListener
+final class HideOnAnimationEnd implements AnimationBase.Listener
 {
   HideOnAnimationEnd (ActionButtonHolder holder)
   {
@@ -17,11 +17,11 @@ final class HideOnAnimationEnd implements Animator2.AnimatorListener
   
   
   @Override
-  public final void onAnimationStart (Animator2 animation)
+  public final void onAnimationStart (AnimationBase animation)
   {}
 
   @Override
-  public final void onAnimationEnd (Animator2 animation)
+  public final void onAnimationEnd (AnimationBase animation)
   {
     if (null != this.holder.view)
     {

@@ -7,6 +7,8 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
+import com.gartavan.android.R;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -104,17 +106,17 @@ public final class HighlightView implements ResizableContent.BoundsListener, Dra
         }
         float dimension = -1.0f;
         if (n > 0) {
-            final TypedArray obtainStyledAttributes = targetView.getContext().obtainStyledAttributes(n, Styleables.AviaryDrawableHighlightView);
-            this.rotateDrawable = obtainStyledAttributes.getDrawable(Styleables.AviaryDrawableHighlightView_aviary_rotateDrawable);
-            this.deleteDrawable = obtainStyledAttributes.getDrawable(Styleables.AviaryDrawableHighlightView_aviary_deleteDrawable);
-            this.opacityDrawable = obtainStyledAttributes.getDrawable(Styleables.AviaryDrawableHighlightView_aviary_opacityDrawable);
-            this.backgroundDrawable = obtainStyledAttributes.getDrawable(Styleables.AviaryDrawableHighlightView_android_background);
-            this.padding = obtainStyledAttributes.getDimensionPixelSize(Styleables.AviaryDrawableHighlightView_android_padding, 10);
-            this.resizeEdgeMode = obtainStyledAttributes.getInteger(Styleables.AviaryDrawableHighlightView_aviary_resizeEdgeMode, 0);
-            this.moveEnabled = obtainStyledAttributes.getBoolean(Styleables.AviaryDrawableHighlightView_aviary_moveEnabled, true);
-            this.rotateEnabled = obtainStyledAttributes.getBoolean(Styleables.AviaryDrawableHighlightView_aviary_rotateEnabled, true);
-            this.resizeEnabled = obtainStyledAttributes.getBoolean(Styleables.AviaryDrawableHighlightView_aviary_resizeEnabled, true);
-            dimension = obtainStyledAttributes.getDimension(Styleables.AviaryDrawableHighlightView_aviary_minSize, 20.0f);
+            final TypedArray obtainStyledAttributes = targetView.getContext().obtainStyledAttributes(n, R.styleable.AviaryDrawableHighlightView);
+            this.rotateDrawable = obtainStyledAttributes.getDrawable(R.styleable.AviaryDrawableHighlightView_aviary_rotateDrawable);
+            this.deleteDrawable = obtainStyledAttributes.getDrawable(R.styleable.AviaryDrawableHighlightView_aviary_deleteDrawable);
+            this.opacityDrawable = obtainStyledAttributes.getDrawable(R.styleable.AviaryDrawableHighlightView_aviary_opacityDrawable);
+            this.backgroundDrawable = obtainStyledAttributes.getDrawable(R.styleable.AviaryDrawableHighlightView_android_background);
+            this.padding = obtainStyledAttributes.getDimensionPixelSize(R.styleable.AviaryDrawableHighlightView_android_padding, 10);
+            this.resizeEdgeMode = obtainStyledAttributes.getInteger(R.styleable.AviaryDrawableHighlightView_aviary_resizeEdgeMode, 0);
+            this.moveEnabled = obtainStyledAttributes.getBoolean(R.styleable.AviaryDrawableHighlightView_aviary_moveEnabled, true);
+            this.rotateEnabled = obtainStyledAttributes.getBoolean(R.styleable.AviaryDrawableHighlightView_aviary_rotateEnabled, true);
+            this.resizeEnabled = obtainStyledAttributes.getBoolean(R.styleable.AviaryDrawableHighlightView_aviary_resizeEnabled, true);
+            dimension = obtainStyledAttributes.getDimension(R.styleable.AviaryDrawableHighlightView_aviary_minSize, 20.0f);
             obtainStyledAttributes.recycle();
         }
         if (this.rotateDrawable != null) {
@@ -235,7 +237,7 @@ public final class HighlightView implements ResizableContent.BoundsListener, Dra
     public final void animateFlip() {
         if (this.contentItem != null && this.contentItem.getHorizontalFlipEnabled()) {
             final boolean horizontalFlip = this.contentItem.getHorizontalFlip();
-            final AnimationSequence set = new AnimationSequence();
+            final AnimatorSet set = new AnimatorSet();
             final PropertyAnimation flipAnimation = PropertyAnimation.create(this.contentItem, "scaleX", new float[] { horizontalFlip ? -1.0f : 1.0f, horizontalFlip ? 1.0f : -1.0f });
             flipAnimation.setDuration(200L);
             flipAnimation.setInterpolator(new AccelerateDecelerateInterpolator());

@@ -26,58 +26,58 @@ public final class ImageHandler extends Handler
             // Codes 4 to 7 forward state changes to the tool listener and do not depend on active.
             case 4:
                 if (null != owner.toolListener && owner.loaded)
-                    owner.toolListener.onBusy();
+                    owner.toolListener.onBegin();
                 break;
 
             case 5:
                 if (null != owner.toolListener && owner.loaded)
-                    owner.toolListener.onPending();
+                    owner.toolListener.onEnd();
                 break;
 
             case 6:
                 if (null != owner.toolListener && owner.loaded)
-                    owner.toolListener.onLoaded();
+                    owner.toolListener.onCancel();
                 break;
 
             case 7:
                 if (null != owner.toolListener && owner.loaded)
-                    owner.toolListener.onDisabled();
+                    owner.toolListener.onFinish();
                 break;
 
             // arg1 == 1 is passed to the listener as a boolean flag. Any other value means false.
             case 1:
-                if (null != owner.viewListener && owner.active && owner.loaded)
-                    owner.viewListener.setResultBitmap((Bitmap) message.obj, message.arg1 == 1);
+                if (null != owner.viewListener && owner.started && owner.loaded)
+                    owner.viewListener.onBitmapReady((Bitmap) message.obj, message.arg1 == 1);
                 break;
 
             case 13:
-                if (null != owner.viewListener && owner.active && owner.loaded)
-                    owner.viewListener.setResultDrawable((Drawable) message.obj, message.arg1 == 1);
+                if (null != owner.viewListener && owner.started && owner.loaded)
+                    owner.viewListener.onDrawableReady((Drawable) message.obj, message.arg1 == 1);
                 break;
 
             case 12:
-                if (null != owner.viewListener && owner.active && owner.loaded)
-                    owner.viewListener.onStop();
+                if (null != owner.viewListener && owner.started && owner.loaded)
+                    owner.viewListener.onDone();
                 break;
 
             case 8:
-                if (owner.active && owner.loaded)
+                if (owner.started && owner.loaded)
                     owner.services.showMessage((CharSequence) message.obj);
                 break;
 
             case 9:
-                if (owner.active && owner.loaded)
+                if (owner.started && owner.loaded)
                     owner.services.clearMessage();
                 break;
 
             // 10 disables the services and 11 enables them again.
             case 10:
-                if (owner.active && owner.loaded)
+                if (owner.started && owner.loaded)
                     owner.services.setEnabled(false);
                 break;
 
             case 11:
-                if (owner.active && owner.loaded)
+                if (owner.started && owner.loaded)
                     owner.services.setEnabled(true);
                 break;
         }

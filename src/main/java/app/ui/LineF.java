@@ -9,7 +9,7 @@ import android.os.Parcelable;
  * This is a line.
  */
 
-public final class LineF implements ParcelableShape {
+public final class LineF implements Shape {
     /**
      * The Start.
      */

@@ -749,7 +749,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
 
                         // Only the new-folder request adds the folder to the local database.
                         if (response.getUrl().equals("http://prod.service.example/clients/bookmarkPostWithNewFolder")) {
-                            (DatabaseManager.getInstance().new AddFolder()).execute(categoryItem);
+                            (DatabaseManager.getInstance().new AddFolder()).execute(new BookmarkItem[]{categoryItem});
                         }
 
                         // Dismiss listener

@@ -3,19 +3,19 @@ package app.ui;
 /**
  * Shows the overlay at full alpha while the animation runs and hides it on cancel or end.
  */
-final class PreviewAnimatorListener implements Animator2.AnimatorListener
+final class PreviewAnimatorListener implements AnimationBase.Listener
 {
     private PreviewView owner;
-    private ViewAnimators animator;
+    private ValueAnimators animator;
     
-    PreviewAnimatorListener(final PreviewView owner, final ViewAnimators animator) {
+    PreviewAnimatorListener(final PreviewView owner, final ValueAnimators animator) {
         this.owner = owner;
         this.animator = animator;
     }
     
     @Override
-    public final void onAnimationStart(final Animator2 animator) {
-        final ValueAnimator2 valueAnimator = this.animator;
+    public final void onAnimationStart(final AnimationBase animator) {
+        final ValueAnimators valueAnimator = this.animator;
         // Takes the first animated value, or null when the animator has no values.
         owner.overlay.state.value = (Float)(valueAnimator.values != null && valueAnimator.values.length > 0 ? valueAnimator.values[0].getAnimatedValue() : null);
         owner.overlay.state.alpha = 1.0f;
@@ -30,7 +30,7 @@ final class PreviewAnimatorListener implements Animator2.AnimatorListener
     }
     
     @Override
-    public final void onAnimationEnd(final Animator2 animator) {
+    public final void onAnimationEnd(final AnimationBase animator) {
         owner.overlay.state.value = 0.0f;
         owner.overlay.state.alpha = 0.0f;
         owner.invalidate();

@@ -34,18 +34,18 @@ public final class RotatedTextDrawable extends Drawable {
 
     public RotatedTextDrawable(Context context, String text) {
 
-        TypedArray array = context.obtainStyledAttributes(null, PluginDividerAttrs.AviaryPluginDividerDrawable, 0, R.style.AviaryGraphics_PluginDividerText);
-        textColor = array.getColor(PluginDividerAttrs.AviaryPluginDividerDrawable_android_textColor, 0);
-        strokeWidth = array.getDimensionPixelSize(PluginDividerAttrs.AviaryPluginDividerDrawable_aviary_strokeWidth, 0);
-        strokeColor = array.getColor(PluginDividerAttrs.AviaryPluginDividerDrawable_aviary_strokeColor, 0);
-        textPercent = array.getFloat(PluginDividerAttrs.AviaryPluginDividerDrawable_aviary_textPerc, .9f);
+        TypedArray array = context.obtainStyledAttributes(null, R.styleable.AviaryPluginDividerDrawable, 0, R.style.AviaryGraphics_PluginDividerText);
+        textColor = array.getColor(R.styleable.AviaryPluginDividerDrawable_android_textColor, 0);
+        strokeWidth = array.getDimensionPixelSize(R.styleable.AviaryPluginDividerDrawable_aviary_strokeWidth, 0);
+        strokeColor = array.getColor(R.styleable.AviaryPluginDividerDrawable_aviary_strokeColor, 0);
+        textPercent = array.getFloat(R.styleable.AviaryPluginDividerDrawable_aviary_textPerc, .9f);
 
         Typeface typeface = null;
-        String fontName = array.getString(PluginDividerAttrs.AviaryPluginDividerDrawable_aviary_typeface);
+        String fontName = array.getString(R.styleable.AviaryPluginDividerDrawable_aviary_typeface);
         try {
             // If loading throws, the default typeface is used. If it returns null, the paint keeps
             // its own.
-            typeface = FontLoader.loadFromAsset(context.getAssets(), fontName);
+            typeface = FontLoader.loadTypeface(context.getAssets(), fontName);
         } catch (Throwable t) {
             typeface = Typeface.DEFAULT;
             t.printStackTrace();

@@ -2,13 +2,12 @@ package app.ui;
 
 import android.view.View;
 
-import app.ui.cn;
 
 /**
  * Makes the holder's view visible when the animation starts, so it is shown for the whole run.
  * Skipped if the view is null.
  */
-final class ShowOnAnimationStart implements Animator2.AnimatorListener
+final class ShowOnAnimationStart implements AnimationBase.Listener
 {
   ShowOnAnimationStart (ActionButtonHolder holder)
   {
@@ -19,19 +18,19 @@ final class ShowOnAnimationStart implements Animator2.AnimatorListener
   
   
   @Override
-  public final void onAnimationStart (Animator2 animation)
+  public final void onAnimationStart (AnimationBase animation)
   {          
     if (null != this.holder.view)
     {
       this.holder.view.setVisibility (View.VISIBLE);
   
       // Fade the view in
-      cn.ˊ (holder.view, "alpha", new int[]{ 0, 255 }).ˊ ();
+      PropertyAnimation.ofInt (holder.view, "alpha", new int[]{ 0, 255 }).start ();
     } 
   }
 
   @Override
-  public final void onAnimationEnd (Animator2 animation)
+  public final void onAnimationEnd (AnimationBase animation)
   {}
 
   @Override

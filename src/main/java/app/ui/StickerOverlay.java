@@ -58,7 +58,7 @@ public final class StickerOverlay extends BaseOverlay {
         title = res.getString (R.string.feather_stickers);
         text = res.getString (R.string.feather_overlay_stickers_text);
         // With base 100 a "60%" resource yields 60, which updateLayouts later divides by 100.
-        widthPercent = res.getFraction (Dimens.overlayWidthPercent, 100, 100);
+        widthPercent = res.getFraction (R.fraction.aviary_overlay_stickers_text_width, 100, 100);
         textPosition = res.getString (R.string.aviary_overlay_stickers_text_position);
 
         // Only the exact enum names ALIGN_CENTER and ALIGN_OPPOSITE are recognised; anything else
@@ -180,16 +180,16 @@ public final class StickerOverlay extends BaseOverlay {
             final int centerY = anchorRect.centerY ();
             final int top = anchorRect.top;
             final int left = anchorRect.left;
-            final DisplayMetrics metrics = screenMetrics;
+            final DisplayMetrics metrics = displayMetrics;
             // For example, 1080px at 60 gives a wrap width of 648.
             final int width = (int) (metrics.widthPixels * (widthPercent / 100.0f));
             textLayout = buildLayout (text, width, textAlignment, textColor);
 
             textBounds = new Rect ();
 
-            if (positionLeft.equals (textPosition)) {
+            if (POSITION_LEFT.equals (textPosition)) {
                 textBounds.left = left - (width / 2);
-            } else if (positionCenter.equals (textPosition)) {
+            } else if (POSITION_CENTER.equals (textPosition)) {
                 textBounds.left = centerX - (width / 2);
             } else {
                 textBounds.left = anchorRect.right;
@@ -217,7 +217,7 @@ public final class StickerOverlay extends BaseOverlay {
             titleBounds = new Rect ();
             titleBounds.left = textBounds.left;
             titleBounds.right = textBounds.right;
-            titleBounds.top = textBounds.top - titleLayout.getHeight () - gap;
+            titleBounds.top = textBounds.top - titleLayout.getHeight () - hintSpacing;
             titleBounds.bottom = titleBounds.top + titleLayout.getHeight ();
         }
     }
@@ -254,7 +254,7 @@ public final class StickerOverlay extends BaseOverlay {
         if (anchorRect.contains ((int) event.getRawX (), (int) event.getRawY ())) {
 
             if (null != getContext ()) {
-                AviaryTracker tracker = AviaryTracker.ˊ (getContext ());
+                AviaryTracker tracker = AviaryTracker.getInstance (getContext ());
                 String tagName = tag + ": tutorial_pack_selected";
                 if (tracker.mInstance != null) {
                     tracker.mInstance.recordTag (tagName, null);

@@ -13,14 +13,14 @@ final class TopAnimationListener extends AnimationListenerBase
 
   public final void onAnimationCancel(View paramView)
   {
-    // Cancel and end are handled alike: the reference is cleared before access$3300 runs.
+    // Cancel and end are handled alike: the reference is cleared before onBarAnimationFinished runs.
     this.owner.topAnimator = null;
-    AnimatedPanel.access$3300(this.owner);
+    this.owner.onBarAnimationFinished();
   }
 
   public final void onAnimationEnd(View paramView)
   {
     this.owner.topAnimator = null;
-    AnimatedPanel.access$3300(this.owner);
+    this.owner.onBarAnimationFinished();
   }
 }

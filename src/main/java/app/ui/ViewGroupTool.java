@@ -93,12 +93,12 @@ public abstract class ViewGroupTool extends BaseTool implements BaseTool.Contain
         boolean vibrate = true;
 
         // vibration is off when the intent says so; inside the feather app the user preference decides
-        if (services.getService(LocalDataService.class).ˏ.hasExtra("tools-vibration-disabled")) {
+        if (services.getService(LocalDataService.class).intent.hasExtra("tools-vibration-disabled")) {
             vibrate = false;
         } else if (services != null && null != services.getContext()) {
             PreferenceService service = services.getService(PreferenceService.class);
             if (null != service && "com.aviary.android.feather".equals(services.getContext().getPackageName())) {
-                vibrate = service.ˊ("feather_app_vibration");
+                vibrate = service.getBoolean("feather_app_vibration");
             }
         }
 

@@ -16,7 +16,7 @@ import com.aviary.android.feather.sdk.internal.headless.filters.NativeVignetteTo
 import com.aviary.android.feather.sdk.internal.headless.moa.MoaPointParameter;
 import com.gartavan.android.R;
 
-public final class VignetteTool extends BaseTool implements VignetteView.OnVignetteChangeListener {
+public final class VignetteTool extends SliderTool implements VignetteView.OnVignetteChangeListener {
 
     public VignetteTool(final ToolContext ctx, final ToolConfig config) {
         super(ctx, config);
@@ -28,8 +28,8 @@ public final class VignetteTool extends BaseTool implements VignetteView.OnVigne
         super.onBitmapLoaded(bitmap, extras);
         // The view found here is cast to VignetteView throughout this class, so the layout must
         // supply one or those casts throw ClassCastException.
-        view = (ZoomImageView) root.findViewById(R.id.aviary_image);
-        view.setDisplayType(ZoomImageViewBase.Mode.FIT_IF_BIGGER);
+        view = (TargetView) root.findViewById(R.id.aviary_image);
+        view.setDisplayType(TargetView.DisplayType.FIT_IF_BIGGER);
         final int intensity = ((VignetteView) view).intensity;
         // Maps intensity -100..100 onto progress 0..100: -100 gives 0, 0 gives 50, 100 gives 100.
         // Integer division drops odd values, e.g. 1 gives 50.
@@ -45,16 +45,16 @@ public final class VignetteTool extends BaseTool implements VignetteView.OnVigne
         final int width = sourceBitmap.getWidth();
         final int height = sourceBitmap.getHeight();
         // the preview is rendered at a third of the source size
-        synchronized (filter.ˊ) {
-            filter.ˋ();
+        synchronized (filter.lock) {
+            filter.clearPreview();
             // Integer division truncates: a 3000 x 2000 source gives a 1000 x 666 preview.
             // "previewsize" below still gets the full source size.
-            filter.ᐝ = Bitmap.createBitmap(width / 3, height / 3, Bitmap.Config.ARGB_8888);
-            filter.ˏ = 3;
-            filter.ˋ.parameters.put("bitmapscale", 3);
-            filter.ˋ.parameters.put("previewsize", new MoaPointParameter(width, height));
+            filter.preview = Bitmap.createBitmap(width / 3, height / 3, Bitmap.Config.ARGB_8888);
+            filter.scale = 3;
+            filter.parameters.put("bitmapscale", 3);
+            filter.parameters.put("previewsize", new MoaPointParameter(width, height));
             // A failed native call is only logged; loading carries on.
-            if (!filter.nativeSetBitmap(filter.ˎ, filter.ᐝ)) {
+            if (!filter.nativeSetBitmap(filter.handle, filter.preview)) {
                 Log.e("NativeVignetteToolFilter", "nativeSetBitmap returned false!");
             }
         }
@@ -64,7 +64,7 @@ public final class VignetteTool extends BaseTool implements VignetteView.OnVigne
     public void onActivated() {
         super.onActivated();
         final NativeVignetteToolFilter filter = (NativeVignetteToolFilter) toolFilter;
-        final Bitmap bitmap = filter.ˊ();
+        final Bitmap bitmap = filter.getPreview();
         ((VignetteView) view).setImageBitmap(sourceBitmap, bitmap, null, -1.0F, 8.0F);
         ((VignetteView) view).setOnVignetteChangeListener(this);
         updatePreview();
@@ -83,18 +83,18 @@ public final class VignetteTool extends BaseTool implements VignetteView.OnVigne
         final NativeVignetteToolFilter filter = (NativeVignetteToolFilter) toolFilter;
         // Java monitors are reentrant, so the nested blocks on the same lock below do not
         // deadlock.
-        synchronized (filter.ˊ) {
-            filter.ˋ();
+        synchronized (filter.lock) {
+            filter.clearPreview();
         }
-        synchronized (filter.ˊ) {
-            if (filter.ˎ != 0L) {
-                synchronized (filter.ˊ) {
-                    filter.ˋ();
+        synchronized (filter.lock) {
+            if (filter.handle != 0L) {
+                synchronized (filter.lock) {
+                    filter.clearPreview();
                 }
-                filter.nativeDispose(filter.ˎ);
+                filter.nativeDispose(filter.handle);
             }
             // Zeroing the handle makes a second dispose skip nativeDispose.
-            filter.ˎ = 0L;
+            filter.handle = 0L;
         }
         super.onDispose();
     }
@@ -122,7 +122,7 @@ public final class VignetteTool extends BaseTool implements VignetteView.OnVigne
     @Override
     public void onVignetteChange(final RectF center, final int drawSize, final float strength) {
         final NativeVignetteToolFilter filter = (NativeVignetteToolFilter) toolFilter;
-        boolean valid = filter.ˊ(center, drawSize, strength);
+        boolean valid = filter.render(center, drawSize, strength);
         // Only a change the filter accepts marks the tool changed and redraws.
         if (valid) {
             changed = true;
@@ -151,16 +151,16 @@ public final class VignetteTool extends BaseTool implements VignetteView.OnVigne
         if (drawable instanceof BitmapBaseDrawable) {
             ((BitmapBaseDrawable) drawable).setBitmap(resultBitmap);
             final NativeVignetteToolFilter filter = (NativeVignetteToolFilter) toolFilter;
-            synchronized (filter.ˊ) {
-                filter.ˋ();
+            synchronized (filter.lock) {
+                filter.clearPreview();
             }
             view.invalidate();
         }
-        output.actions = ((NativeVignetteToolFilter) toolFilter).getActions();
+        outputName.actionList = ((NativeVignetteToolFilter) toolFilter).getActions();
         // The output index is reset to a single entry holding 0.
-        final Wrapper<Integer> selected = new Wrapper<>(0);
-        output.index.items.clear();
-        output.index.items.add(selected);
+        final HistoryEntry<Integer> selected = new HistoryEntry<>(0);
+        outputName.history.entries.clear();
+        outputName.history.entries.add(selected);
         applyBitmap(resultBitmap, outputName);
     }
 }

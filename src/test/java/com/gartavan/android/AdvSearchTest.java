@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,6 +48,7 @@ public class AdvSearchTest {
 	public void start() {
 		server = StandIn.start();
 		HotTab.setOnline(true);
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("ui_language", 0).commit();
 		// leo, whose saved places are Porto and whose saved type is Hiking
 		AppConfig.getInstance().session = new Comment(8, "leo", "leo@example.com", "token-leo-8", null, "12", "2");
 	}

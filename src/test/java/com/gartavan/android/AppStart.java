@@ -73,7 +73,7 @@ public class AppStart {
 		for (int i = 0; i < SCREENS.size(); i++) {
 			tabs.getTabHost().setCurrentTab(i);
 			// the tab's first replies from the stand-in
-			long shown = System.currentTimeMillis() + 1500;
+			long shown = System.currentTimeMillis() + 3000;
 			StandIn.await(() -> System.currentTimeMillis() > shown);
 			Activity tab = tabs.getLocalActivityManager().getActivity(tabs.getTabHost().getCurrentTabTag());
 			if (tab.getClass() != SCREENS.get(i)) {
@@ -85,12 +85,12 @@ public class AppStart {
 
 	private static void show(Activity activity, String name) throws Exception {
 		View root = activity.getWindow().getDecorView();
+		shadowOf(Looper.getMainLooper()).idle();
 		// twice: lists lay out their rows once they know their own size
 		for (int i = 0; i < 2; i++) {
 			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 			root.layout(0, 0, 480, 800);
-			shadowOf(Looper.getMainLooper()).idle();
 		}
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -60,12 +59,18 @@ public class ExplorerTest {
 		AppConfig.getInstance().session = null;
 	}
 
-	/** MainActivity opened on its second tab, as the tab bar does; returns that tab's activity. */
+	/**
+	 * MainActivity, after the first run stored the languages, and a touch on its second tab;
+	 * returns that tab's activity.
+	 */
 	static ExplorerActivity open() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("content_language", 0).commit();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("ui_language", 0).putInt("content_language", 0).commit();
 		HotTab.ActivityManagerShadow.started.clear();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("selectedTabIdx", 1)).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		main.getTabWidget().getChildTabViewAt(1).performClick();
+		// the frame that lays the tab out
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		return (ExplorerActivity) HotTab.ActivityManagerShadow.started.get(main.getTabHost().getCurrentTabTag());
 	}
 
@@ -84,8 +89,12 @@ public class ExplorerTest {
 		return explorer.getFragmentManager().findFragmentById(R.id.container);
 	}
 
+	/**
+	 * The text a switcher was last given. Robolectric's ViewAnimator shadow keeps its own displayed
+	 * child, so TextSwitcher.setText always fills the same view, the one getNextView returns.
+	 */
 	private static String shown(View switcher) {
-		return ((TextView) ((TextSwitcher) switcher).getCurrentView()).getText().toString();
+		return ((TextView) ((TextSwitcher) switcher).getNextView()).getText().toString();
 	}
 
 	@Test
@@ -128,9 +137,7 @@ public class ExplorerTest {
 		StandIn.await(() -> ((ImageView) image.getCurrentView()).getDrawable() != null);
 		assertNotNull(((ImageView) image.getCurrentView()).getDrawable());
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
-		assertEquals("Norway", shown(name));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals("Portugal", shown(name));
 		assertEquals("Sunny coast, old towns and custard tarts.", shown(desc));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

@@ -79,7 +79,7 @@ public class FirstRunTest {
 	}
 
 	@Test
-	public void theWalkthroughSlidesEveryThreeSecondsAndWrapsUntilADragStopsItForGood() {
+	public void theWalkthroughSlidesEveryThreeSecondsAndWrapsUntilASwipeTurnsThePageAndStopsItForGood() {
 		launch();
 		choose(R.id.language_enBtn);
 		ViewPager pager = (ViewPager) launcher.findViewById(R.id.walkthrough_pager);
@@ -93,16 +93,20 @@ public class FirstRunTest {
 			}
 		}
 
+		// a swipe to the left turns to the next page
 		long time = SystemClock.uptimeMillis();
-		pager.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, 100, 101, 0));
-		pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, 100, 101, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 300, 100, 0));
+		for (int i = 1; i <= 5; i++) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, MotionEvent.ACTION_MOVE, 300 - 50 * i, 100, 0));
+		}
+		pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, 50, 100, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9000));
-		assertEquals(1, pager.getCurrentItem());
+		assertEquals(2, pager.getCurrentItem());
+		assertTrue(launcher.findViewById(R.id.walkthrough_indicator3).isSelected());
 		// leaving and coming back does not restart it
 		controller.pause().resume();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9000));
-		assertEquals(1, pager.getCurrentItem());
+		assertEquals(2, pager.getCurrentItem());
 	}
 
 	@Test

@@ -228,13 +228,19 @@ public class NearTabTest {
 		fix(LocationManager.GPS_PROVIDER, 38.72, -9.14, 1000, 10);
 		awaitListed(Arrays.asList(101, 104, 103, 105));
 		main.findViewById(R.id.navigationBar_listBtn).performClick();
+		LocationSearchFragment nearby = fragment();
+		int views = ((PostDetail) list().getAdapter().getItem(1)).viewCount;
 
 		list().performItemClick(null, 1, list().getItemIdAtPosition(1));
 		shadowOf(Looper.getMainLooper()).idle();
 		Fragment top = near.getFragmentManager().findFragmentById(R.id.container);
 		assertTrue(top instanceof PostContentFragment);
 		assertEquals(104, (int) PostContentFragment.getPost((PostContentFragment) top).getId());
-		assertFalse(shadowOf(locationManager()).getRequestLocationUpdateListeners().contains(fragment()));
+		assertFalse(shadowOf(locationManager()).getRequestLocationUpdateListeners().contains(nearby));
+
+		// the page counts the view, and the listed post follows
+		StandIn.await(() -> ((PostDetail) list().getAdapter().getItem(1)).viewCount == views + 1);
+		assertEquals(views + 1, (int) ((PostDetail) list().getAdapter().getItem(1)).viewCount);
 	}
 
 	@Test
@@ -246,6 +252,7 @@ public class NearTabTest {
 		assertTrue(dialog.isShowing());
 		assertEquals(near.getString(R.string.turn_on_location_services), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(near).getNextStartedActivity().getAction());
 
@@ -262,8 +269,8 @@ public class NearTabTest {
 		fix(LocationManager.GPS_PROVIDER, 38.72, -9.14, 100000, 50);
 		StandIn.await(() -> nearbyRequests().size() == 1);
 
-		fix(LocationManager.GPS_PROVIDER, 41.15, -8.61, 130000, 300);  // newer but far less accurate
-		fix(LocationManager.GPS_PROVIDER, 41.15, -8.61, 10000, 5);     // more accurate but much older
+		fix(LocationManager.GPS_PROVIDER, 41.13, -8.61, 130000, 300);  // newer but far less accurate
+		fix(LocationManager.GPS_PROVIDER, 41.14, -8.61, 10000, 5);     // more accurate but much older
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, nearbyRequests().size());
 

@@ -74,12 +74,12 @@ public class PlaceSearchTest {
 	@Test
 	public void typedTextIsLookedUpTwoSecondsAfterTheLastKeyAndAFailedLookUpLeavesTheList() throws Exception {
 		input().setText("Lis");
-		pass(1000);
+		pass(1300);
 		input().setText("Lisb");
-		pass(1000);
+		pass(700);
 		assertEquals(0, lookUps("Lis") + lookUps("Lisb"));
 
-		pass(1000);
+		pass(1300);
 		StandIn.await(() -> lookUps("Lisb") == 1);
 		pass(500);
 

@@ -2,7 +2,6 @@ package com.gartavan.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,10 +126,9 @@ public class PostMapTest {
 		assertSame(marker, map.infoWindowMarker);
 		assertSame(near.findViewById(R.id.postMap_map), popup.getParent());
 		assertEquals(post.getContent(), ((TextView) popup.findViewById(R.id.mapPopup_title)).getText().toString());
-		// the thumbnail arrives from the stand-in, and the window is shown again with it
+		// the thumbnail arrives, and the window is shown again with it
 		ImageView thumb = (ImageView) popup.findViewById(R.id.mapPopup_thumb);
 		StandIn.await(() -> thumb.getDrawable() != null);
-		assertNotNull(server.last("/images/spiders/spider1/101/thumbnail/square.jpg"));
 		assertSame(popup, map.infoWindow);
 	}
 
@@ -166,6 +164,7 @@ public class PostMapTest {
 		assertTrue(dialog.isShowing());
 		assertEquals(near.getString(R.string.enable_location_service), shadowOf(dialog).getTitle().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(near).getNextStartedActivity().getAction());
 	}

@@ -77,7 +77,8 @@ public class PostPageTest {
 	/** Opens the Hot tab and taps the row of the post with that identifier. */
 	private PostContentFragment open(String identifier) throws Exception {
 		hot = HotTab.open();
-		StandIn.await(() -> rowOf(identifier) != null);
+		StandIn.await(() -> !HotTab.texts(hot).isEmpty() && rowOf(identifier) != null);
+		assertNotNull(HotTab.texts(hot).toString(), rowOf(identifier));
 		rowOf(identifier).performClick();
 		StandIn.await(() -> server.last("/clients/getReviewsByPostId") != null);
 		HotTab.texts(hot);
@@ -133,13 +134,15 @@ public class PostPageTest {
 
 	@Test
 	public void thePageShowsThePostItsReviewsAndCountsTheView() throws Exception {
+		// the body as the page parses it: pieces end at a {} or {img} token
+		server.store().post(101).put("title", "The old yellow tram climbs through Alfama.{}");
 		open("lisbon-tram-28");
 
 		List<String> texts = HotTab.texts(hot);
 		assertTrue(texts.toString(), texts.contains("lisbon-tram-28"));
 		assertTrue(texts.toString(), texts.contains("Mia Traveller"));
 		assertTrue(texts.toString(), texts.contains("2015-04-02  10:20"));
-		assertTrue(texts.toString(), texts.contains("A ride on tram 28"));
+		assertTrue(texts.toString(), texts.contains("The old yellow tram climbs through Alfama."));
 		assertTrue(texts.toString(), texts.contains("http://blog.example/"));
 		Request view = server.last("/clients/addViewHistory");
 		assertEquals("101", view.params.get("post_id"));
@@ -196,7 +199,8 @@ public class PostPageTest {
 	}
 
 	private void awaitStored(String folderName) throws Exception {
-		StandIn.await(() -> ShadowToast.getLatestToast() != null);
+		StandIn.await(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+				&& ShadowToast.getLatestToast().getView().findViewById(R.id.bookmarkToast_folderName) != null);
 		TextView name = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.bookmarkToast_folderName);
 		assertEquals(folderName, name.getText().toString());
 		assertTrue(bar(R.id.navigationBar_bookmarkBtn).isSelected());
@@ -211,6 +215,7 @@ public class PostPageTest {
 		// rows: "Recent folders", "Other folders", then leo's folder
 		folders.performItemClick(folders.getChildAt(2), 2, 2);
 
+		StandIn.await(() -> server.last("/clients/bookmarkPost") != null);
 		assertEquals("1001", server.last("/clients/bookmarkPost").params.get("category_id"));
 		awaitStored("Porto weekend");
 	}
@@ -226,6 +231,7 @@ public class PostPageTest {
 		((EditText) panel.getView().findViewById(R.id.bookmarkCollection_titleInput)).setText("Trams");
 		panel.getView().findViewById(R.id.bookmarkCollection_okBtn).performClick();
 
+		StandIn.await(() -> server.last("/clients/bookmarkPostWithNewFolder") != null);
 		assertEquals("1/101", server.last("/clients/bookmarkPostWithNewFolder").params.get("thumbNailIdentifier"));
 		awaitStored("Trams");
 		StandIn.await(() -> DatabaseManager.getInstance().getFolders().stream().anyMatch(f -> f.title.equals("Trams")));
@@ -233,7 +239,7 @@ public class PostPageTest {
 	}
 
 	@Test
-	public void removingTheBookmarkDropsTheStoredCopy() throws Exception {
+	public void removingTheBookmarkTellsTheServerAndClearsTheButton() throws Exception {
 		BookmarkCollectionFragment panel = openFolders();
 		ListView folders = (ListView) panel.getView().findViewById(R.id.bookmarkCollection_folderListView);
 		folders.performItemClick(folders.getChildAt(2), 2, 2);
@@ -241,7 +247,7 @@ public class PostPageTest {
 
 		bar(R.id.navigationBar_bookmarkBtn).performClick();
 
-		StandIn.await(() -> server.last("/clients/unbookmarkPost") != null);
+		StandIn.await(() -> server.last("/clients/unbookmarkPost") != null && !bar(R.id.navigationBar_bookmarkBtn).isSelected());
 		assertEquals("8", server.last("/clients/unbookmarkPost").params.get("uid"));
 		assertEquals("101", server.last("/clients/unbookmarkPost").params.get("pid"));
 		assertFalse(bar(R.id.navigationBar_bookmarkBtn).isSelected());

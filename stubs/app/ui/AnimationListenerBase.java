@@ -1,0 +1,20 @@
+package app.ui;
+
+import android.view.View;
+
+/**
+ * An empty ViewAnimatorListener: subclasses override only the callbacks they need.
+ */
+public class AnimationListenerBase implements ViewAnimatorListener {
+    @Override
+    public void onAnimationStart(View view) {
+    }
+
+    @Override
+    public void onAnimationEnd(View view) {
+    }
+
+    @Override
+    public void onAnimationCancel(View view) {
+    }
+}

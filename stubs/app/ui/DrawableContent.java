@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Stand-in for the photo editor SDK's marker of a frame's content.
+ */
+public interface DrawableContent {
+}
