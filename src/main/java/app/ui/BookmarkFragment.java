@@ -76,7 +76,7 @@ public final class BookmarkFragment extends BaseFragment implements Resettable {
     }
 
     @Override
-    public final void configureToolbar() {
+    public final void reset() {
         NavigationBarFragment.setBarVisible(false);
         NavigationBarFragment.setBackgroundStyle(false);
         NavigationBarFragment.setButtonVisibility(View.VISIBLE, View.GONE,

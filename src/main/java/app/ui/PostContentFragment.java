@@ -111,7 +111,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
     }
 
     @Override
-    public void updateViews() {
+    public void reset() {
         NavigationBarFragment.setNavigationBarShown(false);
         NavigationBarFragment.setBackgroundShown(false);
         NavigationBarFragment.setShareClickListener(actionListener);
@@ -959,7 +959,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
             fragment.renderBlog((PostSummary) fragment.post);
             // The post is now a PostSummary, so the navigation bar is rebuilt with the summary
             // buttons.
-            fragment.updateViews();
+            fragment.reset();
         }
     }
 

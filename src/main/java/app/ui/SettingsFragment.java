@@ -113,7 +113,7 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
     }
 
     @Override
-    public final void setupNavigation() {
+    public final void reset() {
         NavigationBarFragment.setBarVisible(false);
         NavigationBarFragment.setBackgroundStyle(true);
         NavigationBarFragment.setButtonVisibility(8, 8, 8, 8, 8, 8, 8, 8, 8, 8);

@@ -30,7 +30,7 @@ public final class WebViewFragment extends Fragment implements Resettable {
 	}
 
 	@Override
-	public final void applyDisplaySettings() {
+	public final void reset() {
 		NavigationBarFragment.setBarVisible(false);
 		NavigationBarFragment.setBackgroundStyle(false);
 		NavigationBarFragment.setButtonVisibility(

@@ -104,7 +104,7 @@ public final class PostMapFragment extends Fragment implements Resettable {
     }
 
     @Override
-    public final void refreshViews() {
+    public final void reset() {
         NavigationBarFragment.setBarVisible(false);
         NavigationBarFragment.setBackgroundStyle(false);
         // 0 is View.VISIBLE and 8 is View.GONE, so only the first navigation button is shown.

@@ -90,7 +90,7 @@ public final class CategorySearchResultFragment extends BaseFragment implements 
     }
 
     @Override
-    public final void configureToolbar() {
+    public final void reset() {
         NavigationBarFragment.setBarVisible(false);
         NavigationBarFragment.setBackgroundStyle(false);
         NavigationBarFragment.setButtonVisibility(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
