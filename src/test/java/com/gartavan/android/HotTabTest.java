@@ -263,6 +263,13 @@ public class HotTabTest {
 		HotTab.pull(list, Mode.PULL_FROM_START);
 		HotTab.await(() -> pages("/clients/getCityPosts").size() == 3);
 		assertEquals(Arrays.asList("1", "2", "1"), pages("/clients/getCityPosts"));
+
+		// a row of the list opens its post; row 0 is the pull-to-refresh header
+		HotTab.texts(hot);
+		ListView rows = list.getRefreshableView();
+		rows.performItemClick(rows.getChildAt(2), 2, rows.getItemIdAtPosition(2));
+		assertTrue(top() instanceof PostContentFragment);
+		assertTrue(textsOf(top()).contains("bergen-fish-market"));
 	}
 
 	@Test
