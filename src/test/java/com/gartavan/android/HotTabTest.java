@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class HotTabTest {
 	public void openTheHotTab() throws Exception {
 		server = StandIn.start();
 		HotTab.setOnline(true);
+		AppConfig.getInstance().session = null;
+	}
+
+	@After
+	public void signOut() {
 		AppConfig.getInstance().session = null;
 	}
 
