@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +55,19 @@ final class HotTab {
 		// visible, so that the list's pull animations run
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).create().visible().get();
 		return (HotActivity) ActivityManagerShadow.started.get(main.getTabHost().getCurrentTabTag());
+	}
+
+	/**
+	 * Runs the main looper, a frame at a time, until the condition holds (ten seconds at most). A
+	 * visible window's layout pass holds back the replies that the looper has queued until its frame
+	 * comes, so the clock must move.
+	 */
+	static void await(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
 	}
 
 	static void setOnline(boolean online) {
@@ -96,7 +110,8 @@ final class HotTab {
 			list.getRefreshableView().setSelection(list.getRefreshableView().getCount() - 1);
 			looper.idleFor(Duration.ofMillis(100));
 		}
-		float start = from == PullToRefreshBase.Mode.PULL_FROM_END ? list.getHeight() - 10 : 10;
+		// the finger starts on the list's rows, below the self-scrolling cities strip
+		float start = from == PullToRefreshBase.Mode.PULL_FROM_END ? list.getHeight() - 10 : list.getHeight() / 2;
 		float step = from == PullToRefreshBase.Mode.PULL_FROM_END ? -40 : 40;
 		long time = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, start, 0));
