@@ -24,9 +24,8 @@ public abstract class BaseToolView extends ViewGroupTool implements BaseTool.Vie
     public TargetView model;
 
     /**
-     * Set by the host once the tool's views are in place, with the host's root view.
+     * The host's root view, set by the host once the tool's views are in place.
      */
-    public boolean created;
     public View parentView;
 
     /**

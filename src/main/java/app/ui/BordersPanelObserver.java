@@ -14,22 +14,23 @@ public final class BordersPanelObserver extends ContentObserver {
   }
 
   /**
-   * Changes are forwarded only while ˆ is non-null and started. Otherwise they are dropped.
+   * Changes are forwarded only while the loader is non-null and started. Otherwise they are
+   * dropped.
    */
   @Override
   public final void onChange(boolean selfChange) {
     boolean started = false;
     super.onChange(selfChange);
-    BasePanel basePanel = this.panel;
+    BaseTool basePanel = this.panel;
     // only forward the change while the panel is created and active
-    if(basePanel.created && basePanel.active) {
-      if(null != this.panel.ˆ) {
-        if(this.panel.ˆ.isStarted()) {
+    if(basePanel.loaded && basePanel.started) {
+      if(null != this.panel.loader) {
+        if(this.panel.loader.isStarted()) {
           started = true;
         }
 
         if(started) {
-          this.panel.ˆ.onContentChanged();
+          this.panel.loader.onContentChanged();
         }
       }
     }

@@ -308,8 +308,8 @@ public final class DrawPanel extends BaseToolView implements DrawingImageView.On
     }
 
     private void setNavigationEnabled( boolean enabled ) {
-        // Does nothing until the panel is both created and active.
-        if ( !( created && started ) ) {
+        // Does nothing until the panel is both loaded and started.
+        if ( !( loaded && started ) ) {
             return;
         }
 

@@ -130,6 +130,27 @@ public class AdvSearchTest {
 	}
 
 	@Test
+	public void settingsDestinationButtonOpensTheSearchAndSavesTheChoice() throws Exception {
+		HotTab.ActivityManagerShadow.started.clear();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.getTabWidget().getChildTabViewAt(4).performClick();
+		Activity settings = HotTab.ActivityManagerShadow.started.get(main.getTabHost().getCurrentTabTag());
+
+		settings.findViewById(R.id.setting_destinationBtn).performClick();
+		ShadowActivity.IntentForResult forResult = shadowOf(settings).getNextStartedActivityForResult();
+		assertEquals(4, forResult.requestCode);
+		assertEquals(Arrays.asList(12), forResult.intent.getIntegerArrayListExtra("placeIds"));
+		open(forResult.intent);
+		types().getChildAt(0).performClick();
+		search.findViewById(R.id.search_searchBtn).performClick();
+
+		shadowOf(settings).receiveResult(forResult.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		StandIn.await(() -> server.last("/clients/updateFavouritePlaces") != null);
+		assertEquals("12", server.last("/clients/updateFavouritePlaces").params.get("places"));
+		assertEquals("1,2", server.last("/clients/updateFavouritePlaces").params.get("types"));
+	}
+
+	@Test
 	public void anotherCountrySwitchesTheCityPanelAndTheOpenCountryClosesIt() throws Exception {
 		openFromTheHotTab();
 		View portugal = countries().getChildAt(0);

@@ -77,7 +77,10 @@ public class PostPageTest {
 	/** Opens the Hot tab and taps the row of the post with that identifier. */
 	private PostContentFragment open(String identifier) throws Exception {
 		hot = HotTab.open();
-		StandIn.await(() -> !HotTab.texts(hot).isEmpty() && rowOf(identifier) != null);
+		// the first request of a run also loads the HTTP stack, which is slow on a busy machine
+		for (int i = 0; i < 3 && rowOf(identifier) == null; i++) {
+			StandIn.await(() -> !HotTab.texts(hot).isEmpty() && rowOf(identifier) != null);
+		}
 		assertNotNull(HotTab.texts(hot).toString(), rowOf(identifier));
 		rowOf(identifier).performClick();
 		StandIn.await(() -> server.last("/clients/getReviewsByPostId") != null);

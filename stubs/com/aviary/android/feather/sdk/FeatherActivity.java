@@ -206,7 +206,6 @@ public class FeatherActivity extends Activity implements ToolContext {
         bottomBar.addView(((BaseTool.ContainerProvider) opened).inflateContainer(inflater, bottomBar));
         content.addView(((BaseTool.ViewProvider) opened).inflateView(inflater), 1);
         if (opened instanceof BaseToolView) {
-            ((BaseToolView) opened).created = true;
             ((BaseToolView) opened).parentView = root;
         }
         preview.setVisibility(View.INVISIBLE);
