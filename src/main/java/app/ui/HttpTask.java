@@ -7,7 +7,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.HttpContext;
 
 /**
- * Runs one POST on the executor and hands its reply, or its failure, to the callback.
+ * Runs one POST on the executor and hands its reply, or its failure, and then its end to the
+ * callback.
  */
 final class HttpTask implements Runnable {
 
@@ -30,5 +31,6 @@ final class HttpTask implements Runnable {
         } catch (IOException e) {
             callback.sendFailureMessage(0, null, null, e);
         }
+        callback.sendFinishMessage();
     }
 }

@@ -574,8 +574,8 @@ public final class DatabaseManager extends SQLiteOpenHelper {
     public static PostSummary readPage(Cursor cursor) {
         // The indexes depend on the column order of the page queries. Column 8 is never read, and
         // column 1 is passed as the eighth constructor argument, so any change to the select lists
-        // must keep these positions.
-        return new PostSummary(cursor.getInt(0), cursor.getString(2), cursor.getInt(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(1), cursor.getInt(11), cursor.getInt(9), cursor.getInt(10), cursor.getDouble(12), cursor.getDouble(13), cursor.getString(14), cursor.getString(15));
+        // must keep these positions. storePost's title lands in column 4 and its text in column 5.
+        return new PostSummary(cursor.getInt(0), cursor.getString(4), cursor.getInt(3), cursor.getString(5), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(1), cursor.getInt(11), cursor.getInt(9), cursor.getInt(10), cursor.getDouble(12), cursor.getDouble(13), cursor.getString(14), cursor.getString(15));
     }
 
     private static String repeat(int count) {
