@@ -19,6 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ui.AppConfig;
+import com.gartavan.android.manager.DatabaseManager;
 
 final class Clients {
 	private final Store store;
@@ -61,6 +62,10 @@ final class Clients {
 		handlers.put("/clients/addComment", this::addComment);
 		handlers.put("/clients/feedback", this::feedback);
 		handlers.put("/clients/addProfileImg", this::addProfileImg);
+		// The offline store's own endpoints: the app builds their URLs at run time, and so does this.
+		handlers.putIfAbsent(pathOf(DatabaseManager.decryptString(DatabaseManager.keyOffset | 0xb5, 2185, DatabaseManager.encodedData[323])), this::folderTitles);
+		handlers.putIfAbsent(pathOf(DatabaseManager.decryptString(262, 1281, DatabaseManager.encodedData[323])), this::deleteFolder);
+		handlers.putIfAbsent(pathOf(DatabaseManager.decryptString(0xB3 | DatabaseManager.keyOffset, 0x7B2 | DatabaseManager.keyOffset, DatabaseManager.encodedData[323])), this::deleteBookmarks);
 	}
 
 	/** {"err":0,"userInfo":{...}} for a known token, else {"err":1}. */
@@ -617,6 +622,35 @@ final class Clients {
 			boolean ok = find("uid", request.params.get("uid")) != null && request.params.containsKey("profileImage");
 			return Reply.json(new JSONObject().put("err", ok ? 0 : 1));
 		}
+	}
+
+	/** The folders' titles in the language asked for: every folder, as a bare array. */
+	private Reply folderTitles(Request request) throws Exception {
+		synchronized (store) {
+			return Reply.json(new JSONArray(store.folders));
+		}
+	}
+
+	/** The folder whose id the request names is gone. */
+	private Reply deleteFolder(Request request) throws Exception {
+		String id = request.params.get(DatabaseManager.decryptString(296, DatabaseManager.keyOffset | 0x614, DatabaseManager.encodedData[405]));
+		synchronized (store) {
+			store.folders.removeIf(folder -> folder.optString("category_id").equals(id));
+		}
+		return Reply.json(new JSONObject().put("err", 0));
+	}
+
+	/** The user whose id the request names has no bookmarks left. */
+	private Reply deleteBookmarks(Request request) throws Exception {
+		String uid = request.params.get(DatabaseManager.decryptString(302, 2310, DatabaseManager.encodedData[11]));
+		synchronized (store) {
+			bookmarks.removeIf(pair -> pair.startsWith(uid + ":"));
+		}
+		return Reply.json(new JSONObject().put("err", 0));
+	}
+
+	private static String pathOf(String url) {
+		return java.net.URI.create(url).getPath();
 	}
 
 	/**

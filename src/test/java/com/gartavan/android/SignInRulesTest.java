@@ -14,6 +14,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.EditText;
 
+import com.gartavan.android.login.MyLoginActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +27,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ui.AppConfig;
-import app.ui.LoginFragment;
-import app.ui.RegisterFragment;
 import standin.ServerStandIn;
 
 /** The checks and error paths that sign-in rests on. */
@@ -43,7 +43,7 @@ public class SignInRulesTest {
 
 	@Test
 	public void loginAsksForAMissingIdThenAMissingPasswordAndSendsNothing() {
-		open(new LoginFragment());
+		open(false);
 		touch(R.id.login_loginBtn);
 		assertDialog(R.string.login_fail_dialog_title, R.string.login_request_uid);
 
@@ -55,7 +55,7 @@ public class SignInRulesTest {
 
 	@Test
 	public void aWrongPasswordGivesTheErrorDialogAndNoSession() throws Exception {
-		open(new LoginFragment());
+		open(false);
 		type(R.id.login_userId, "leo");
 		type(R.id.login_password, "wrong-password");
 		touch(R.id.login_loginBtn);
@@ -74,14 +74,14 @@ public class SignInRulesTest {
 			shadowOf(cm).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 					info.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
 		}
-		open(new LoginFragment());
+		open(false);
 		type(R.id.login_userId, "leo");
 		type(R.id.login_password, "tram28lisbon");
 		touch(R.id.login_loginBtn);
 		assertEquals(activity.getString(R.string.no_interent), ShadowToast.getTextOfLatestToast());
 
 		ShadowToast.reset();
-		open(new RegisterFragment());
+		open(true);
 		type(R.id.register_userId, "ana");
 		type(R.id.register_password, "porto-bridges");
 		touch(R.id.register_registerBtn);
@@ -91,7 +91,7 @@ public class SignInRulesTest {
 
 	@Test
 	public void registerRejectsSpacesInTheIdAShortPasswordAndABadEmail() {
-		open(new RegisterFragment());
+		open(true);
 		type(R.id.register_userId, "ana b");
 		type(R.id.register_password, "porto-bridges");
 		touch(R.id.register_registerBtn);
@@ -111,7 +111,7 @@ public class SignInRulesTest {
 
 	@Test
 	public void aTakenNameGivesItsErrorDialog() throws Exception {
-		open(new RegisterFragment());
+		open(true);
 		type(R.id.register_userId, "leo");
 		type(R.id.register_password, "porto-bridges");
 		touch(R.id.register_registerBtn);
@@ -123,20 +123,20 @@ public class SignInRulesTest {
 
 	@Test
 	public void aCancelledFacebookSignInOpensNoSessionAndSendsNothing() {
-		Fragment form = open(new LoginFragment());
+		open(false);
 		touch(R.id.login_fbBtn);
-		form.onActivityResult(shadowOf(activity).getNextStartedActivityForResult().requestCode,
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
 				Activity.RESULT_CANCELED, new Intent());
 
 		assertFalse(com.facebook.Session.getActiveSession().isOpened());
 		assertEquals(0, server.requests().size());
 	}
 
-	private Fragment open(Fragment form) {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		activity.setContentView(R.layout.activity_login);
-		activity.getFragmentManager().beginTransaction().replace(R.id.container, form).commitNow();
-		return form;
+	/** As the app opens sign-in: MyLoginActivity, on its register form when asked. */
+	private Fragment open(boolean register) {
+		activity = Robolectric.buildActivity(MyLoginActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyLoginActivity.class).putExtra("isRegister", register)).setup().get();
+		return activity.getFragmentManager().findFragmentById(R.id.container);
 	}
 
 	private void type(int id, String text) {

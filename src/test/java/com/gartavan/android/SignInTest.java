@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
+import com.gartavan.android.login.MyLoginActivity;
 import com.gartavan.android.application.MyApplication;
 import com.gartavan.android.manager.DatabaseManager;
 
@@ -30,10 +31,8 @@ import app.ui.RegisterFragment;
 import standin.ServerStandIn;
 
 /**
- * Sign-in as a user meets it: typing into the forms, touching their buttons, against the server
- * stand-in (login and register over https). MyLoginActivity can't join the build before
- * MainActivity, so the forms sit in a plain activity's R.layout.activity_login, as MyLoginActivity
- * shows them.
+ * Sign-in as a user meets it in MyLoginActivity: typing into the forms, touching their buttons,
+ * against the server stand-in (login and register over https).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -52,7 +51,7 @@ public class SignInTest {
 
 	@Test
 	public void loginWithTheRightPasswordMakesAndSavesTheSessionAndCloses() throws Exception {
-		open(new LoginFragment());
+		open(false);
 		type(R.id.login_userId, "leo");
 		type(R.id.login_password, "tram28lisbon");
 		activity.findViewById(R.id.login_loginBtn).performClick();
@@ -70,7 +69,7 @@ public class SignInTest {
 
 	@Test
 	public void registeringANewNameCreatesTheUserAndSignsIn() throws Exception {
-		open(new RegisterFragment());
+		open(true);
 		type(R.id.register_userId, "ana");
 		type(R.id.register_password, "porto-bridges");
 		type(R.id.register_email, "ana@example.com");
@@ -85,11 +84,11 @@ public class SignInTest {
 
 	@Test
 	public void facebookSignInRegistersTheGraphUserAndSignsIn() throws Exception {
-		Fragment form = open(new LoginFragment());
+		open(false);
 		activity.findViewById(R.id.login_fbBtn).performClick();
 		ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
 		// the sign-in screen answers with the user; MyLoginActivity hands its result to the form
-		form.onActivityResult(signIn.requestCode, Activity.RESULT_OK,
+		shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK,
 				new Intent().putExtra("id", "fb-4242").putExtra("email", "kai@example.com"));
 		StandIn.await(activity::isFinishing);
 
@@ -113,7 +112,7 @@ public class SignInTest {
 
 	@Test
 	public void theFormsSwapAndCloseWithTheCardFlip() {
-		open(new LoginFragment());
+		open(false);
 		activity.findViewById(R.id.login_registerBtn).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof RegisterFragment);
@@ -127,11 +126,11 @@ public class SignInTest {
 		assertEquals(R.anim.card_flip_left_out, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
 	}
 
-	private Fragment open(Fragment form) {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		activity.setContentView(R.layout.activity_login);
-		activity.getFragmentManager().beginTransaction().replace(R.id.container, form).commitNow();
-		return form;
+	/** As the app opens sign-in: MyLoginActivity, on its register form when asked. */
+	private Fragment open(boolean register) {
+		activity = Robolectric.buildActivity(MyLoginActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyLoginActivity.class).putExtra("isRegister", register)).setup().get();
+		return activity.getFragmentManager().findFragmentById(R.id.container);
 	}
 
 	private void type(int id, String text) {
