@@ -8,7 +8,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,8 +24,11 @@ public class SessionRestoreTest {
 
 	private AppConfig config;
 
-	@Before
-	public void storeCredentials() {
+	/**
+	 * After the network state and the server are set: the application's own restorer thread may
+	 * read the credentials too.
+	 */
+	private void storeCredentials() {
 		config = AppConfig.getInstance();
 		config.updateSession(new Comment(7, "Mia Traveller", "mia@example.com", "token-mia-7", "fb-7", "1,2", "3"));
 		config.session = null;
@@ -40,6 +42,7 @@ public class SessionRestoreTest {
 			shadowOf(cm).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 					info.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
 		}
+		storeCredentials();
 
 		runRestorer();
 
@@ -55,6 +58,7 @@ public class SessionRestoreTest {
 	@Test
 	public void onlineTheTokenCheckReachesTheServerAndItsUserBecomesTheSession() throws Exception {
 		ServerStandIn server = StandIn.start();
+		storeCredentials();
 
 		runRestorer();
 		StandIn.await(() -> config.session != null && server.last("/clients/checkValidToken") != null);
