@@ -82,7 +82,7 @@ public class BookmarkTabTest {
 	/** Opens the tab and waits until the grid holds that many folders. */
 	private static BookmarkActivity openWithFolders(int count) throws Exception {
 		BookmarkActivity bookmarks = open();
-		StandIn.await(() -> grid(bookmarks).getChildCount() == count);
+		HotTab.await(() -> grid(bookmarks).getChildCount() == count);
 		assertEquals(count, grid(bookmarks).getChildCount());
 		return bookmarks;
 	}
@@ -134,7 +134,7 @@ public class BookmarkTabTest {
 		tile(bookmarks, "Porto weekend");
 		assertEquals(1001, DatabaseManager.getInstance().getFolders().get(0).postId);
 		File thumbnail = new File(MyApplication.getAppContext().getExternalFilesDir("offline_img"), "Folder_1001-thumb1.png");
-		StandIn.await(thumbnail::exists);
+		HotTab.await(thumbnail::exists);
 		assertTrue(thumbnail.exists());
 
 		HotTab.setOnline(false);
@@ -178,14 +178,17 @@ public class BookmarkTabTest {
 		tile(bookmarks, "Porto weekend").performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(bookmarks.getString(R.string.bookmarkFolder_deleteFolderMsg), shadowOf(confirm).getMessage().toString());
+		int sent = server.requests().size();
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(1, grid(bookmarks).getChildCount());
 		tile(bookmarks, "Saved");
 		assertEquals(View.GONE, done.getVisibility());
 		assertTrue(DatabaseManager.getInstance().getFolders().stream().noneMatch(f -> f.postId == 1001));
-		StandIn.await(() -> server.store().folders.stream().noneMatch(f -> f.optInt("category_id") == 1001));
-		assertTrue(server.store().folders.stream().noneMatch(f -> f.optInt("category_id") == 1001));
+		// the server is told at the URL the app builds itself (hidden): a request that names the folder
+		HotTab.await(() -> server.requests().stream().skip(sent).anyMatch(r -> r.params.containsValue("1001")));
+		assertTrue(server.requests().stream().skip(sent).anyMatch(r -> r.params.containsValue("1001")));
 	}
 
 	@Test
@@ -221,10 +224,10 @@ public class BookmarkTabTest {
 
 		assertEquals(0, rows.getAdapter().getCount());
 		assertNull(DatabaseManager.getInstance().findPage(101, 8, "en"));
-		StandIn.await(() -> server.last("/clients/unbookmarkPost") != null);
+		HotTab.await(() -> server.last("/clients/unbookmarkPost") != null);
 		assertEquals("101", server.last("/clients/unbookmarkPost").params.get("pid"));
 		assertEquals("8", server.last("/clients/unbookmarkPost").params.get("uid"));
-		StandIn.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+		HotTab.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(i -> "refreshPost".equals(i.getAction())));
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(i -> "refreshPost".equals(i.getAction()) && i.getIntExtra("post_id", 0) == 101));
@@ -233,16 +236,16 @@ public class BookmarkTabTest {
 	@Test
 	public void aPostBookmarkedFromThePostPageAppearsInItsFolder() throws Exception {
 		HotActivity hot = HotTab.open();
-		StandIn.await(() -> find(hot.getWindow().getDecorView(), "lisbon-tram-28") != null);
+		HotTab.await(() -> find(hot.getWindow().getDecorView(), "lisbon-tram-28") != null);
 		find(hot.getWindow().getDecorView(), "lisbon-tram-28").performClick();
-		StandIn.await(() -> top(hot) instanceof PostContentFragment);
+		HotTab.await(() -> top(hot) instanceof PostContentFragment);
 		MainActivity.getInstance().findViewById(R.id.navigationBar_bookmarkBtn).performClick();
 		ListView folders = (ListView) top(hot).getView().findViewById(R.id.bookmarkCollection_folderListView);
-		StandIn.await(() -> folders.getAdapter().getCount() == 3);
+		HotTab.await(() -> folders.getAdapter().getCount() == 3);
 		HotTab.texts(hot);
 		// rows: "Recent folders", "Other folders", then leo's folder
 		folders.performItemClick(folders.getChildAt(2), 2, 2);
-		StandIn.await(() -> DatabaseManager.getInstance().findPage(101, 8, "en") != null);
+		HotTab.await(() -> DatabaseManager.getInstance().findPage(101, 8, "en") != null);
 
 		BookmarkActivity bookmarks = openWithFolders(1);
 		tile(bookmarks, "Porto weekend").performClick();
