@@ -521,10 +521,6 @@ public final class CropHighlightView {
     // Shadow at 102 of 255 alpha only in Mode.None.
     shadowPaint.setAlpha(mode == Mode.None ? 102 : 0);
     fillPaint.setColor(mode == Mode.None ? color1 : color2);
-    // Without a style there are no handles to mark.
-    if (topHandle == null) {
-      return;
-    }
     // Every handle is cleared before at most one is marked pressed.
     rightHandle.setState(HighlightView.EMPTY_STATE);
     leftHandle.setState(HighlightView.EMPTY_STATE);
