@@ -295,13 +295,13 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
 
                             ImageLoader imageLoader = ImageLoader.getInstance();
 
-                            ImageIndexCallback callback = new ImageIndexCallback(imageCount);
-                            imageLoader.displayImage(url, new ImageViewAware(imageView), null, callback);
-
                             // Reserves the slot now. ImageIndexCallback fills it with the bitmap
-                            // when the load finishes.
+                            // when the load finishes, at once for a bitmap already in memory.
                             images.add(imageCount, null);
                             imageUrls.add(imageCount, url);
+
+                            ImageIndexCallback callback = new ImageIndexCallback(imageCount);
+                            imageLoader.displayImage(url, new ImageViewAware(imageView), null, callback);
 
                             LayoutParams imgParams;
 
@@ -538,8 +538,8 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                 // No stored dimensions exist here, so ResizingImageCallback sizes the view from
                 // the loaded bitmap.
                 ResizingImageCallback callback = new ResizingImageCallback(imageCount);
-                imageLoader.displayImage(url, new ImageViewAware(imageView), null, callback);
                 images.add(imageCount, null);
+                imageLoader.displayImage(url, new ImageViewAware(imageView), null, callback);
 
                 String imageUrl = String.format("http://prod.service.example/images/spiders/spider%d/%d/%d.jpg",
                         post.getCityId(), post.getId(), imageCount);

@@ -110,7 +110,7 @@ public final class PostListResponse extends ApiResponse {
             int contentLanguage = LocaleManager.getInstance().prefs.getInt("content_language", 1);
             String locale = jsonPost.optString("locale", LocaleManager.languageCodes[contentLanguage]);
             String bname = jsonPost.optString("bname");
-            result = new PostDetail(postId, postIdentifier, spiderIndex, title, content, postTime, latitude, longitude, categoryId, postTypeId, name, profileImg, link, heights, widths, bookmarked, liked, distance, viewCount, likeCount, bookmarkFolderId, locale, bname);
+            result = new PostDetail(postId, postIdentifier, spiderIndex, title, content, postTime, latitude, longitude, categoryId, postTypeId, name, profileImg, link, widths, heights, bookmarked, liked, distance, viewCount, likeCount, bookmarkFolderId, locale, bname);
         } catch (JSONException e) {
 
         }

@@ -372,6 +372,32 @@ public class PostPageTest {
 	}
 
 	@Test
+	public void aPostOpenedAgainWhileItsPicturesAreCachedShowsThemAndTheyOpenTheGallery() throws Exception {
+		server.store().post(101).put("title", "Tram 28 climbs{img}Through Alfama{img}");
+		ViewGroup first = (ViewGroup) open("lisbon-tram-28").getView().findViewById(R.id.postContent_contentLayout);
+		StandIn.await(() -> first.getChildAt(3) instanceof ImageView && ((ImageView) first.getChildAt(3)).getDrawable() != null);
+
+		ViewGroup again = (ViewGroup) open("lisbon-tram-28").getView().findViewById(R.id.postContent_contentLayout);
+
+		assertTrue(again.getChildAt(1) instanceof ImageView);
+		assertTrue(again.getChildAt(3) instanceof ImageView);
+		again.getChildAt(3).performClick();
+		assertEquals("2 / 2", text(R.id.photoGallery_pageNo));
+	}
+
+	@Test
+	public void aPicturesBoxTakesItsWidthAndHeightFromTheServer() throws Exception {
+		// 400 wide and 300 high, then 300 wide and 400 high
+		server.store().post(101).put("title", "Tram 28 climbs{img}Through Alfama{img}").put("widths", "400,300").put("heights", "300,400");
+		ViewGroup content = (ViewGroup) open("lisbon-tram-28").getView().findViewById(R.id.postContent_contentLayout);
+
+		ViewGroup.LayoutParams landscape = content.getChildAt(1).getLayoutParams();
+		ViewGroup.LayoutParams portrait = content.getChildAt(3).getLayoutParams();
+		assertTrue(landscape.width + " x " + landscape.height, landscape.width > landscape.height);
+		assertTrue(portrait.width + " x " + portrait.height, portrait.width < portrait.height);
+	}
+
+	@Test
 	public void aStoredCopyDownloadsItsImagesAndThenShowsThemOffline() throws Exception {
 		server.store().post(101).put("title", "Tram 28 climbs{img}Through Alfama");
 		BookmarkCollectionFragment panel = openFolders();
