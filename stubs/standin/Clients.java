@@ -66,6 +66,7 @@ final class Clients {
 		handlers.putIfAbsent(pathOf(DatabaseManager.decryptString(DatabaseManager.keyOffset | 0xb5, 2185, DatabaseManager.encodedData[323])), this::folderTitles);
 		handlers.putIfAbsent(pathOf(DatabaseManager.decryptString(262, 1281, DatabaseManager.encodedData[323])), this::deleteFolder);
 		handlers.putIfAbsent(pathOf(DatabaseManager.decryptString(0xB3 | DatabaseManager.keyOffset, 0x7B2 | DatabaseManager.keyOffset, DatabaseManager.encodedData[323])), this::deleteBookmarks);
+		handlers.putIfAbsent(pathOf(DatabaseManager.decryptString(256, DatabaseManager.keyOffset | 0x92, DatabaseManager.encodedData[323])), this::bookmarkedPosts);
 	}
 
 	/** {"err":0,"userInfo":{...}} for a known token, else {"err":1}. */
@@ -410,10 +411,10 @@ final class Clients {
 		return 6371 * 2 * Math.asin(Math.sqrt(a));
 	}
 
-	// The post page: views, likes, bookmarks, reviews and their comments. Likes and bookmarks are
-	// "uid:pid" pairs; reviews and comments start from data.json's "reviews" and "comments".
+	// The post page: views, likes, bookmarks, reviews and their comments. Likes and bookmarks
+	// (Store.bookmarks) are "uid:pid" pairs; reviews and comments start from data.json's "reviews"
+	// and "comments".
 	private final java.util.Set<String> likes = new java.util.HashSet<>();
-	private final java.util.Set<String> bookmarks = new java.util.HashSet<>();
 	private final List<JSONObject> reviews = seed("reviews");
 	private final List<JSONObject> comments = seed("comments");
 
@@ -439,7 +440,7 @@ final class Clients {
 			String key = request.params.get("uid") + ":" + request.params.get("pid");
 			for (int i = 0; i < posts.length(); i++) {
 				result.put(new JSONObject(posts.getJSONObject(i).toString()).put("Liked", likes.contains(key) ? "Y" : "N")
-						.put("Bookmarked", bookmarks.contains(key) ? "Y" : "N"));
+						.put("Bookmarked", store.bookmarks.containsKey(key) ? "Y" : "N"));
 			}
 		}
 		return Reply.json(result);
@@ -520,7 +521,7 @@ final class Clients {
 	}
 
 	private Reply bookmarked(Request request, JSONObject folder) throws JSONException {
-		bookmarks.add(request.params.get("uid") + ":" + request.params.get("pid"));
+		store.bookmarks.put(request.params.get("uid") + ":" + request.params.get("pid"), folder.getInt("category_id"));
 		JSONObject shown = new JSONObject().put("category_id", folder.getInt("category_id"))
 				.put("label", folder.getString("label")).put("thumbnail", folder.getString("thumbnail"));
 		return Reply.json(new JSONObject().put("success", 1).put("folder", shown));
@@ -529,7 +530,7 @@ final class Clients {
 	/** pid, uid: the post is no longer in the user's bookmarks. */
 	private Reply unbookmarkPost(Request request) throws Exception {
 		synchronized (store) {
-			boolean removed = bookmarks.remove(request.params.get("uid") + ":" + request.params.get("pid"));
+			boolean removed = store.bookmarks.remove(request.params.get("uid") + ":" + request.params.get("pid")) != null;
 			return Reply.json(new JSONObject().put("err", removed ? 0 : 1));
 		}
 	}
@@ -616,10 +617,16 @@ final class Clients {
 		return Reply.json(new JSONObject().put("err", 0));
 	}
 
-	/** uid and the picture profileImage (multipart): err 0 for a known user with a picture, else 1. */
+	/**
+	 * uid and the picture profileImage (multipart): err 0 for a known user with a picture, which is
+	 * then that user's profile picture, else 1.
+	 */
 	private Reply addProfileImg(Request request) throws Exception {
 		synchronized (store) {
-			boolean ok = find("uid", request.params.get("uid")) != null && request.params.containsKey("profileImage");
+			boolean ok = find("uid", request.params.get("uid")) != null && request.files.containsKey("profileImage");
+			if (ok) {
+				store.uploads.put("profiles/" + request.params.get("uid") + ".jpg", request.files.get("profileImage"));
+			}
 			return Reply.json(new JSONObject().put("err", ok ? 0 : 1));
 		}
 	}
@@ -644,9 +651,24 @@ final class Clients {
 	private Reply deleteBookmarks(Request request) throws Exception {
 		String uid = request.params.get(DatabaseManager.decryptString(302, 2310, DatabaseManager.encodedData[11]));
 		synchronized (store) {
-			bookmarks.removeIf(pair -> pair.startsWith(uid + ":"));
+			store.bookmarks.keySet().removeIf(pair -> pair.startsWith(uid + ":"));
 		}
 		return Reply.json(new JSONObject().put("err", 0));
+	}
+
+	/** The posts that the user whose id the request names has bookmarked, each with its folder's id, as a JSON array. */
+	private Reply bookmarkedPosts(Request request) throws Exception {
+		String uid = request.params.get(DatabaseManager.decryptString(302, 2310, DatabaseManager.encodedData[11]));
+		JSONArray result = new JSONArray();
+		synchronized (store) {
+			for (Map.Entry<String, Integer> bookmark : store.bookmarks.entrySet()) {
+				JSONObject post = store.post(Integer.parseInt(bookmark.getKey().substring(bookmark.getKey().indexOf(':') + 1)));
+				if (bookmark.getKey().startsWith(uid + ":") && post != null) {
+					result.put(new JSONObject(post.toString()).put("bookmarkFolderId", bookmark.getValue()));
+				}
+			}
+		}
+		return Reply.json(result);
 	}
 
 	private static String pathOf(String url) {

@@ -9,12 +9,15 @@ public final class Request {
 	public final String host;
 	public final String path;
 	public final Map<String, String> params;
+	/** The bytes of each file part of a multipart form, by field name. */
+	public final Map<String, byte[]> files;
 
-	Request(String method, String host, String path, Map<String, String> params) {
+	Request(String method, String host, String path, Map<String, String> params, Map<String, byte[]> files) {
 		this.method = method;
 		this.host = host;
 		this.path = path;
 		this.params = params;
+		this.files = files;
 	}
 
 	@Override

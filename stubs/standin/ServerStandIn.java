@@ -145,16 +145,17 @@ public final class ServerStandIn {
 
 		URI uri = URI.create(parts[1]);
 		Map<String, String> params = new LinkedHashMap<>();
+		Map<String, byte[]> files = new HashMap<>();
 		parseForm(uri.getRawQuery(), params);
 		String contentType = headers.getOrDefault("content-type", "");
 		if (contentType.startsWith("multipart/form-data")) {
-			parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9), params);
+			parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9), params, files);
 		} else {
 			parseForm(new String(body, StandardCharsets.UTF_8), params);
 		}
 		// https requests name their host only in the Host header
 		String host = uri.getHost() != null ? uri.getHost() : headers.getOrDefault("host", "").replaceFirst(":.*", "");
-		Request request = new Request(parts[0], host, uri.getPath(), params);
+		Request request = new Request(parts[0], host, uri.getPath(), params, files);
 		synchronized (requests) {
 			requests.add(request);
 		}
@@ -166,8 +167,11 @@ public final class ServerStandIn {
 		if (handler != null) {
 			return handler.handle(request);
 		}
-		if (request.path.startsWith("/images/")) {
-			return new Reply(200, "image/png", Png.PLACEHOLDER);
+		// the app's image base may put a segment in front of /images/
+		int images = request.path.indexOf("/images/");
+		if (images >= 0) {
+			byte[] uploaded = store.uploads.get(request.path.substring(images + 8));
+			return uploaded != null ? new Reply(200, "image/jpeg", uploaded) : new Reply(200, "image/png", Png.PLACEHOLDER);
 		}
 		return Reply.notFound();
 	}
@@ -197,8 +201,8 @@ public final class ServerStandIn {
 		}
 	}
 
-	/** A multipart form's fields: a text part gives its value, a file part its file name. */
-	private static void parseMultipart(byte[] body, String boundary, Map<String, String> params) {
+	/** A multipart form's fields: a text part gives its value, a file part its file name and its bytes. */
+	private static void parseMultipart(byte[] body, String boundary, Map<String, String> params, Map<String, byte[]> files) {
 		String text = new String(body, StandardCharsets.ISO_8859_1);
 		for (String part : text.split(java.util.regex.Pattern.quote("--" + boundary))) {
 			int end = part.indexOf("\r\n\r\n");
@@ -206,8 +210,12 @@ public final class ServerStandIn {
 			if (end < 0 || !name.find() || name.start() > end) {
 				continue;
 			}
-			String value = name.group(3) != null ? name.group(3) : part.substring(end + 4).replaceFirst("\r\n$", "");
+			String content = part.substring(end + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+			String value = name.group(3) != null ? name.group(3) : content;
 			params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+			if (name.group(3) != null) {
+				files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+			}
 		}
 	}
 

@@ -6,7 +6,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,6 +28,10 @@ public final class Store {
 	public final List<JSONObject> cities = new ArrayList<>();
 	public final List<JSONObject> travelTypes = new ArrayList<>();
 	public final List<JSONObject> posts = new ArrayList<>();
+	/** Bookmarks: "uid:pid" to the id of the folder that holds the post. */
+	public final Map<String, Integer> bookmarks = new HashMap<>();
+	/** Pictures that users uploaded, by their path under /images/ ("profiles/8.jpg"). */
+	public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
 	static Store load() {
 		try {

@@ -16,6 +16,7 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -251,6 +252,32 @@ public class BookmarkTabTest {
 		tile(bookmarks, "Porto weekend").performClick();
 		top(bookmarks);
 		assertTrue(HotTab.texts(bookmarks).contains("lisbon-tram-28"));
+	}
+
+	@Test
+	public void atLoginTheUsersBookmarkedPostsAreStoredAndOpenOffline() throws Exception {
+		synchronized (server.store()) {
+			server.store().bookmarks.put("8:103", 1001);
+			// the body as the page parses it: pieces end at a {} or {img} token
+			server.store().post(103).put("title", "Evening at the Ribeira{}");
+		}
+		AppConfig.getInstance().session = null;
+		Activity login = Robolectric.buildActivity(MyLoginActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyLoginActivity.class).putExtra("isRegister", false)).setup().get();
+		((EditText) login.findViewById(R.id.login_userId)).setText("leo");
+		((EditText) login.findViewById(R.id.login_password)).setText("tram28lisbon");
+		login.findViewById(R.id.login_loginBtn).performClick();
+		StandIn.await(() -> DatabaseManager.getInstance().findPage(103, 8, "en") != null);
+
+		HotTab.setOnline(false);
+		BookmarkActivity bookmarks = openWithFolders(1);
+		tile(bookmarks, "Porto weekend").performClick();
+		ListView rows = (ListView) top(bookmarks).getView().findViewById(R.id.bookmark_listView);
+		assertTrue(HotTab.texts(bookmarks).contains("porto-ribeira"));
+		rows.getChildAt(0).findViewById(R.id.postListCell_bookmarkView).performClick();
+
+		assertEquals(Integer.valueOf(103), PostContentFragment.getPost((PostContentFragment) top(bookmarks)).getId());
+		assertTrue(HotTab.texts(bookmarks).contains("Evening at the Ribeira"));
 	}
 
 	/** The row (or view) on screen that shows this text. */

@@ -2,6 +2,7 @@ package com.gartavan.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,9 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gartavan.android.activity.MainActivity;
@@ -45,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -138,8 +144,8 @@ public class SettingsTabTest {
 		}
 		assertFalse(shown(R.id.setting_registerBtn));
 		assertFalse(shown(R.id.setting_declarationBtn));
-		HotTab.await(() -> requests(server, "/images/profiles/8.jpg") > 0);
-		assertTrue(requests(server, "/images/profiles/8.jpg") > 0);
+		HotTab.await(() -> avatar() != null);
+		assertNotNull(avatar());
 	}
 
 	@Test
@@ -295,7 +301,14 @@ public class SettingsTabTest {
 				.anyMatch(i -> "favouritePlacesUpdated".equals(i.getAction())));
 	}
 
+	/** The picture the avatar shows, or null. */
+	private Bitmap avatar() {
+		BitmapDrawable shown = (BitmapDrawable) ((ImageView) settings.findViewById(R.id.setting_userPicture)).getDrawable();
+		return shown == null ? null : shown.getBitmap();
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aNewAvatarFromTheGalleryOrTheCameraIsCroppedUploadedAndShown() throws Exception {
 		open();
 		HotTab.await(() -> requests(server, "/images/profiles/8.jpg") > 0);
@@ -322,19 +335,21 @@ public class SettingsTabTest {
 		assertEquals(6709, crop.requestCode);
 		assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.intent.getData());
 		assertEquals(1, crop.intent.getIntExtra("aspect_x", 0));
-		// the crop screen writes its output
+		// the crop screen writes its output: a red picture
 		File cropped = new File(((Uri) crop.intent.getParcelableExtra("output")).getPath());
+		Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
 		try (FileOutputStream out = new FileOutputStream(cropped)) {
-			out.write(new byte[] {1, 2, 3});
+			red.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 
 		shadowOf(settings).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-		HotTab.await(() -> server.last("/clients/addProfileImg") != null && requests(server, "/images/profiles/8.jpg") > shown);
+		HotTab.await(() -> requests(server, "/images/profiles/8.jpg") > shown && avatar() != null && avatar().getPixel(0, 0) == Color.RED);
 		Request upload = server.last("/clients/addProfileImg");
 		assertEquals("8", upload.params.get("uid"));
 		assertEquals(cropped.getName(), upload.params.get("profileImage"));
-		// the cached picture was dropped, so the new one is fetched again
-		assertTrue(requests(server, "/images/profiles/8.jpg") > shown);
+		// the cached picture was dropped, so the uploaded one is fetched and shown
+		assertEquals(Color.RED, avatar().getPixel(0, 0));
 	}
 
 	@Test
