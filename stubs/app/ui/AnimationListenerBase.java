@@ -3,7 +3,8 @@ package app.ui;
 import android.view.View;
 
 /**
- * An empty ViewAnimatorListener: subclasses override only the callbacks they need.
+ * Stand-in for the animation-compat library's empty listener: a ViewAnimatorListener whose
+ * subclasses override only the callbacks they need.
  */
 public class AnimationListenerBase implements ViewAnimatorListener {
     @Override

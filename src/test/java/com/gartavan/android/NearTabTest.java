@@ -15,8 +15,10 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -27,6 +29,7 @@ import com.gartavan.android.search.PlaceSearchActivity;
 import com.gartavan.android.search.SearchActivity;
 
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -220,6 +223,32 @@ public class NearTabTest {
 		assertEquals(View.VISIBLE, mapLayout.getVisibility());
 		assertEquals(View.GONE, listLayout.getVisibility());
 		assertEquals(View.VISIBLE, listButton.getVisibility());
+	}
+
+	@Test
+	public void inTheListTheNearestPostLiesBelowTheTravelTypeStripAndATapOnItOpensIt() throws Exception {
+		open();
+		fix(LocationManager.GPS_PROVIDER, 38.72, -9.14, 1000, 10);
+		awaitListed(Arrays.asList(101, 104, 103, 105));
+		main.findViewById(R.id.navigationBar_listBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		View strip = (View) types().getParent();
+		View row = list().getChildAt(0);
+		int[] stripAt = new int[2];
+		int[] rowAt = new int[2];
+		strip.getLocationInWindow(stripAt);
+		row.getLocationInWindow(rowAt);
+		assertTrue(rowAt[1] + " < " + stripAt[1] + " + " + strip.getHeight(), rowAt[1] >= stripAt[1] + strip.getHeight());
+
+		// a finger on the row's middle
+		float x = rowAt[0] + row.getWidth() / 2f;
+		float y = rowAt[1] + row.getHeight() / 2f;
+		long time = SystemClock.uptimeMillis();
+		main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		Fragment top = near.getFragmentManager().findFragmentById(R.id.container);
+		assertEquals(101, (int) PostContentFragment.getPost((PostContentFragment) top).getId());
 	}
 
 	@Test
