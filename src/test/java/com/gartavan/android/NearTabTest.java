@@ -296,7 +296,8 @@ public class NearTabTest {
 	public void onlyABetterFixSearchesAgain() throws Exception {
 		open();
 		fix(LocationManager.GPS_PROVIDER, 38.72, -9.14, 100000, 50);
-		StandIn.await(() -> nearbyRequests().size() == 1);
+		// each reply before the next fix: the page shows whichever reply comes last
+		awaitListed(Arrays.asList(101, 104, 103, 105));
 
 		fix(LocationManager.GPS_PROVIDER, 41.13, -8.61, 130000, 300);  // newer but far less accurate
 		fix(LocationManager.GPS_PROVIDER, 41.14, -8.61, 10000, 5);     // more accurate but much older
@@ -306,6 +307,7 @@ public class NearTabTest {
 		fix(LocationManager.GPS_PROVIDER, 41.15, -8.61, 110000, 20);   // more accurate
 		StandIn.await(() -> nearbyRequests().size() == 2);
 		assertEquals("41.15", server.last("/clients/getNearByPosts").params.get("lat"));
+		awaitListed(Arrays.asList(103, 101, 104, 105));
 
 		fix(LocationManager.GPS_PROVIDER, 60.39, 5.32, 200000, 100);   // over a minute newer
 		StandIn.await(() -> nearbyRequests().size() == 3);
