@@ -109,7 +109,9 @@ public final class LorveraBeanParser {
             for (int i = 0; i < cNodeList.getLength(); i++) {
                 Node cNode = cNodeList.item(i);
 
-                nodeText += cNode.getNodeValue();
+                if (cNode.getNodeValue() != null) {
+                    nodeText += cNode.getNodeValue();
+                }
 
                 nodeText += getNodeText(cNode);
             }

@@ -53,6 +53,7 @@ public class AdRulesTest {
 		assertEquals("Call us?", bean.content);
 		assertEquals("Later", bean.cancelText);
 		assertEquals("Call", bean.confirmText);
+		assertEquals("Call us now?", parse("<ad><content>Call <b>us</b> now?</content></ad>").content);
 
 		LorveraBean quiet = parse("<ad><content>Call us?</content><confirm>Call</confirm><message> </message></ad>");
 		assertEquals("", quiet.content);
