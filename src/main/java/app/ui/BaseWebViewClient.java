@@ -40,7 +40,7 @@ public class BaseWebViewClient extends WebViewClient {
 
     public BaseWebViewClient(Activity activity, AdInterfaces.AdListener listener) {
         this.activity = activity;
-        this.listener = null;
+        this.listener = listener;
     }
 
     @Override
@@ -136,7 +136,7 @@ public class BaseWebViewClient extends WebViewClient {
         try {
             PackageManager manager = activity.getPackageManager();
             ApplicationInfo info = manager.getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = info.metaData;
+            Bundle metaData = info.metaData != null ? info.metaData : Bundle.EMPTY;
             // A null URL returns only after the metadata lookup.
             if (null == url) {
                 return;
