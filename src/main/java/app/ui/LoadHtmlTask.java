@@ -13,7 +13,7 @@ public final class LoadHtmlTask implements Runnable {
 
     @Override
     public final void run() {
-        LorveraPopupActivity.PopupAdView.getWebView(popup).loadData(html,
-                "text/html", "utf-8");
+        LorveraPopupActivity.PopupAdView.getWebView(popup).loadDataWithBaseURL(null, html,
+                "text/html", "utf-8", null);
     }
 }
