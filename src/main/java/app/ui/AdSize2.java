@@ -55,8 +55,7 @@ public final class AdSize2 implements Shape {
         version = 2;
         autoSize = false;
         requestedWidth = s.width;
-        // This field holds the requested height in dp, so the -2 test below reads it.
-        width = s.height;
+        width = s.width;
         int j;
         boolean flag;
         boolean flag1;
@@ -65,7 +64,7 @@ public final class AdSize2 implements Shape {
             flag = true;
         else
             flag = false;
-        if (width == -2)
+        if (s.height == -2)
             flag1 = true;
         else
             flag1 = false;
@@ -94,7 +93,7 @@ public final class AdSize2 implements Shape {
                 i = 90;
             }
         } else {
-            i = width;
+            i = s.height;
         }
         // height is in pixels, while i stays in dp for the size name.
         height = UiThreadHelper.dpToPixels(displaymetrics, i);

@@ -152,6 +152,7 @@ public class ParcelRoundTripTest {
 		assertEquals(banner.height, bannerBack.height);
 		assertEquals(banner.widthPixels, bannerBack.widthPixels);
 		assertEquals(320, bannerBack.requestedWidth);
+		assertEquals(320, bannerBack.width);
 		assertEquals("interstitial_mb", interstitialBack.sizeName);
 		assertEquals(true, interstitialBack.autoSize);
 		assertNull(interstitialBack.subSizes);
