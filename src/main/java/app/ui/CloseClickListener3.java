@@ -12,12 +12,12 @@ final class CloseClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Acts only when a listener is set and the owner is clickable. close() is called for any
-        // position other than Open.
+        // Acts only when a listener is set and the owner is clickable. close() is called only when
+        // the state is Open.
         if (null != owner.listener && owner.isClickable()) {
             boolean isOpen = (owner.state.position == DrawerView.State.Position.Open);
 
-            if (!isOpen) {
+            if (isOpen) {
                 owner.listener.close();
             }
         }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 @ErrorLogged public final class ContentFetchThread extends Thread
 {
-    private Object lock;
+    private Object lock = new Object();
     private boolean paused;
     private int intervalSeconds;
 
@@ -47,5 +47,14 @@ import android.util.Log;
             }
         }
         while (true);
+    }
+
+    public final void wakeup()
+    {
+        synchronized (lock)
+        {
+            paused = false;
+            lock.notifyAll();
+        }
     }
 }

@@ -233,19 +233,21 @@ public final class RequestManager
       {
         Date time = (Date)this.requestTimes.get (i);
         
-        // Older than five minutes
+        // One older than five minutes: fewer than five in the last five minutes
         if ((now.getTime () - time.getTime ()) > 300000L)
         {
-          return true;
+          return false;
         }
       }
+      
+      return true;
     }
     
     return false;
   }
   
   /**
-   * A non-null token records a timestamp, capped at 5 entries by replacing the newest. Null clears
+   * A non-null token records a timestamp, capped at 5 entries by dropping the oldest. Null clears
    * the history.
    */
   public final synchronized void setToken (String v)
@@ -256,7 +258,7 @@ public final class RequestManager
     {
       if (this.requestTimes.size () >= maxRequestTimes)
       {
-        this.requestTimes.remove (this.requestTimes.size () - 1);
+        this.requestTimes.remove (0);
       }
       
       this.requestTimes.add (new Date ());

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
@@ -59,8 +60,8 @@ public final class TrackingServer {
 			webView.setWebViewClient(new ShareWebViewClient(this));
 
 			String url = "http://127.0.0.1:12088/share.html?category="
-					+ event.category + "&action=" + event.action + "&label="
-					+ event.label;
+					+ Uri.encode(event.category) + "&action=" + Uri.encode(event.action) + "&label="
+					+ Uri.encode(event.label);
 
 			webView.loadUrl(url);
 		}
