@@ -49,12 +49,4 @@ import android.util.Log;
         while (true);
     }
 
-    public final void wakeup()
-    {
-        synchronized (lock)
-        {
-            paused = false;
-            lock.notifyAll();
-        }
-    }
 }
