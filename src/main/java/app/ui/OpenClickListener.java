@@ -13,11 +13,11 @@ final class OpenClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Acts only when a listener is set and the owner is clickable. open() is called only when
-        // the state is already Open.
+        // the state is not Open.
         if (null != owner.listener && owner.isClickable()) {
             boolean isOpen = (owner.state.position == DrawerView.State.Position.Open);
 
-            if (isOpen) {
+            if (!isOpen) {
                 owner.listener.open();
             }
         }
