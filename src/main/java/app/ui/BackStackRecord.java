@@ -448,21 +448,23 @@ public final class BackStackRecord extends FragmentTransaction2
                 break;
                 case 2: {
                     Fragment2 f = op.fragment;
+                    int containerId = f.mContainerId;
                     // Every other fragment in the replaced container is removed and saved in
-                    // op.removed, and popFromBackStack re-adds it from there. If the incoming
+                    // op.removed, in list order, and popFromBackStack re-adds it from there. The
+                    // list is walked from its end, as removing shortens it. If the incoming
                     // fragment is already present, op.fragment becomes null, so it is neither
                     // added again nor removed on pop.
                     if (manager.fragments != null) {
-                        for (int i = 0; i < manager.fragments.size(); i++) {
+                        for (int i = manager.fragments.size() - 1; i >= 0; i--) {
                             Fragment2 old = manager.fragments.get(i);
-                            if (f == null || old.mContainerId == f.mContainerId) {
+                            if (old.mContainerId == containerId) {
                                 if (old == f) {
                                     op.fragment = f = null;
                                 } else {
                                     if (op.removed == null) {
                                         op.removed = new ArrayList<>();
                                     }
-                                    op.removed.add(old);
+                                    op.removed.add(0, old);
                                     old.mNextAnim = exitAnim;
                                     if (addToBackStack) {
                                         // changeNesting(1) has already run, and op.removed was
@@ -577,10 +579,11 @@ public final class BackStackRecord extends FragmentTransaction2
                 } break;
                 case 2: {
                     Fragment2 fragment = op.fragment;
+                    final int replacedId = fragment.mContainerId;
                     if (manager.fragments != null) {
                         for (int i = 0; i < manager.fragments.size(); i++) {
                             Fragment2 old = manager.fragments.get(i);
-                            if (fragment == null || old.mContainerId == fragment.mContainerId) {
+                            if (old.mContainerId == replacedId) {
                                 if (old == fragment) {
                                     fragment = null;
                                 } else {
@@ -973,8 +976,9 @@ public final class BackStackRecord extends FragmentTransaction2
         }
         final ArrayList<View> enteringViews = new ArrayList<View>();
         final ArrayMap<String, View> firstOutViews = new ArrayMap<String, View>();
-        final boolean canReturnOverlap = isPop ? inFragment.getAllowReturnTransitionOverlap() :
-                inFragment.getAllowEnterTransitionOverlap();
+        // With no incoming fragment the transitions may overlap.
+        final boolean canReturnOverlap = inFragment == null || (isPop ? inFragment.getAllowReturnTransitionOverlap() :
+                inFragment.getAllowEnterTransitionOverlap());
         final Object transition = TransitionHelper.mergeTransitions(enterTransition,
                 firstOutTransition, sharedElementTransition, canReturnOverlap);
         if (transition != null) {
