@@ -133,9 +133,9 @@ public final class ScrollController {
 			float currentVelocityY = scrollerY.currentVelocity;
 			// Keep accumulating speed when flinging again in the same direction
 			if (Math.signum(velocityX) == Math.signum(currentVelocityX)
-					&& Math.signum(0.0F) == Math.signum(currentVelocityY)) {
+					&& Math.signum(velocityY) == Math.signum(currentVelocityY)) {
 				velocityX = (int) (velocityX + currentVelocityX);
-				velocityY = (int) (0.0F + currentVelocityY);
+				velocityY = (int) (velocityY + currentVelocityY);
 			}
 		}
 		mode = 1;
@@ -355,7 +355,7 @@ public final class ScrollController {
 			acceleration = (k == 0 ? i - j : k) > 0 ? -2000F : 2000F;
 			float f = (float) (-k) / acceleration;
 			float total = FloatMath.sqrt(
-					(float) ((k * k / 2.0F / Math.abs(acceleration) + Math.abs(j - i)) * 2.0D / Math.abs(acceleration)));
+					(float) (((float) k * k / 2.0F / Math.abs(acceleration) + Math.abs(j - i)) * 2.0D / Math.abs(acceleration)));
 			startTime -= (long) (int) ((total - f) * 1000F);
 			start = j;
 			velocity = (int) (-acceleration * total);
@@ -406,7 +406,7 @@ public final class ScrollController {
 		 * acceleration becomes 5000 and the duration 200 ms.
 		 */
 		private void setupDeceleration() {
-			float distance = velocity * velocity / (2F * Math.abs(acceleration));
+			float distance = (float) velocity * velocity / (2F * Math.abs(acceleration));
 			float f3 = Math.signum(velocity);
 			if (distance > overflowDistance) {
 				acceleration = -f3 * velocity * velocity / (2F * overflowDistance);

@@ -78,6 +78,19 @@ public class ScrollControllerTest {
 	}
 
 	@Test
+	public void aSecondFlingKeepsItsVerticalSpeedAndAddsToOneTheSameWay() {
+		// A sideways fling is still running when one with a vertical speed comes: that speed holds.
+		scroller.fling(0, 2000, 0, 0, 10000, 0);
+		scroller.fling(0, 2000, 1000, 0, 10000, 0);
+		int once = scroller.scrollerY.finalPosition;
+		assertTrue(once > 0);
+
+		// Again the same way on both axes: the speed still left is added, so it goes further.
+		scroller.fling(0, 2000, 1000, 0, 10000, 0);
+		assertTrue(scroller.scrollerY.finalPosition > once);
+	}
+
+	@Test
 	public void theListKeepsFlingingOnlyWhileTheFingerMovesTheSameWay() {
 		SwipeLayout list = new SwipeLayout(RuntimeEnvironment.getApplication());
 		list.activePointerId = 0;
