@@ -243,9 +243,8 @@ public class ViewPoster {
 
         @Override
         public void setAccessibilityDelegate(View v, AccessibilityDelegateCompat delegate) {
-            // The delegate must be non-null from this level up, because getBridge() is called on
-            // it without a check.
-            ViewApi14Helper.setAccessibilityDelegate(v, delegate.getBridge());
+            // A null delegate clears the view's delegate.
+            ViewApi14Helper.setAccessibilityDelegate(v, delegate == null ? null : delegate.getBridge());
         }
 
         @Override

@@ -3,10 +3,14 @@ package com.gartavan.android;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.view.View;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -16,11 +20,15 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import app.ui.AccessibilityDelegateCompat;
 import app.ui.BackStackRecord;
 import app.ui.FileUtils;
 import app.ui.FormatUtils;
+import app.ui.GalleryIndicatorView;
 import app.ui.StreamUtils;
+import app.ui.ViewPoster;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryHelpersTest {
@@ -79,5 +87,27 @@ public class LibraryHelpersTest {
 		BackStackRecord.Op.rotatePoints(square, Math.PI / 2);
 		assertEquals(0, square[0].x, 1e-6f);
 		assertEquals(1, square[0].y, 1e-6f);
+	}
+
+	@Test
+	public void theGalleryIndicatorBandTakesItsStyledHeight() {
+		Context context = RuntimeEnvironment.getApplication();
+		// The indicator style's android:minHeight, 8dp.
+		int band = Math.round(8 * context.getResources().getDisplayMetrics().density);
+		// With the view's default style, and with none (the drawable's own default style).
+		GalleryIndicatorView[] views = {new GalleryIndicatorView(context), new GalleryIndicatorView(context, null, 0)};
+		for (GalleryIndicatorView view : views) {
+			view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+			assertEquals(band, view.getMeasuredHeight());
+		}
+	}
+
+	@Test
+	public void aViewsAccessibilityDelegateIsSetAndCleared() {
+		View view = new View(RuntimeEnvironment.getApplication());
+		ViewPoster.setAccessibilityDelegate(view, new AccessibilityDelegateCompat());
+		assertNotNull(view.getAccessibilityDelegate());
+		ViewPoster.setAccessibilityDelegate(view, null);
+		assertNull(view.getAccessibilityDelegate());
 	}
 }
