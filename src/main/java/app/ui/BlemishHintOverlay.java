@@ -182,11 +182,12 @@ public final class BlemishHintOverlay extends BaseOverlay {
     }
     
 	/**
-	 * Needs the zoom bitmaps from updateHints in THIRD or ALL, as they are used without a null
-	 * check.
+	 * The zoom bitmaps come from updateHints in THIRD or ALL; an overlay dismissed before then has
+	 * none, and only its alpha is kept.
 	 */
 	public final void setAlpha2 (int a) {
 		this.zoomAlpha = a;
+		if (null == zoomTitleBitmap || null == zoomTextBitmap) return;
 
 		zoomHand.setAlpha(a);
 		zoomTitleBitmap.setAlpha(a);
@@ -197,11 +198,12 @@ public final class BlemishHintOverlay extends BaseOverlay {
 
     
     /**
-     * Needs the tap bitmaps from updateHints in SECOND or ALL, as they are used without a null
-     * check.
+     * The tap bitmaps come from updateHints in SECOND or ALL; an overlay dismissed before then has
+     * none, and only its alpha is kept.
      */
     public final void setAlpha1 (int a) {
 		this.tapAlpha = a;
+		if (null == tapTitleBitmap || null == tapTextBitmap) return;
 
 		tapHand.setAlpha(a);
 		tapTitleBitmap.setAlpha(a);

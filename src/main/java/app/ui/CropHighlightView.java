@@ -521,6 +521,10 @@ public final class CropHighlightView {
     // Shadow at 102 of 255 alpha only in Mode.None.
     shadowPaint.setAlpha(mode == Mode.None ? 102 : 0);
     fillPaint.setColor(mode == Mode.None ? color1 : color2);
+    // Without a style there are no handles to mark.
+    if (topHandle == null) {
+      return;
+    }
     // Every handle is cleared before at most one is marked pressed.
     rightHandle.setState(HighlightView.EMPTY_STATE);
     leftHandle.setState(HighlightView.EMPTY_STATE);
@@ -534,6 +538,8 @@ public final class CropHighlightView {
           leftHandle.setState(HighlightView.SELECTED_PRESSED_STATE);
         }
       } else if ((edge & HANDLE_TOP) == HANDLE_TOP) {
+        topHandle.setState(HighlightView.SELECTED_PRESSED_STATE);
+      } else if ((edge & HANDLE_BOTTOM) == HANDLE_BOTTOM) {
         bottomHandle.setState(HighlightView.SELECTED_PRESSED_STATE);
       } else {
         rightHandle.setState(HighlightView.SELECTED_PRESSED_STATE);

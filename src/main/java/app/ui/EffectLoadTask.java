@@ -71,6 +71,10 @@ public class EffectLoadTask
         paramBitmap = localBitmap1;
       }
     }
+    // A file that could not be decoded gives no bitmap, and no bitmap is returned.
+    if (paramBitmap == null) {
+      return null;
+    }
     if ("effect".equals(this.effectType))
     {
       // A Canvas needs a mutable bitmap, so an immutable one is copied and the original recycled.

@@ -303,15 +303,9 @@ public final class HighlightView implements ResizableContent.BoundsListener, Dra
         final float n4 = array[1];
         final boolean b = n4 >= rectF.top - 40.0f && n4 < 40.0f + rectF.bottom;
         final boolean b2 = n3 >= rectF.left - 40.0f && n3 < 40.0f + rectF.right;
-        // 64 when the touch is inside the padded rectangle grown by 40px, otherwise 1. Edge bits
-        // are then ORed onto that value.
-        int n5;
-        if (b && b2) {
-            n5 = 64;
-        }
-        else {
-            n5 = 1;
-        }
+        // Starts at 1 wherever the touch is; edge bits are then ORed onto that value, and move (64)
+        // is only decided below.
+        int n5 = 1;
         int mode = n5;
         if (this.resizeEnabled) {
             // Each edge bit is set only if the matching resizeEdgeMode bit allows it.

@@ -45,13 +45,17 @@ public final class ImagePickerFragment
   private ImagePickerCloseListener closeListener = new ImagePickerCloseListener(this);
   
   /**
-   * The camera writes to imageUri, and request 7 later reads the same URI back. createImageFile
-   * returns null when the directory cannot be created.
+   * The camera writes to imageUri, and request 7 later reads the same URI back. When createImageFile
+   * returns null (the directory cannot be created) the camera is not started.
    */
   static void capturePhoto(ImagePickerFragment paramImagePickerFragment)
   {
     Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-    paramImagePickerFragment.imageUri = Uri.fromFile(createImageFile());
+    File localFile = createImageFile();
+    if (localFile == null) {
+      return;
+    }
+    paramImagePickerFragment.imageUri = Uri.fromFile(localFile);
     localIntent.putExtra("output", paramImagePickerFragment.imageUri);
     paramImagePickerFragment.startActivityForResult(localIntent, 7);
   }
@@ -101,6 +105,7 @@ public final class ImagePickerFragment
       this.imagePaths[j] = localCursor.getString(k);
       j += 1;
     }
+    localCursor.close();
     View localView = paramLayoutInflater.inflate(com.gartavan.android.R.layout.fragment_image_picker, null);
     ((ImageView)localView.findViewById(com.gartavan.android.R.id.imagePicker_closeBtn)).setOnClickListener(this.closeListener);
     ((ImageView)localView.findViewById(com.gartavan.android.R.id.imagePicker_navigationBarBg)).setImageResource(NavigationBarFragment.getCurrentPlainBackground());
@@ -120,7 +125,12 @@ public final class ImagePickerFragment
   {
     Uri localUri = Uri.parse(paramString);
     // imageUri is replaced, so a camera photo keeps its own file and the crop writes to a new one.
-    this.imageUri = Uri.fromFile(createImageFile());
+    // Without a file to write to, the crop is not started.
+    File localFile = createImageFile();
+    if (localFile == null) {
+      return;
+    }
+    this.imageUri = Uri.fromFile(localFile);
     CropIntentBuilder localCropIntentBuilder = new CropIntentBuilder(localUri);
     localCropIntentBuilder.intent.putExtra("output", this.imageUri);
     localCropIntentBuilder.intent.putExtra("aspect_x", 1);

@@ -118,6 +118,28 @@ public class EditorHintsTest {
 	}
 
 	@Test
+	public void aTouchWhileTheBlemishHintFadesInDismissesItBeforeItsHandsShow() {
+		for (View v : editor.toolsView.getTouchables()) {
+			if (v instanceof Button && "BLEMISH".contentEquals(((Button) v).getText())) {
+				v.performClick();
+			}
+		}
+		// the hint is on the window, its fades not yet begun, when the user touches it
+		BlemishHintOverlay hint = null;
+		for (int i = 0; hint == null && i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			hint = find(BlemishHintOverlay.class);
+		}
+		touch(hint, MotionEvent.ACTION_DOWN, 5, 5);
+		assertNull(hint.getParent());
+
+		// the fades run on after the touch: they find no hands to fade and the editor stays open
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(hint.getParent());
+		assertFalse(editor.isFinishing());
+	}
+
+	@Test
 	public void theStickersHintPointsAtThePackLetsItsTapThroughAndATapElsewhereDismissesIt() {
 		StickerOverlay hint = open("STICKERS", StickerOverlay.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -1,6 +1,8 @@
 package com.gartavan.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -24,6 +27,7 @@ import com.soundcloud.android.crop.CropImageActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -108,6 +112,18 @@ public class EditorPickerTest {
 		ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		assertTrue(((Uri) camera.intent.getParcelableExtra("output")).getPath().contains("PhotoApp/IMG_"));
+	}
+
+	@Test
+	public void withoutAPlaceForItsPicturesTheCameraAndTheCropDoNotStartAndThePickerStaysOpen() throws Exception {
+		// the app's folder under Pictures is a link to nowhere, so no folder can be made there
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		Files.createSymbolicLink(new File(pictures, "PhotoApp").toPath(), new File(pictures, "gone").toPath());
+
+		tap(0);
+		tap(1);
+		assertNull(shadowOf(picker).getNextStartedActivityForResult());
+		assertFalse(picker.isFinishing());
 	}
 
 	@Test
