@@ -8,14 +8,17 @@ public final class Request {
 	/** The host the request was sent to, or null when the request line names none. */
 	public final String host;
 	public final String path;
+	/** Whether the request came over TLS (https). */
+	public final boolean secure;
 	public final Map<String, String> params;
 	/** The bytes of each file part of a multipart form, by field name. */
 	public final Map<String, byte[]> files;
 
-	Request(String method, String host, String path, Map<String, String> params, Map<String, byte[]> files) {
+	Request(String method, String host, String path, boolean secure, Map<String, String> params, Map<String, byte[]> files) {
 		this.method = method;
 		this.host = host;
 		this.path = path;
+		this.secure = secure;
 		this.params = params;
 		this.files = files;
 	}

@@ -47,12 +47,12 @@ public final class CategoryPostListFragment extends PostListFragment implements 
       params.put("page", String.valueOf(page));
       int i = LocaleManager.getInstance().prefs.getInt("content_language", 1);
       params.put("locale", LocaleManager.languageCodes[i]);
-      url = "http://prod.service.example/clients/getCityPosts";
+      url = "https://prod.service.example/clients/getCityPosts";
       PostListResponse response = new PostListResponse();
       HttpPoster.post(params, response, url, this);
     } else if (type.equalsIgnoreCase("theme")) {
       params.put("tid", themeId.toString());
-      url = "http://prod.service.example/clients/getPostsInTheme";
+      url = "https://prod.service.example/clients/getPostsInTheme";
       PostListResponse response = new PostListResponse();
       HttpPoster.post(params, response, url, this);
     }

@@ -96,7 +96,7 @@ public final class CityPostsFragment extends PostListFragment implements Resetta
         String userId = config.session == null ? "-1" : String.valueOf(config.session.id);
         params.put("uid", userId);
 
-        String url = "http://prod.service.example/clients/getCityPosts";
+        String url = "https://prod.service.example/clients/getCityPosts";
         HttpPoster.post(params, new PostListResponse(), url, this);
     }
 

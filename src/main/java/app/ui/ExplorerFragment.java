@@ -32,7 +32,7 @@ public final class ExplorerFragment extends BaseFragment implements Resettable {
 
 	/**
 	 * A single handler shared by every instance. onStop removes the rotator from it so the banner
-	 * stops advancing.
+	 * stops advancing; onStart posts it again once a list is loaded.
 	 */
 	static Handler handler = new Handler();
 	
@@ -143,6 +143,14 @@ public final class ExplorerFragment extends BaseFragment implements Resettable {
 	}
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (rootCategories.size() > 0) {
+            handler.postDelayed(rotator, 0);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         handler.removeCallbacks(rotator);
@@ -157,8 +165,8 @@ public final class ExplorerFragment extends BaseFragment implements Resettable {
 
         // Only a change in item count rebuilds the row; same-size responses are ignored.
         if (rootCategories.size() != ((CountryListResponse) m).countries.size()) {
-            // The rotator is started only when the first non-empty list arrives. Later changes in
-            // size reuse the loop that is already running.
+            // The rotator is started when the first non-empty list arrives, and by onStart after a
+            // stop. Later changes in size reuse the loop that is already running.
             if (rootCategories.size() == 0) {
                 handler.postDelayed(rotator, 0);
             }

@@ -206,10 +206,10 @@ public final class LocationSearchFragment extends BaseFragment implements Locati
     /**
      * Item 0 gets the near pin and an open info window. Only called after a nearby-post response,
      * which is only requested while currentLocation is non-null, so centring the camera on it is
-     * defined.
+     * defined. Nothing is drawn while there is no map.
      */
     private void populateMarkers() {
-        if (adapter.getItems() != null) {
+        if (adapter.getItems() != null && googleMap != null) {
             googleMap.clear();
             for (int i = 0; i < adapter.getItems().size(); i++) {
                 new StringBuilder("[setUpMap] getLatitude:").append(adapter.getItems().get(i).getLatitude())
@@ -276,7 +276,9 @@ public final class LocationSearchFragment extends BaseFragment implements Locati
             location.getProvider();
             currentLocation = location;
 
-            googleMap.clear();
+            if (googleMap != null) {
+                googleMap.clear();
+            }
             adapter.clearItems();
             progressBar.setVisibility(View.VISIBLE);
             fetchNearbyPosts();
@@ -337,6 +339,8 @@ public final class LocationSearchFragment extends BaseFragment implements Locati
             TravelTypeListResponse resp = (TravelTypeListResponse) response;
             ArrayList<Tag> items = resp.travelTypes;
 
+            // onStart asks again on each return, so the strip is refilled rather than added to.
+            travelTypeListView.removeAllViews();
             for (int i = 0; i < items.size(); i++) {
                 Tag item = items.get(i);
                 String strUrl = "http://prod.service.example/images/" + item.slug;
@@ -359,7 +363,7 @@ public final class LocationSearchFragment extends BaseFragment implements Locati
                 }
             }
             fetchNearbyPosts();
-        } else if (response.getUrl().equals("http://prod.service.example/clients/getNearByPosts")) {
+        } else if (response.getUrl().equals("https://prod.service.example/clients/getNearByPosts")) {
             PostListResponse resp = (PostListResponse)response;
             ArrayList<PostDetail> items = resp.posts;
             // The whole item list is replaced and the markers redrawn. An empty result shows
@@ -418,7 +422,7 @@ public final class LocationSearchFragment extends BaseFragment implements Locati
             params.add("uid", userId);
 
             params.add("types", selectedTypeId.toString());
-            HttpPoster.post(params, new PostListResponse(), "http://prod.service.example/clients/getNearByPosts", this);
+            HttpPoster.post(params, new PostListResponse(), "https://prod.service.example/clients/getNearByPosts", this);
         }
     }
 
@@ -451,6 +455,7 @@ public final class LocationSearchFragment extends BaseFragment implements Locati
                 for (PostDetail post : adapter.getItems()) {
                     post.allowComments = false;
                 }
+                adapter.notifyDataSetChanged();
             }
         }
     };

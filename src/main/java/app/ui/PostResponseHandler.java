@@ -30,7 +30,7 @@ public final class PostResponseHandler {
           return;
         }
       }
-    } else if (response.getUrl().equals("http://prod.service.example/clients/search")) { // search result
+    } else if (response.getUrl().equals("https://prod.service.example/clients/search")) { // search result
       PostListAdapter adapter = null;
       adapter.setItems(postList.posts);
       adapter.notifyDataSetChanged();

@@ -70,12 +70,13 @@ public final class SearchFragment extends BaseFragment implements Resettable {
                         }
                     }
                 } else if (DatabaseManager.refreshAction.equals(intent.getAction())) {
-                    // Clears allowComments on every listed post; the list is not notified here.
+                    // Clears allowComments on every listed post, and redraws the list.
                     Iterator<PostDetail> itr = resultAdapter.getItems().iterator();
                     while (itr.hasNext()) {
                         PostDetail postDetail = itr.next();
                         postDetail.allowComments = false;
                     }
+                    resultAdapter.notifyDataSetChanged();
                 }
             }
         };
@@ -158,7 +159,7 @@ public final class SearchFragment extends BaseFragment implements Resettable {
         int setting = LocaleManager.getInstance().prefs.getInt("content_language", 1);
         // Uses the same language preference as the receiver's refresh check.
         params.put("locale", LocaleManager.languageCodes[setting]);
-        HttpPoster.post(params, new PostListResponse(), "http://prod.service.example/clients/search", SearchFragment.this);
+        HttpPoster.post(params, new PostListResponse(), "https://prod.service.example/clients/search", SearchFragment.this);
     }
 
     @Override
@@ -185,7 +186,7 @@ public final class SearchFragment extends BaseFragment implements Resettable {
                     break;
                 }
             }
-        } else if (response.getUrl().equals("http://prod.service.example/clients/search")) {
+        } else if (response.getUrl().equals("https://prod.service.example/clients/search")) {
             // update the adapter with the search results.
             resultAdapter.setItems(searchPostResponse.posts);
             // Setting the items alone does not redraw the list; the notify does.

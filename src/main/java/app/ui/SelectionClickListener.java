@@ -21,8 +21,8 @@ final class SelectionClickListener
     Object localObject = (AdvSearchSelectView)paramView;
     if (((AdvSearchSelectView)localObject).isSelected())
     {
-      // Deselecting one type also clears the mark on the first child if its id is negative,
-      // because not every type is selected any more.
+      // Deselecting one type also clears the mark and the id of the first child if its id is
+      // negative, because not every type is selected any more.
       if (((AdvSearchSelectView)localObject).getId() >= 0)
       {
         this.owner.selectedTypeIds.remove(Integer.valueOf(((AdvSearchSelectView)localObject).getId()));
@@ -30,6 +30,7 @@ final class SelectionClickListener
         // the first child with a negative id is the "all" entry
         localObject = (AdvSearchSelectView)this.owner.travelTypeList.getChildAt(0);
         if (((AdvSearchSelectView)localObject).getId() < 0) {
+          this.owner.selectedTypeIds.remove(Integer.valueOf(((AdvSearchSelectView)localObject).getId()));
           ((AdvSearchSelectView)localObject).setSelectIndicatorState(false);
         }
       }

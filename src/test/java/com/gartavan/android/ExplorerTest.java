@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.ui.AppConfig;
@@ -145,6 +147,23 @@ public class ExplorerTest {
 	}
 
 	@Test
+	public void afterTheTabIsStoppedAndStartedAgainTheBannerGoesOnRotating() throws Exception {
+		openWithTiles();
+		View name = explorer.findViewById(R.id.explorer_topCountryName);
+		assertEquals("Norway", shown(name));
+
+		ActivityController<? extends Activity> controller = HotTab.ActivityManagerShadow.controllers.get(explorer);
+		controller.pause().stop();
+		controller.restart().resume();
+		// the list is asked for again and comes back the same
+		StandIn.await(() -> server.requests().stream().filter(r -> r.path.equals("/clients/getRootCategories")).count() == 2);
+
+		assertEquals("Portugal", shown(name));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals("Norway", shown(name));
+	}
+
+	@Test
 	public void theTutorialShowsUntilTappedAndStaysAwayAfter() throws Exception {
 		openWithTiles();
 		View tutorial = explorer.findViewById(R.id.explorer_tutorial);
@@ -188,6 +207,7 @@ public class ExplorerTest {
 		assertTrue(top() instanceof CityPostsFragment);
 		StandIn.await(() -> postIds().size() == 3);
 		assertEquals("21", server.last("/clients/getCityPosts").params.get("cityId"));
+		assertTrue(server.last("/clients/getCityPosts").secure);
 		assertEquals("post_time DESC", server.last("/clients/getCityPosts").params.get("seq"));
 		assertEquals(Arrays.asList(108, 105, 102), postIds());
 

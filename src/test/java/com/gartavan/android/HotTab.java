@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityGroup;
@@ -138,14 +139,18 @@ final class HotTab {
 	@Implements(LocalActivityManager.class)
 	public static class ActivityManagerShadow {
 		static final Map<String, Activity> started = new HashMap<>();
+		/** The controller of each started activity, so that a test can stop and start it again. */
+		static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
 		@Implementation
 		protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
 			Activity activity = started.get(id);
 			if (activity == null) {
 				Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-				activity = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get();
+				ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
+				activity = controller.get();
 				started.put(id, activity);
+				controllers.put(activity, controller);
 			}
 			return activity.getWindow();
 		}

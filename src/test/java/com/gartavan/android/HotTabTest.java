@@ -262,6 +262,7 @@ public class HotTabTest {
 		assertTrue(top() instanceof CategoryPostListFragment);
 		HotTab.await(() -> posts(postList()).size() == 3);
 		assertEquals("21", server.last("/clients/getCityPosts").params.get("cityId"));
+		assertTrue(server.last("/clients/getCityPosts").secure);
 		assertEquals(Arrays.asList("bergen-ulriken", "bergen-fish-market", "bergen-floyen-walk"), titles(textsOf(top())));
 
 		PullToRefreshListView list = postList();
@@ -288,6 +289,7 @@ public class HotTabTest {
 		assertTrue(top() instanceof CategoryPostListFragment);
 		HotTab.await(() -> posts(postList()).size() == 4);
 		assertEquals("1", server.last("/clients/getPostsInTheme").params.get("tid"));
+		assertTrue(server.last("/clients/getPostsInTheme").secure);
 		assertTrue(textsOf(top()).contains("lisbon-tram-28"));
 
 		PullToRefreshListView list = postList();

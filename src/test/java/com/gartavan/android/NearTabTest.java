@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Context;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -160,6 +162,7 @@ public class NearTabTest {
 		assertEquals("-9.14", request.params.get("lon"));
 		assertEquals("1", request.params.get("types"));
 		assertEquals("-1", request.params.get("uid"));
+		assertTrue(request.secure);
 		assertEquals("en", request.params.get("locale"));
 		assertEquals(View.GONE, near.findViewById(R.id.locationSearch_noResultView).getVisibility());
 
@@ -198,6 +201,23 @@ public class NearTabTest {
 		hiking.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(sent, nearbyRequests().size());
+	}
+
+	@Test
+	public void onReturnToTheTabTheTravelTypeStripHoldsEachTypeOnce() throws Exception {
+		open();
+		fix(LocationManager.GPS_PROVIDER, 38.72, -9.14, 1000, 10);
+		awaitListed(Arrays.asList(101, 104, 103, 105));
+
+		ActivityController<? extends Activity> controller = HotTab.ActivityManagerShadow.controllers.get(near);
+		controller.pause().stop();
+		controller.restart().resume();
+		// the types are asked for again, and their reply searches again
+		StandIn.await(() -> nearbyRequests().size() == 2);
+
+		assertEquals(3, types().getChildCount());
+		assertTrue(types().getChildAt(0).isSelected());
+		awaitListed(Arrays.asList(101, 104, 103, 105));
 	}
 
 	@Test

@@ -73,6 +73,7 @@ public class PostSearchTest {
 
 		assertEquals("tram", server.last("/clients/search").params.get("query"));
 		assertEquals("-1", server.last("/clients/search").params.get("uid"));
+		assertTrue(server.last("/clients/search").secure);
 		assertEquals("en", server.last("/clients/search").params.get("locale"));
 		assertTrue(HotTab.texts(tab).contains("lisbon-tram-28"));
 		assertEquals(View.GONE, tab.findViewById(R.id.search_noResultView).getVisibility());
