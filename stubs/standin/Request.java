@@ -11,13 +11,16 @@ public final class Request {
 	public final Map<String, String> params;
 	/** The bytes of each file part of a multipart form, by field name. */
 	public final Map<String, byte[]> files;
+	/** Whether the request came inside TLS (an https request, through CONNECT). */
+	public final boolean secure;
 
-	Request(String method, String host, String path, Map<String, String> params, Map<String, byte[]> files) {
+	Request(String method, String host, String path, Map<String, String> params, Map<String, byte[]> files, boolean secure) {
 		this.method = method;
 		this.host = host;
 		this.path = path;
 		this.params = params;
 		this.files = files;
+		this.secure = secure;
 	}
 
 	@Override

@@ -155,7 +155,7 @@ public final class ServerStandIn {
 		}
 		// https requests name their host only in the Host header
 		String host = uri.getHost() != null ? uri.getHost() : headers.getOrDefault("host", "").replaceFirst(":.*", "");
-		Request request = new Request(parts[0], host, uri.getPath(), params, files);
+		Request request = new Request(parts[0], host, uri.getPath(), params, files, s instanceof SSLSocket);
 		synchronized (requests) {
 			requests.add(request);
 		}

@@ -143,7 +143,7 @@ public final class HotFragment
     {
         // Three kinds of response share this handler and are told apart by request URL: favourites
         // update, single post refresh, and everything else treated as a post list.
-        if (response.getUrl().equals("http://prod.service.example/clients/updateFavouritePlaces"))
+        if (response.getUrl().equals("https://prod.service.example/clients/updateFavouritePlaces"))
         {
             LoginResponse l;
             if ((l = ((LoginResponse) response)).user != null)
@@ -234,7 +234,7 @@ public final class HotFragment
                 params.put("types", typeIds);
                 AppConfig config = AppConfig.getInstance();
                 params.put("uid", config.session == null ? "-1" : String.valueOf(config.session.id));
-                HttpPoster.post(params, new LoginResponse(), "http://prod.service.example/clients/updateFavouritePlaces", this);
+                HttpPoster.post(params, new LoginResponse(), "https://prod.service.example/clients/updateFavouritePlaces", this);
             }
         }
     }

@@ -16,7 +16,7 @@ final class LogoutConfirmListener implements android.content.DialogInterface.OnC
         AppConfig appConfig = AppConfig.getInstance();
         // This reads session.id, so it must run before updateSession clears the session below.
         HttpPoster.post(new RequestParams("user_id", appConfig.session.id), null,
-                "http://prod.service.example/clients/logout", this);
+                "https://prod.service.example/clients/logout", this);
         appConfig.updateSession((Comment) null);
         AppConfig.clearCredentials();
         final Session session = Session.getActiveSession();

@@ -60,7 +60,7 @@ final class ProfileEditClickListener implements
 
         if( msgId == -1) {
             ApiResponse response = new ApiResponse();
-            HttpPoster.post(params, response, "http://prod.service.example/clients/editAccount", this.profileFragment);
+            HttpPoster.post(params, response, "https://prod.service.example/clients/editAccount", this.profileFragment);
         }
         else {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.profileFragment.activity);

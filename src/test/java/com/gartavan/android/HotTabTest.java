@@ -356,6 +356,7 @@ public class HotTabTest {
 		assertEquals("12", update.params.get("places"));
 		assertEquals("-1", update.params.get("types"));
 		assertEquals("7", update.params.get("uid"));
+		assertTrue(update.secure);
 		assertEquals("12", AppConfig.getInstance().session.status);
 		assertEquals("7", server.last("/clients/getPosts").params.get("uid"));
 	}

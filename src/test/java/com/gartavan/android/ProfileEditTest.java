@@ -106,6 +106,8 @@ public class ProfileEditTest {
 		send();
 		assertDialog(R.string.error, R.string.setting_profile_existing_pw_invalid);
 		assertEquals("harbour2026", server.last("/clients/editAccount").params.get("pw"));
+		// the passwords go over TLS
+		assertTrue(server.last("/clients/editAccount").secure);
 
 		type(R.id.setting_currentPassword, "");
 		type(R.id.setting_newPassword1, "");
