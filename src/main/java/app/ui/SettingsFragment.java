@@ -193,6 +193,12 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
     }
 
     @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        activity.unregisterReceiver(this.broadcastReceiver);
+    }
+
+    @Override
     public final void onResume() {
         super.onResume();
     }
@@ -251,14 +257,15 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
 
                         LoginResponse loginResponse = new LoginResponse();
                         HttpPoster.post(params, loginResponse,
-                                "http://prod.service.example/clients/updateFavouritePlaces", this);
+                                "https://prod.service.example/clients/updateFavouritePlaces", this);
                     }
                     return;
                 }
                 return;
             }
             case 7: {
-                if (resultCode == -1) {
+                // photoUri is null in a fragment that was recreated while the camera ran.
+                if (resultCode == -1 && photoUri != null) {
                     photoUri.getPath();
                     startCrop(photoUri);
                     return;
@@ -275,8 +282,8 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
             }
             case 6709: {
                 if (resultCode == -1) {
-                    photoUri.getPath();
                     if (photoUri != null) {
+                        photoUri.getPath();
                         AppConfig config = AppConfig.getInstance();
                         RequestParams params = new RequestParams("uid", (config.session == null)?"-1":String.valueOf(config.session.id));
                         try {
@@ -289,7 +296,7 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
                             Log.e("SettingFragment", e.getMessage(), e);
                         }
                         HttpPoster.post(params, new ApiResponse(),
-                                "http://prod.service.example/clients/addProfileImg", this);
+                                "https://prod.service.example/clients/addProfileImg", this);
                     }
                     return;
                 } else
@@ -319,7 +326,7 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
     }
     @Override
     public final void handleAction(ApiResponse paramApiResponse) {
-        if(paramApiResponse.getUrl() ==  "http://prod.service.example/clients/addProfileImg") {
+        if(paramApiResponse.getUrl() ==  "https://prod.service.example/clients/addProfileImg") {
             refreshProfileImage();
         }
         else {
@@ -333,7 +340,11 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
         }
     }
     private void startCrop(Uri uri) {
-        photoUri = Uri.fromFile(createImageFile());
+        File file = createImageFile();
+        // Without a picture directory there is nowhere to crop to.
+        if (file == null)
+            return;
+        photoUri = Uri.fromFile(file);
 
         CropIntentBuilder builder = new CropIntentBuilder(uri);
         builder.intent.putExtra("output", photoUri);

@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,6 +39,7 @@ import com.soundcloud.android.crop.CropImageActivity;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -296,6 +300,7 @@ public class SettingsTabTest {
 		assertEquals("11,12", sent.params.get("places"));
 		assertEquals("-1", sent.params.get("types"));
 		assertEquals("8", sent.params.get("uid"));
+		assertTrue(sent.secure);
 		assertEquals("11,12", AppConfig.getInstance().session.status);
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(i -> "favouritePlacesUpdated".equals(i.getAction())));
@@ -348,6 +353,7 @@ public class SettingsTabTest {
 		Request upload = server.last("/clients/addProfileImg");
 		assertEquals("8", upload.params.get("uid"));
 		assertEquals(cropped.getName(), upload.params.get("profileImage"));
+		assertTrue(upload.secure);
 		// the cached picture was dropped, so the uploaded one is fetched and shown
 		assertEquals(Color.RED, avatar().getPixel(0, 0));
 	}
@@ -367,5 +373,65 @@ public class SettingsTabTest {
 		assertFalse(shown(R.id.setting_logoutBtn));
 		HotTab.await(() -> server.last("/clients/logout") != null);
 		assertEquals("8", server.last("/clients/logout").params.get("user_id"));
+		assertTrue(server.last("/clients/logout").secure);
+	}
+
+	@Test
+	public void withoutAPictureFolderNeitherTheCameraNorTheCropScreenStarts() throws Exception {
+		// the app's picture folder can't be made: its name leads into a plain file
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		File plain = new File(pictures, "plain");
+		assertTrue(plain.createNewFile());
+		Files.createSymbolicLink(new File(pictures, "travelapp").toPath(), new File(plain, "travelapp").toPath());
+		open();
+
+		click(R.id.setting_userPicture);
+		shadowOf(dialog()).clickOnItem(0);
+		assertNull(shadowOf(settings).getNextStartedActivityForResult());
+
+		click(R.id.setting_userPicture);
+		shadowOf(dialog()).clickOnItem(1);
+		ShadowActivity.IntentForResult gallery = shadowOf(settings).getNextStartedActivityForResult();
+		shadowOf(settings).receiveResult(gallery.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/42")));
+		assertNull(shadowOf(settings).getNextStartedActivityForResult());
+	}
+
+	@Test
+	public void cameraAndCropResultsThatReachARecreatedSettingsScreenAreDropped() throws Exception {
+		open();
+		click(R.id.setting_userPicture);
+		shadowOf(dialog()).clickOnItem(0);
+		ShadowActivity.IntentForResult camera = shadowOf(settings).getNextStartedActivityForResult();
+		shadowOf(settings).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		ShadowActivity.IntentForResult crop = shadowOf(settings).getNextStartedActivityForResult();
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(settings, state);
+
+		SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class, settings.getIntent()).setup(state).get();
+		int sent = server.requests().size();
+		shadowOf(again).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		shadowOf(again).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertNull(shadowOf(again).getNextStartedActivityForResult());
+		assertTrue(server.requests().stream().skip(sent).noneMatch(r -> r.path.equals("/clients/addProfileImg")));
+	}
+
+	@Test
+	public void aDestroyedSettingsScreenLetsGoOfItsReceiver() {
+		open();
+		long before = receivers("loginSuccess");
+		ActivityController<SettingsActivity> again = Robolectric.buildActivity(SettingsActivity.class).setup();
+		assertEquals(before + 1, receivers("loginSuccess"));
+
+		again.pause().stop().destroy();
+		assertEquals(before, receivers("loginSuccess"));
+	}
+
+	/** How many receivers are registered for this action. */
+	private static long receivers(String action) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(r -> r.getIntentFilter().hasAction(action)).count();
 	}
 }
