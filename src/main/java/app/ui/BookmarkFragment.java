@@ -72,7 +72,22 @@ public final class BookmarkFragment extends BaseFragment implements Resettable {
         fragment.folderId = folderId;
         // Starts with an empty list because onResume calls clear() before the first database load.
         fragment.bookmarks = new ArrayList<PostSummary>();
+        // The folder id is kept in the arguments too, for a fragment that the system recreates.
+        Bundle args = new Bundle();
+        args.putInt("folderId", folderId);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated through the no-argument constructor: the folder id comes back from the
+        // arguments, and the list starts empty.
+        if (folderId == null) {
+            folderId = getArguments().getInt("folderId");
+            bookmarks = new ArrayList<PostSummary>();
+        }
     }
 
     @Override
@@ -112,6 +127,12 @@ public final class BookmarkFragment extends BaseFragment implements Resettable {
         // Registration uses the hosting activity, so it waits until the activity exists.
         activity.registerReceiver(receiver, filter);
 
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        activity.unregisterReceiver(receiver);
     }
 
     @Override

@@ -42,6 +42,7 @@ final class DeleteBookmarksConfirmListener implements android.content.DialogInte
                 PostSummary page = DatabaseManager.readPage(cursor);
                 pages.add(page);
             }
+            cursor.close();
 
             SQLiteDatabase db_writable = myDb.getWritableDatabase();
             long del = db_writable.delete(

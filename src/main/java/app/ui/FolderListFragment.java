@@ -132,6 +132,7 @@ public final class FolderListFragment extends Fragment
                 flag1 = true;
             else
                 flag1 = false;
+            cursor.close();
             if(flag1)
             {
                 if(AppHelper.isNetworkConnected())
@@ -282,7 +283,8 @@ public final class FolderListFragment extends Fragment
             @Override
             public void onReceive(Context context, Intent intent) {
                 intent.getAction();
-                if (intent.getAction().equals(DatabaseManager.broadcastAction)) {
+                // A folder reply that arrives after a logout has no user's folders to show.
+                if (intent.getAction().equals(DatabaseManager.broadcastAction) && AppConfig.getInstance().session != null) {
                     FolderListFragment.reloadFolders(FolderListFragment.this);
                 }
             }

@@ -76,4 +76,10 @@ public final class LanguageSelectFragment extends Fragment2 {
 		}
 		return view;
 	}
+
+	@Override
+	public final void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacks(timeoutTask);
+	}
 }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import app.ui.AppConfig;
 import app.ui.BookmarkFragment;
 import app.ui.Comment;
+import app.ui.FolderListFragment;
 import app.ui.PostContentFragment;
 import app.ui.PostDetail;
 import standin.ServerStandIn;
@@ -278,6 +281,68 @@ public class BookmarkTabTest {
 
 		assertEquals(Integer.valueOf(103), PostContentFragment.getPost((PostContentFragment) top(bookmarks)).getId());
 		assertTrue(HotTab.texts(bookmarks).contains("Evening at the Ribeira"));
+	}
+
+	/** How many receivers are registered for this action. */
+	private static long receivers(String action) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(r -> r.getIntentFilter().hasAction(action)).count();
+	}
+
+	@Test
+	public void aFolderClosedWithBackLetsGoOfItsReceiver() throws Exception {
+		storePost();
+		BookmarkActivity bookmarks = openWithFolders(1);
+		long before = receivers("postImageDownload");
+		tile(bookmarks, "Porto weekend").performClick();
+		top(bookmarks);
+		assertEquals(before + 1, receivers("postImageDownload"));
+
+		MainActivity.getInstance().findViewById(R.id.navigationBar_backBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(top(bookmarks) instanceof FolderListFragment);
+		assertEquals(before, receivers("postImageDownload"));
+	}
+
+	@Test
+	public void anOpenFolderThatTheSystemRecreatesShowsItsPostsAgain() throws Exception {
+		storePost();
+		BookmarkActivity bookmarks = openWithFolders(1);
+		tile(bookmarks, "Porto weekend").performClick();
+		top(bookmarks);
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(bookmarks, state);
+
+		BookmarkActivity again = Robolectric.buildActivity(BookmarkActivity.class, bookmarks.getIntent()).setup(state).get();
+		assertTrue(top(again) instanceof BookmarkFragment);
+		assertTrue(HotTab.texts(again).contains("lisbon-tram-28"));
+	}
+
+	@Test
+	public void aLogoutBeforeTheBookmarkedPostsArriveStoresNoneOfThem() throws Exception {
+		synchronized (server.store()) {
+			server.store().bookmarks.put("8:103", 1001);
+		}
+		HotTab.ActivityManagerShadow.started.clear();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("selectedTabIdx", 4)).setup().get();
+		Activity settings = HotTab.ActivityManagerShadow.started.get(main.getTabHost().getCurrentTabTag());
+		// a slow server: it answers the first visit's requests for folders and bookmarked posts
+		// only after the user has logged out on the Settings tab
+		synchronized (server.store()) {
+			open();
+			settings.findViewById(R.id.setting_logoutBtn).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(AppConfig.getInstance().session);
+		}
+		long end = System.currentTimeMillis() + 3000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+
+		assertNull(DatabaseManager.getInstance().findPage(103, 8, "en"));
 	}
 
 	/** The row (or view) on screen that shows this text. */

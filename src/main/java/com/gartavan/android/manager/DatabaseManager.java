@@ -181,6 +181,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
             // when a row has to be added.
             Cursor fp_cur = db.query(query, columns, where, where_args, null, null, null);
             int sq_c = fp_cur.getCount();
+            fp_cur.close();
             if (sq_c == 0) {
                 db = this.getWritableDatabase();
                 ContentValues values = new ContentValues();
@@ -340,11 +341,13 @@ public final class DatabaseManager extends SQLiteOpenHelper {
             } else {
                 url2 = decryptString(256, keyOffset | 0x92, encodedData[323]);
                 if (response.getUrl().equals(url2)) {
-                    // The session is read again here. storePosts uses it directly, so it has to be
-                    // set.
+                    // The session is read again here. storePosts uses it directly, so a reply
+                    // that arrives after a logout stores nothing.
                     ArrayList<PostDetail> posts = ((PostListResponse) response).posts;
                     AppConfig cfg2 = AppConfig.getInstance();
-                    this.storePosts(cfg2.session, posts);
+                    if (cfg2.session != null) {
+                        this.storePosts(cfg2.session, posts);
+                    }
                 }
             }
         }
