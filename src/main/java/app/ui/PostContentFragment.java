@@ -231,7 +231,11 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
     public void onStart() {
         super.onStart();
 
-        if (post instanceof PostDetail) {
+        // The content is drawn once for each view: a restart, as on the way back from the image
+        // picker, finds it drawn.
+        if (contentLayout.getChildCount() > 0) {
+            // drawn already
+        } else if (post instanceof PostDetail) {
             PostDetail postDetail = (PostDetail) post;
 
             // 20 dp converted to pixels, for example 40 px at density 2.0. The vertical margins of
@@ -283,6 +287,12 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                         int height = Integer.parseInt(postDetail.categories[imageCount]);
                         int width = Integer.parseInt(postDetail.tags[imageCount]);
 
+                        // Reserves the slot now, for a token without a view too. ImageIndexCallback
+                        // fills it with the bitmap when the load finishes, at once for a bitmap
+                        // already in memory.
+                        images.add(imageCount, null);
+                        imageUrls.add(imageCount, url);
+
                         // A zero width or height leaves this token without a view.
                         if (width != 0 && height != 0) {
                             // Place image view holder
@@ -294,11 +304,6 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                             imageView.setBackgroundColor(getResources().getColor(R.color.image_background));
 
                             ImageLoader imageLoader = ImageLoader.getInstance();
-
-                            // Reserves the slot now. ImageIndexCallback fills it with the bitmap
-                            // when the load finishes, at once for a bitmap already in memory.
-                            images.add(imageCount, null);
-                            imageUrls.add(imageCount, url);
 
                             ImageIndexCallback callback = new ImageIndexCallback(imageCount);
                             imageLoader.displayImage(url, new ImageViewAware(imageView), null, callback);
@@ -937,6 +942,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                 cursor.moveToFirst();
                 storedPost = DatabaseManager.readPage(cursor);
             }
+            cursor.close();
         }
         if (storedPost != null) {
             fragment.post = storedPost;

@@ -44,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import app.ui.AllCommentFragment;
 import app.ui.AppConfig;
@@ -395,6 +397,37 @@ public class PostPageTest {
 		ViewGroup.LayoutParams portrait = content.getChildAt(3).getLayoutParams();
 		assertTrue(landscape.width + " x " + landscape.height, landscape.width > landscape.height);
 		assertTrue(portrait.width + " x " + portrait.height, portrait.width < portrait.height);
+	}
+
+	@Test
+	public void aPictureWithoutASizeGetsNoBoxAndTheNextPictureOpensAsTheSecond() throws Exception {
+		server.store().post(101).put("title", "Tram 28 climbs{img}Through Alfama{img}").put("widths", "0,300").put("heights", "0,400");
+		ViewGroup content = (ViewGroup) open("lisbon-tram-28").getView().findViewById(R.id.postContent_contentLayout);
+
+		assertTrue(content.getChildAt(1) instanceof TextView);
+		ImageView second = (ImageView) content.getChildAt(2);
+		StandIn.await(() -> second.getDrawable() != null);
+		second.performClick();
+		assertEquals("2 / 2", text(R.id.photoGallery_pageNo));
+	}
+
+	@Test
+	public void aPageLeftForThePickerAndComeBackToIsDrawnOnce() throws Exception {
+		AppConfig.getInstance().session = LEO;
+		PostContentFragment page = open("lisbon-tram-28");
+		ViewGroup content = (ViewGroup) page.getView().findViewById(R.id.postContent_contentLayout);
+		int drawn = content.getChildCount();
+		page.getView().findViewById(R.id.postContent_cameraBtn).performClick();
+		assertEquals(ImagePickerActivity.class.getName(), shadowOf(hot).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+		// the picker covers the page, which stops, and on the way back starts again
+		ReflectionHelpers.callInstanceMethod(Activity.class, hot, "performPause");
+		ReflectionHelpers.callInstanceMethod(Activity.class, hot, "performStop", ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "picker"));
+		ReflectionHelpers.callInstanceMethod(Activity.class, hot, "performRestart", ClassParameter.from(boolean.class, true));
+		ReflectionHelpers.callInstanceMethod(Activity.class, hot, "performResume", ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "picker"));
+
+		assertEquals(drawn, content.getChildCount());
+		assertEquals(1, HotTab.texts(hot).stream().filter(t -> t.equals("http://blog.example/")).count());
 	}
 
 	@Test
