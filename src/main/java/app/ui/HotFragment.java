@@ -226,8 +226,9 @@ public final class HotFragment
             // These are the forms compared with the session.
             placeIds = placeIds.isEmpty() ? "Nil" : placeIds;
             typeIds = typeIds.isEmpty() ? "-1" : typeIds;
-            // The update is only posted when either list differs from the session, ignoring case.
-            if (!placeIds.equalsIgnoreCase(AppConfig.getInstance().session.status) || !typeIds.equalsIgnoreCase(AppConfig.getInstance().session.reply))
+            // The update is only posted when either list differs from the session, ignoring case,
+            // or without a session (then as uid "-1").
+            if (AppConfig.getInstance().session == null || !placeIds.equalsIgnoreCase(AppConfig.getInstance().session.status) || !typeIds.equalsIgnoreCase(AppConfig.getInstance().session.reply))
             {
                 RequestParams params = new RequestParams();
                 params.put("places", placeIds);

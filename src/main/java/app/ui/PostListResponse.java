@@ -27,7 +27,9 @@ public final class PostListResponse extends ApiResponse {
                 for (int i = 0; i < jsonPosts.length(); i++) {
                     JSONObject jsonPost = jsonPosts.getJSONObject(i);
                     PostDetail post = parsePost(jsonPost);
-                    posts.add(post);
+                    if (post != null) {
+                        posts.add(post);
+                    }
                 }
             } catch (JSONException e) {
 
@@ -41,7 +43,9 @@ public final class PostListResponse extends ApiResponse {
                         for (int i = 0; i < jsonPosts.length(); i++) {
                             JSONObject jsonPost = jsonPosts.getJSONObject(i);
                             PostDetail post = parsePost(jsonPost);
-                            posts.add(post);
+                            if (post != null) {
+                                posts.add(post);
+                            }
                         }
                     }
                 } else {
@@ -72,7 +76,9 @@ public final class PostListResponse extends ApiResponse {
                     for (int i = 0; i < jsonPosts.length(); i++) {
                         JSONObject jsonPost = jsonPosts.getJSONObject(i);
                         PostDetail post = parsePost(jsonPost);
-                        posts.add(post);
+                        if (post != null) {
+                            posts.add(post);
+                        }
                     }
                 }
             } catch (JSONException e) {
@@ -81,6 +87,7 @@ public final class PostListResponse extends ApiResponse {
         }
     }
 
+    // A post that lacks a required field gives null, and the loops above leave it out.
     private static PostDetail parsePost(JSONObject jsonPost) {
         PostDetail result = null;
         try {

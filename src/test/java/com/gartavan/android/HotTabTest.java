@@ -361,6 +361,37 @@ public class HotTabTest {
 	}
 
 	@Test
+	public void signedOutWhileChoosingTheChosenPlacesAreSentAsAGuestAndTheFeedStays() throws Exception {
+		AppConfig.getInstance().session = new Comment(7, "Mia Traveller", "mia@example.com", "token-mia-7", "", "11,21", "1");
+		open();
+		MainActivity.getInstance().findViewById(R.id.navigationBar_lovePlaceBtn).performClick();
+		Intent search = shadowOf(hot).getNextStartedActivityForResult().intent;
+
+		// the session ends while the search screen is open
+		AppConfig.getInstance().session = null;
+		Intent chosen = new Intent().putIntegerArrayListExtra("placeIds", new ArrayList<>(Arrays.asList(12)))
+				.putIntegerArrayListExtra("typesIds", new ArrayList<Integer>());
+		shadowOf(hot).receiveResult(search, android.app.Activity.RESULT_OK, chosen);
+		HotTab.await(() -> server.last("/clients/updateFavouritePlaces") != null);
+
+		Request update = server.last("/clients/updateFavouritePlaces");
+		assertEquals("12", update.params.get("places"));
+		assertEquals("-1", update.params.get("uid"));
+		assertTrue(HotTab.texts(hot).contains("bergen-ulriken"));
+	}
+
+	@Test
+	public void aPostThatLacksARequiredFieldIsLeftOutOfTheFeed() throws Exception {
+		server.store().post(108).remove("link");
+		open();
+
+		List<String> texts = HotTab.texts(hot);
+		assertFalse(texts.toString(), texts.contains("bergen-ulriken"));
+		assertTrue(texts.toString(), texts.contains("bergen-fish-market"));
+		assertFalse(posts(hotList()).contains(null));
+	}
+
+	@Test
 	public void aRefreshPostBroadcastUpdatesThatPostsRow() throws Exception {
 		open();
 		server.store().post(108).put("viewCount", 99);
