@@ -19,12 +19,14 @@ public final class AllCommentFragment extends Fragment implements Resettable{
 	private Activity activity;
 
 	/**
-	 * The comments are held only in a field, not in the arguments Bundle. A fragment recreated by
-	 * the system therefore has null comments.
+	 * The comments are kept in the arguments Bundle, so a fragment recreated by the system gets
+	 * them back.
 	 */
 	public static AllCommentFragment newInstance (ArrayList <Listing> _comments) {
 		AllCommentFragment fragment = new AllCommentFragment();
-		fragment.comments = _comments;
+		Bundle args = new Bundle();
+		args.putSerializable("comments", _comments);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
@@ -45,6 +47,7 @@ public final class AllCommentFragment extends Fragment implements Resettable{
 	public final View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceStance) {
 		// With a null parent, the root's XML layout parameters are not applied.
 		View root = inflater.inflate(R.layout.fragment_all_comment, null);
+		comments = (ArrayList <Listing>) getArguments().getSerializable("comments");
 		listView = (ListView) root.findViewById(R.id.allComment_listView);
 		listView.setAdapter(new CommentListAdapter(activity));
 		

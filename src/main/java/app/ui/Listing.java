@@ -1,9 +1,11 @@
 package app.ui;
 
+import java.io.Serializable;
+
 /**
  * Listing row. The constructor stores every argument as passed, with no checks or defaults.
  */
-public final class Listing {
+public final class Listing implements Serializable {
 	public int id;
 	public int count;
 	public String title;

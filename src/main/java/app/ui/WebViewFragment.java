@@ -25,7 +25,10 @@ public final class WebViewFragment extends Fragment implements Resettable {
 	 */
 	public static WebViewFragment newInstance(String url) {
 		WebViewFragment fragment = new WebViewFragment();
-		fragment.url = url;
+		// kept in the arguments, which a fragment that the system re-creates gets back
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -58,6 +61,7 @@ public final class WebViewFragment extends Fragment implements Resettable {
 		webView.getSettings().setSupportZoom(true);
 		webView.setWebViewClient(new ProgressWebViewClient());
 		webView.setWebChromeClient(new ProgressWebChromeClient());
+		url = getArguments().getString("url");
 		webView.loadUrl(url);
 
 		return layout;
