@@ -5,17 +5,24 @@ import android.content.Intent;
 
 public final class PostResponseHandler {
 
+  private PostListAdapter adapter;
+  private Activity activity;
+
+  public PostResponseHandler(Activity activity, PostListAdapter adapter) {
+    this.activity = activity;
+    this.adapter = adapter;
+  }
+
   /**
    * Handle different functions based on the response.
    * 
    * @param response
    *          the response from the server
    */
-  public static void handleResponse(ApiResponse response) {
+  public void handleResponse(ApiResponse response) {
     PostListResponse postList = (PostListResponse) response;
     if (response.getUrl().equals("http://prod.service.example/clients/getPost")) { // single post response
       PostDetail post = ((PostListResponse) response).posts.get(0);
-      PostListAdapter adapter = null;
       for (int i = 0; i < adapter.getCount(); i++) { // look for the corresponding item
         if (adapter.getItemId(i) == post.getId().intValue()) {
           adapter.setItem(i, post); // update adapter content
@@ -25,13 +32,11 @@ public final class PostResponseHandler {
           intent.putExtra("view_count", post.viewCount);
           intent.putExtra("like_count", post.cityId2);
           intent.putExtra("isBookmarked", post.allowComments);
-          Activity activity = null;
           activity.sendBroadcast(intent);
           return;
         }
       }
     } else if (response.getUrl().equals("http://prod.service.example/clients/search")) { // search result
-      PostListAdapter adapter = null;
       adapter.setItems(postList.posts);
       adapter.notifyDataSetChanged();
     }

@@ -79,7 +79,7 @@ public final class RequestCallback extends ResponseHandler {
             else if (target instanceof DatabaseManager)
                 ((DatabaseManager) target).handleResponse(callback);
             else if (target instanceof PostResponseHandler)
-                PostResponseHandler.handleResponse(callback);
+                ((PostResponseHandler) target).handleResponse(callback);
 
         }
 
