@@ -101,7 +101,7 @@ public final class ReviewFragment extends BaseFragment implements Resettable {
   @Override
   public final void handleAction(ApiResponse response) {
     // clear text if posted a comment
-    if (response.getUrl() == "http://prod.service.example/clients/addComment") {
+    if (response.getUrl().equals("http://prod.service.example/clients/addComment")) {
       commentInput.getText().clear();
     }
     activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -269,8 +269,8 @@ public final class PostMapFragment extends Fragment implements Resettable {
                 "&destination=" + paramLatLng2.latitude + "," + paramLatLng2.longitude +
                 "&sensor=false&units=metric&mode=" + paramString;
 
+        DefaultHttpClient localHttpClient = new DefaultHttpClient();
         try {
-            DefaultHttpClient localHttpClient = new DefaultHttpClient();
             localHttpClient.setRoutePlanner(new ProxySelectorRoutePlanner(localHttpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
             BasicHttpContext localBasicHttpContext = new BasicHttpContext();
             HttpPost localHttpPost = new HttpPost(strURL);
@@ -286,6 +286,9 @@ public final class PostMapFragment extends Fragment implements Resettable {
             return localDocument;
         } catch (Exception localException) {
             localException.printStackTrace();
+        } finally {
+            // closes the reply's stream and the client's connections
+            localHttpClient.getConnectionManager().shutdown();
         }
 
         return null;
