@@ -171,6 +171,27 @@ public class PostPageTest {
 				shadowOf((WebView) web.getView().findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
+	/** The fragment as the system re-creates it (after a rotation): a new one from its class name and arguments. */
+	private Fragment recreated(Fragment fragment) {
+		Fragment again = Fragment.instantiate(hot, fragment.getClass().getName(), fragment.getArguments());
+		hot.getFragmentManager().beginTransaction().add(R.id.container, again).commit();
+		return top();
+	}
+
+	@Test
+	public void theWebPageAndTheCommentsListReCreatedByTheSystemShowTheSameAddressAndComments() throws Exception {
+		PostContentFragment page = open("lisbon-tram-28");
+		find(page.getView(), BlogNameView.class).performClick();
+		Fragment web = recreated(top());
+		assertEquals(PostContentFragment.getPost(page).getUrl(),
+				shadowOf((WebView) web.getView().findViewById(R.id.webview)).getLastLoadedUrl());
+
+		openReview();
+		find(top().getView(), TextView.class, hot.getString(R.string.review_view_comments)).performClick();
+		Fragment all = recreated(top());
+		assertEquals(6, ((ListView) all.getView().findViewById(R.id.allComment_listView)).getCount());
+	}
+
 	@Test
 	public void likingNeedsASignInThenTheLikeAndItsCountFollowTheServer() throws Exception {
 		open("lisbon-tram-28");
