@@ -44,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import app.ui.AllCommentFragment;
 import app.ui.AppConfig;
@@ -167,6 +169,27 @@ public class PostPageTest {
 		WebViewFragment web = (WebViewFragment) top();
 		assertEquals(PostContentFragment.getPost(page).getUrl(),
 				shadowOf((WebView) web.getView().findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	/** The fragment as the system re-creates it (after a rotation): a new one from its class name and arguments. */
+	private Fragment recreated(Fragment fragment) {
+		Fragment again = Fragment.instantiate(hot, fragment.getClass().getName(), fragment.getArguments());
+		hot.getFragmentManager().beginTransaction().add(R.id.container, again).commit();
+		return top();
+	}
+
+	@Test
+	public void theWebPageAndTheCommentsListReCreatedByTheSystemShowTheSameAddressAndComments() throws Exception {
+		PostContentFragment page = open("lisbon-tram-28");
+		find(page.getView(), BlogNameView.class).performClick();
+		Fragment web = recreated(top());
+		assertEquals(PostContentFragment.getPost(page).getUrl(),
+				shadowOf((WebView) web.getView().findViewById(R.id.webview)).getLastLoadedUrl());
+
+		openReview();
+		find(top().getView(), TextView.class, hot.getString(R.string.review_view_comments)).performClick();
+		Fragment all = recreated(top());
+		assertEquals(6, ((ListView) all.getView().findViewById(R.id.allComment_listView)).getCount());
 	}
 
 	@Test
@@ -395,6 +418,37 @@ public class PostPageTest {
 		ViewGroup.LayoutParams portrait = content.getChildAt(3).getLayoutParams();
 		assertTrue(landscape.width + " x " + landscape.height, landscape.width > landscape.height);
 		assertTrue(portrait.width + " x " + portrait.height, portrait.width < portrait.height);
+	}
+
+	@Test
+	public void aPictureWithoutASizeGetsNoBoxAndTheNextPictureOpensAsTheSecond() throws Exception {
+		server.store().post(101).put("title", "Tram 28 climbs{img}Through Alfama{img}").put("widths", "0,300").put("heights", "0,400");
+		ViewGroup content = (ViewGroup) open("lisbon-tram-28").getView().findViewById(R.id.postContent_contentLayout);
+
+		assertTrue(content.getChildAt(1) instanceof TextView);
+		ImageView second = (ImageView) content.getChildAt(2);
+		StandIn.await(() -> second.getDrawable() != null);
+		second.performClick();
+		assertEquals("2 / 2", text(R.id.photoGallery_pageNo));
+	}
+
+	@Test
+	public void aPageLeftForThePickerAndComeBackToIsDrawnOnce() throws Exception {
+		AppConfig.getInstance().session = LEO;
+		PostContentFragment page = open("lisbon-tram-28");
+		ViewGroup content = (ViewGroup) page.getView().findViewById(R.id.postContent_contentLayout);
+		int drawn = content.getChildCount();
+		page.getView().findViewById(R.id.postContent_cameraBtn).performClick();
+		assertEquals(ImagePickerActivity.class.getName(), shadowOf(hot).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+		// the picker covers the page, which stops, and on the way back starts again
+		ReflectionHelpers.callInstanceMethod(Activity.class, hot, "performPause");
+		ReflectionHelpers.callInstanceMethod(Activity.class, hot, "performStop", ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "picker"));
+		ReflectionHelpers.callInstanceMethod(Activity.class, hot, "performRestart", ClassParameter.from(boolean.class, true));
+		ReflectionHelpers.callInstanceMethod(Activity.class, hot, "performResume", ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "picker"));
+
+		assertEquals(drawn, content.getChildCount());
+		assertEquals(1, HotTab.texts(hot).stream().filter(t -> t.equals("http://blog.example/")).count());
 	}
 
 	@Test
