@@ -129,7 +129,7 @@ public final class HotFragment
         params.put("isSearchCities", "1");
         // For example "post_time DESC", or "location ASC" for the nearest posts first.
         params.put("seq", sortField+" "+sort);
-        HttpPoster.post(params, new PostListResponse(), "http://prod.service.example/clients/getPosts", this);
+        HttpPoster.post(params, new PostListResponse(), "https://prod.service.example/clients/getPosts", this);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class PostListResponse extends ApiResponse {
 
     @Override
     protected final void parse() {
-        if (!url.equals("http://prod.service.example/clients/getPosts")) {
+        if (!url.equals("https://prod.service.example/clients/getPosts")) {
             try {
                 JSONArray jsonPosts = new JSONArray(body);
                 for (int i = 0; i < jsonPosts.length(); i++) {

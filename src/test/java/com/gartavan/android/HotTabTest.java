@@ -361,6 +361,7 @@ public class HotTabTest {
 		assertTrue(update.secure);
 		assertEquals("12", AppConfig.getInstance().session.status);
 		assertEquals("7", server.last("/clients/getPosts").params.get("uid"));
+		assertTrue(server.last("/clients/getPosts").secure);
 	}
 
 	@Test
