@@ -157,6 +157,7 @@ public class ExplorerTest {
 		controller.restart().resume();
 		// the list is asked for again and comes back the same
 		StandIn.await(() -> server.requests().stream().filter(r -> r.path.equals("/clients/getRootCategories")).count() == 2);
+		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals("Portugal", shown(name));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
