@@ -23,7 +23,7 @@ public class BaseActivity extends Activity {
     
     public boolean backPressedOnce = false;
     
-    private AddFragmentClickListener lifecycleHelper = new AddFragmentClickListener(this);
+    private AddFragmentClickListener searchClickListener = new AddFragmentClickListener(this);
       
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class BaseActivity extends Activity {
         // The navigation bar keeps these as statics, so each resumed activity points them at its
         // own fragment manager and listener.
         NavigationBarFragment.setFragmentManager(getFragmentManager());
-        NavigationBarFragment.setSearchClickListener(lifecycleHelper);
+        NavigationBarFragment.setSearchClickListener(searchClickListener);
         // Only the fragment in R.id.container is reset on resume; other fragments keep their
         // state.
         Fragment fragment = getFragmentManager().findFragmentById(R.id.container);
