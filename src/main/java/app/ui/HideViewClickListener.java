@@ -13,6 +13,6 @@ public final class HideViewClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        MainActivity.getNoConnectionView(activity).setVisibility(8);
+        MainActivity.getNoConnectionView(activity).setVisibility(View.GONE);
     }
 }

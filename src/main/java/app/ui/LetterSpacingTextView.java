@@ -28,7 +28,7 @@ public class LetterSpacingTextView extends TextView {
 		TypedArray styledAttrs = context.getTheme().obtainStyledAttributes(
 				attrs, R.styleable.LetterSpacingTextView, 0, 0);
 		try {
-			letterSpacing = styledAttrs.getFloat(0, 3);
+			letterSpacing = styledAttrs.getFloat(R.styleable.LetterSpacingTextView_letterSpacing, 3);
 		} finally {
 			styledAttrs.recycle();
 		}

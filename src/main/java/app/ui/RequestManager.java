@@ -2,6 +2,7 @@ package app.ui;
 
 import android.os.Handler;
 
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public final class RequestManager
     
     if (response != null)
     {
-      if (response.statusCode == 401)
+      if (response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED)
       {
         synchronized (manager.lock)
         {
@@ -143,7 +144,7 @@ public final class RequestManager
       
       // Every 401 counts, even one about to be retried. From the fifth on, isAvailable is false
       // and onUnavailable fires on each one.
-      if (response.statusCode == 401)
+      if (response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED)
       {
         manager.failureCount.incrementAndGet ();
         
