@@ -49,24 +49,24 @@ public final class AppHelper {
 
     /***
      * 按8/13的比例缩放数值
-     * @param i 原数值
+     * @param value 原数值
      * @return 缩放后的数值
      */
-    public static int scaleToRatio(double i) {
-        return (int) (i * (8.0 / 13.0));
+    public static int scaleToRatio(double value) {
+        return (int) (value * (8.0 / 13.0));
     }
 
 
     /**
      * 计算缩放值
      *
-     * @param scr_width_320 公式分母
-     * @param paramXY       公式分子
-     * @param paramx        要缩放的值
+     * @param denominator 公式分母
+     * @param numerator   公式分子
+     * @param value       要缩放的值
      * @return 需要的值
      */
-    public static int computeScaledValue(double scr_width_320, double paramXY, double paramx) {
-        return (int) ((paramXY / scr_width_320) * paramx);
+    public static int computeScaledValue(double denominator, double numerator, double value) {
+        return (int) ((numerator / denominator) * value);
     }
 
 
@@ -74,15 +74,15 @@ public final class AppHelper {
      * 发出pid的请求
      *
      * @param pid      pid
-     * @param location 语言区域(locale)
+     * @param locale 语言区域(locale)
      */
-    public static void requestPost(int pid, String location, BaseFragment source) {
+    public static void requestPost(int pid, String locale, BaseFragment source) {
         RequestParams params = new RequestParams("pid", String.valueOf(pid));
         PostListResponse response = new PostListResponse();
         AppConfig config = AppConfig.getInstance();
         params.put("uid", config.session == null ? "-1" :
                 String.valueOf(config.session.id));
-        params.put("locale", location);
+        params.put("locale", locale);
         HttpPoster.post(params, response, "http://prod.service.example/clients/getPost", source);
     }
 
@@ -90,8 +90,8 @@ public final class AppHelper {
     /**
      * 将3dp换算为像素
      */
-    public static int dpToPx(Activity args) {
-        final float scale = args.getResources().getDisplayMetrics().density;
+    public static int dpToPx(Activity activity) {
+        final float scale = activity.getResources().getDisplayMetrics().density;
         return (int) (3 * scale + 0.5f);
     }
 

@@ -10,13 +10,13 @@ final class DismissDialogListener
 {
   private SortClickListener2 owner;
   
-  DismissDialogListener(SortClickListener2 paramSortClickListener)
+  DismissDialogListener(SortClickListener2 sortClickListener)
   {
-    this.owner = paramSortClickListener;
+    this.owner = sortClickListener;
   }
   
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -251,9 +251,9 @@ public final class RequestManager
    * A non-null token records a timestamp, capped at 5 entries by dropping the oldest. Null clears
    * the history.
    */
-  public final synchronized void setToken (String v)
+  public final synchronized void setToken (String token)
   {
-    this.token = v;
+    this.token = token;
     
     if (this.token != null)
     {
@@ -280,16 +280,16 @@ public final class RequestManager
    * called directly on the caller's thread. The returned body is the same object given to the task
    * and listener.
    */
-  public final RequestBody execute (HttpRequestData request, ResponseCallback respCb, Handler h)
+  public final RequestBody execute (HttpRequestData request, ResponseCallback callback, Handler handler)
   {
     applyHeaders (request);
     
     RequestBody body = new RequestBody ();
-    TaskResultListener listener = new TaskResultListener (this, body, respCb, h);
+    TaskResultListener listener = new TaskResultListener (this, body, callback, handler);
     
-    RequestTask tsk = listener.task = new RequestTask (this, request, listener, body, respCb, h);
+    RequestTask task = listener.task = new RequestTask (this, request, listener, body, callback, handler);
     
-    tsk.run ();
+    task.run ();
     
     return body;
   }

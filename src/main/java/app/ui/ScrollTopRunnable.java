@@ -8,11 +8,11 @@ import android.view.View;
 final class ScrollTopRunnable implements Runnable {
 	@Override
 	public final void run() {
-		f.scrollView.fullScroll(View.FOCUS_DOWN);
+		fragment.scrollView.fullScroll(View.FOCUS_DOWN);
 	}
 
 	ScrollTopRunnable (PostContentFragment fragment) {
-		f = fragment;
+		this.fragment = fragment;
 	}
-	private PostContentFragment f;
+	private PostContentFragment fragment;
 }

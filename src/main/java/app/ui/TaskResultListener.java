@@ -3,16 +3,16 @@ package app.ui;
 import android.os.Handler;
 
 final class TaskResultListener extends BaseResultListener {
-  private RequestManager outer;
+  private RequestManager manager;
   private RequestBody source;
   private ResponseCallback callback;
   private Handler handler;
 
-  TaskResultListener(RequestManager m, RequestBody s, ResponseCallback c, Handler h) {
-    outer = m;
-    source = s;
-    callback = c;
-    handler = h;
+  TaskResultListener(RequestManager manager, RequestBody source, ResponseCallback callback, Handler handler) {
+    this.manager = manager;
+    this.source = source;
+    this.callback = callback;
+    this.handler = handler;
   }
 
   /**
@@ -20,6 +20,6 @@ final class TaskResultListener extends BaseResultListener {
    * construction.
    */
   @Override public final void onResult(HttpResponse2 response) {
-    RequestManager.handleResponse(outer, response, source, task, callback, handler);
+    RequestManager.handleResponse(manager, response, source, task, callback, handler);
   }
 }

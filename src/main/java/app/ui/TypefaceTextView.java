@@ -9,45 +9,45 @@ import com.gartavan.android.R;
 
 public class TypefaceTextView extends TextView
 {
-  public TypefaceTextView(Context paramContext)
+  public TypefaceTextView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public TypefaceTextView(Context paramContext, AttributeSet paramAttributeSet)
+  public TypefaceTextView(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, com.gartavan.android.R.attr.aviaryDefaultTextStyle);
+    this(context, attrs, com.gartavan.android.R.attr.aviaryDefaultTextStyle);
   }
 
-  public TypefaceTextView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public TypefaceTextView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
     // In the layout editor the constructor returns before reading the typeface attribute, so
     // previews keep the default typeface.
     if (isInEditMode())
       return;
     // Attributes come from the view's XML, then the default style attribute; the array must be
     // recycled once read.
-    TypedArray localTypedArray = paramContext.getTheme().obtainStyledAttributes(paramAttributeSet, R.styleable.AviaryTextView, paramInt, 0);
-    setTypeface(localTypedArray.getString(R.styleable.AviaryTextView_aviary_typeface));
-    localTypedArray.recycle();
+    TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AviaryTextView, defStyle, 0);
+    setTypeface(typedArray.getString(R.styleable.AviaryTextView_aviary_typeface));
+    typedArray.recycle();
   }
 
-  public void setTextAppearance(Context paramContext, int paramInt)
+  public void setTextAppearance(Context context, int resId)
   {
-    super.setTextAppearance(paramContext, paramInt);
+    super.setTextAppearance(context, resId);
   }
 
-  public void setTypeface(String paramString)
+  public void setTypeface(String typefaceName)
   {
     // A null name leaves the current typeface unchanged.
-    if (paramString != null)
+    if (typefaceName != null)
       try
       {
-        setTypeface(FontLoader.loadTypeface(getContext().getAssets(), paramString));
+        setTypeface(FontLoader.loadTypeface(getContext().getAssets(), typefaceName));
         return;
       }
-      catch (Throwable localThrowable)
+      catch (Throwable e)
       {
         // a typeface that cannot be loaded leaves the current one in place
       }
