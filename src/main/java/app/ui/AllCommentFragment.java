@@ -32,7 +32,7 @@ public final class AllCommentFragment extends Fragment implements Resettable{
 	
 	@Override
 	public final void reset() {
-		NavigationBarFragment.setBarVisible(false);
+		NavigationBarFragment.setBarHidden(false);
 		NavigationBarFragment.setBackgroundStyle(false);
 		NavigationBarFragment.setButtonVisibility(0, 8, 8, 8, 8, 8, 8, 8, 8, 8);
 	}

@@ -92,7 +92,7 @@ public final class BookmarkFragment extends BaseFragment implements Resettable {
 
     @Override
     public final void reset() {
-        NavigationBarFragment.setBarVisible(false);
+        NavigationBarFragment.setBarHidden(false);
         NavigationBarFragment.setBackgroundStyle(false);
         NavigationBarFragment.setButtonVisibility(View.VISIBLE, View.GONE,
                 View.GONE, View.GONE, View.GONE,

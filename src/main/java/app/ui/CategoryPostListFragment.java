@@ -70,7 +70,7 @@ public final class CategoryPostListFragment extends PostListFragment implements 
 
   @Override
   public final void reset() {
-    NavigationBarFragment.setBarVisible(false);
+    NavigationBarFragment.setBarHidden(false);
     NavigationBarFragment.setBackgroundStyle(false);
     NavigationBarFragment.setButtonVisibility(0, 8, 8, 8, 8, 8, 8, 8, 8, 8);
   }

@@ -98,7 +98,7 @@ public final class CategorySearchFragment extends BaseFragment implements Resett
 
 	@Override
 	public final void reset() {
-		NavigationBarFragment.setBarVisible(false);
+		NavigationBarFragment.setBarHidden(false);
 		NavigationBarFragment.setBackgroundStyle(false);
 		NavigationBarFragment.setButtonVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE);
 	}

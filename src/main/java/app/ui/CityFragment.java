@@ -36,7 +36,7 @@ public final class CityFragment extends BaseFragment implements Resettable {
 
     @Override
     public void reset() {
-        NavigationBarFragment.setBarVisible(false);
+        NavigationBarFragment.setBarHidden(false);
         NavigationBarFragment.setBackgroundStyle(false);
         NavigationBarFragment.setButtonVisibility(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
     }

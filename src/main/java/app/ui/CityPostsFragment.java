@@ -38,7 +38,7 @@ public final class CityPostsFragment extends PostListFragment implements Resetta
 
     @Override
     public void reset() {
-        NavigationBarFragment.setBarVisible(false);
+        NavigationBarFragment.setBarHidden(false);
         NavigationBarFragment.setBackgroundStyle(false);
         // Ten flags, one per navigation bar button; only the first is shown on this screen.
         NavigationBarFragment.setButtonVisibility(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);

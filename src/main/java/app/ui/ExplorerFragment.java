@@ -81,7 +81,7 @@ public final class ExplorerFragment extends BaseFragment implements Resettable {
 
     @Override
     public void reset() {
-        NavigationBarFragment.setBarVisible(false);
+        NavigationBarFragment.setBarHidden(false);
         NavigationBarFragment.setBackgroundStyle(true);
 
         // Only the sixth navigation bar button is visible on this screen.

@@ -74,7 +74,7 @@ public final class FolderListFragment extends Fragment
     @Override
     public final void reset()
     {
-        NavigationBarFragment.setBarVisible(false);
+        NavigationBarFragment.setBarHidden(false);
         NavigationBarFragment.setBackgroundStyle(true);
         NavigationBarFragment.setButtonVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE);
     }

@@ -95,7 +95,7 @@ public final class HotFragment
     @Override
     public void reset()
     {
-        NavigationBarFragment.setBarVisible(false);
+        NavigationBarFragment.setBarHidden(false);
         NavigationBarFragment.setBackgroundStyle(true);
         // Ten flags in the order setButtonVisibility takes them; only the second and the sixth are
         // shown.

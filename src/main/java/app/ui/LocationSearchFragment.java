@@ -73,7 +73,7 @@ public final class LocationSearchFragment extends BaseFragment implements Locati
      */
     @Override
     public void reset() {
-        NavigationBarFragment.setBarVisible(false);
+        NavigationBarFragment.setBarHidden(false);
         NavigationBarFragment.setBackgroundStyle(false);
         NavigationBarFragment.setButtonVisibility(
                 View.GONE, View.GONE, View.GONE, View.GONE,

@@ -204,8 +204,8 @@ public class NavigationBarFragment extends Fragment {
 	/**
 	 * true hides both the bar and MainActivity's tab widget. false shows both.
 	 */
-	public static void setBarVisible(boolean toc) {
-		if (toc) {
+	public static void setBarHidden(boolean hidden) {
+		if (hidden) {
 			instance.navigationBar.setVisibility(View.GONE);
 			MainActivity.getInstance().getTabWidget().setVisibility(View.GONE);
 		} else {

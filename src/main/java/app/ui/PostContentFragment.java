@@ -107,7 +107,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
 
     @Override
     public void reset() {
-        NavigationBarFragment.setBarVisible(false);
+        NavigationBarFragment.setBarHidden(false);
         NavigationBarFragment.setBackgroundStyle(false);
         NavigationBarFragment.setShareClickListener(actionListener);
 

@@ -36,7 +36,7 @@ public final class ProfileEditFragment extends BaseFragment implements Resettabl
 
     @Override
     public final void reset() {
-        NavigationBarFragment.setBarVisible(false);
+        NavigationBarFragment.setBarHidden(false);
         NavigationBarFragment.setBackgroundStyle(false);
         NavigationBarFragment.setButtonVisibility(0, 8, 8, 8, 8, 8, 8, 8, 8, 8);
     }

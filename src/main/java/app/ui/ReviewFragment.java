@@ -45,7 +45,7 @@ public final class ReviewFragment extends BaseFragment implements Resettable {
 
   @Override
   public final void reset() {
-    NavigationBarFragment.setBarVisible(false);
+    NavigationBarFragment.setBarHidden(false);
     NavigationBarFragment.setBackgroundStyle(false);
     NavigationBarFragment.setButtonVisibility(0, 8, 8, 8, 8, 8, 8, 8, 8, 8);
   }

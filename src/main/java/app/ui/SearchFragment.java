@@ -88,7 +88,7 @@ public final class SearchFragment extends BaseFragment implements Resettable {
 
     @Override
     public final void reset() {
-        NavigationBarFragment.setBarVisible(true);
+        NavigationBarFragment.setBarHidden(true);
     }
 
     @Override

@@ -115,7 +115,7 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
 
     @Override
     public final void reset() {
-        NavigationBarFragment.setBarVisible(false);
+        NavigationBarFragment.setBarHidden(false);
         NavigationBarFragment.setBackgroundStyle(true);
         NavigationBarFragment.setButtonVisibility(8, 8, 8, 8, 8, 8, 8, 8, 8, 8);
     }

@@ -34,7 +34,7 @@ public final class WebViewFragment extends Fragment implements Resettable {
 
 	@Override
 	public final void reset() {
-		NavigationBarFragment.setBarVisible(false);
+		NavigationBarFragment.setBarHidden(false);
 		NavigationBarFragment.setBackgroundStyle(false);
 		NavigationBarFragment.setButtonVisibility(
 				View.VISIBLE,

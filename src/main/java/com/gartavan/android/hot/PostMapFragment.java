@@ -107,7 +107,7 @@ public final class PostMapFragment extends Fragment implements Resettable {
 
     @Override
     public final void reset() {
-        NavigationBarFragment.setBarVisible(false);
+        NavigationBarFragment.setBarHidden(false);
         NavigationBarFragment.setBackgroundStyle(false);
         // 0 is View.VISIBLE and 8 is View.GONE, so only the first navigation button is shown.
         NavigationBarFragment.setButtonVisibility(0, 8, 8, 8, 8, 8, 8, 8, 8, 8);
