@@ -67,8 +67,7 @@ public class ItemListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = new BannerCell (activity, items.get(position));
 		} else {
-			BannerCell view = (BannerCell) convertView;
-			view.setPostContent(items.get(position));
+			((BannerCell) convertView).setPostContent(items.get(position));
 		}
 		return convertView;
 	}

@@ -15,8 +15,7 @@ final class ScrollTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         // Only a drag stops auto sliding; a down or cancel alone leaves it running.
-        int action = event.getAction();
-        switch (action) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 // Skipped while there is no handler, so nothing is removed or stopped then.
                 if (fragment.handler != null) {

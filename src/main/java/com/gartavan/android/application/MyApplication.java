@@ -80,8 +80,7 @@ public class MyApplication extends Application implements AppConfigProvider {
 		AppConfig config = AppConfig.getInstance();
 		// Session restore runs on its own thread so startup does not wait; nothing here waits for
 		// it to finish.
-		Thread restoreSession = new Thread(new SessionRestorer(config));
-		restoreSession.start();
+		new Thread(new SessionRestorer(config)).start();
 
 		ImageConfig.Builder builder = new ImageConfig.Builder();
 		builder.cacheInMemory = true;
@@ -136,15 +135,13 @@ public class MyApplication extends Application implements AppConfigProvider {
 			configBuilder.memoryCache = new MemoryCache(memoryCacheSize);
 		}
 		if (configBuilder.downloader == null) {
-			Context context = configBuilder.context;
-			configBuilder.downloader = new ImageDownloader(context);
+			configBuilder.downloader = new ImageDownloader(configBuilder.context);
 		}
 		if (configBuilder.decoder == null) {
 			configBuilder.decoder = new ImageDecoder();
 		}
 		if (configBuilder.defaultDisplayImageOptions == null) {
-			ImageConfig.Builder defaultBuilder = new ImageConfig.Builder();
-			configBuilder.defaultDisplayImageOptions = new ImageConfig(defaultBuilder);
+			configBuilder.defaultDisplayImageOptions = new ImageConfig(new ImageConfig.Builder());
 		}
 
 		LoaderConfig defaultLoaderConfig = new LoaderConfig(configBuilder);
