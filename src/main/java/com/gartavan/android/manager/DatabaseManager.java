@@ -179,10 +179,10 @@ public final class DatabaseManager extends SQLiteOpenHelper {
             String[] where_args = new String[]{postId, session.id.toString()};
             // The existence check uses the readable handle. The writable handle is fetched only
             // when a row has to be added.
-            Cursor fp_cur = db.query(query, columns, where, where_args, null, null, null);
-            int sq_c = fp_cur.getCount();
-            fp_cur.close();
-            if (sq_c == 0) {
+            Cursor cursor = db.query(query, columns, where, where_args, null, null, null);
+            int count = cursor.getCount();
+            cursor.close();
+            if (count == 0) {
                 db = this.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 String string_id = decryptString(303, keyOffset | 0x433, encodedData[47]);
@@ -227,7 +227,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
         // Moving up from version 1 drops the three tables and recreates them, so every stored
         // folder and page is lost. This runs in one transaction.
         if (newVersion > oldVersion) {
-            boolean x = false;
+            boolean upgraded = false;
             db.beginTransaction();
             switch(oldVersion) {
                 case 1:
@@ -238,14 +238,14 @@ public final class DatabaseManager extends SQLiteOpenHelper {
                     db.execSQL(drop_k);
                     db.execSQL(drop_p);
                     this.onCreate(db);
-                    x = true;
+                    upgraded = true;
                     break;
                 default:
             }
             // The transaction is marked successful only when a known old version was handled. For
             // any other old version, endTransaction rolls back, and since nothing was executed the
             // schema stays as it is.
-            if (x) {
+            if (upgraded) {
                 db.setTransactionSuccessful();
             }
             db.endTransaction();
@@ -428,9 +428,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
         for (idx = 0; idx < posts.size(); idx++) {
             id = posts.get(idx).userId;
             this.storePost(posts.get(idx), id, false, user, null);
-            PostDetail pd = posts.get(idx);
-            String s = pd.getId().toString();
-            postIds[idx] = s;
+            postIds[idx] = posts.get(idx).getId().toString();
         }
         // The guard keeps repeat() from getting 0, which makes it throw.
         if (postIds.length > 0) {
@@ -449,8 +447,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
             // Every row the query returns is passed to updatePage. That may also delete that
             // page's offline images.
             while (c.moveToNext()) {
-                PostSummary ci = readPage(c);
-                this.updatePage(ci, user.id);
+                this.updatePage(readPage(c), user.id);
             }
         }
     }
@@ -464,8 +461,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
             String[] sq_sa = new String[]{user.id.toString(), folderId.toString()};
             Cursor cur = db.rawQuery(sq_s, sq_sa);
             while (cur.moveToNext()) {
-                PostSummary sa = readPage(cur);
-                list.add(sa);
+                list.add(readPage(cur));
             }
         }
         return list;
@@ -511,11 +507,11 @@ public final class DatabaseManager extends SQLiteOpenHelper {
                 // getExternalFilesDir returns null when shared storage is unavailable, so it must
                 // be mounted here.
                 String path = appContext.getExternalFilesDir("offline_img").toString() + File.separator + name;
-                File imgFile1 = new File(path);
+                File imgFile = new File(path);
                 String moe = decryptString(270, keyOffset | 0x201, -encodedData[78]);
-                if (imgFile1.exists()) {
+                if (imgFile.exists()) {
                     // Failed deletes are not retried or reported to the caller.
-                    if (!imgFile1.delete()) {
+                    if (!imgFile.delete()) {
                         String err = decryptString(286, keyOffset | 0x213, encodedData[159]);
                     } else {
                         String apm_ok = decryptString(282, 2257, encodedData[159]);
@@ -542,19 +538,19 @@ public final class DatabaseManager extends SQLiteOpenHelper {
     }
 
     public final PostSummary findPage(int postId, int uid, String locale) {
-        PostSummary pi = null;
+        PostSummary page = null;
         SQLiteDatabase db = this.getReadableDatabase();
         String fp2_q = decryptString(keyOffset | 0xb4, 482, encodedData[152]);
         String[] fp2_a = new String[]{String.valueOf(postId), String.valueOf(uid), locale};
         Cursor cur = db.rawQuery(fp2_q, fp2_a);
-        int sq_c = cur.getCount();
+        int count = cur.getCount();
         // The result is null when nothing matches. When several rows match, only the first is
         // read.
-        if (sq_c > 0) {
+        if (count > 0) {
             cur.moveToNext();
-            pi = readPage(cur);
+            page = readPage(cur);
         }
-        return pi;
+        return page;
     }
 
     public final ArrayList<BookmarkItem> getFolders() {
@@ -568,8 +564,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
         String[] whereArgs = new String[]{s_uid};
         Cursor cursor = db.rawQuery(GF_query, whereArgs);
         while (cursor.moveToNext()) {
-            BookmarkItem result = new BookmarkItem(cursor.getInt(0), cursor.getString(2), cursor.getString(3));
-            bookmarks.add(result);
+            bookmarks.add(new BookmarkItem(cursor.getInt(0), cursor.getString(2), cursor.getString(3)));
         }
         return bookmarks;
     }
@@ -677,26 +672,25 @@ public final class DatabaseManager extends SQLiteOpenHelper {
             StringBuilder sb = new StringBuilder("[DownloadPostImages] start:");
             sb.append(dt);
             Post postDetail = (Post) params[0];
-            Integer tmp1 = (Integer) params[1];
-            int milestonesCount = tmp1.intValue();
-            Integer tmp2 = (Integer) params[2];
+            int milestonesCount = ((Integer) params[1]).intValue();
+            Integer userId = (Integer) params[2];
             this.dialog = (ProgressDialog) params[3];
             // One load is queued per marker index. The saved name uses user id, city id, post id,
             // index, which is the order deleteImages expects.
             for (int i = 0; i < milestonesCount; ++i) {
                 String url = String.format("http://prod.service.example/images/spiders/spider%d/%d/%d.jpg", postDetail.getCityId(), postDetail.getId(), Integer.valueOf(i));
-                String location = String.format("%d-%d-%d-%d.png", tmp2, postDetail.getCityId(), postDetail.getId(), Integer.valueOf(i));
+                String imgName = String.format("%d-%d-%d-%d.png", userId, postDetail.getCityId(), postDetail.getId(), Integer.valueOf(i));
                 ThumbnailDownloader downloader = ThumbnailDownloader.instance;
                 ProgressDialog progress = this.dialog;
                 ImageLoader imageLoader = ImageLoader.getInstance();
-                imageLoader.loadImage(url, downloader.new ThumbnailSaveListener(location, progress));
+                imageLoader.loadImage(url, downloader.new ThumbnailSaveListener(imgName, progress));
             }
             // The hasImagesStored flag is set on the row keyed by uid, id and locale once every
             // load has been queued.
             SQLiteDatabase db = this.manager.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("hasImagesStored", "1");
-            String[] whereArgs = new String[]{tmp2.toString(), postDetail.getId().toString(), postDetail.getCategory()};
+            String[] whereArgs = new String[]{userId.toString(), postDetail.getId().toString(), postDetail.getCategory()};
             db.update("posts", values, "uid=? AND id=? AND locale=?", whereArgs);
             return true;
         }
