@@ -107,13 +107,13 @@ public final class WalkthroughFragment extends Fragment2 {
 
 		// replace the pager's scroller to get a fixed scroll duration
 		try {
-			final AccelerateInterpolator sInterpolator = new AccelerateInterpolator();
+			final AccelerateInterpolator interpolator = new AccelerateInterpolator();
 			Field scrollerField = ViewPager.class
 					.getDeclaredField("mScroller");
 			scrollerField.setAccessible(true);
 
 			FixedDurationScroller scroller = new FixedDurationScroller(
-					pager.getContext(), sInterpolator);
+					pager.getContext(), interpolator);
 			scrollerField.set(pager, scroller);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -133,8 +133,8 @@ public final class WalkthroughFragment extends Fragment2 {
 	public static final class FixedDurationScroller extends Scroller {
 		private int scrollDuration = 500;
 
-		public FixedDurationScroller(Context context, AccelerateInterpolator sInterpolator) {
-			super(context, sInterpolator);
+		public FixedDurationScroller(Context context, AccelerateInterpolator interpolator) {
+			super(context, interpolator);
 		}
 
 		@Override
