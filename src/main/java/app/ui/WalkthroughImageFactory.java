@@ -21,7 +21,7 @@ final class WalkthroughImageFactory implements ViewSwitcher.ViewFactory {
 	public final View makeView() {
 		ImageView imageView = new ImageView(owner.getActivity());
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		return imageView;
 	}
 }
