@@ -2,6 +2,7 @@ package app.ui;
 
 import android.os.Handler;
 
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public final class RequestManager
     
     if (response != null)
     {
-      if (response.statusCode == 401)
+      if (response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED)
       {
         synchronized (manager.lock)
         {
@@ -143,7 +144,7 @@ public final class RequestManager
       
       // Every 401 counts, even one about to be retried. From the fifth on, isAvailable is false
       // and onUnavailable fires on each one.
-      if (response.statusCode == 401)
+      if (response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED)
       {
         manager.failureCount.incrementAndGet ();
         
@@ -250,9 +251,9 @@ public final class RequestManager
    * A non-null token records a timestamp, capped at 5 entries by dropping the oldest. Null clears
    * the history.
    */
-  public final synchronized void setToken (String v)
+  public final synchronized void setToken (String token)
   {
-    this.token = v;
+    this.token = token;
     
     if (this.token != null)
     {
@@ -279,16 +280,16 @@ public final class RequestManager
    * called directly on the caller's thread. The returned body is the same object given to the task
    * and listener.
    */
-  public final RequestBody execute (HttpRequestData request, ResponseCallback respCb, Handler h)
+  public final RequestBody execute (HttpRequestData request, ResponseCallback callback, Handler handler)
   {
     applyHeaders (request);
     
     RequestBody body = new RequestBody ();
-    TaskResultListener listener = new TaskResultListener (this, body, respCb, h);
+    TaskResultListener listener = new TaskResultListener (this, body, callback, handler);
     
-    RequestTask tsk = listener.task = new RequestTask (this, request, listener, body, respCb, h);
+    RequestTask task = listener.task = new RequestTask (this, request, listener, body, callback, handler);
     
-    tsk.run ();
+    task.run ();
     
     return body;
   }
