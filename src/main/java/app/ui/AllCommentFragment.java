@@ -34,7 +34,7 @@ public final class AllCommentFragment extends Fragment implements Resettable{
 	public final void reset() {
 		NavigationBarFragment.setBarVisible(false);
 		NavigationBarFragment.setBackgroundStyle(false);
-		NavigationBarFragment.setButtonVisibility(0, 8, 8, 8, 8, 8, 8, 8, 8, 8);
+		NavigationBarFragment.setButtonVisibility(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
 	}
 	
 	@Override

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.gartavan.android.fragment.postList.PostListFragment;
 
@@ -72,6 +74,6 @@ public final class CategoryPostListFragment extends PostListFragment implements 
   public final void reset() {
     NavigationBarFragment.setBarVisible(false);
     NavigationBarFragment.setBackgroundStyle(false);
-    NavigationBarFragment.setButtonVisibility(0, 8, 8, 8, 8, 8, 8, 8, 8, 8);
+    NavigationBarFragment.setButtonVisibility(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
   }
 }

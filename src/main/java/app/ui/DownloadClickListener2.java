@@ -19,7 +19,7 @@ public final class DownloadClickListener2
   
   public final void onClick(View paramView)
   {
-    Toast.makeText(this.gallery.getActivity(), com.gartavan.android.R.string.downloading, 0).show();
+    Toast.makeText(this.gallery.getActivity(), com.gartavan.android.R.string.downloading, Toast.LENGTH_SHORT).show();
     // Downloads the photo at the pager position read at click time. The toast appears before the
     // task starts.
     this.gallery.new DownloadFilesTask((byte)0).execute(new Integer[] { Integer.valueOf(PhotoGallery.getViewPager(this.gallery).getCurrentItem()) });

@@ -47,7 +47,7 @@ public final class ReviewFragment extends BaseFragment implements Resettable {
   public final void reset() {
     NavigationBarFragment.setBarVisible(false);
     NavigationBarFragment.setBackgroundStyle(false);
-    NavigationBarFragment.setButtonVisibility(0, 8, 8, 8, 8, 8, 8, 8, 8, 8);
+    NavigationBarFragment.setButtonVisibility(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
   }
 
   @Override

@@ -25,8 +25,7 @@ public final class ShareClickListener2 implements View.OnClickListener {
 		}
 		Intent intent = new Intent("android.intent.action.SEND");
 		intent.setType("text/plain");
-		// 0x80000 is the value of FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
-		intent.addFlags(0x80000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 		// Shares the URL currently loaded in the WebView.
 		intent.putExtra("android.intent.extra.TEXT", LorveraBrowserActivity.BrowserView.getWebView(controller).getUrl());
 		LorveraBrowserActivity.BrowserView.getHostActivity(controller).startActivity(Intent.createChooser(intent, "How do you want to share?"));

@@ -74,7 +74,7 @@ final class SortClickListener2
       if (this.owner.location == null) {
         this.owner.location = this.owner.locationManager.getLastKnownLocation("network");
       }
-      this.owner.progressBar.setVisibility(0);
+      this.owner.progressBar.setVisibility(View.VISIBLE);
       this.owner.reloadPending = true;
       this.owner.page = 1;
       this.owner.loadPosts(this.owner.page);

@@ -17,14 +17,14 @@ public final class ToggleVisibilityClickListener
   public final void onClick(View paramView)
   {
     // Hides both bars only when both are shown, and otherwise shows both, so they always end in
-    // the same state. 4 (INVISIBLE) keeps their layout space.
+    // the same state. INVISIBLE keeps their layout space.
     if ((PhotoGallery.getPageNoBar(this.gallery).isShown()) && (PhotoGallery.getBottomBar(this.gallery).isShown()))
     {
-      PhotoGallery.getPageNoBar(this.gallery).setVisibility(4);
-      PhotoGallery.getBottomBar(this.gallery).setVisibility(4);
+      PhotoGallery.getPageNoBar(this.gallery).setVisibility(View.INVISIBLE);
+      PhotoGallery.getBottomBar(this.gallery).setVisibility(View.INVISIBLE);
       return;
     }
-    PhotoGallery.getPageNoBar(this.gallery).setVisibility(0);
-    PhotoGallery.getBottomBar(this.gallery).setVisibility(0);
+    PhotoGallery.getPageNoBar(this.gallery).setVisibility(View.VISIBLE);
+    PhotoGallery.getBottomBar(this.gallery).setVisibility(View.VISIBLE);
   }
 }

@@ -109,8 +109,8 @@ public final class PostMapFragment extends Fragment implements Resettable {
     public final void reset() {
         NavigationBarFragment.setBarVisible(false);
         NavigationBarFragment.setBackgroundStyle(false);
-        // 0 is View.VISIBLE and 8 is View.GONE, so only the first navigation button is shown.
-        NavigationBarFragment.setButtonVisibility(0, 8, 8, 8, 8, 8, 8, 8, 8, 8);
+        // Only the first navigation button is shown.
+        NavigationBarFragment.setButtonVisibility(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
     }
 
     @Override
@@ -147,9 +147,8 @@ public final class PostMapFragment extends Fragment implements Resettable {
         // only when a connection exists. With no connection, only the toast is shown.
         boolean i = this.locationManager.isProviderEnabled("gps");
         boolean j = this.locationManager.isProviderEnabled("network");
-        // A duration of 0 is Toast.LENGTH_SHORT.
         if (!AppHelper.isNetworkConnected())
-            Toast.makeText(getActivity(), R.string.check_internet_connection, 0).show();
+            Toast.makeText(getActivity(), R.string.check_internet_connection, Toast.LENGTH_SHORT).show();
         else if (!i && !j) {
             // The dialog is built once and reused. The isShowing check stops a second copy from
             // opening on later resumes.
