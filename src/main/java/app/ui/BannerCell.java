@@ -52,8 +52,8 @@ public final class BannerCell extends RelativeLayout {
 		ImageLoader.getInstance().displayImage(url, new ImageViewAware(image), null, imageListener);
 		titleText.setText(content.getTitle());
 		authorText.setText(content.getAuthor());
-		// As in PostListCell, the like counter is filled from cityId2.
-		likeCountText.setText(FormatUtils.formatCompact(content.cityId2));
+		// As in PostListCell, the like counter is filled from likeCount.
+		likeCountText.setText(FormatUtils.formatCompact(content.likeCount));
 		viewCountText.setText(FormatUtils.formatCompact(content.viewCount));
 		
 		

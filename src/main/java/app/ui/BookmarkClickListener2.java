@@ -50,7 +50,7 @@ public final class BookmarkClickListener2 implements View.OnClickListener {
 			HttpPoster.post(params, new ApiResponse(),
 					"http://prod.service.example/clients/unbookmarkPost", f);
 
-			((PostDetail) PostContentFragment.getPost(f)).allowComments = false;
+			((PostDetail) PostContentFragment.getPost(f)).bookmarked = false;
 		} else {
 			if (f.getFragmentManager().findFragmentById(R.id.container) instanceof PostContentFragment) {
 				// bring up the collection dialog

@@ -169,8 +169,8 @@ public final class HotFragment
                     intent.putExtra("pid", item.getId());
                     intent.putExtra("locale", item.getCategory());
                     intent.putExtra("view_count", item.viewCount);
-                    intent.putExtra("like_count", item.cityId2);
-                    intent.putExtra("isBookmarked", item.allowComments);
+                    intent.putExtra("like_count", item.likeCount);
+                    intent.putExtra("isBookmarked", item.bookmarked);
                     activity.sendBroadcast(intent);
                     break;
                 }

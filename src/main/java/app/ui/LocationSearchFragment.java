@@ -392,8 +392,8 @@ public final class LocationSearchFragment extends BaseFragment implements Locati
                     intent.putExtra("pid", item.getId());
                     intent.putExtra("locale", item.getCategory());
                     intent.putExtra("view_count", item.viewCount);
-                    intent.putExtra("like_count", item.cityId2);
-                    intent.putExtra("isBookmarked", item.allowComments);
+                    intent.putExtra("like_count", item.likeCount);
+                    intent.putExtra("isBookmarked", item.bookmarked);
                     activity.sendBroadcast(intent);
                     adapter.notifyDataSetChanged();
                     break;
@@ -451,9 +451,9 @@ public final class LocationSearchFragment extends BaseFragment implements Locati
                     }
                 }
             } else if (DatabaseManager.refreshAction.equals(intent.getAction())) {
-                // A database refresh clears allowComments on every listed post.
+                // A database refresh clears bookmarked on every listed post.
                 for (PostDetail post : adapter.getItems()) {
-                    post.allowComments = false;
+                    post.bookmarked = false;
                 }
                 adapter.notifyDataSetChanged();
             }

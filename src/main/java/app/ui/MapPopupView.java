@@ -45,11 +45,11 @@ public final class MapPopupView extends RelativeLayout {
         titleView.setText(post.getContent());
 
         // Show the distance only when the post carries a known one.
-        if (post instanceof PostDetail && !((PostDetail) post).rating.isNaN()) {
+        if (post instanceof PostDetail && !((PostDetail) post).distance.isNaN()) {
             distanceView.setVisibility(View.VISIBLE);
             // Shows the rating with two decimals, e.g. 3.14159 becomes "3.14 km"; the decimal
             // separator follows the default locale.
-            distanceView.setText(String.format("%.2f km", ((PostDetail) post).rating));
+            distanceView.setText(String.format("%.2f km", ((PostDetail) post).distance));
         } else {
             // INVISIBLE keeps the row's space, so the popup does not change size between posts.
             distanceView.setVisibility(View.INVISIBLE);

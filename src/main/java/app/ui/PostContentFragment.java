@@ -125,10 +125,10 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                     restaurantVisibility, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE);
             NavigationBarFragment.setBookmarkClickListener(bookmarkListener);
             NavigationBarFragment.setLikeClickListener(likeListener);
-            // The like button follows allowShare and the bookmark button follows allowComments.
+            // The like button follows liked and the bookmark button follows bookmarked.
             // handleAction and the receiver keep these fields in step with the server.
-            NavigationBarFragment.setLikeSelected(postDetail.allowShare);
-            NavigationBarFragment.setBookmarkSelected(postDetail.allowComments);
+            NavigationBarFragment.setLikeSelected(postDetail.liked);
+            NavigationBarFragment.setBookmarkSelected(postDetail.bookmarked);
 
         } else {
             PostSummary postSummary = (PostSummary) post;
@@ -251,7 +251,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
             titleView.setEnabled(true);
             authorView.setText(postDetail.getAuthor());
             dateView.setText(postDetail.getDate());
-            likeCountView.setText(FormatUtils.formatCompact(postDetail.cityId2));
+            likeCountView.setText(FormatUtils.formatCompact(postDetail.likeCount));
             viewCountView.setText(FormatUtils.formatCompact(postDetail.viewCount));
 
             ArrayList<String> items = new ArrayList<String>();
@@ -273,7 +273,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                 }
             } while (index != -1);
 
-            // imageCount is the image's position in categories/tags, its view id, and its index in
+            // imageCount is the image's position in heights/widths, its view id, and its index in
             // images and imageUrls. These must stay the same number so a click on a view finds its
             // own bitmap and URL.
             int imageCount = 0;
@@ -282,10 +282,10 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                     String url = String.format("http://prod.service.example/images/spiders/spider%d/%d/%d.jpg",
                             postDetail.getCityId(), postDetail.getId(), imageCount);
                     try {
-                        // Height comes from categories and width from tags at the same index. A
+                        // Height comes from heights and width from widths at the same index. A
                         // non-numeric entry or a short array lands in the catch below.
-                        int height = Integer.parseInt(postDetail.categories[imageCount]);
-                        int width = Integer.parseInt(postDetail.tags[imageCount]);
+                        int height = Integer.parseInt(postDetail.heights[imageCount]);
+                        int width = Integer.parseInt(postDetail.widths[imageCount]);
 
                         // Reserves the slot now, for a token without a view too. ImageIndexCallback
                         // fills it with the bitmap when the load finishes, at once for a bitmap
@@ -702,11 +702,11 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
 
                 if (result) {
                     // Post is liked by user
-                    post.allowShare = true;
+                    post.liked = true;
                     NavigationBarFragment.setLikeSelected(true);
                 } else {
                     // Post is not liked
-                    post.allowShare = false;
+                    post.liked = false;
                     NavigationBarFragment.setLikeSelected(false);
                 }
             } else if (response.getUrl().equals("http://prod.service.example/clients/addViewHistory")) {
@@ -721,9 +721,9 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                     response.getUrl().equals("http://prod.service.example/clients/unlikePost"))   {
 
                 if (response.getUrl().equals("http://prod.service.example/clients/likePost")) {
-                    post.allowShare = true;
+                    post.liked = true;
                 } else {
-                    post.allowShare = false;
+                    post.liked = false;
                 }
 
                 Intent countIntent = new Intent("refreshPost");
@@ -736,7 +736,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
 
                 // The bookmark is marked before the body is parsed. A parse failure is only
                 // logged, and the refresh broadcast is still sent.
-                post.allowComments = true;
+                post.bookmarked = true;
                 NavigationBarFragment.setBookmarkSelected(true);
 
                 try {
@@ -849,18 +849,18 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                         }
 
                         if (likeCount != -1) {
-                            ((PostDetail) getPost(PostContentFragment.this)).cityId2 = likeCount;
+                            ((PostDetail) getPost(PostContentFragment.this)).likeCount = likeCount;
                             getLikeCountView(PostContentFragment.this).setText(FormatUtils.formatCompact(likeCount));
                         }
 
-                        ((PostDetail) getPost(PostContentFragment.this)).allowComments = isBookmarked;
+                        ((PostDetail) getPost(PostContentFragment.this)).bookmarked = isBookmarked;
                         NavigationBarFragment.setBookmarkSelected(isBookmarked);
                     }
                 } else if ("loginSuccess".equals(intent.getAction())) {
                     // After login the like state is fetched again for the new account.
                     PostContentFragment.requestLikeStatus(PostContentFragment.this);
                 } else if (DatabaseManager.refreshAction.equals(intent.getAction())) {
-                    ((PostDetail) getPost(PostContentFragment.this)).allowComments = false;
+                    ((PostDetail) getPost(PostContentFragment.this)).bookmarked = false;
                     NavigationBarFragment.setBookmarkSelected(false);
                 }
             }

@@ -4,25 +4,25 @@ import java.text.SimpleDateFormat;
 
 public final class PostDetail extends Post  {
 	
-	private Integer ownerId;
-	private String authorUrl;
-	public Integer cityId2;
+	private Integer postTypeId;
+	private String profileImage;
+	public Integer likeCount;
 	public Integer viewCount;
-	public Double rating;
-	public Integer userId;
-	public boolean allowComments;
-	public boolean allowShare;
-	public String[] tags;
-    public String[] categories;
+	public Double distance;
+	public Integer bookmarkFolderId;
+	public boolean bookmarked;
+	public boolean liked;
+	public String[] widths;
+    public String[] heights;
     private static SimpleDateFormat dt =
             new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     public PostDetail(int id, String title, int cityId, String content,
                       String excerpt, String date, double lat, double lng,
-                      int postId, int ownerId, String author, String authorUrl,
-                      String baseUrl, String tags, String cats, String comments,
-                      String shareFlag, double rating, int viewCount, int cityId2,
-                      int userId, String category, String thumbnail) {
+                      int postId, int postTypeId, String author, String profileImage,
+                      String baseUrl, String widths, String heights, String bookmarked,
+                      String liked, double distance, int viewCount, int likeCount,
+                      int bookmarkFolderId, String category, String thumbnail) {
 		this.id = id;
 		this.title = title;
 		this.cityId = cityId;
@@ -31,13 +31,13 @@ public final class PostDetail extends Post  {
 		this.latitude = lat;
 		this.longitude = lng;
 		this.postId = postId;
-		this.ownerId = ownerId;
+		this.postTypeId = postTypeId;
 		this.author = author;
-		this.authorUrl = authorUrl;
-		this.cityId2 = cityId2;
+		this.profileImage = profileImage;
+		this.likeCount = likeCount;
 		this.viewCount = viewCount;
-		this.rating = rating;
-		this.userId = userId;
+		this.distance = distance;
+		this.bookmarkFolderId = bookmarkFolderId;
 		this.category = category;
 		this.baseUrl = baseUrl;
 		this.thumbnail = thumbnail;
@@ -51,23 +51,23 @@ public final class PostDetail extends Post  {
 			this.date =  date;
 		}
 		
-		// Only an exact uppercase "Y" turns comments on. Lowercase "y" turns them off, and a null
+		// Only an exact uppercase "Y" marks the post bookmarked. Lowercase "y" does not, and a null
 		// flag throws NullPointerException.
-		if (comments.equals("Y")) {
-			this.allowComments = true;
+		if (bookmarked.equals("Y")) {
+			this.bookmarked = true;
 		} else { 
-			this.allowComments = false;
+			this.bookmarked = false;
 		}
-		if (shareFlag.equals("Y")) {
-			this.allowShare = true;
+		if (liked.equals("Y")) {
+			this.liked = true;
 		} else {
-			this.allowShare = false;
+			this.liked = false;
 		}
 		
-		// An empty tags or cats string gives a one-element array holding an empty string, not an
+		// An empty widths or heights string gives a one-element array holding an empty string, not an
 		// empty array.
-		this.tags = tags.split(",");
-		this.categories = cats.split(",");
+		this.widths = widths.split(",");
+		this.heights = heights.split(",");
 		
 		// replaceAll takes a regex, and "&nbsp;" has no special characters, so this is a plain
 		// text substitution.

@@ -60,15 +60,15 @@ public final class PostListCell extends RelativeLayout {
 		titleText.setText(content.getTitle());
 		authorText.setText(content.getAuthor());
 		
-		// The like counter is filled from cityId2.
-		likeCountText.setText(FormatUtils.formatCompact(content.cityId2));
+		// The like counter is filled from likeCount.
+		likeCountText.setText(FormatUtils.formatCompact(content.likeCount));
 		viewCountText.setText(FormatUtils.formatCompact(content.viewCount));
 		
-		// Double.compare returns 0 only when rating is NaN. In that case the distance text is not
+		// Double.compare returns 0 only when distance is NaN. In that case the distance text is not
 		// touched, so a recycled cell keeps its previous text. With the default locale, 3.14159
 		// formats as "3.14 km".
-		if (Double.compare(content.rating, Double.NaN) != 0)
-			distanceText.setText(String.format("%.2f km", content.rating));
+		if (Double.compare(content.distance, Double.NaN) != 0)
+			distanceText.setText(String.format("%.2f km", content.distance));
 		// Example: spiderId 3 and id 42 give .../spiders/spider3/42/thumbnail/square.jpg.
 		String url = String.format("http://prod.service.example/images/spiders/spider%d/%d/thumbnail/square.jpg", content.getCityId(), content.getId());
 		ImageLoader.getInstance().displayImage(url, new ImageViewAware(image), null, null);

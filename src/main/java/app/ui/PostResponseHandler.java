@@ -30,8 +30,8 @@ public final class PostResponseHandler {
           intent.putExtra("pid", post.getId());
           intent.putExtra("locale", post.getCategory());
           intent.putExtra("view_count", post.viewCount);
-          intent.putExtra("like_count", post.cityId2);
-          intent.putExtra("isBookmarked", post.allowComments);
+          intent.putExtra("like_count", post.likeCount);
+          intent.putExtra("isBookmarked", post.bookmarked);
           activity.sendBroadcast(intent);
           return;
         }

@@ -70,11 +70,11 @@ public final class SearchFragment extends BaseFragment implements Resettable {
                         }
                     }
                 } else if (DatabaseManager.refreshAction.equals(intent.getAction())) {
-                    // Clears allowComments on every listed post, and redraws the list.
+                    // Clears bookmarked on every listed post, and redraws the list.
                     Iterator<PostDetail> itr = resultAdapter.getItems().iterator();
                     while (itr.hasNext()) {
                         PostDetail postDetail = itr.next();
-                        postDetail.allowComments = false;
+                        postDetail.bookmarked = false;
                     }
                     resultAdapter.notifyDataSetChanged();
                 }
@@ -179,8 +179,8 @@ public final class SearchFragment extends BaseFragment implements Resettable {
                     intent.putExtra("pid", detail.getId());
                     intent.putExtra("locale", detail.getCategory());
                     intent.putExtra("view_count", detail.viewCount);
-                    intent.putExtra("like_count", detail.cityId2);
-                    intent.putExtra("isBookmarked", detail.allowComments);
+                    intent.putExtra("like_count", detail.likeCount);
+                    intent.putExtra("isBookmarked", detail.bookmarked);
                     activity.sendBroadcast(intent);
                     // Only the first row with a matching id is updated and broadcast.
                     break;

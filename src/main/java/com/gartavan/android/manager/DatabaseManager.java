@@ -424,9 +424,9 @@ public final class DatabaseManager extends SQLiteOpenHelper {
         String[] postIds = new String[posts.size()];
         Integer id;
         int idx;
-        // Each post is stored under its own userId as uid, without images or a dialog.
+        // Each post is stored under its own bookmarkFolderId as uid, without images or a dialog.
         for (idx = 0; idx < posts.size(); idx++) {
-            id = posts.get(idx).userId;
+            id = posts.get(idx).bookmarkFolderId;
             this.storePost(posts.get(idx), id, false, user, null);
             PostDetail pd = posts.get(idx);
             String s = pd.getId().toString();

@@ -210,8 +210,8 @@ public final class CategorySearchResultFragment extends BaseFragment implements 
                     refreshIntent.putExtra(decode(189, STRING_TABLE[11], STRING_TABLE[177]), selectedItem.getId());
                     refreshIntent.putExtra(decode(169, STRING_TABLE[187], STRING_TABLE[34]), selectedItem.getCategory());
                     refreshIntent.putExtra(decode(211, STRING_TABLE[8], STRING_TABLE[14]), selectedItem.viewCount);
-                    refreshIntent.putExtra(decode(192, STRING_TABLE[8], STRING_TABLE[34]), selectedItem.cityId2);
-                    refreshIntent.putExtra(decode(174, STRING_TABLE[4], STRING_TABLE[6]), selectedItem.allowComments);
+                    refreshIntent.putExtra(decode(192, STRING_TABLE[8], STRING_TABLE[34]), selectedItem.likeCount);
+                    refreshIntent.putExtra(decode(174, STRING_TABLE[4], STRING_TABLE[6]), selectedItem.bookmarked);
 
                     // Lets other lists holding the same post apply the update.
                     activity.sendBroadcast(refreshIntent);
@@ -314,7 +314,7 @@ public final class CategorySearchResultFragment extends BaseFragment implements 
             if (DatabaseManager.refreshAction.equals(intent.getAction())) {
                 //disallow comments on all loaded posts
                 for (PostDetail pd : adapter.getItems()) {
-                    pd.allowComments = false;
+                    pd.bookmarked = false;
                 }
             }
         }

@@ -126,8 +126,8 @@ public abstract class PostListFragment extends BaseFragment {
 					intent.putExtra("pid", item.getId());
 					intent.putExtra("locale", item.getCategory());
 					intent.putExtra("view_count", item.viewCount);
-					intent.putExtra("like_count", item.cityId2);
-					intent.putExtra("isBookmarked", item.allowComments);
+					intent.putExtra("like_count", item.likeCount);
+					intent.putExtra("isBookmarked", item.bookmarked);
 					activity.sendBroadcast(intent);
 					break;
 				}
@@ -187,7 +187,7 @@ public abstract class PostListFragment extends BaseFragment {
 				}
 			} else if (DatabaseManager.refreshAction.equals(intent.getAction())) {
 				for (PostDetail post : adapter.getItems()) {
-					post.allowComments = false;
+					post.bookmarked = false;
 				}
 			}
 		}
