@@ -35,12 +35,12 @@ public final class CommentCell extends RelativeLayout {
 	
 	public final void setComment (Listing content) {
 		// The prefix comes from AppHelper.buildDecodedString(), and the file is named after
-		// content.count. For example, count 7 gives .../images/profiles/7.jpg.
-		String url = String.format("%s/images/profiles/%d.jpg", AppHelper.buildDecodedString(), content.count);
+		// content.userId. For example, userId 7 gives .../images/profiles/7.jpg.
+		String url = String.format("%s/images/profiles/%d.jpg", AppHelper.buildDecodedString(), content.userId);
 
 		ImageLoader.getInstance().displayImage(url, new ImageViewAware(profileImage), null, null);
-		// The author name is taken from title, and the message from imageUrl.
-		authorNameText.setText(content.title);
-		messageText.setText(content.imageUrl);
+		// The author name is taken from username, and the message from comment.
+		authorNameText.setText(content.username);
+		messageText.setText(content.comment);
 	}
 }

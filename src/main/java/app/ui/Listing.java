@@ -3,25 +3,25 @@ package app.ui;
 import java.io.Serializable;
 
 /**
- * Listing row. The constructor stores every argument as passed, with no checks or defaults.
+ * Comment row. The constructor stores every argument as passed, with no checks or defaults.
  */
 public final class Listing implements Serializable {
 	public int id;
-	public int count;
-	public String title;
+	public int userId;
+	public String username;
     @SuppressWarnings("unused")
-	private String address;
+	private String profileImage;
     @SuppressWarnings("unused")
-	private String phone;
-	public String imageUrl;
+	private String commentTime;
+	public String comment;
 
-	public Listing(int id, int count, String title, String address,
-                   String phone, String imageUrl) {
+	public Listing(int id, int userId, String username, String profileImage,
+                   String commentTime, String comment) {
 		this.id = id;
-		this.count = count;
-		this.title = title;
-		this.address = address;
-		this.phone = phone;
-		this.imageUrl = imageUrl;
+		this.userId = userId;
+		this.username = username;
+		this.profileImage = profileImage;
+		this.commentTime = commentTime;
+		this.comment = comment;
 	}
 }

@@ -617,7 +617,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                 view.setBackgroundColor(getResources().getColor(R.color.image_background));
                 reviewLayout.addView(view);
 
-                String url = String.format("http://prod.service.example/images/%s", reviews.get(i).website);
+                String url = String.format("http://prod.service.example/images/%s", reviews.get(i).imagePath);
                 ImageLoader.getInstance().displayImage(url, new ImageViewAware(view), null, null);
             }
 

@@ -1,26 +1,26 @@
 package app.ui;
 
 /**
- * User profile row. The email is stored only in a private field with no getter.
+ * Review row. The profile image is stored only in a private field with no getter.
  */
 public final class Profile  {
 	public int id;
-    public int level;
-    public String name;
+    public int userId;
+    public String username;
     @SuppressWarnings("unused")
-    private String email;
-	public String avatar;
-	public String bio;
-	public String website;
+    private String profileImage;
+	public String postTime;
+	public String message;
+	public String imagePath;
 	
-	public Profile(int id, int level, String name, String email,
-                   String avatar, String bio, String website) {
+	public Profile(int id, int userId, String username, String profileImage,
+                   String postTime, String message, String imagePath) {
 		this.id = id;
-        this.level = level;
-        this.name = name;
-		this.email = email;
-		this.avatar = avatar;
-		this.bio = bio;
-		this.website = website;		
+        this.userId = userId;
+        this.username = username;
+		this.profileImage = profileImage;
+		this.postTime = postTime;
+		this.message = message;
+		this.imagePath = imagePath;		
 	}
 }

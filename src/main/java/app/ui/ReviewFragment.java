@@ -56,14 +56,14 @@ public final class ReviewFragment extends BaseFragment implements Resettable {
     View view = inflater.inflate(R.layout.fragment_review, null);
     // date
     TextView dateView = (TextView) view.findViewById(R.id.review_date);
-    dateView.setText(review.avatar);
+    dateView.setText(review.postTime);
     // author
     TextView authorView = (TextView) view.findViewById(R.id.review_author);
-    authorView.setText(review.name);
+    authorView.setText(review.username);
     // profile image
     ImageView profileImage = (ImageView) view.findViewById(R.id.review_profileImg);
     String imageUrl =
-        String.format("%s/images/profiles/%d.jpg", AppHelper.buildDecodedString(), review.level);
+        String.format("%s/images/profiles/%d.jpg", AppHelper.buildDecodedString(), review.userId);
     ImageLoader.getInstance().displayImage(
         imageUrl, new ImageViewAware(profileImage), null, null);
     // main image
@@ -75,7 +75,7 @@ public final class ReviewFragment extends BaseFragment implements Resettable {
             MyApplication.getScreenWidth() - spacing * 2);
     params.setMargins(0, 0, 0, spacing);
     main.setLayoutParams(params);
-    String mainImgUrl = String.format("http://prod.service.example/images/%s", review.website);
+    String mainImgUrl = String.format("http://prod.service.example/images/%s", review.imagePath);
     ImageLoader.getInstance().displayImage(mainImgUrl, new ImageViewAware(main), null, null);
     // comment area
     messageArea = (LinearLayout) view.findViewById(R.id.review_messageArea);
@@ -85,10 +85,10 @@ public final class ReviewFragment extends BaseFragment implements Resettable {
     // comment input
     commentInput = (EditText) view.findViewById(R.id.review_commentInput);
     // get comments
-    RequestParams params2 = new RequestParams("rid", review.id);
+    RequestParams requestParams = new RequestParams("rid", review.id);
     String url = "http://prod.service.example/clients/getComments";
     CommentListResponse response = new CommentListResponse();
-    HttpPoster.post(params2, response, url, this);
+    HttpPoster.post(requestParams, response, url, this);
     return view;
   }
 
@@ -107,9 +107,9 @@ public final class ReviewFragment extends BaseFragment implements Resettable {
     activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     comments = ((CommentListResponse) response).comments;
     messageArea.removeAllViews();
-    if (review.bio.isEmpty()) { // no bio
+    if (review.message.isEmpty()) { // no message
       for (int i = 0; i < comments.size() && i < 6; i++) {
-        View container = createCommentView(comments.get(i).title, comments.get(i).imageUrl);
+        View container = createCommentView(comments.get(i).username, comments.get(i).comment);
         messageArea.addView(container);
       }
       if (comments.size() > 6) {
@@ -121,12 +121,12 @@ public final class ReviewFragment extends BaseFragment implements Resettable {
         moreView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         messageArea.addView(moreView);
       }
-    } else { // create view for bio
-      View container = createCommentView(review.name, review.bio);
+    } else { // create view for message
+      View container = createCommentView(review.username, review.message);
       messageArea.addView(container);
       for (int i = 0; i < comments.size() && i < 5; i++) {
-        View container2 = createCommentView(comments.get(i).title, comments.get(i).imageUrl);
-        messageArea.addView(container2);
+        View commentContainer = createCommentView(comments.get(i).username, comments.get(i).comment);
+        messageArea.addView(commentContainer);
       }
       if (comments.size() > 5) {
         // show view more
