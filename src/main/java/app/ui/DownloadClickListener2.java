@@ -22,6 +22,6 @@ public final class DownloadClickListener2
     Toast.makeText(this.gallery.getActivity(), com.gartavan.android.R.string.downloading, Toast.LENGTH_SHORT).show();
     // Downloads the photo at the pager position read at click time. The toast appears before the
     // task starts.
-    this.gallery.new DownloadFilesTask((byte)0).execute(new Integer[] { Integer.valueOf(PhotoGallery.getViewPager(this.gallery).getCurrentItem()) });
+    this.gallery.new DownloadFilesTask().execute(new Integer[] { Integer.valueOf(PhotoGallery.getViewPager(this.gallery).getCurrentItem()) });
   }
 }

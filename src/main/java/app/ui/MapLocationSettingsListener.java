@@ -19,8 +19,7 @@ public final class MapLocationSettingsListener
   {
     // Opens the system location settings from the map fragment, then dismisses the dialog. The map
     // is not refreshed here.
-    Intent localIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-    this.fragment.startActivity(localIntent);
+    this.fragment.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
     paramDialogInterface.dismiss();
   }
 }

@@ -147,9 +147,6 @@ public final class PhotoGallery extends Fragment {
      */
     public class DownloadFilesTask extends AsyncTask<Integer, Void, Boolean> {
 
-        public DownloadFilesTask(byte unused) {
-        }
-
         @Override
         protected Boolean doInBackground(Integer... positions) {
             Bitmap bitmap = images == null ? null : images.get(positions[0]);

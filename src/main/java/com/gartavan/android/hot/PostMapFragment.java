@@ -61,16 +61,16 @@ public final class PostMapFragment extends Fragment implements Resettable {
     AdSize destination;
     private boolean updating;
     private Post place;
-    private MapPopupView drawTask;
+    private MapPopupView infoWindow;
     private MapHandle googleMap;
     private Button googleMapButton;
-    private MapHandle.MyLocationListener cameraListener = new MyLocationRouteListener(this);
+    private MapHandle.MyLocationListener myLocationListener = new MyLocationRouteListener(this);
     private AlertDialog locationDialog;
     private MapButtonClickListener buttonClickListener = new MapButtonClickListener(this);
 
-    public static MapPopupView setDrawTask(PostMapFragment paramPostMapFragment, MapPopupView paramDrawDirection) {
-        paramPostMapFragment.drawTask = paramDrawDirection;
-        return paramDrawDirection;
+    public static MapPopupView setInfoWindow(PostMapFragment paramPostMapFragment, MapPopupView paramInfoWindow) {
+        paramPostMapFragment.infoWindow = paramInfoWindow;
+        return paramInfoWindow;
     }
 
     public static MapMarker setMarker(PostMapFragment paramPostMapFragment, MapMarker paramMarker) {
@@ -86,8 +86,8 @@ public final class PostMapFragment extends Fragment implements Resettable {
         return paramPostMapFragment.place;
     }
 
-    public static MapPopupView getDrawTask(PostMapFragment paramPostMapFragment) {
-        return paramPostMapFragment.drawTask;
+    public static MapPopupView getInfoWindow(PostMapFragment paramPostMapFragment) {
+        return paramPostMapFragment.infoWindow;
     }
 
     public static MapHandle getGoogleMap(PostMapFragment paramPostMapFragment) {
@@ -99,10 +99,10 @@ public final class PostMapFragment extends Fragment implements Resettable {
      * updated if place changes.
      */
     public static PostMapFragment newInstance(Post paramPlace) {
-        PostMapFragment localPostFragmentPostMap = new PostMapFragment();
-        localPostFragmentPostMap.place = paramPlace;
-        localPostFragmentPostMap.destination = new AdSize(paramPlace.getLatitude(), paramPlace.getLongitude());
-        return localPostFragmentPostMap;
+        PostMapFragment fragment = new PostMapFragment();
+        fragment.place = paramPlace;
+        fragment.destination = new AdSize(paramPlace.getLatitude(), paramPlace.getLongitude());
+        return fragment;
     }
 
     @Override
@@ -145,11 +145,11 @@ public final class PostMapFragment extends Fragment implements Resettable {
         super.onResume();
         // The settings dialog is offered only when both the gps and network providers are off, and
         // only when a connection exists. With no connection, only the toast is shown.
-        boolean i = this.locationManager.isProviderEnabled("gps");
-        boolean j = this.locationManager.isProviderEnabled("network");
+        boolean gpsEnabled = this.locationManager.isProviderEnabled("gps");
+        boolean networkEnabled = this.locationManager.isProviderEnabled("network");
         if (!AppHelper.isNetworkConnected())
             Toast.makeText(getActivity(), R.string.check_internet_connection, Toast.LENGTH_SHORT).show();
-        else if (!i && !j) {
+        else if (!gpsEnabled && !networkEnabled) {
             // The dialog is built once and reused. The isShowing check stops a second copy from
             // opening on later resumes.
             if (this.locationDialog == null) {
@@ -179,36 +179,32 @@ public final class PostMapFragment extends Fragment implements Resettable {
     }
 
     private void setUpMap() {
-        MapHandle localMapHandle1 = this.googleMap;
+        MapHandle map = this.googleMap;
         MapMarkerInfoProvider localInfoProvider = new MapMarkerInfoProvider(this);
 
         // Map calls can throw the checked RemoteException, which is rethrown as an unchecked
         // CallException.
         try {
-            localMapHandle1.delegate.setInfoWindowAdapter(new InfoWindowBridge(localMapHandle1, localInfoProvider));
+            map.delegate.setInfoWindowAdapter(new InfoWindowBridge(map, localInfoProvider));
 
             new StringBuilder("[setUpMap] getLatitude:").append(this.place.getLatitude())
                     .append(", getLongitude:").append(this.place.getLongitude());
             BitmapDescriptor localMarkerIcon = BackStackRecord.Op.getBitmapDescriptor(R.drawable.map_nearpin);
             AdSize localMapPoint = new AdSize(this.place.getLatitude(), this.place.getLongitude());
-            MapHandle localMapHandle2 = this.googleMap;
             // The camera is centred on the place before its marker is added. The marker's info
             // window is opened at once with the post content as title.
             CameraUpdate localCameraMove = BackStackRecord.Op.newCameraUpdate(localMapPoint);
-            localMapHandle2.delegate.moveCamera(localCameraMove.wrapper);
-            MapHandle localMapHandle3 = this.googleMap;
+            this.googleMap.delegate.moveCamera(localCameraMove.wrapper);
             MarkerSpec localMarkerOptions = new MarkerSpec();
             localMarkerOptions.position = localMapPoint;
-            String str = this.place.getContent();
-            localMarkerOptions.title = str;
+            localMarkerOptions.title = this.place.getContent();
             localMarkerOptions.icon = localMarkerIcon;
-            MapMarker localMapMarker = localMapHandle3.addMarker(localMarkerOptions);
+            MapMarker localMapMarker = this.googleMap.addMarker(localMarkerOptions);
             localMapMarker.delegate.showInfoWindow();
-            MapHandle localMapHandle4 = this.googleMap;
-            localMapHandle4.delegate.setMyLocationEnabled(true);
+            this.googleMap.delegate.setMyLocationEnabled(true);
             MapUiSettings localUiSettings = this.googleMap.getUiSettings();
             localUiSettings.delegate.setZoomControlsEnabled(false);
-            this.googleMap.setMarkerListener(this.cameraListener);
+            this.googleMap.setMarkerListener(this.myLocationListener);
         } catch (RemoteException localRemoteException) {
             throw new MapRemote.CallException(localRemoteException);
         }
@@ -281,8 +277,7 @@ public final class PostMapFragment extends Fragment implements Resettable {
             } catch (ParserConfigurationException ignored) {
                 // the parser does not support this feature
             }
-            Document localDocument = localFactory.newDocumentBuilder().parse(localInputStream);
-            return localDocument;
+            return localFactory.newDocumentBuilder().parse(localInputStream);
         } catch (Exception localException) {
             localException.printStackTrace();
         } finally {
@@ -351,8 +346,7 @@ public final class PostMapFragment extends Fragment implements Resettable {
         protected Object doInBackground(Location[] paramArrayOfLocation) {
             // Only the first Location is used, so execute must be given at least one.
             Location localLocation = paramArrayOfLocation[0];
-            AdSize localLatLng1 = new AdSize(localLocation.getLatitude(), localLocation.getLongitude());
-            this.origin = localLatLng1;
+            this.origin = new AdSize(localLocation.getLatitude(), localLocation.getLongitude());
             Document localDocument1 = fetchDirections(this.origin, destination, "walking");
             ArrayList localArrayList = new ArrayList();
             if (localDocument1 != null) {
@@ -363,28 +357,19 @@ public final class PostMapFragment extends Fragment implements Resettable {
                 if (localNodeList1.getLength() > 0) {
                     for (int i = 0; i < localNodeList1.getLength(); i++) {
                         NodeList localNodeList2 = localNodeList1.item(i).getChildNodes();
-                        int j = indexOfNode(localNodeList2, "start_location");
-                        NodeList localNodeList3 = localNodeList2.item(j).getChildNodes();
-                        int k = indexOfNode(localNodeList3, "lat");
-                        double d0 = Double.parseDouble(localNodeList3.item(k).getTextContent());
-                        int m = indexOfNode(localNodeList3, "lng");
-                        double d1 = Double.parseDouble(localNodeList3.item(m).getTextContent());
-                        AdSize localLatLng2 = new AdSize(d0, d1);
-                        localArrayList.add(localLatLng2);
-                        int n = indexOfNode(localNodeList2, "polyline");
-                        NodeList localNodeList4 = localNodeList2.item(n).getChildNodes();
-                        String str = localNodeList4.item(indexOfNode(localNodeList4, "points")).getTextContent();
-                        ArrayList<AdSize> localArrayList1 = decodePolyline(str);
-                        for (int i1 = 0; i1 < localArrayList1.size(); i1++) {
-                            AdSize localLatLng3 = new AdSize(localArrayList1.get(i1).latitude, localArrayList1.get(i1).longitude);
-                            localArrayList.add(localLatLng3);
+                        NodeList localNodeList3 = localNodeList2.item(indexOfNode(localNodeList2, "start_location")).getChildNodes();
+                        double startLat = Double.parseDouble(localNodeList3.item(indexOfNode(localNodeList3, "lat")).getTextContent());
+                        double startLng = Double.parseDouble(localNodeList3.item(indexOfNode(localNodeList3, "lng")).getTextContent());
+                        localArrayList.add(new AdSize(startLat, startLng));
+                        NodeList localNodeList4 = localNodeList2.item(indexOfNode(localNodeList2, "polyline")).getChildNodes();
+                        ArrayList<AdSize> localArrayList1 = decodePolyline(localNodeList4.item(indexOfNode(localNodeList4, "points")).getTextContent());
+                        for (int j = 0; j < localArrayList1.size(); j++) {
+                            localArrayList.add(new AdSize(localArrayList1.get(j).latitude, localArrayList1.get(j).longitude));
                         }
-                        int i2 = indexOfNode(localNodeList2, "end_location");
-                        NodeList localNodeList5 = localNodeList2.item(i2).getChildNodes();
-                        double d2 = Double.parseDouble(localNodeList5.item(indexOfNode(localNodeList5, "lat")).getTextContent());
-                        double d3 = Double.parseDouble(localNodeList5.item(indexOfNode(localNodeList5, "lng")).getTextContent());
-                        AdSize localLatLng4 = new AdSize(d2, d3);
-                        localArrayList.add(localLatLng4);
+                        NodeList localNodeList5 = localNodeList2.item(indexOfNode(localNodeList2, "end_location")).getChildNodes();
+                        double endLat = Double.parseDouble(localNodeList5.item(indexOfNode(localNodeList5, "lat")).getTextContent());
+                        double endLng = Double.parseDouble(localNodeList5.item(indexOfNode(localNodeList5, "lng")).getTextContent());
+                        localArrayList.add(new AdSize(endLat, endLng));
                     }
                 }
             }
@@ -396,8 +381,7 @@ public final class PostMapFragment extends Fragment implements Resettable {
             ArrayList localArrayList = (ArrayList) paramObject;
             RouteLineSpec localPolylineOptions = new RouteLineSpec();
             localPolylineOptions.width = 5.0F;
-            int i = Color.GREEN;
-            localPolylineOptions.color = i;
+            localPolylineOptions.color = Color.GREEN;
             for (int j = 0; j < localArrayList.size(); j++)
                 localPolylineOptions.points.add((AdSize) localArrayList.get(j));
             getGoogleMap(PostMapFragment.this).addPolyline(localPolylineOptions);
@@ -405,13 +389,6 @@ public final class PostMapFragment extends Fragment implements Resettable {
     }
 
     public final class ImageLoadListener extends app.ui.ImageLoadListener {
-        private ImageLoadListener() {
-        }
-
-        public ImageLoadListener(byte b) {
-            this();
-        }
-
         /**
          * Once an image finishes loading, the marker's info window is shown again so it can pick
          * up the image. Nothing happens before a marker has been set.
