@@ -84,13 +84,13 @@ public final class CityFragment extends BaseFragment implements Resettable {
     }
 
     @Override
-    public void handleAction(ApiResponse m) {
+    public void handleAction(ApiResponse response) {
         // The list is replaced only when the item count changes. A response with the same size but
         // different items leaves the grid as it is.
-        if (cities.size() != ((CountryListResponse) m).countries.size()) {
+        if (cities.size() != ((CountryListResponse) response).countries.size()) {
             // Takes the response's list itself rather than a copy, and the adapter reads from this
             // field.
-            cities = ((CountryListResponse) m).countries;
+            cities = ((CountryListResponse) response).countries;
             adapter.notifyDataSetChanged();
         }
     }

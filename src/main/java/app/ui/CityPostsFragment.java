@@ -62,8 +62,8 @@ public final class CityPostsFragment extends PostListFragment implements Resetta
 
         retryButton.setOnClickListener(retryClickListener);
 
-        ColorDrawable divJudgeColor = new ColorDrawable(getResources().getColor(R.color.search_list_divider));
-        listView.getRefreshableView().setDivider(divJudgeColor);
+        ColorDrawable dividerColor = new ColorDrawable(getResources().getColor(R.color.search_list_divider));
+        listView.getRefreshableView().setDivider(dividerColor);
         listView.getRefreshableView().setDividerHeight(1);
 
         timeButton = (TextView) view.findViewById(R.id.explorerFeed_timeBtn);
@@ -79,8 +79,7 @@ public final class CityPostsFragment extends PostListFragment implements Resetta
 
     @Override
     public void loadPosts(int page) {
-        String p = String.valueOf(page);
-        RequestParams params = new RequestParams("page", p);
+        RequestParams params = new RequestParams("page", String.valueOf(page));
         params.put("cityId", String.valueOf(cityId));
         LocaleManager lm = LocaleManager.getInstance();
         // Falls back to index 1 when no content language is stored. The stored value must be a

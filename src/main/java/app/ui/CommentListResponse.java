@@ -16,9 +16,9 @@ public final class CommentListResponse extends ApiResponse {
     @Override
     protected final void parse() {
         try {
-            JSONArray jsonCommment = new JSONArray(body);
-            for (int i = 0; i < jsonCommment.length(); i++) {
-                JSONObject jsonComment = jsonCommment.getJSONObject(i);
+            JSONArray jsonComments = new JSONArray(body);
+            for (int i = 0; i < jsonComments.length(); i++) {
+                JSONObject jsonComment = jsonComments.getJSONObject(i);
                 Listing comment = new Listing(jsonComment.getInt("cid"),
                         jsonComment.getInt("uid"),
                         jsonComment.getString("username"),

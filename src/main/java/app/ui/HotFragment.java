@@ -145,10 +145,10 @@ public final class HotFragment
         // update, single post refresh, and everything else treated as a post list.
         if (response.getUrl().equals("https://prod.service.example/clients/updateFavouritePlaces"))
         {
-            LoginResponse l;
-            if ((l = ((LoginResponse) response)).user != null)
+            LoginResponse loginResponse = (LoginResponse) response;
+            if (loginResponse.user != null)
             {
-                AppConfig.getInstance().updateSession(l.user);
+                AppConfig.getInstance().updateSession(loginResponse.user);
                 // reloadPending is set before loading page 1 so the result replaces the list
                 // instead of being appended.
                 reloadPending = true;
@@ -178,23 +178,23 @@ public final class HotFragment
         }
         else
         {
-            PostListResponse m = (PostListResponse) response;
+            PostListResponse postList = (PostListResponse) response;
             // A reload replaces items and sets page to 2 for the next scroll. An append only
             // advances page when posts came back, so an empty page is asked for again.
             if (reloadPending)
             {
-                adapter.setItems(m.posts);
-                ((BannerListAdapter)adapter).featured = m.hotCities;
-                ((BannerListAdapter)adapter).ads = m.themes;
+                adapter.setItems(postList.posts);
+                ((BannerListAdapter)adapter).featured = postList.hotCities;
+                ((BannerListAdapter)adapter).ads = postList.themes;
                 reloadPending = false;
                 page = 2;
             }
-            else if (m.posts.size() > 0)
+            else if (postList.posts.size() > 0)
             {
                 page++;
-                adapter.addItems(m.posts);
-                ((BannerListAdapter)adapter).featured = m.hotCities;
-                ((BannerListAdapter)adapter).ads = m.themes;
+                adapter.addItems(postList.posts);
+                ((BannerListAdapter)adapter).featured = postList.hotCities;
+                ((BannerListAdapter)adapter).ads = postList.themes;
             }
             // The empty view follows the adapter count after the merge, not the size of this
             // response.
@@ -219,9 +219,9 @@ public final class HotFragment
         if (requestCode == 4 && resultCode == Activity.RESULT_OK)
         {
             ArrayList<Integer> places = data.getIntegerArrayListExtra("placeIds");
-            ArrayList<Integer> themes = data.getIntegerArrayListExtra("typesIds");
+            ArrayList<Integer> types = data.getIntegerArrayListExtra("typesIds");
             String placeIds = TextUtils.join(",", places);
-            String typeIds = TextUtils.join(",", themes);
+            String typeIds = TextUtils.join(",", types);
             // Empty selections become "Nil" places and "-1" types, for example [3,7] gives "3,7".
             // These are the forms compared with the session.
             placeIds = placeIds.isEmpty() ? "Nil" : placeIds;

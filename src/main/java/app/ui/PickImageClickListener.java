@@ -15,8 +15,7 @@ final class PickImageClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// start the image picker
-		Intent i = new Intent(f.activity, ImagePickerActivity.class);
-		f.activity.startActivityForResult(i, 6);
+		f.activity.startActivityForResult(new Intent(f.activity, ImagePickerActivity.class), 6);
 	}
 
 	private PostContentFragment f;

@@ -67,12 +67,12 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
     private ListItemClickListener reviewImageClickListener = new ListItemClickListener(this);
     private LikeClickListener likeListener = new LikeClickListener(this);
     private BookmarkClickListener2 bookmarkListener = new BookmarkClickListener2(this);
-    private PostMapClickListener shareListener = new PostMapClickListener(this);
-    private DownloadClickListener commentListener = new DownloadClickListener(this);
+    private PostMapClickListener mapClickListener = new PostMapClickListener(this);
+    private DownloadClickListener downloadListener = new DownloadClickListener(this);
     private ImageDetailClickListener blogClickListener = new ImageDetailClickListener(this);
     private PickImageClickListener cameraListener = new PickImageClickListener(this);
     private ReviewSubmitAction postListener = new ReviewSubmitAction(this);
-    private ShareClickListener actionListener = new ShareClickListener(this);
+    private ShareClickListener shareListener = new ShareClickListener(this);
 
     TextView titleView;
     private TextView authorView;
@@ -109,20 +109,20 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
     public void reset() {
         NavigationBarFragment.setBarVisible(false);
         NavigationBarFragment.setBackgroundStyle(false);
-        NavigationBarFragment.setShareClickListener(actionListener);
+        NavigationBarFragment.setShareClickListener(shareListener);
 
-        int restaurantVisibility = View.GONE;
+        int mapVisibility = View.GONE;
         // A post at exactly 0,0 counts as having no location and gets no map button.
         if (post.getLongitude() != 0 || post.getLatitude() != 0) {
-            restaurantVisibility = View.VISIBLE;
-            NavigationBarFragment.setMapClickListener(shareListener);
+            mapVisibility = View.VISIBLE;
+            NavigationBarFragment.setMapClickListener(mapClickListener);
         }
 
         if (post instanceof PostDetail) {
             PostDetail postDetail = (PostDetail) post;
 
             NavigationBarFragment.setButtonVisibility(View.VISIBLE, View.GONE, View.VISIBLE, View.VISIBLE,
-                    restaurantVisibility, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE);
+                    mapVisibility, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE);
             NavigationBarFragment.setBookmarkClickListener(bookmarkListener);
             NavigationBarFragment.setLikeClickListener(likeListener);
             // The like button follows liked and the bookmark button follows bookmarked.
@@ -137,13 +137,13 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
             // Featured summaries get no download button.
             if (!postSummary.featured) {
                 downloadVisibility = View.VISIBLE;
-                NavigationBarFragment.setDownloadClickListener(commentListener);
+                NavigationBarFragment.setDownloadClickListener(downloadListener);
             } else {
                 downloadVisibility = View.GONE;
             }
 
             NavigationBarFragment.setButtonVisibility(View.VISIBLE, View.GONE, View.GONE, View.GONE,
-                    restaurantVisibility, View.GONE, View.GONE, downloadVisibility, View.VISIBLE, View.GONE);
+                    mapVisibility, View.GONE, View.GONE, downloadVisibility, View.VISIBLE, View.GONE);
         }
 
         grayView.setVisibility(View.GONE);

@@ -21,8 +21,8 @@ final class ReviewSubmitAction extends DebouncedClickListener {
 		}
 		if (!isLoggedIn) {
 			// ask the user to sign in first
-			Intent i = new Intent(f.activity, MyLoginActivity.class);
-			f.startActivity(i);
+			Intent intent = new Intent(f.activity, MyLoginActivity.class);
+			f.startActivity(intent);
 			return;
 		}
 

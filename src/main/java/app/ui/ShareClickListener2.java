@@ -17,9 +17,7 @@ public final class ShareClickListener2 implements View.OnClickListener {
 		// only if not already showing.
 		TrackingServer.getInstance().browserActivity = LorveraBrowserActivity.BrowserView.getHostActivity(controller);
 		TrackingServer trackingserver = TrackingServer.getInstance();
-		String s = LorveraBrowserActivity.BrowserView.getAdCode(controller);
-		String s1 = LorveraBrowserActivity.BrowserView.getAdCode(controller);
-		trackingserver.events.add(new TrackingEvent(s, "sharing", s1));
+		trackingserver.events.add(new TrackingEvent(LorveraBrowserActivity.BrowserView.getAdCode(controller), "sharing", LorveraBrowserActivity.BrowserView.getAdCode(controller)));
 		if (!trackingserver.isShowing) {
 			trackingserver.showTrackingPage();
 		}

@@ -8,8 +8,7 @@ import com.facebook.widget.FacebookDialog;
 final class ShareDialogCallback implements FacebookDialog.Callback {
 	@Override
 	public final void onError (FacebookDialog.PendingCall call, Exception error, Bundle data) {
-		String s = String.format("FB Sharing Error: %s", error.toString());
-		Log.e("ContentFragment", s);
+		Log.e("ContentFragment", String.format("FB Sharing Error: %s", error.toString()));
 	}
 	@Override
 	public final void onComplete(FacebookDialog.PendingCall call, Bundle data) {}

@@ -47,11 +47,11 @@ final class SortClickListener2
     }
     if (paramView == this.owner.locationButton)
     {
-      boolean bool2 = this.owner.locationManager.isProviderEnabled("gps");
-      boolean bool1 = this.owner.locationManager.isProviderEnabled("network");
+      boolean gpsEnabled = this.owner.locationManager.isProviderEnabled("gps");
+      boolean networkEnabled = this.owner.locationManager.isProviderEnabled("network");
       // With neither GPS nor network enabled, the location sort is not applied. The buttons and
       // sortField stay as they were.
-      if ((!bool2) && (!bool1))
+      if ((!gpsEnabled) && (!networkEnabled))
       {
         // no location provider: offer to open the system location settings
         AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.owner.activity);
