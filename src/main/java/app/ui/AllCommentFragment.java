@@ -44,7 +44,7 @@ public final class AllCommentFragment extends Fragment implements Resettable{
 	}
 	
 	@Override
-	public final View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceStance) {
+	public final View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// With a null parent, the root's XML layout parameters are not applied.
 		View root = inflater.inflate(R.layout.fragment_all_comment, null);
 		comments = (ArrayList <Listing>) getArguments().getSerializable("comments");

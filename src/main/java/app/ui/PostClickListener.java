@@ -30,7 +30,7 @@ public final class PostClickListener
     		  								  R.anim.fragment_slide_out_left,
     		  								  R.anim.fragment_slide_in_left,
     		  								  R.anim.fragment_slide_out_left);
-      fragmentTransaction.add(R.id.container, PostContentFragment.newInstance((Post)fragment.adapter.getItems().get(index)));
+      fragmentTransaction.add(R.id.container, PostContentFragment.newInstance(fragment.adapter.getItems().get(index)));
       // add is used rather than replace, so the list stays underneath. The back stack entry makes
       // Back return to it.
       fragmentTransaction.addToBackStack(null);

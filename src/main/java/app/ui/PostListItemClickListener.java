@@ -37,7 +37,7 @@ public final class PostListItemClickListener implements
 			transaction.add(
 					R.id.container,
 					PostContentFragment
-							.newInstance((Post)fragment.adapter.getItems().get(position - 1)));
+							.newInstance(fragment.adapter.getItems().get(position - 1)));
 			transaction.addToBackStack(null);
 			transaction.commit();
 		}

@@ -22,7 +22,7 @@ public final class PostResponseHandler {
   public void handleResponse(ApiResponse response) {
     PostListResponse postList = (PostListResponse) response;
     if (response.getUrl().equals("http://prod.service.example/clients/getPost")) { // single post response
-      PostDetail post = ((PostListResponse) response).posts.get(0);
+      PostDetail post = postList.posts.get(0);
       for (int i = 0; i < adapter.getCount(); i++) { // look for the corresponding item
         if (adapter.getItemId(i) == post.getId().intValue()) {
           adapter.setItem(i, post); // update adapter content
