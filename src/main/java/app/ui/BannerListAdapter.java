@@ -62,7 +62,7 @@ public final class BannerListAdapter extends ItemListAdapter {
 			ImageView v = new ImageView(activity);
 			// The ad id goes in the tag so adClickListener can read it.
 			v.setTag(ads.get(index).id);
-			String url = String.format("http://prod.service.example/images%s", ads.get(index).name);
+			String url = String.format("http://prod.service.example/images%s", ads.get(index).imagePath);
 			ImageLoader.getInstance().displayImage(url, new ImageViewAware(v), null, imageListener);
 			v.setOnClickListener(adClickListener);
 			return v;

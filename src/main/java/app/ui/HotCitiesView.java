@@ -41,7 +41,7 @@ public final class HotCitiesView extends LinearLayout {
 		for (int i = 0; i < hotCities.size(); ++i) {
 			ImageView cityImageView = new ImageView(activity);
 			cityImageView.setTag(hotCities.get(i).id);
-			String imageUrl = String.format("http://prod.service.example/images%s", hotCities.get(i).label);
+			String imageUrl = String.format("http://prod.service.example/images%s", hotCities.get(i).imagePath);
 			ImageLoader.getInstance().displayImage(imageUrl,
 					new ImageViewAware(cityImageView), null, imageListener);
 			cityContainer.addView(cityImageView);

@@ -1,14 +1,14 @@
 package app.ui;
 
 /**
- * Pairs an Integer id, which may be null, with a label.
+ * Pairs an Integer id, which may be null, with an image path.
  */
 public final class IdLabel  {
 	public Integer id;
-	public String label;
+	public String imagePath;
 	
-	public IdLabel(Integer id, String label) {
+	public IdLabel(Integer id, String imagePath) {
 		this.id = id;
-		this.label = label;
+		this.imagePath = imagePath;
 	}   
 }

@@ -1,14 +1,14 @@
 package app.ui;
 
 /**
- * Id and name pair. The id is an Integer, so it may be null.
+ * Id and image path pair. The id is an Integer, so it may be null.
  */
 public final class IdName {
 	public Integer id;
-	public String name;
+	public String imagePath;
 	
-	public IdName(Integer id, String name) {
+	public IdName(Integer id, String imagePath) {
 		this.id = id;
-		this.name = name;
+		this.imagePath = imagePath;
 	}
 }
