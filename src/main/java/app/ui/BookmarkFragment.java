@@ -38,7 +38,7 @@ public final class BookmarkFragment extends BaseFragment implements Resettable {
 
     /**
      * When an image download finishes, this marks the first bookmark with the same post id and
-     * locale as featured. The locale match ignores case.
+     * locale as having its images stored. The locale match ignores case.
      */
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -56,7 +56,7 @@ public final class BookmarkFragment extends BaseFragment implements Resettable {
                     ArrayList<PostSummary> bookmarks = getBookmarks(BookmarkFragment.this);
                     for (PostSummary post : bookmarks) {
                         if (post.getId() == pid && post.getCategory().equalsIgnoreCase(locale)) {
-                            post.featured = true;
+                            post.imagesStored = true;
                             return;
                         }
                     }

@@ -19,7 +19,7 @@ public final class DownloadClickListener implements View.OnClickListener {
 			progressDialog.setMessage(f.activity.getString(
 					R.string.setting_download_bookmark));
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-			progressDialog.setMax(post.commentCount);
+			progressDialog.setMax(post.imageCount);
 			progressDialog.setProgress(0);
 			progressDialog.setCancelable(false);
 			progressDialog.setCanceledOnTouchOutside(false);
@@ -28,7 +28,7 @@ public final class DownloadClickListener implements View.OnClickListener {
 			// download the post's images in the background
 			DatabaseManager.getInstance().new DownloadPostImages().execute(
 					PostContentFragment.getPost(f),
-					post.commentCount,
+					post.imageCount,
 					AppConfig.getInstance().session.id,
 					progressDialog);
 		} else {

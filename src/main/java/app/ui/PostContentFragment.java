@@ -134,8 +134,8 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
             PostSummary postSummary = (PostSummary) post;
 
             int downloadVisibility;
-            // Featured summaries get no download button.
-            if (!postSummary.featured) {
+            // Summaries with their images stored get no download button.
+            if (!postSummary.imagesStored) {
                 downloadVisibility = View.VISIBLE;
                 NavigationBarFragment.setDownloadClickListener(downloadListener);
             } else {
@@ -519,9 +519,9 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
 
         int imageCount = 0;
         for (int i = 0; i < items.size(); i ++) {
-            // Only featured summaries show images. For the rest, "{img}" tokens are dropped, as
+            // Only summaries with their images stored show images. For the rest, "{img}" tokens are dropped, as
             // the else-if excludes them.
-            if (items.get(i).equals("{img}") && post.featured) {
+            if (items.get(i).equals("{img}") && post.imagesStored) {
                 AvatarView imageView = new AvatarView(activity);
                 imageView.setId(imageCount);
                 imageView.setScaleType(ScaleType.FIT_XY);

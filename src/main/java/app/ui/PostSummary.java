@@ -6,13 +6,13 @@ package app.ui;
  */
 public final class PostSummary extends Post {
 	
-	public boolean featured;
-	public int commentCount;
+	public boolean imagesStored;
+	public int imageCount;
 	
 	public PostSummary(int id, String title, int cityId, String content,
                        String excerpt, String date, String author,
-                       String category, int postId, int featuredFlag,
-                       int comments, double lat, double lng, String baseUrl,
+                       String category, int postId, int imagesStoredFlag,
+                       int imageCount, double lat, double lng, String baseUrl,
                        String thumbnail) {
 		this.id = id;	
 		this.title = title;
@@ -23,10 +23,10 @@ public final class PostSummary extends Post {
 		this.author = author;
 		this.category = category;
 		this.postId = postId;
-		// Only the exact value 1 marks a post as featured; 0, 2 or negative flags all read as not
-		// featured.
-		this.featured = (featuredFlag == 1);
-		this.commentCount = comments;
+		// Only the exact value 1 marks a post's images as stored; 0, 2 or negative flags all read as
+		// not stored.
+		this.imagesStored = (imagesStoredFlag == 1);
+		this.imageCount = imageCount;
 		this.latitude = lat;
 		this.longitude = lng;
 		this.baseUrl = baseUrl;

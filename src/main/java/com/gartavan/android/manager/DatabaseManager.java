@@ -500,11 +500,11 @@ public final class DatabaseManager extends SQLiteOpenHelper {
     }
 
     public static void deleteImages(PostSummary postDetail, Integer uid) {
-        // Only featured pages have files here, one per index from 0 to commentCount - 1. The
+        // Only pages with imagesStored have files here, one per index from 0 to imageCount - 1. The
         // format arguments follow the same order as the names DownloadPostImages writes: uid, city
         // id, post id, index.
-        if (postDetail.featured) {
-            for (int i = 0; i < postDetail.commentCount; i++) {
+        if (postDetail.imagesStored) {
+            for (int i = 0; i < postDetail.imageCount; i++) {
                 String file = decryptString(290, 1536, encodedData[29]);
                 String name = String.format(file, uid, postDetail.getCityId(), postDetail.getId(), Integer.valueOf(i));
                 Context appContext = MyApplication.getAppContext();
