@@ -38,13 +38,13 @@ public final class BookmarkClickListener2 implements View.OnClickListener {
 			databaseManager.updatePage(databaseManager.findPage(PostContentFragment.getPost(f)
 							.getId().intValue(),
 					session.id.intValue(),
-					PostContentFragment.getPost(f).getCategory()), session.id);
+					PostContentFragment.getPost(f).getLocale()), session.id);
 			RequestParams params = new RequestParams();
 			params.put("pid", PostContentFragment.getPost(f).getId()
 					.toString());
 			params.put("uid", session.id.toString());
 			params.put("locale",
-					PostContentFragment.getPost(f).getCategory());
+					PostContentFragment.getPost(f).getLocale());
 
 			// remove bookmark
 			HttpPoster.post(params, new ApiResponse(),

@@ -55,7 +55,7 @@ public final class BookmarkFragment extends BaseFragment implements Resettable {
                 if (pid != -1 && locale != null) {
                     ArrayList<PostSummary> bookmarks = getBookmarks(BookmarkFragment.this);
                     for (PostSummary post : bookmarks) {
-                        if (post.getId() == pid && post.getCategory().equalsIgnoreCase(locale)) {
+                        if (post.getId() == pid && post.getLocale().equalsIgnoreCase(locale)) {
                             post.imagesStored = true;
                             return;
                         }

@@ -20,13 +20,13 @@ final class DeleteBookmarkClickListener implements View.OnClickListener {
         RequestParams params = new RequestParams();
         params.put("pid", summary.getId().toString());
         params.put("uid", comment.id.toString());
-        params.put("locale", summary.getCategory());
+        params.put("locale", summary.getLocale());
         HttpPoster.post(params, new ApiResponse(), "http://prod.service.example/clients/unbookmarkPost", fragment);
         DatabaseManager manager = DatabaseManager.getInstance();
-        manager.updatePage(manager.findPage(summary.getId().intValue(), comment.id.intValue(), summary.getCategory()), comment.id);
+        manager.updatePage(manager.findPage(summary.getId().intValue(), comment.id.intValue(), summary.getLocale()), comment.id);
         fragment.unbookmarkIntent = new Intent("refreshPost");
         fragment.unbookmarkIntent.putExtra("post_id", summary.getId());
-        fragment.unbookmarkIntent.putExtra("locale", summary.getCategory());
+        fragment.unbookmarkIntent.putExtra("locale", summary.getLocale());
         fragment.bookmarks.remove(summary);
         fragment.adapter.notifyDataSetChanged();
     }

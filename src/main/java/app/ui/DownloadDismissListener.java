@@ -19,7 +19,7 @@ final class DownloadDismissListener implements DialogInterface.OnDismissListener
 		Intent intent = new Intent("postImageDownload");
 		intent.putExtra("pid", PostContentFragment.getPost(listener.f).getId());
 		intent.putExtra("locale",
-				((PostSummary) PostContentFragment.getPost(listener.f)).getCategory());
+				PostContentFragment.getPost(listener.f).getLocale());
 		listener.f.activity.sendBroadcast(intent);
 	}
 	private DownloadClickListener listener;

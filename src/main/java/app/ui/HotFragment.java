@@ -167,7 +167,7 @@ public final class HotFragment
                     adapter.setItem(i, item);
                     Intent intent = new Intent("postUpdated");
                     intent.putExtra("pid", item.getId());
-                    intent.putExtra("locale", item.getCategory());
+                    intent.putExtra("locale", item.getLocale());
                     intent.putExtra("view_count", item.viewCount);
                     intent.putExtra("like_count", item.likeCount);
                     intent.putExtra("isBookmarked", item.bookmarked);

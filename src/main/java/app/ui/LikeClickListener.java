@@ -37,7 +37,7 @@ public final class LikeClickListener implements View.OnClickListener {
 				final Comment session = appConfig.session;
 				RequestParams params = new RequestParams("user_id", session.id);
 				params.put("post_id", String.valueOf(PostContentFragment.getPost(f).getId()));
-				params.put("locale", PostContentFragment.getPost(f).getCategory());
+				params.put("locale", PostContentFragment.getPost(f).getLocale());
 				if (v.isSelected()) {
 					v.setSelected(false);
 					HttpPoster.post(params, new ApiResponse(),

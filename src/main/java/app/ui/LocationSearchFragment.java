@@ -390,7 +390,7 @@ public final class LocationSearchFragment extends BaseFragment implements Locati
                     adapter.setItem(i, item);
                     Intent intent = new Intent("postUpdated");
                     intent.putExtra("pid", item.getId());
-                    intent.putExtra("locale", item.getCategory());
+                    intent.putExtra("locale", item.getLocale());
                     intent.putExtra("view_count", item.viewCount);
                     intent.putExtra("like_count", item.likeCount);
                     intent.putExtra("isBookmarked", item.bookmarked);

@@ -29,7 +29,7 @@ final class OkClickListener
             requestparams.put("label", s4);
             String s5 = (new StringBuilder(String.valueOf(fragment.spider.getCityId()))).append("/").append(fragment.spider.getId()).toString();
             requestparams.put("thumbNailIdentifier", s5);
-            String s6 = fragment.spider.getCategory();
+            String s6 = fragment.spider.getLocale();
             requestparams.put("locale", s6);
             ApiResponse apiresponse = new ApiResponse();
             String s7 = "http://prod.service.example/clients/bookmarkPostWithNewFolder";

@@ -15,7 +15,7 @@ public class Post {
     protected String author;
     protected Integer postId;
 
-    protected String category;
+    protected String locale;
     protected Double latitude;
     protected Double longitude;
     protected String baseUrl;
@@ -45,8 +45,8 @@ public class Post {
         return author;
     }
 
-    public final String getCategory() {
-        return category;
+    public final String getLocale() {
+        return locale;
     }
 
     public final Double getLatitude() {

@@ -397,9 +397,9 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                     String.valueOf(post.getId()));
             postParams.put("user_id", userId);
             postParams.put("type", type);
-            // The category is sent as the locale. Together with the id it identifies the post in
+            // The locale, together with the id, identifies the post in
             // every request and broadcast here.
-            postParams.put("locale", post.getCategory());
+            postParams.put("locale", post.getLocale());
 
             ApiResponse response = new ApiResponse();
             HttpPoster.post(postParams, response, "http://prod.service.example/clients/addViewHistory", this);
@@ -714,7 +714,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                 if (response.getBody().equals("countUpdated")) {
                     Intent countIntent = new Intent("refreshPost");
                     countIntent.putExtra("post_id", post.getId());
-                    countIntent.putExtra("locale", post.getCategory());
+                    countIntent.putExtra("locale", post.getLocale());
                     activity.sendBroadcast(countIntent);
                 }
             } else if (response.getUrl().equals("http://prod.service.example/clients/likePost") ||
@@ -728,7 +728,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
 
                 Intent countIntent = new Intent("refreshPost");
                 countIntent.putExtra("post_id", post.getId());
-                countIntent.putExtra("locale", post.getCategory());
+                countIntent.putExtra("locale", post.getLocale());
                 activity.sendBroadcast(countIntent);
 
             } else if (response.getUrl().equals("http://prod.service.example/clients/bookmarkPost") ||
@@ -784,13 +784,13 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
 
                 Intent countIntent = new Intent("refreshPost");
                 countIntent.putExtra("post_id", post.getId());
-                countIntent.putExtra("locale", post.getCategory());
+                countIntent.putExtra("locale", post.getLocale());
                 activity.sendBroadcast(countIntent);
 
             } else if (response.getUrl().equals("http://prod.service.example/clients/unbookmarkPost"))   {
                 Intent countIntent = new Intent("refreshPost");
                 countIntent.putExtra("post_id", post.getId());
-                countIntent.putExtra("locale", post.getCategory());
+                countIntent.putExtra("locale", post.getLocale());
                 activity.sendBroadcast(countIntent);
             }
         }
@@ -842,7 +842,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
 
                     // The broadcast applies only when both the id and the locale match this post.
                     if (getPost(PostContentFragment.this).getId().intValue() == id
-                            && getPost(PostContentFragment.this).getCategory().equals(locale)) {
+                            && getPost(PostContentFragment.this).getLocale().equals(locale)) {
                         if (viewCount != -1) {
                             ((PostDetail) getPost(PostContentFragment.this)).viewCount = viewCount;
                             getViewCountView(PostContentFragment.this).setText(FormatUtils.formatCompact(viewCount));
@@ -877,7 +877,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
         RequestParams requestParams = new RequestParams();
         requestParams.put("pid", String.valueOf(postId));
         requestParams.put("uid", String.valueOf(userId));
-        requestParams.put("locale", fragment.post.getCategory());
+        requestParams.put("locale", fragment.post.getLocale());
 
         ApiResponse response = new ApiResponse();
         HttpPoster.post(requestParams, response, "http://prod.service.example/clients/checkIsPostLiked", fragment);
@@ -926,7 +926,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
     static void reloadStoredPost(PostContentFragment fragment) {
         DatabaseManager manager = DatabaseManager.getInstance();
         Integer postId = fragment.post.getId();
-        String locale = fragment.post.getCategory();
+        String locale = fragment.post.getLocale();
         Comment session = AppConfig.getInstance().session;
         PostSummary storedPost = null;
         // Stored copies are keyed by account, so without a session nothing is looked up and the

@@ -22,7 +22,7 @@ public final class PostDetail extends Post  {
                       int postId, int postTypeId, String author, String profileImage,
                       String baseUrl, String widths, String heights, String bookmarked,
                       String liked, double distance, int viewCount, int likeCount,
-                      int bookmarkFolderId, String category, String thumbnail) {
+                      int bookmarkFolderId, String locale, String thumbnail) {
 		this.id = id;
 		this.title = title;
 		this.cityId = cityId;
@@ -38,7 +38,7 @@ public final class PostDetail extends Post  {
 		this.viewCount = viewCount;
 		this.distance = distance;
 		this.bookmarkFolderId = bookmarkFolderId;
-		this.category = category;
+		this.locale = locale;
 		this.baseUrl = baseUrl;
 		this.thumbnail = thumbnail;
 		

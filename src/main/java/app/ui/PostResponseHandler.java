@@ -28,7 +28,7 @@ public final class PostResponseHandler {
           adapter.setItem(i, post); // update adapter content
           Intent intent = new Intent("postUpdated");
           intent.putExtra("pid", post.getId());
-          intent.putExtra("locale", post.getCategory());
+          intent.putExtra("locale", post.getLocale());
           intent.putExtra("view_count", post.viewCount);
           intent.putExtra("like_count", post.likeCount);
           intent.putExtra("isBookmarked", post.bookmarked);

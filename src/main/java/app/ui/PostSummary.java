@@ -11,7 +11,7 @@ public final class PostSummary extends Post {
 	
 	public PostSummary(int id, String title, int cityId, String content,
                        String excerpt, String date, String author,
-                       String category, int postId, int imagesStoredFlag,
+                       String locale, int postId, int imagesStoredFlag,
                        int imageCount, double lat, double lng, String baseUrl,
                        String thumbnail) {
 		this.id = id;	
@@ -21,7 +21,7 @@ public final class PostSummary extends Post {
 		this.excerpt = excerpt;
 		this.date = date;
 		this.author = author;
-		this.category = category;
+		this.locale = locale;
 		this.postId = postId;
 		// Only the exact value 1 marks a post's images as stored; 0, 2 or negative flags all read as
 		// not stored.

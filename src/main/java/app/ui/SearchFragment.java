@@ -177,7 +177,7 @@ public final class SearchFragment extends BaseFragment implements Resettable {
                     resultAdapter.setItem(i, detail);
                     Intent intent = new Intent("postUpdated");
                     intent.putExtra("pid", detail.getId());
-                    intent.putExtra("locale", detail.getCategory());
+                    intent.putExtra("locale", detail.getLocale());
                     intent.putExtra("view_count", detail.viewCount);
                     intent.putExtra("like_count", detail.likeCount);
                     intent.putExtra("isBookmarked", detail.bookmarked);

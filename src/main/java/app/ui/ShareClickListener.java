@@ -19,7 +19,7 @@ public final class ShareClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		String ticket = String.format(
 				"{\"locale\":\"%s\",\"pid\":\"%d\"}",
-				PostContentFragment.getPost(f).getCategory(),
+				PostContentFragment.getPost(f).getLocale(),
 				PostContentFragment.getPost(f).getId());
 		ticket = CryptoUtil.hash("YOUR_SHARE_KEY", ticket);
 		try {

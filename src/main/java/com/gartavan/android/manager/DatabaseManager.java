@@ -367,7 +367,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
             String pm_query = decryptString(247, 2134, encodedData[152]);
             // Rows are keyed by user id, post id and locale, in that order, to match the query's
             // placeholders.
-            String[] pm_query_args = new String[]{String.valueOf(user.id), String.valueOf(postDetail.getId()), postDetail.getCategory()};
+            String[] pm_query_args = new String[]{String.valueOf(user.id), String.valueOf(postDetail.getId()), postDetail.getLocale()};
             Cursor cur = db.rawQuery(pm_query, pm_query_args);
             db = dm.getWritableDatabase();
             // If the row already exists, only the uid column is rewritten. Images are not
@@ -375,7 +375,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
             if (cur.getCount() > 0) {
                 String crtdb_updateTable = decryptString(269, 2077, encodedData[47]);
                 String sql_update_p = decryptString(240, 1692, encodedData[0]);
-                db.execSQL(sql_update_p, new Object[]{uid, user.id, postDetail.getId(), postDetail.getCategory()});
+                db.execSQL(sql_update_p, new Object[]{uid, user.id, postDetail.getId(), postDetail.getLocale()});
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -394,7 +394,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
                 String sql_insert_p = decryptString(encodedData[41] - 1, keyOffset | 0x302, encodedData[634]);
                 // There are 16 positional values, which must match the insert's placeholder order.
                 // The literal 0 sits between the user id and uid.
-                db.execSQL(sql_insert_p, new Object[]{postDetail.getId(), title, text, postDetail.getAuthor(), postDetail.getCategory(), postDetail.getDate(), postDetail.getCityId(), postDetail.getCategory(), user.id, 0, uid, milestonesCount, postDetail.getLatitude(), postDetail.getLongitude(), postDetail.getBaseUrl(), postDetail.getThumbnail()});
+                db.execSQL(sql_insert_p, new Object[]{postDetail.getId(), title, text, postDetail.getAuthor(), postDetail.getLocale(), postDetail.getDate(), postDetail.getCityId(), postDetail.getLocale(), user.id, 0, uid, milestonesCount, postDetail.getLatitude(), postDetail.getLongitude(), postDetail.getBaseUrl(), postDetail.getThumbnail()});
                 String imgUrl = decryptString(keyOffset | 0xa3, 1989, encodedData[323]);
                 // Format arguments are city id, then post id. The image name below takes user id,
                 // city id, post id.
@@ -531,7 +531,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
         if (postSummary != null) {
             SQLiteDatabase db = this.getWritableDatabase();
             String sql = decryptString(keyOffset | 0xb6, 1239, encodedData[159]);
-            Object[] sql_args = new Object[]{uid, postSummary.getId(), postSummary.getCategory()};
+            Object[] sql_args = new Object[]{uid, postSummary.getId(), postSummary.getLocale()};
             // The row is updated before its image files are removed. The SQL arguments are uid,
             // post id, locale.
             db.execSQL(sql, sql_args);
@@ -696,7 +696,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
             SQLiteDatabase db = this.manager.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("hasImagesStored", "1");
-            String[] whereArgs = new String[]{tmp2.toString(), postDetail.getId().toString(), postDetail.getCategory()};
+            String[] whereArgs = new String[]{tmp2.toString(), postDetail.getId().toString(), postDetail.getLocale()};
             db.update("posts", values, "uid=? AND id=? AND locale=?", whereArgs);
             return true;
         }

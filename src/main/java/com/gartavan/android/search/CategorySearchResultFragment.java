@@ -208,7 +208,7 @@ public final class CategorySearchResultFragment extends BaseFragment implements 
                     //broadcast the updated post
                     Intent refreshIntent = new Intent(decode(201, STRING_TABLE[34], STRING_TABLE[177]));
                     refreshIntent.putExtra(decode(189, STRING_TABLE[11], STRING_TABLE[177]), selectedItem.getId());
-                    refreshIntent.putExtra(decode(169, STRING_TABLE[187], STRING_TABLE[34]), selectedItem.getCategory());
+                    refreshIntent.putExtra(decode(169, STRING_TABLE[187], STRING_TABLE[34]), selectedItem.getLocale());
                     refreshIntent.putExtra(decode(211, STRING_TABLE[8], STRING_TABLE[14]), selectedItem.viewCount);
                     refreshIntent.putExtra(decode(192, STRING_TABLE[8], STRING_TABLE[34]), selectedItem.likeCount);
                     refreshIntent.putExtra(decode(174, STRING_TABLE[4], STRING_TABLE[6]), selectedItem.bookmarked);
