@@ -47,7 +47,7 @@ public final class BannerCell extends RelativeLayout {
 	
 	public final void setPostContent(PostDetail content) {
 		// Example: spiderId 3 and id 42 give .../spiders/spider3/42/thumbnail/banner.jpg.
-		String url = String.format("http://prod.service.example/images/spiders/spider%d/%d/thumbnail/banner.jpg", content.getCityId(), content.getId());
+		String url = String.format("http://prod.service.example/images/spiders/spider%d/%d/thumbnail/banner.jpg", content.getSpiderIndex(), content.getId());
 		
 		ImageLoader.getInstance().displayImage(url, new ImageViewAware(image), null, imageListener);
 		titleText.setText(content.getTitle());

@@ -79,7 +79,7 @@ public final class BookmarkCollectionFragment
     {
         super.onActivityCreated(bundle);
         String s = String.format("http://prod.service.example/images/spiders/spider%d/%d/thumbnail/thumb.jpg", new Object[] {
-            spider.getCityId(), spider.getId()
+            spider.getSpiderIndex(), spider.getId()
         });
         ImageLoader imageloader = ImageLoader.getInstance();
         ImageView imageview = thumbnailView;

@@ -24,7 +24,7 @@ public final class MapMarkerInfoProvider
     PostMapFragment.setInfoWindow(this.fragment, new MapPopupView(this.fragment.getActivity(), PostMapFragment.getPlace(this.fragment), true));
     // Path built from the place's spider id and id. For example, spider 3 and id 42 give
     // images/spiders/spider3/42/thumbnail/square.jpg.
-    String url = String.format("%simages/spiders/spider%d/%d/thumbnail/square.jpg", new Object[] { "http://prod.service.example/", Integer.valueOf(PostMapFragment.getPlace(this.fragment).getCityId()), Integer.valueOf(PostMapFragment.getPlace(this.fragment).getId()) });
+    String url = String.format("%simages/spiders/spider%d/%d/thumbnail/square.jpg", new Object[] { "http://prod.service.example/", Integer.valueOf(PostMapFragment.getPlace(this.fragment).getSpiderIndex()), Integer.valueOf(PostMapFragment.getPlace(this.fragment).getId()) });
     ImageLoader.getInstance().displayImage(url, new ImageViewAware(PostMapFragment.getInfoWindow(this.fragment).thumbView), null, this.fragment.new ImageLoadListener());
     return PostMapFragment.getInfoWindow(this.fragment);
   }

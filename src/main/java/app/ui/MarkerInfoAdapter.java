@@ -12,7 +12,7 @@ final class MarkerInfoAdapter implements MapHandle.MarkerListener {
         int position = (Integer) LocationSearchFragment.getMarkerPostIndex(fragment).get(marker);
         PostDetail post = LocationSearchFragment.getAdapter(fragment).getItems().get(position);
 
-        // One popup view is reused for every marker. With city 3 and post 42 the thumbnail is
+        // One popup view is reused for every marker. With spider 3 and post 42 the thumbnail is
         // ".../images/spiders/spider3/42/thumbnail/square.jpg".
         if (!fragment.suppressMapUpdates) {
             fragment.selectedMarker = marker;
@@ -23,7 +23,7 @@ final class MarkerInfoAdapter implements MapHandle.MarkerListener {
             }
 
             String url = String.format("%simages/spiders/spider%d/%d/thumbnail/square.jpg", "http://prod.service.example/",
-                    post.getCityId(), post.getId());
+                    post.getSpiderIndex(), post.getId());
             ImageLoader.getInstance().displayImage(url, new ImageViewAware(fragment.infoWindow.thumbView),
                     null, fragment.new MapImageLoadListener());
         }

@@ -27,7 +27,7 @@ final class OkClickListener
             requestparams.put("uid", s3);
             String s4 = fragment.titleInput.getText().toString();
             requestparams.put("label", s4);
-            String s5 = (new StringBuilder(String.valueOf(fragment.spider.getCityId()))).append("/").append(fragment.spider.getId()).toString();
+            String s5 = (new StringBuilder(String.valueOf(fragment.spider.getSpiderIndex()))).append("/").append(fragment.spider.getId()).toString();
             requestparams.put("thumbNailIdentifier", s5);
             String s6 = fragment.spider.getLocale();
             requestparams.put("locale", s6);

@@ -7,7 +7,7 @@ package app.ui;
 public class Post {
     protected Integer id;
     protected String title;
-    protected Integer cityId;
+    protected Integer spiderIndex;
     protected String content;
     protected String excerpt;
     protected String date;
@@ -29,8 +29,8 @@ public class Post {
         return title;
     }
 
-    public final Integer getCityId() {
-        return cityId;
+    public final Integer getSpiderIndex() {
+        return spiderIndex;
     }
 
     public final String getContent() {

@@ -280,7 +280,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
             for (int i = 0; i < items.size(); i ++) {
                 if (items.get(i).equals("{img}")) {
                     String url = String.format("http://prod.service.example/images/spiders/spider%d/%d/%d.jpg",
-                            postDetail.getCityId(), postDetail.getId(), imageCount);
+                            postDetail.getSpiderIndex(), postDetail.getId(), imageCount);
                     try {
                         // Height comes from heights and width from widths at the same index. A
                         // non-numeric entry or a short array lands in the catch below.
@@ -533,7 +533,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                 // session 7, spider 3, post 42, image 0 gives "7-3-42-0.png".
                 int id = AppConfig.getInstance().session.id;
                 String imageName =
-                        String.format("%d-%d-%d-%d.png", id, post.getCityId(), post.getId(), imageCount);
+                        String.format("%d-%d-%d-%d.png", id, post.getSpiderIndex(), post.getId(), imageCount);
                 String url = "file://"
                         + MyApplication.getAppContext().getExternalFilesDir("offline_img").toString()
                         + "/" + imageName;
@@ -547,7 +547,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                 imageLoader.displayImage(url, new ImageViewAware(imageView), null, callback);
 
                 String imageUrl = String.format("http://prod.service.example/images/spiders/spider%d/%d/%d.jpg",
-                        post.getCityId(), post.getId(), imageCount);
+                        post.getSpiderIndex(), post.getId(), imageCount);
                 // The server URL is still kept at the same index as the local file.
                 imageUrls.add(imageCount, imageUrl);
 

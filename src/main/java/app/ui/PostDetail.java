@@ -17,7 +17,7 @@ public final class PostDetail extends Post  {
     private static SimpleDateFormat dt =
             new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-    public PostDetail(int id, String title, int cityId, String content,
+    public PostDetail(int id, String title, int spiderIndex, String content,
                       String excerpt, String date, double lat, double lng,
                       int postId, int postTypeId, String author, String profileImage,
                       String baseUrl, String widths, String heights, String bookmarked,
@@ -25,7 +25,7 @@ public final class PostDetail extends Post  {
                       int bookmarkFolderId, String locale, String thumbnail) {
 		this.id = id;
 		this.title = title;
-		this.cityId = cityId;
+		this.spiderIndex = spiderIndex;
 		this.content = content;
 		this.excerpt = excerpt;		
 		this.latitude = lat;

@@ -70,7 +70,7 @@ public final class PostListCell extends RelativeLayout {
 		if (Double.compare(content.distance, Double.NaN) != 0)
 			distanceText.setText(String.format("%.2f km", content.distance));
 		// Example: spiderId 3 and id 42 give .../spiders/spider3/42/thumbnail/square.jpg.
-		String url = String.format("http://prod.service.example/images/spiders/spider%d/%d/thumbnail/square.jpg", content.getCityId(), content.getId());
+		String url = String.format("http://prod.service.example/images/spiders/spider%d/%d/thumbnail/square.jpg", content.getSpiderIndex(), content.getId());
 		ImageLoader.getInstance().displayImage(url, new ImageViewAware(image), null, null);
 	}
 

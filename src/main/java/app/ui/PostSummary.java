@@ -9,14 +9,14 @@ public final class PostSummary extends Post {
 	public boolean imagesStored;
 	public int imageCount;
 	
-	public PostSummary(int id, String title, int cityId, String content,
+	public PostSummary(int id, String title, int spiderIndex, String content,
                        String excerpt, String date, String author,
                        String locale, int postId, int imagesStoredFlag,
                        int imageCount, double lat, double lng, String baseUrl,
                        String thumbnail) {
 		this.id = id;	
 		this.title = title;
-		this.cityId = cityId;
+		this.spiderIndex = spiderIndex;
 		this.content = content;
 		this.excerpt = excerpt;
 		this.date = date;

@@ -46,7 +46,7 @@ public final class ShareClickListener implements View.OnClickListener {
 			if (AppHelper.isNetworkConnected()) {
 				String imageUrl = String.format(
 						"http://prod.service.example/images/spiders/spider%d/%d/%d.jpg",
-						PostContentFragment.getPost(f).getCityId(),
+						PostContentFragment.getPost(f).getSpiderIndex(),
 						PostContentFragment.getPost(f).getId(),
 						Integer.valueOf(0));
 				String caption = PostContentFragment.getPost(f).getExcerpt();

@@ -394,13 +394,13 @@ public final class DatabaseManager extends SQLiteOpenHelper {
                 String sql_insert_p = decryptString(encodedData[41] - 1, keyOffset | 0x302, encodedData[634]);
                 // There are 16 positional values, which must match the insert's placeholder order.
                 // The literal 0 sits between the user id and uid.
-                db.execSQL(sql_insert_p, new Object[]{postDetail.getId(), title, text, postDetail.getAuthor(), postDetail.getLocale(), postDetail.getDate(), postDetail.getCityId(), postDetail.getLocale(), user.id, 0, uid, milestonesCount, postDetail.getLatitude(), postDetail.getLongitude(), postDetail.getBaseUrl(), postDetail.getThumbnail()});
+                db.execSQL(sql_insert_p, new Object[]{postDetail.getId(), title, text, postDetail.getAuthor(), postDetail.getLocale(), postDetail.getDate(), postDetail.getSpiderIndex(), postDetail.getLocale(), user.id, 0, uid, milestonesCount, postDetail.getLatitude(), postDetail.getLongitude(), postDetail.getBaseUrl(), postDetail.getThumbnail()});
                 String imgUrl = decryptString(keyOffset | 0xa3, 1989, encodedData[323]);
-                // Format arguments are city id, then post id. The image name below takes user id,
-                // city id, post id.
-                imgUrl = String.format(imgUrl, postDetail.getCityId(), postDetail.getId());
+                // Format arguments are spider index, then post id. The image name below takes user id,
+                // spider index, post id.
+                imgUrl = String.format(imgUrl, postDetail.getSpiderIndex(), postDetail.getId());
                 String imgName = decryptString(287, 1904, encodedData[29]);
-                imgName = String.format(imgName, user.id, postDetail.getCityId(), postDetail.getId());
+                imgName = String.format(imgName, user.id, postDetail.getSpiderIndex(), postDetail.getId());
                 ThumbnailDownloader downloader = ThumbnailDownloader.instance;
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 imageLoader.loadImage(imgUrl, downloader.new ThumbnailSaveListener(imgName, dialog));
@@ -501,12 +501,12 @@ public final class DatabaseManager extends SQLiteOpenHelper {
 
     public static void deleteImages(PostSummary postDetail, Integer uid) {
         // Only pages with imagesStored have files here, one per index from 0 to imageCount - 1. The
-        // format arguments follow the same order as the names DownloadPostImages writes: uid, city
-        // id, post id, index.
+        // format arguments follow the same order as the names DownloadPostImages writes: uid, spider
+        // index, post id, image index.
         if (postDetail.imagesStored) {
             for (int i = 0; i < postDetail.imageCount; i++) {
                 String file = decryptString(290, 1536, encodedData[29]);
-                String name = String.format(file, uid, postDetail.getCityId(), postDetail.getId(), Integer.valueOf(i));
+                String name = String.format(file, uid, postDetail.getSpiderIndex(), postDetail.getId(), Integer.valueOf(i));
                 Context appContext = MyApplication.getAppContext();
                 // getExternalFilesDir returns null when shared storage is unavailable, so it must
                 // be mounted here.
@@ -681,11 +681,11 @@ public final class DatabaseManager extends SQLiteOpenHelper {
             int milestonesCount = tmp1.intValue();
             Integer tmp2 = (Integer) params[2];
             this.dialog = (ProgressDialog) params[3];
-            // One load is queued per marker index. The saved name uses user id, city id, post id,
+            // One load is queued per marker index. The saved name uses user id, spider index, post id,
             // index, which is the order deleteImages expects.
             for (int i = 0; i < milestonesCount; ++i) {
-                String url = String.format("http://prod.service.example/images/spiders/spider%d/%d/%d.jpg", postDetail.getCityId(), postDetail.getId(), Integer.valueOf(i));
-                String location = String.format("%d-%d-%d-%d.png", tmp2, postDetail.getCityId(), postDetail.getId(), Integer.valueOf(i));
+                String url = String.format("http://prod.service.example/images/spiders/spider%d/%d/%d.jpg", postDetail.getSpiderIndex(), postDetail.getId(), Integer.valueOf(i));
+                String location = String.format("%d-%d-%d-%d.png", tmp2, postDetail.getSpiderIndex(), postDetail.getId(), Integer.valueOf(i));
                 ThumbnailDownloader downloader = ThumbnailDownloader.instance;
                 ProgressDialog progress = this.dialog;
                 ImageLoader imageLoader = ImageLoader.getInstance();
