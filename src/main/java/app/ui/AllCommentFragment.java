@@ -34,7 +34,7 @@ public final class AllCommentFragment extends Fragment implements Resettable{
 	public final void reset() {
 		NavigationBarFragment.setBarHidden(false);
 		NavigationBarFragment.setBackgroundStyle(false);
-		NavigationBarFragment.setButtonVisibility(0, 8, 8, 8, 8, 8, 8, 8, 8, 8);
+		NavigationBarFragment.setButtonVisibility(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
 	}
 	
 	@Override
@@ -44,7 +44,7 @@ public final class AllCommentFragment extends Fragment implements Resettable{
 	}
 	
 	@Override
-	public final View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceStance) {
+	public final View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// With a null parent, the root's XML layout parameters are not applied.
 		View root = inflater.inflate(R.layout.fragment_all_comment, null);
 		comments = (ArrayList <Listing>) getArguments().getSerializable("comments");

@@ -47,13 +47,13 @@ public final class BannerCell extends RelativeLayout {
 	
 	public final void setPostContent(PostDetail content) {
 		// Example: spiderId 3 and id 42 give .../spiders/spider3/42/thumbnail/banner.jpg.
-		String url = String.format("http://prod.service.example/images/spiders/spider%d/%d/thumbnail/banner.jpg", content.getCityId(), content.getId());
+		String url = String.format("http://prod.service.example/images/spiders/spider%d/%d/thumbnail/banner.jpg", content.getSpiderIndex(), content.getId());
 		
 		ImageLoader.getInstance().displayImage(url, new ImageViewAware(image), null, imageListener);
 		titleText.setText(content.getTitle());
 		authorText.setText(content.getAuthor());
-		// As in PostListCell, the like counter is filled from cityId2.
-		likeCountText.setText(FormatUtils.formatCompact(content.cityId2));
+		// As in PostListCell, the like counter is filled from likeCount.
+		likeCountText.setText(FormatUtils.formatCompact(content.likeCount));
 		viewCountText.setText(FormatUtils.formatCompact(content.viewCount));
 		
 		

@@ -38,19 +38,19 @@ public final class BookmarkClickListener2 implements View.OnClickListener {
 			databaseManager.updatePage(databaseManager.findPage(PostContentFragment.getPost(f)
 							.getId().intValue(),
 					session.id.intValue(),
-					PostContentFragment.getPost(f).getCategory()), session.id);
+					PostContentFragment.getPost(f).getLocale()), session.id);
 			RequestParams params = new RequestParams();
 			params.put("pid", PostContentFragment.getPost(f).getId()
 					.toString());
 			params.put("uid", session.id.toString());
 			params.put("locale",
-					PostContentFragment.getPost(f).getCategory());
+					PostContentFragment.getPost(f).getLocale());
 
 			// remove bookmark
 			HttpPoster.post(params, new ApiResponse(),
 					"http://prod.service.example/clients/unbookmarkPost", f);
 
-			((PostDetail) PostContentFragment.getPost(f)).allowComments = false;
+			((PostDetail) PostContentFragment.getPost(f)).bookmarked = false;
 		} else {
 			if (f.getFragmentManager().findFragmentById(R.id.container) instanceof PostContentFragment) {
 				// bring up the collection dialog

@@ -38,7 +38,7 @@ public final class BookmarkFragment extends BaseFragment implements Resettable {
 
     /**
      * When an image download finishes, this marks the first bookmark with the same post id and
-     * locale as featured. The locale match ignores case.
+     * locale as having its images stored. The locale match ignores case.
      */
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -55,8 +55,8 @@ public final class BookmarkFragment extends BaseFragment implements Resettable {
                 if (pid != -1 && locale != null) {
                     ArrayList<PostSummary> bookmarks = getBookmarks(BookmarkFragment.this);
                     for (PostSummary post : bookmarks) {
-                        if (post.getId() == pid && post.getCategory().equalsIgnoreCase(locale)) {
-                            post.featured = true;
+                        if (post.getId() == pid && post.getLocale().equalsIgnoreCase(locale)) {
+                            post.imagesStored = true;
                             return;
                         }
                     }

@@ -7,7 +7,7 @@ package app.ui;
 public class Post {
     protected Integer id;
     protected String title;
-    protected Integer cityId;
+    protected Integer spiderIndex;
     protected String content;
     protected String excerpt;
     protected String date;
@@ -15,7 +15,7 @@ public class Post {
     protected String author;
     protected Integer postId;
 
-    protected String category;
+    protected String locale;
     protected Double latitude;
     protected Double longitude;
     protected String baseUrl;
@@ -29,8 +29,8 @@ public class Post {
         return title;
     }
 
-    public final Integer getCityId() {
-        return cityId;
+    public final Integer getSpiderIndex() {
+        return spiderIndex;
     }
 
     public final String getContent() {
@@ -45,8 +45,8 @@ public class Post {
         return author;
     }
 
-    public final String getCategory() {
-        return category;
+    public final String getLocale() {
+        return locale;
     }
 
     public final Double getLatitude() {

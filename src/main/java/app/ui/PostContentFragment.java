@@ -67,12 +67,12 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
     private ListItemClickListener reviewImageClickListener = new ListItemClickListener(this);
     private LikeClickListener likeListener = new LikeClickListener(this);
     private BookmarkClickListener2 bookmarkListener = new BookmarkClickListener2(this);
-    private PostMapClickListener shareListener = new PostMapClickListener(this);
-    private DownloadClickListener commentListener = new DownloadClickListener(this);
+    private PostMapClickListener mapClickListener = new PostMapClickListener(this);
+    private DownloadClickListener downloadListener = new DownloadClickListener(this);
     private ImageDetailClickListener blogClickListener = new ImageDetailClickListener(this);
     private PickImageClickListener cameraListener = new PickImageClickListener(this);
     private ReviewSubmitAction postListener = new ReviewSubmitAction(this);
-    private ShareClickListener actionListener = new ShareClickListener(this);
+    private ShareClickListener shareListener = new ShareClickListener(this);
 
     TextView titleView;
     private TextView authorView;
@@ -109,41 +109,41 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
     public void reset() {
         NavigationBarFragment.setBarHidden(false);
         NavigationBarFragment.setBackgroundStyle(false);
-        NavigationBarFragment.setShareClickListener(actionListener);
+        NavigationBarFragment.setShareClickListener(shareListener);
 
-        int restaurantVisibility = View.GONE;
+        int mapVisibility = View.GONE;
         // A post at exactly 0,0 counts as having no location and gets no map button.
         if (post.getLongitude() != 0 || post.getLatitude() != 0) {
-            restaurantVisibility = View.VISIBLE;
-            NavigationBarFragment.setMapClickListener(shareListener);
+            mapVisibility = View.VISIBLE;
+            NavigationBarFragment.setMapClickListener(mapClickListener);
         }
 
         if (post instanceof PostDetail) {
             PostDetail postDetail = (PostDetail) post;
 
             NavigationBarFragment.setButtonVisibility(View.VISIBLE, View.GONE, View.VISIBLE, View.VISIBLE,
-                    restaurantVisibility, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE);
+                    mapVisibility, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE);
             NavigationBarFragment.setBookmarkClickListener(bookmarkListener);
             NavigationBarFragment.setLikeClickListener(likeListener);
-            // The like button follows allowShare and the bookmark button follows allowComments.
+            // The like button follows liked and the bookmark button follows bookmarked.
             // handleAction and the receiver keep these fields in step with the server.
-            NavigationBarFragment.setLikeSelected(postDetail.allowShare);
-            NavigationBarFragment.setBookmarkSelected(postDetail.allowComments);
+            NavigationBarFragment.setLikeSelected(postDetail.liked);
+            NavigationBarFragment.setBookmarkSelected(postDetail.bookmarked);
 
         } else {
             PostSummary postSummary = (PostSummary) post;
 
             int downloadVisibility;
-            // Featured summaries get no download button.
-            if (!postSummary.featured) {
+            // Summaries with their images stored get no download button.
+            if (!postSummary.imagesStored) {
                 downloadVisibility = View.VISIBLE;
-                NavigationBarFragment.setDownloadClickListener(commentListener);
+                NavigationBarFragment.setDownloadClickListener(downloadListener);
             } else {
                 downloadVisibility = View.GONE;
             }
 
             NavigationBarFragment.setButtonVisibility(View.VISIBLE, View.GONE, View.GONE, View.GONE,
-                    restaurantVisibility, View.GONE, View.GONE, downloadVisibility, View.VISIBLE, View.GONE);
+                    mapVisibility, View.GONE, View.GONE, downloadVisibility, View.VISIBLE, View.GONE);
         }
 
         grayView.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
             titleView.setEnabled(true);
             authorView.setText(postDetail.getAuthor());
             dateView.setText(postDetail.getDate());
-            likeCountView.setText(FormatUtils.formatCompact(postDetail.cityId2));
+            likeCountView.setText(FormatUtils.formatCompact(postDetail.likeCount));
             viewCountView.setText(FormatUtils.formatCompact(postDetail.viewCount));
 
             ArrayList<String> items = new ArrayList<String>();
@@ -273,19 +273,19 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                 }
             } while (index != -1);
 
-            // imageCount is the image's position in categories/tags, its view id, and its index in
+            // imageCount is the image's position in heights/widths, its view id, and its index in
             // images and imageUrls. These must stay the same number so a click on a view finds its
             // own bitmap and URL.
             int imageCount = 0;
             for (int i = 0; i < items.size(); i ++) {
                 if (items.get(i).equals("{img}")) {
                     String url = String.format("http://prod.service.example/images/spiders/spider%d/%d/%d.jpg",
-                            postDetail.getCityId(), postDetail.getId(), imageCount);
+                            postDetail.getSpiderIndex(), postDetail.getId(), imageCount);
                     try {
-                        // Height comes from categories and width from tags at the same index. A
+                        // Height comes from heights and width from widths at the same index. A
                         // non-numeric entry or a short array lands in the catch below.
-                        int height = Integer.parseInt(postDetail.categories[imageCount]);
-                        int width = Integer.parseInt(postDetail.tags[imageCount]);
+                        int height = Integer.parseInt(postDetail.heights[imageCount]);
+                        int width = Integer.parseInt(postDetail.widths[imageCount]);
 
                         // Reserves the slot now, for a token without a view too. ImageIndexCallback
                         // fills it with the bitmap when the load finishes, at once for a bitmap
@@ -397,9 +397,9 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                     String.valueOf(post.getId()));
             postParams.put("user_id", userId);
             postParams.put("type", type);
-            // The category is sent as the locale. Together with the id it identifies the post in
+            // The locale, together with the id, identifies the post in
             // every request and broadcast here.
-            postParams.put("locale", post.getCategory());
+            postParams.put("locale", post.getLocale());
 
             ApiResponse response = new ApiResponse();
             HttpPoster.post(postParams, response, "http://prod.service.example/clients/addViewHistory", this);
@@ -519,9 +519,9 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
 
         int imageCount = 0;
         for (int i = 0; i < items.size(); i ++) {
-            // Only featured summaries show images. For the rest, "{img}" tokens are dropped, as
+            // Only summaries with their images stored show images. For the rest, "{img}" tokens are dropped, as
             // the else-if excludes them.
-            if (items.get(i).equals("{img}") && post.featured) {
+            if (items.get(i).equals("{img}") && post.imagesStored) {
                 AvatarView imageView = new AvatarView(activity);
                 imageView.setId(imageCount);
                 imageView.setScaleType(ScaleType.FIT_XY);
@@ -533,7 +533,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                 // session 7, spider 3, post 42, image 0 gives "7-3-42-0.png".
                 int id = AppConfig.getInstance().session.id;
                 String imageName =
-                        String.format("%d-%d-%d-%d.png", id, post.getCityId(), post.getId(), imageCount);
+                        String.format("%d-%d-%d-%d.png", id, post.getSpiderIndex(), post.getId(), imageCount);
                 String url = "file://"
                         + MyApplication.getAppContext().getExternalFilesDir("offline_img").toString()
                         + "/" + imageName;
@@ -547,7 +547,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                 imageLoader.displayImage(url, new ImageViewAware(imageView), null, callback);
 
                 String imageUrl = String.format("http://prod.service.example/images/spiders/spider%d/%d/%d.jpg",
-                        post.getCityId(), post.getId(), imageCount);
+                        post.getSpiderIndex(), post.getId(), imageCount);
                 // The server URL is still kept at the same index as the local file.
                 imageUrls.add(imageCount, imageUrl);
 
@@ -617,7 +617,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                 view.setBackgroundColor(getResources().getColor(R.color.image_background));
                 reviewLayout.addView(view);
 
-                String url = String.format("http://prod.service.example/images/%s", reviews.get(i).website);
+                String url = String.format("http://prod.service.example/images/%s", reviews.get(i).imagePath);
                 ImageLoader.getInstance().displayImage(url, new ImageViewAware(view), null, null);
             }
 
@@ -702,11 +702,11 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
 
                 if (result) {
                     // Post is liked by user
-                    post.allowShare = true;
+                    post.liked = true;
                     NavigationBarFragment.setLikeSelected(true);
                 } else {
                     // Post is not liked
-                    post.allowShare = false;
+                    post.liked = false;
                     NavigationBarFragment.setLikeSelected(false);
                 }
             } else if (response.getUrl().equals("http://prod.service.example/clients/addViewHistory")) {
@@ -714,21 +714,21 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
                 if (response.getBody().equals("countUpdated")) {
                     Intent countIntent = new Intent("refreshPost");
                     countIntent.putExtra("post_id", post.getId());
-                    countIntent.putExtra("locale", post.getCategory());
+                    countIntent.putExtra("locale", post.getLocale());
                     activity.sendBroadcast(countIntent);
                 }
             } else if (response.getUrl().equals("http://prod.service.example/clients/likePost") ||
                     response.getUrl().equals("http://prod.service.example/clients/unlikePost"))   {
 
                 if (response.getUrl().equals("http://prod.service.example/clients/likePost")) {
-                    post.allowShare = true;
+                    post.liked = true;
                 } else {
-                    post.allowShare = false;
+                    post.liked = false;
                 }
 
                 Intent countIntent = new Intent("refreshPost");
                 countIntent.putExtra("post_id", post.getId());
-                countIntent.putExtra("locale", post.getCategory());
+                countIntent.putExtra("locale", post.getLocale());
                 activity.sendBroadcast(countIntent);
 
             } else if (response.getUrl().equals("http://prod.service.example/clients/bookmarkPost") ||
@@ -736,7 +736,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
 
                 // The bookmark is marked before the body is parsed. A parse failure is only
                 // logged, and the refresh broadcast is still sent.
-                post.allowComments = true;
+                post.bookmarked = true;
                 NavigationBarFragment.setBookmarkSelected(true);
 
                 try {
@@ -784,13 +784,13 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
 
                 Intent countIntent = new Intent("refreshPost");
                 countIntent.putExtra("post_id", post.getId());
-                countIntent.putExtra("locale", post.getCategory());
+                countIntent.putExtra("locale", post.getLocale());
                 activity.sendBroadcast(countIntent);
 
             } else if (response.getUrl().equals("http://prod.service.example/clients/unbookmarkPost"))   {
                 Intent countIntent = new Intent("refreshPost");
                 countIntent.putExtra("post_id", post.getId());
-                countIntent.putExtra("locale", post.getCategory());
+                countIntent.putExtra("locale", post.getLocale());
                 activity.sendBroadcast(countIntent);
             }
         }
@@ -842,25 +842,25 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
 
                     // The broadcast applies only when both the id and the locale match this post.
                     if (getPost(PostContentFragment.this).getId().intValue() == id
-                            && getPost(PostContentFragment.this).getCategory().equals(locale)) {
+                            && getPost(PostContentFragment.this).getLocale().equals(locale)) {
                         if (viewCount != -1) {
                             ((PostDetail) getPost(PostContentFragment.this)).viewCount = viewCount;
                             getViewCountView(PostContentFragment.this).setText(FormatUtils.formatCompact(viewCount));
                         }
 
                         if (likeCount != -1) {
-                            ((PostDetail) getPost(PostContentFragment.this)).cityId2 = likeCount;
+                            ((PostDetail) getPost(PostContentFragment.this)).likeCount = likeCount;
                             getLikeCountView(PostContentFragment.this).setText(FormatUtils.formatCompact(likeCount));
                         }
 
-                        ((PostDetail) getPost(PostContentFragment.this)).allowComments = isBookmarked;
+                        ((PostDetail) getPost(PostContentFragment.this)).bookmarked = isBookmarked;
                         NavigationBarFragment.setBookmarkSelected(isBookmarked);
                     }
                 } else if ("loginSuccess".equals(intent.getAction())) {
                     // After login the like state is fetched again for the new account.
                     PostContentFragment.requestLikeStatus(PostContentFragment.this);
                 } else if (DatabaseManager.refreshAction.equals(intent.getAction())) {
-                    ((PostDetail) getPost(PostContentFragment.this)).allowComments = false;
+                    ((PostDetail) getPost(PostContentFragment.this)).bookmarked = false;
                     NavigationBarFragment.setBookmarkSelected(false);
                 }
             }
@@ -877,7 +877,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
         RequestParams requestParams = new RequestParams();
         requestParams.put("pid", String.valueOf(postId));
         requestParams.put("uid", String.valueOf(userId));
-        requestParams.put("locale", fragment.post.getCategory());
+        requestParams.put("locale", fragment.post.getLocale());
 
         ApiResponse response = new ApiResponse();
         HttpPoster.post(requestParams, response, "http://prod.service.example/clients/checkIsPostLiked", fragment);
@@ -926,7 +926,7 @@ public final class PostContentFragment extends BaseFragment implements Resettabl
     static void reloadStoredPost(PostContentFragment fragment) {
         DatabaseManager manager = DatabaseManager.getInstance();
         Integer postId = fragment.post.getId();
-        String locale = fragment.post.getCategory();
+        String locale = fragment.post.getLocale();
         Comment session = AppConfig.getInstance().session;
         PostSummary storedPost = null;
         // Stored copies are keyed by account, so without a session nothing is looked up and the

@@ -22,16 +22,16 @@ public final class PostResponseHandler {
   public void handleResponse(ApiResponse response) {
     PostListResponse postList = (PostListResponse) response;
     if (response.getUrl().equals("http://prod.service.example/clients/getPost")) { // single post response
-      PostDetail post = ((PostListResponse) response).posts.get(0);
+      PostDetail post = postList.posts.get(0);
       for (int i = 0; i < adapter.getCount(); i++) { // look for the corresponding item
         if (adapter.getItemId(i) == post.getId().intValue()) {
           adapter.setItem(i, post); // update adapter content
           Intent intent = new Intent("postUpdated");
           intent.putExtra("pid", post.getId());
-          intent.putExtra("locale", post.getCategory());
+          intent.putExtra("locale", post.getLocale());
           intent.putExtra("view_count", post.viewCount);
-          intent.putExtra("like_count", post.cityId2);
-          intent.putExtra("isBookmarked", post.allowComments);
+          intent.putExtra("like_count", post.likeCount);
+          intent.putExtra("isBookmarked", post.bookmarked);
           activity.sendBroadcast(intent);
           return;
         }

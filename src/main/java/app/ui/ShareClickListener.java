@@ -19,7 +19,7 @@ public final class ShareClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		String ticket = String.format(
 				"{\"locale\":\"%s\",\"pid\":\"%d\"}",
-				PostContentFragment.getPost(f).getCategory(),
+				PostContentFragment.getPost(f).getLocale(),
 				PostContentFragment.getPost(f).getId());
 		ticket = CryptoUtil.hash("YOUR_SHARE_KEY", ticket);
 		try {
@@ -46,7 +46,7 @@ public final class ShareClickListener implements View.OnClickListener {
 			if (AppHelper.isNetworkConnected()) {
 				String imageUrl = String.format(
 						"http://prod.service.example/images/spiders/spider%d/%d/%d.jpg",
-						PostContentFragment.getPost(f).getCityId(),
+						PostContentFragment.getPost(f).getSpiderIndex(),
 						PostContentFragment.getPost(f).getId(),
 						Integer.valueOf(0));
 				String caption = PostContentFragment.getPost(f).getExcerpt();

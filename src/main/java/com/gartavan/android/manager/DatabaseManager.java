@@ -367,7 +367,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
             String pm_query = decryptString(247, 2134, encodedData[152]);
             // Rows are keyed by user id, post id and locale, in that order, to match the query's
             // placeholders.
-            String[] pm_query_args = new String[]{String.valueOf(user.id), String.valueOf(postDetail.getId()), postDetail.getCategory()};
+            String[] pm_query_args = new String[]{String.valueOf(user.id), String.valueOf(postDetail.getId()), postDetail.getLocale()};
             Cursor cur = db.rawQuery(pm_query, pm_query_args);
             db = dm.getWritableDatabase();
             // If the row already exists, only the uid column is rewritten. Images are not
@@ -375,7 +375,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
             if (cur.getCount() > 0) {
                 String crtdb_updateTable = decryptString(269, 2077, encodedData[47]);
                 String sql_update_p = decryptString(240, 1692, encodedData[0]);
-                db.execSQL(sql_update_p, new Object[]{uid, user.id, postDetail.getId(), postDetail.getCategory()});
+                db.execSQL(sql_update_p, new Object[]{uid, user.id, postDetail.getId(), postDetail.getLocale()});
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -394,13 +394,13 @@ public final class DatabaseManager extends SQLiteOpenHelper {
                 String sql_insert_p = decryptString(encodedData[41] - 1, keyOffset | 0x302, encodedData[634]);
                 // There are 16 positional values, which must match the insert's placeholder order.
                 // The literal 0 sits between the user id and uid.
-                db.execSQL(sql_insert_p, new Object[]{postDetail.getId(), title, text, postDetail.getAuthor(), postDetail.getCategory(), postDetail.getDate(), postDetail.getCityId(), postDetail.getCategory(), user.id, 0, uid, milestonesCount, postDetail.getLatitude(), postDetail.getLongitude(), postDetail.getBaseUrl(), postDetail.getThumbnail()});
+                db.execSQL(sql_insert_p, new Object[]{postDetail.getId(), title, text, postDetail.getAuthor(), postDetail.getLocale(), postDetail.getDate(), postDetail.getSpiderIndex(), postDetail.getLocale(), user.id, 0, uid, milestonesCount, postDetail.getLatitude(), postDetail.getLongitude(), postDetail.getBaseUrl(), postDetail.getThumbnail()});
                 String imgUrl = decryptString(keyOffset | 0xa3, 1989, encodedData[323]);
-                // Format arguments are city id, then post id. The image name below takes user id,
-                // city id, post id.
-                imgUrl = String.format(imgUrl, postDetail.getCityId(), postDetail.getId());
+                // Format arguments are spider index, then post id. The image name below takes user id,
+                // spider index, post id.
+                imgUrl = String.format(imgUrl, postDetail.getSpiderIndex(), postDetail.getId());
                 String imgName = decryptString(287, 1904, encodedData[29]);
-                imgName = String.format(imgName, user.id, postDetail.getCityId(), postDetail.getId());
+                imgName = String.format(imgName, user.id, postDetail.getSpiderIndex(), postDetail.getId());
                 ThumbnailDownloader downloader = ThumbnailDownloader.instance;
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 imageLoader.loadImage(imgUrl, downloader.new ThumbnailSaveListener(imgName, dialog));
@@ -424,9 +424,9 @@ public final class DatabaseManager extends SQLiteOpenHelper {
         String[] postIds = new String[posts.size()];
         Integer id;
         int idx;
-        // Each post is stored under its own userId as uid, without images or a dialog.
+        // Each post is stored under its own bookmarkFolderId as uid, without images or a dialog.
         for (idx = 0; idx < posts.size(); idx++) {
-            id = posts.get(idx).userId;
+            id = posts.get(idx).bookmarkFolderId;
             this.storePost(posts.get(idx), id, false, user, null);
             postIds[idx] = posts.get(idx).getId().toString();
         }
@@ -496,13 +496,13 @@ public final class DatabaseManager extends SQLiteOpenHelper {
     }
 
     public static void deleteImages(PostSummary postDetail, Integer uid) {
-        // Only featured pages have files here, one per index from 0 to commentCount - 1. The
-        // format arguments follow the same order as the names DownloadPostImages writes: uid, city
-        // id, post id, index.
-        if (postDetail.featured) {
-            for (int i = 0; i < postDetail.commentCount; i++) {
+        // Only pages with imagesStored have files here, one per index from 0 to imageCount - 1. The
+        // format arguments follow the same order as the names DownloadPostImages writes: uid, spider
+        // index, post id, image index.
+        if (postDetail.imagesStored) {
+            for (int i = 0; i < postDetail.imageCount; i++) {
                 String file = decryptString(290, 1536, encodedData[29]);
-                String name = String.format(file, uid, postDetail.getCityId(), postDetail.getId(), Integer.valueOf(i));
+                String name = String.format(file, uid, postDetail.getSpiderIndex(), postDetail.getId(), Integer.valueOf(i));
                 Context appContext = MyApplication.getAppContext();
                 // getExternalFilesDir returns null when shared storage is unavailable, so it must
                 // be mounted here.
@@ -527,7 +527,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
         if (postSummary != null) {
             SQLiteDatabase db = this.getWritableDatabase();
             String sql = decryptString(keyOffset | 0xb6, 1239, encodedData[159]);
-            Object[] sql_args = new Object[]{uid, postSummary.getId(), postSummary.getCategory()};
+            Object[] sql_args = new Object[]{uid, postSummary.getId(), postSummary.getLocale()};
             // The row is updated before its image files are removed. The SQL arguments are uid,
             // post id, locale.
             db.execSQL(sql, sql_args);
@@ -675,11 +675,11 @@ public final class DatabaseManager extends SQLiteOpenHelper {
             int milestonesCount = ((Integer) params[1]).intValue();
             Integer userId = (Integer) params[2];
             this.dialog = (ProgressDialog) params[3];
-            // One load is queued per marker index. The saved name uses user id, city id, post id,
+            // One load is queued per marker index. The saved name uses user id, spider index, post id,
             // index, which is the order deleteImages expects.
             for (int i = 0; i < milestonesCount; ++i) {
-                String url = String.format("http://prod.service.example/images/spiders/spider%d/%d/%d.jpg", postDetail.getCityId(), postDetail.getId(), Integer.valueOf(i));
-                String imgName = String.format("%d-%d-%d-%d.png", userId, postDetail.getCityId(), postDetail.getId(), Integer.valueOf(i));
+                String url = String.format("http://prod.service.example/images/spiders/spider%d/%d/%d.jpg", postDetail.getSpiderIndex(), postDetail.getId(), Integer.valueOf(i));
+                String imgName = String.format("%d-%d-%d-%d.png", userId, postDetail.getSpiderIndex(), postDetail.getId(), Integer.valueOf(i));
                 ThumbnailDownloader downloader = ThumbnailDownloader.instance;
                 ProgressDialog progress = this.dialog;
                 ImageLoader imageLoader = ImageLoader.getInstance();
@@ -690,7 +690,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
             SQLiteDatabase db = this.manager.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("hasImagesStored", "1");
-            String[] whereArgs = new String[]{userId.toString(), postDetail.getId().toString(), postDetail.getCategory()};
+            String[] whereArgs = new String[]{userId.toString(), postDetail.getId().toString(), postDetail.getLocale()};
             db.update("posts", values, "uid=? AND id=? AND locale=?", whereArgs);
             return true;
         }

@@ -124,10 +124,10 @@ public abstract class PostListFragment extends BaseFragment {
 					adapter.setItem(i, item);
 					Intent intent = new Intent("postUpdated");
 					intent.putExtra("pid", item.getId());
-					intent.putExtra("locale", item.getCategory());
+					intent.putExtra("locale", item.getLocale());
 					intent.putExtra("view_count", item.viewCount);
-					intent.putExtra("like_count", item.cityId2);
-					intent.putExtra("isBookmarked", item.allowComments);
+					intent.putExtra("like_count", item.likeCount);
+					intent.putExtra("isBookmarked", item.bookmarked);
 					activity.sendBroadcast(intent);
 					break;
 				}
@@ -187,7 +187,7 @@ public abstract class PostListFragment extends BaseFragment {
 				}
 			} else if (DatabaseManager.refreshAction.equals(intent.getAction())) {
 				for (PostDetail post : adapter.getItems()) {
-					post.allowComments = false;
+					post.bookmarked = false;
 				}
 			}
 		}
