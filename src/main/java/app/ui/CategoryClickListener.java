@@ -22,9 +22,9 @@ final class CategoryClickListener
   {
     AdvSearchSelectView localAdvSearchSelectView = (AdvSearchSelectView)paramView;
     ArrayList localArrayList = (ArrayList)this.owner.subCategories.get(localAdvSearchSelectView.getId());
-    // 0 is View.VISIBLE. The panel is open, so selectedCategoryView must be set and have a
+    // The panel is open, so selectedCategoryView must be set and have a
     // subCategories entry, or the loop below throws.
-    if (this.owner.cityPanel.getVisibility() == 0)
+    if (this.owner.cityPanel.getVisibility() == View.VISIBLE)
     {
       // the previously opened category stays marked if any of its children is selected
       boolean bool1 = false;
@@ -42,8 +42,7 @@ final class CategoryClickListener
       {
         this.owner.selectedCategoryView = null;
         this.owner.cityList.removeAllViews();
-        // 8 is View.GONE.
-        CategorySearchFragment.setCityPanelVisibility(this.owner, 8);
+        CategorySearchFragment.setCityPanelVisibility(this.owner, View.GONE);
       }
       else if ((localArrayList != null) && (localArrayList.size() > 0))
       {
@@ -59,7 +58,7 @@ final class CategoryClickListener
       else
       {
         this.owner.cityList.removeAllViews();
-        CategorySearchFragment.setCityPanelVisibility(this.owner, 8);
+        CategorySearchFragment.setCityPanelVisibility(this.owner, View.GONE);
         if (localAdvSearchSelectView.isSelected())
         {
           this.owner.selectedPlaceIds.remove(Integer.valueOf(paramView.getId()));
@@ -76,7 +75,7 @@ final class CategoryClickListener
     {
       this.owner.cityList.removeAllViews();
       // The panel is made visible before the arrow is placed and the sub-category views are added.
-      CategorySearchFragment.setCityPanelVisibility(this.owner, 0);
+      CategorySearchFragment.setCityPanelVisibility(this.owner, View.VISIBLE);
       int positionIndex = localAdvSearchSelectView.getLeft() + (localAdvSearchSelectView.getWidth() - 44) / 2 - this.owner.categoryScrollView.getScrollX();
       this.owner.indicatorArrow.setX(positionIndex);
       for (Category localCategory : (ArrayList<Category>)localArrayList) {
@@ -86,7 +85,7 @@ final class CategoryClickListener
     else
     {
       this.owner.cityList.removeAllViews();
-      CategorySearchFragment.setCityPanelVisibility(this.owner, 8);
+      CategorySearchFragment.setCityPanelVisibility(this.owner, View.GONE);
       if (localAdvSearchSelectView.isSelected())
       {
         this.owner.selectedPlaceIds.remove(Integer.valueOf(paramView.getId()));

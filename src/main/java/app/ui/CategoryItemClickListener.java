@@ -29,7 +29,7 @@ public final class CategoryItemClickListener implements AdapterView.OnItemClickL
             // List positions are one ahead of adapter items: position 1 opens item 0, and position
             // 0 would ask for index -1.
             PostContentFragment fra = PostContentFragment.newInstance(
-                    (PostDetail) CategorySearchResultFragment.getAdapter(fragment).getItems().get(i - 1));
+                    CategorySearchResultFragment.getAdapter(fragment).getItems().get(i - 1));
             fT.add(R.id.container, fra);
             fT.addToBackStack(null);
             fT.commit();

@@ -22,8 +22,7 @@ final class ExplorerImageFactory
   public final View makeView() {
     ImageView imageView = new ImageView(explorer.activity);
     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-    // -1 is MATCH_PARENT for both width and height.
-    imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-    return (View)imageView;
+    imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+    return imageView;
   }
 }

@@ -15,8 +15,7 @@ final class ExplorerNextClickListener
   public final void onClick(View v) {
     // Nothing happens when there are no root categories or rotateIndex is past the end.
     if (explorer.rootCategories.size() != 0 && explorer.rotateIndex < explorer.rootCategories.size()) {
-      Category city = (Category)explorer.rootCategories.get(explorer.rotateIndex);
-      explorer.openCategory(city);
+      explorer.openCategory(explorer.rootCategories.get(explorer.rotateIndex));
     }
   }
 }

@@ -23,6 +23,6 @@ final class ExplorerPlainTextFactory
     TextView textView = new TextView(explorer.activity);
     textView.setLineSpacing(1.0F, 1.2F);
     textView.setTextColor(Color.WHITE);
-    return (View)textView;
+    return textView;
   }
 }

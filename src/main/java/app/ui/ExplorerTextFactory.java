@@ -25,6 +25,6 @@ final class ExplorerTextFactory
     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
     textView.setLineSpacing(1.0F, 1.2F);
     textView.setTextColor(Color.WHITE);
-    return (View)textView;
+    return textView;
   }
 }

@@ -21,7 +21,7 @@ public final class FocusOnTouchListener implements View.OnTouchListener {
 		default:
 			break;
 
-		case 0: // ACTION_DOWN
+		case MotionEvent.ACTION_DOWN:
 			if (!view.isFocused()) {
 				view.requestFocus();
 			}

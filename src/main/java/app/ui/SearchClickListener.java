@@ -25,8 +25,8 @@ public final class SearchClickListener
   @Override
   public final void onClick(View view)
   {
-	  Object loggedIn = AppConfig.getInstance().session==null?0:1;
-    if (((Integer)loggedIn).intValue()!=0) {
+	  int loggedIn = AppConfig.getInstance().session==null?0:1;
+    if (loggedIn!=0) {
         // Ids are comma-separated. Entries that are not integers, such as "Nil" or an empty
         // string, are logged and skipped, while "-1" parses and is passed on.
         String[] cities = AppConfig.getInstance().session.status.split(",");
