@@ -13,91 +13,91 @@ final class CategoryClickListener
 {
   private CategorySearchFragment owner;
   
-  CategoryClickListener(CategorySearchFragment paramCategorySearchFragment)
+  CategoryClickListener(CategorySearchFragment fragment)
   {
-    this.owner = paramCategorySearchFragment;
+    this.owner = fragment;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    AdvSearchSelectView localAdvSearchSelectView = (AdvSearchSelectView)paramView;
-    ArrayList localArrayList = (ArrayList)this.owner.subCategories.get(localAdvSearchSelectView.getId());
+    AdvSearchSelectView tappedView = (AdvSearchSelectView)view;
+    ArrayList cities = (ArrayList)this.owner.subCategories.get(tappedView.getId());
     // The panel is open, so selectedCategoryView must be set and have a
     // subCategories entry, or the loop below throws.
     if (this.owner.cityPanel.getVisibility() == View.VISIBLE)
     {
       // the previously opened category stays marked if any of its children is selected
-      boolean bool1 = false;
-      for (Category localCategory : (ArrayList<Category>)this.owner.subCategories.get(this.owner.selectedCategoryView.getId()))
+      boolean hasSelectedCity = false;
+      for (Category city : (ArrayList<Category>)this.owner.subCategories.get(this.owner.selectedCategoryView.getId()))
       {
-        if (this.owner.selectedPlaceIds.contains(Integer.valueOf(localCategory.id)))
+        if (this.owner.selectedPlaceIds.contains(Integer.valueOf(city.id)))
         {
-          bool1 = true;
+          hasSelectedCity = true;
           break;
         }
       }
-      this.owner.selectedCategoryView.setSelectIndicatorState(bool1);
+      this.owner.selectedCategoryView.setSelectIndicatorState(hasSelectedCity);
       // Tapping the open category again closes the panel.
-      if (this.owner.selectedCategoryView == localAdvSearchSelectView)
+      if (this.owner.selectedCategoryView == tappedView)
       {
         this.owner.selectedCategoryView = null;
         this.owner.cityList.removeAllViews();
         CategorySearchFragment.setCityPanelVisibility(this.owner, View.GONE);
       }
-      else if ((localArrayList != null) && (localArrayList.size() > 0))
+      else if ((cities != null) && (cities.size() > 0))
       {
         // (width - 44) / 2 centres a 44-pixel-wide span under the tapped view, shifted by the
         // scroll offset. For example, left 200, width 120 and scrollX 50 give 200 + 38 - 50 = 188.
-        int positionIndex = localAdvSearchSelectView.getLeft() + (localAdvSearchSelectView.getWidth() - 44) / 2 - this.owner.categoryScrollView.getScrollX();
+        int positionIndex = tappedView.getLeft() + (tappedView.getWidth() - 44) / 2 - this.owner.categoryScrollView.getScrollX();
         this.owner.indicatorArrow.setX(positionIndex);
         this.owner.cityList.removeAllViews();
-        for (Category localCategory : (ArrayList<Category>)localArrayList) {
-          this.owner.cityList.addView(CategorySearchFragment.createCityView(this.owner, localCategory));
+        for (Category city : (ArrayList<Category>)cities) {
+          this.owner.cityList.addView(CategorySearchFragment.createCityView(this.owner, city));
         }
       }
       else
       {
         this.owner.cityList.removeAllViews();
         CategorySearchFragment.setCityPanelVisibility(this.owner, View.GONE);
-        if (localAdvSearchSelectView.isSelected())
+        if (tappedView.isSelected())
         {
-          this.owner.selectedPlaceIds.remove(Integer.valueOf(paramView.getId()));
-          localAdvSearchSelectView.setSelectIndicatorState(false);
+          this.owner.selectedPlaceIds.remove(Integer.valueOf(view.getId()));
+          tappedView.setSelectIndicatorState(false);
         }
         else
         {
-          this.owner.selectedPlaceIds.add(Integer.valueOf(paramView.getId()));
-          localAdvSearchSelectView.setSelectIndicatorState(true);
+          this.owner.selectedPlaceIds.add(Integer.valueOf(view.getId()));
+          tappedView.setSelectIndicatorState(true);
         }
       }
     }
-    else if ((localArrayList != null) && (localArrayList.size() > 0))
+    else if ((cities != null) && (cities.size() > 0))
     {
       this.owner.cityList.removeAllViews();
       // The panel is made visible before the arrow is placed and the sub-category views are added.
       CategorySearchFragment.setCityPanelVisibility(this.owner, View.VISIBLE);
-      int positionIndex = localAdvSearchSelectView.getLeft() + (localAdvSearchSelectView.getWidth() - 44) / 2 - this.owner.categoryScrollView.getScrollX();
+      int positionIndex = tappedView.getLeft() + (tappedView.getWidth() - 44) / 2 - this.owner.categoryScrollView.getScrollX();
       this.owner.indicatorArrow.setX(positionIndex);
-      for (Category localCategory : (ArrayList<Category>)localArrayList) {
-        this.owner.cityList.addView(CategorySearchFragment.createCityView(this.owner, localCategory));
+      for (Category city : (ArrayList<Category>)cities) {
+        this.owner.cityList.addView(CategorySearchFragment.createCityView(this.owner, city));
       }
     }
     else
     {
       this.owner.cityList.removeAllViews();
       CategorySearchFragment.setCityPanelVisibility(this.owner, View.GONE);
-      if (localAdvSearchSelectView.isSelected())
+      if (tappedView.isSelected())
       {
-        this.owner.selectedPlaceIds.remove(Integer.valueOf(paramView.getId()));
-        localAdvSearchSelectView.setSelectIndicatorState(false);
+        this.owner.selectedPlaceIds.remove(Integer.valueOf(view.getId()));
+        tappedView.setSelectIndicatorState(false);
       }
       else
       {
-        this.owner.selectedPlaceIds.add(Integer.valueOf(paramView.getId()));
-        localAdvSearchSelectView.setSelectIndicatorState(true);
+        this.owner.selectedPlaceIds.add(Integer.valueOf(view.getId()));
+        tappedView.setSelectIndicatorState(true);
       }
     }
     // Remembered as the open category for the next tap and for ClearSelectionClickListener.
-    this.owner.selectedCategoryView = localAdvSearchSelectView;
+    this.owner.selectedCategoryView = tappedView;
   }
 }

@@ -16,23 +16,23 @@ public final class CategoryItemClickListener implements AdapterView.OnItemClickL
         this.fragment = fragment;
     }
 
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Opens a post only while the results list is topmost, so taps are ignored once a post is
         // shown above it.
         if (fragment.getFragmentManager().findFragmentById(R.id.container) instanceof CategorySearchResultFragment)
         {
-            FragmentTransaction fT = fragment.getFragmentManager().beginTransaction();
-            fT.setCustomAnimations(R.anim.fragment_slide_in_left, R.anim.fragment_slide_out_left,
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.fragment_slide_in_left, R.anim.fragment_slide_out_left,
                     R.anim.fragment_slide_in_left, R.anim.fragment_slide_out_left);
 
             // List positions are one ahead of adapter items: position 1 opens item 0, and position
             // 0 would ask for index -1.
-            PostContentFragment fra = PostContentFragment.newInstance(
-                    CategorySearchResultFragment.getAdapter(fragment).getItems().get(i - 1));
-            fT.add(R.id.container, fra);
-            fT.addToBackStack(null);
-            fT.commit();
+            PostContentFragment postFragment = PostContentFragment.newInstance(
+                    CategorySearchResultFragment.getAdapter(fragment).getItems().get(position - 1));
+            transaction.add(R.id.container, postFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 }

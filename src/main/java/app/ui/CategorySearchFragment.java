@@ -151,16 +151,16 @@ public final class CategorySearchFragment extends BaseFragment implements Resett
 				Set selectedCountryIds = new HashSet();
 				ArrayList placeIds = intent.getIntegerArrayListExtra("placeIds");
 				if (placeIds != null) {
-					Iterator itr1 = placeIds.iterator();
-					while (itr1.hasNext()) {
-						int placeId = ((Integer)itr1.next()).intValue();
-						Iterator itr2 = subCategories.entrySet().iterator();
-						while (itr2.hasNext()) {
-							Map.Entry entry = (Map.Entry)itr2.next();
+					Iterator placeIdIterator = placeIds.iterator();
+					while (placeIdIterator.hasNext()) {
+						int placeId = ((Integer)placeIdIterator.next()).intValue();
+						Iterator entryIterator = subCategories.entrySet().iterator();
+						while (entryIterator.hasNext()) {
+							Map.Entry entry = (Map.Entry)entryIterator.next();
 							ArrayList cities = (ArrayList)entry.getValue();
-							Iterator itr3 = cities.iterator();
-							while (itr3.hasNext()) {
-								Category place = (Category)itr3.next();
+							Iterator cityIterator = cities.iterator();
+							while (cityIterator.hasNext()) {
+								Category place = (Category)cityIterator.next();
 								if (place.id == placeId) {
 									selectedPlaceIds.add(placeId);
 									selectedCountryIds.add(entry.getKey());
@@ -170,22 +170,22 @@ public final class CategorySearchFragment extends BaseFragment implements Resett
 						}
 					}
 				}
-				Iterator itr4 = countries.iterator();
-				while (itr4.hasNext()) {
-					Category country = (Category)itr4.next();
+				Iterator countryIterator = countries.iterator();
+				while (countryIterator.hasNext()) {
+					Category country = (Category)countryIterator.next();
 					LinearLayout layout = countryList;
-					AdvSearchSelectView cityView = new AdvSearchSelectView(activity,
+					AdvSearchSelectView countryView = new AdvSearchSelectView(activity,
 							country.id,
 							("http://prod.service.example/images/" + country.imageName),
 							country.name,
 							(int)(MyApplication.getScreenWidth() / 3.5),
 							(int)(MyApplication.getScreenWidth() / 3.5),
 							14);
-					cityView.setLayoutParams(new LinearLayout.LayoutParams((int)(MyApplication.getScreenWidth() / 3.5),
+					countryView.setLayoutParams(new LinearLayout.LayoutParams((int)(MyApplication.getScreenWidth() / 3.5),
 							(int)(MyApplication.getScreenWidth() / 3.5)));
-					cityView.setOnClickListener(countryClickListener);
-					cityView.setSelectIndicatorState(selectedCountryIds.contains(country.id));
-					layout.addView(cityView);
+					countryView.setOnClickListener(countryClickListener);
+					countryView.setSelectIndicatorState(selectedCountryIds.contains(country.id));
+					layout.addView(countryView);
 				}
 			}
 			if (travelTypes == null) {
@@ -195,12 +195,12 @@ public final class CategorySearchFragment extends BaseFragment implements Resett
 				} else {
 					ArrayList typeIds = intent.getIntegerArrayListExtra("typesIds");
 					if (typeIds != null) {
-						Iterator itr5 = typeIds.iterator();
-						while (itr5.hasNext()) {
-							int typeId = ((Integer)itr5.next()).intValue();
-							Iterator itr6 = travelTypes.iterator();
-							while (itr6.hasNext()) {
-								Tag type = (Tag)itr6.next();
+						Iterator typeIdIterator = typeIds.iterator();
+						while (typeIdIterator.hasNext()) {
+							int typeId = ((Integer)typeIdIterator.next()).intValue();
+							Iterator typeIterator = travelTypes.iterator();
+							while (typeIterator.hasNext()) {
+								Tag type = (Tag)typeIterator.next();
 								if (typeId == type.id) {
 									selectedTypeIds.add(typeId);
 									break;
@@ -212,22 +212,22 @@ public final class CategorySearchFragment extends BaseFragment implements Resett
 				if (selectedTypeIds.size() == 0) {
 					selectedTypeIds.add(defaultTypeId);
 				}
-				Iterator itr7 = travelTypes.iterator();
-				while (itr7.hasNext()) {
-					Tag type = (Tag)itr7.next();
+				Iterator typeIterator = travelTypes.iterator();
+				while (typeIterator.hasNext()) {
+					Tag type = (Tag)typeIterator.next();
 					LinearLayout layout = travelTypeList;
-					AdvSearchSelectView cityView = new AdvSearchSelectView(activity,
+					AdvSearchSelectView typeView = new AdvSearchSelectView(activity,
 							type.id,
 							("http://prod.service.example/images/" + type.slug),
 							type.name,
 							(int)(MyApplication.getScreenWidth() / 3.5),
 							(int)(MyApplication.getScreenWidth() / 3.5),
 							14);
-					cityView.setLayoutParams(new LinearLayout.LayoutParams((int)(MyApplication.getScreenWidth() / 3.5),
+					typeView.setLayoutParams(new LinearLayout.LayoutParams((int)(MyApplication.getScreenWidth() / 3.5),
 							(int)(MyApplication.getScreenWidth() / 3.5)));
-					cityView.setOnClickListener(typeClickListener);
-					cityView.setSelectIndicatorState(selectedTypeIds.contains(defaultTypeId) || selectedTypeIds.contains(type.id));
-					layout.addView(cityView);
+					typeView.setOnClickListener(typeClickListener);
+					typeView.setSelectIndicatorState(selectedTypeIds.contains(defaultTypeId) || selectedTypeIds.contains(type.id));
+					layout.addView(typeView);
 				}
 			}
 		}

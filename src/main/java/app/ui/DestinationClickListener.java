@@ -12,16 +12,16 @@ final class DestinationClickListener implements
         View.OnClickListener {
     private SettingsFragment settingsFragment;
 
-    DestinationClickListener(SettingsFragment paramSettingsFragment) {
-        this.settingsFragment = paramSettingsFragment;
+    DestinationClickListener(SettingsFragment settingsFragment) {
+        this.settingsFragment = settingsFragment;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         String[] cities = AppConfig.getInstance().session.status.split(",");
         ArrayList<Integer> cityIds = new ArrayList<Integer>();
-        String[] items = AppConfig.getInstance().session.reply.split(",");
-        ArrayList<Integer> destinationIds = new ArrayList<Integer>();
+        String[] types = AppConfig.getInstance().session.reply.split(",");
+        ArrayList<Integer> typeIds = new ArrayList<Integer>();
 
         for (String city: cities) {
             try {
@@ -31,20 +31,20 @@ final class DestinationClickListener implements
             }
         }
 
-        for (String item: items) {
+        for (String type: types) {
             try {
-                destinationIds.add(Integer.parseInt(item));
+                typeIds.add(Integer.parseInt(type));
             } catch (Exception ex) {
-                Log.e("SettingFragment", "Type id should be integer:" + item, ex);
+                Log.e("SettingFragment", "Type id should be integer:" + type, ex);
             }
         }
 
-        Intent intent1 = new Intent(settingsFragment.activity,
+        Intent intent = new Intent(settingsFragment.activity,
                 AdvSearchActivity.class);
 
-        intent1.putIntegerArrayListExtra("placeIds", cityIds);
-        intent1.putIntegerArrayListExtra("typesIds", destinationIds);
+        intent.putIntegerArrayListExtra("placeIds", cityIds);
+        intent.putIntegerArrayListExtra("typesIds", typeIds);
 
-        settingsFragment.activity.startActivityForResult(intent1, 4);
+        settingsFragment.activity.startActivityForResult(intent, 4);
     }
 }

@@ -157,14 +157,14 @@ public final class ExplorerFragment extends BaseFragment implements Resettable {
     }
 
     @Override
-    public void handleAction(ApiResponse m) {
+    public void handleAction(ApiResponse response) {
         // topImageSwitcher is assigned in LayoutListener, so the first layout pass must finish
         // before the response is handled.
         topImageSwitcher.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
 
         // Only a change in item count rebuilds the row; same-size responses are ignored.
-        if (rootCategories.size() != ((CountryListResponse) m).countries.size()) {
+        if (rootCategories.size() != ((CountryListResponse) response).countries.size()) {
             // The rotator is started when the first non-empty list arrives, and by onStart after a
             // stop. Later changes in size reuse the loop that is already running.
             if (rootCategories.size() == 0) {
@@ -173,17 +173,17 @@ public final class ExplorerFragment extends BaseFragment implements Resettable {
 
             // The previous list is emptied before the response's list is swapped in.
             rootCategories.clear();
-            rootCategories = ((CountryListResponse) m).countries;
+            rootCategories = ((CountryListResponse) response).countries;
 
             LinearLayout linearLayout = (LinearLayout) getView().findViewById(
                     R.id.explorer_linearLayout1);
             linearLayout.removeAllViews();
             for (int i = 0; i < rootCategories.size(); i++) {
-                Category cat = rootCategories.get(i);
-                ExplorerCountryView tmp = new ExplorerCountryView(activity, cat,
+                Category category = rootCategories.get(i);
+                ExplorerCountryView countryView = new ExplorerCountryView(activity, category,
                         linearLayout.getHeight());
-                tmp.setOnClickListener(categoryClickListener);
-                linearLayout.addView(tmp);
+                countryView.setOnClickListener(categoryClickListener);
+                linearLayout.addView(countryView);
             }
         }
     }

@@ -8,17 +8,17 @@ final class LocationSettingsListener
 {
   private SortClickListener2 owner;
   
-  LocationSettingsListener(SortClickListener2 paramSortClickListener)
+  LocationSettingsListener(SortClickListener2 listener)
   {
-    this.owner = paramSortClickListener;
+    this.owner = listener;
   }
   
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Opens the system location settings. The sort is not switched here, so location sort needs
     // another tap after returning.
-    Intent localIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-    this.owner.owner.startActivity(localIntent);
-    paramDialogInterface.dismiss();
+    Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+    this.owner.owner.startActivity(intent);
+    dialog.dismiss();
   }
 }

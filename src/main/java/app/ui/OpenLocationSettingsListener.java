@@ -6,8 +6,8 @@ import android.content.Intent;
 final class OpenLocationSettingsListener implements android.content.DialogInterface.OnClickListener {
     private LocationSearchFragment fragment;
 
-    OpenLocationSettingsListener(LocationSearchFragment fragment1) {
-        fragment = fragment1;
+    OpenLocationSettingsListener(LocationSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

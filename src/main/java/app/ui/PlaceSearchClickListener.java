@@ -8,8 +8,8 @@ import com.gartavan.android.search.PlaceSearchActivity;
 public final class PlaceSearchClickListener implements View.OnClickListener {
     private LocationSearchFragment fragment;
 
-    PlaceSearchClickListener(LocationSearchFragment fragment1) {
-        fragment = fragment1;
+    PlaceSearchClickListener(LocationSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

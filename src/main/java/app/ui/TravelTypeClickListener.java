@@ -5,8 +5,8 @@ import android.view.View;
 final class TravelTypeClickListener implements View.OnClickListener {
     private LocationSearchFragment fragment;
 
-    TravelTypeClickListener(LocationSearchFragment fragment1) {
-        fragment = fragment1;
+    TravelTypeClickListener(LocationSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
