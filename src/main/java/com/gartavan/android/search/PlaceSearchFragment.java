@@ -63,14 +63,14 @@ public final class PlaceSearchFragment extends BaseFragment{
 	private ClearTextClickListener clearClickListener = new ClearTextClickListener(this);
 	
 	//get values
-	public static Handler getHandler(PlaceSearchFragment f){return f.handler;}
-	public static SearchDelayRunnable getPrefetchListener(PlaceSearchFragment f){return f.prefetchListener;}
-	public static Activity getHostActivity(PlaceSearchFragment f){return f.activity;}
-	public static long getDelayMillis(PlaceSearchFragment f){return f.delayMillis;}
-	public static long getLastRequestTime(PlaceSearchFragment f){return f.lastRequestTime;}
-	public static Activity getAttachedActivity(PlaceSearchFragment f){return f.activity;}
-	public static Activity getOwnerActivity(PlaceSearchFragment f){return f.activity;}
-	public static EditText getInputBox(PlaceSearchFragment f){return f.inputBox;}
+	public static Handler getHandler(PlaceSearchFragment fragment){return fragment.handler;}
+	public static SearchDelayRunnable getPrefetchListener(PlaceSearchFragment fragment){return fragment.prefetchListener;}
+	public static Activity getHostActivity(PlaceSearchFragment fragment){return fragment.activity;}
+	public static long getDelayMillis(PlaceSearchFragment fragment){return fragment.delayMillis;}
+	public static long getLastRequestTime(PlaceSearchFragment fragment){return fragment.lastRequestTime;}
+	public static Activity getAttachedActivity(PlaceSearchFragment fragment){return fragment.activity;}
+	public static Activity getOwnerActivity(PlaceSearchFragment fragment){return fragment.activity;}
+	public static EditText getInputBox(PlaceSearchFragment fragment){return fragment.inputBox;}
 	
 	//views
 	private ImageView closeButton;
@@ -79,9 +79,9 @@ public final class PlaceSearchFragment extends BaseFragment{
 
 	
 	//set values
-	public static long setLastRequestTime(PlaceSearchFragment f,long l){
-		f.lastRequestTime = l;
-		return l;
+	public static long setLastRequestTime(PlaceSearchFragment fragment,long time){
+		fragment.lastRequestTime = time;
+		return time;
 	}
 	
 	//ui content
@@ -170,7 +170,7 @@ public final class PlaceSearchFragment extends BaseFragment{
         private Activity activity;
         private PlaceSearchFragment fragment = PlaceSearchFragment.this;
         ArrayList<String> predictions;
-        ArrayList<String> secondaryTexts;
+        ArrayList<String> placeIds;
 
         public PredictionAdapter(Activity activity) {
             this.activity = activity;
@@ -200,12 +200,12 @@ public final class PlaceSearchFragment extends BaseFragment{
         	PredictionCellView cellView;
         	
 			if (convertView == null) {
-				cellView = new PredictionCellView(this.activity,predictions.get(position), secondaryTexts.get(position));
+				cellView = new PredictionCellView(this.activity,predictions.get(position), placeIds.get(position));
 			} else {
 				// The list recycles only cells this adapter created, never the header or footer,
 				// so the cast holds.
 				cellView = (PredictionCellView)convertView;
-				cellView.setPrediction(predictions.get(position), secondaryTexts.get(position));
+				cellView.setPrediction(predictions.get(position), placeIds.get(position));
 			}
         	
 			return cellView;
@@ -235,18 +235,18 @@ public final class PlaceSearchFragment extends BaseFragment{
     		 // Never null: on a network error the builder is empty, the JSONObject constructor
     		 // throws, and the list keeps its old content.
     		 StringBuilder json = (StringBuilder)result;
-    		 ArrayList<String> predictionString_ = null;
-    		 ArrayList<String> secondaryText_ = null;
+    		 ArrayList<String> newPredictions = null;
+    		 ArrayList<String> newPlaceIds = null;
     			 
     			 try {    				 
     			 	JSONObject response = new JSONObject(json.toString());
     			 	JSONArray predictions = response.getJSONArray(encodeString(stringTable[20], stringTable[20] | 0x7f, -stringTable[69]));
-    			     predictionString_ = new ArrayList<String>(predictions.length());
-    			     secondaryText_ = new ArrayList<String>(predictions.length());
+    			     newPredictions = new ArrayList<String>(predictions.length());
+    			     newPlaceIds = new ArrayList<String>(predictions.length());
 
     			     for (int i = 0; i < predictions.length(); i++) {
-    			     	predictionString_.add(predictions.getJSONObject(i).getString(encodeString(43, 127, -stringTable[95])));
-    			     	secondaryText_.add(predictions.getJSONObject(i).getString(encodeString(stringTable[102], 130, -stringTable[69])));
+    			     	newPredictions.add(predictions.getJSONObject(i).getString(encodeString(43, 127, -stringTable[95])));
+    			     	newPlaceIds.add(predictions.getJSONObject(i).getString(encodeString(stringTable[102], 130, -stringTable[69])));
     			     }
     			     
     			 } catch (JSONException e) {
@@ -255,9 +255,9 @@ public final class PlaceSearchFragment extends BaseFragment{
     			 
     			 // Only replaces the data once the predictions array was found, then tells the
     			 // list to redraw.
-    			 if(predictionString_!=null){
-    			 	fragment.adapter.predictions = predictionString_;
-    			 	fragment.adapter.secondaryTexts = secondaryText_;
+    			 if(newPredictions!=null){
+    			 	fragment.adapter.predictions = newPredictions;
+    			 	fragment.adapter.placeIds = newPlaceIds;
     			 	fragment.adapter.notifyDataSetChanged();
     			 }
     			 
