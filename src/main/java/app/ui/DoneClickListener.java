@@ -10,7 +10,7 @@ final class DoneClickListener
     public final void onClick(View view)
     {
         fragment.loading = false;
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         for(int i = 0; i < fragment.folderGrid.getChildCount(); i++)
         {
             FolderView folderview = (FolderView)fragment.folderGrid.getChildAt(i);

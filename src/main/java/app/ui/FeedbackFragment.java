@@ -27,13 +27,13 @@ public final class FeedbackFragment extends Fragment implements Resettable {
     public final void reset() {
         NavigationBarFragment.setBarVisible(false);
         NavigationBarFragment.setBackgroundStyle(false);
-        NavigationBarFragment.setButtonVisibility(0, 8, 8, 8, 8, 8, 0, 8, 8, 8);
+        NavigationBarFragment.setButtonVisibility(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE);
     }
 
     @Override
     public final void onStart() {
         super.onStart();
-        ((InputMethodManager) getActivity().getSystemService("input_method")).toggleSoftInput(2, 1);
+        ((InputMethodManager) getActivity().getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     @Override

@@ -31,9 +31,9 @@ public final class FolderListFragment extends Fragment
 
     public static void reloadFolders(FolderListFragment folderlistfragment)
     {
-        folderlistfragment.progressBar.setVisibility(0);
+        folderlistfragment.progressBar.setVisibility(View.VISIBLE);
         folderlistfragment.loading = false;
-        folderlistfragment.doneButton.setVisibility(8);
+        folderlistfragment.doneButton.setVisibility(View.GONE);
         folderlistfragment.populateFolders();
     }
 
@@ -116,7 +116,7 @@ public final class FolderListFragment extends Fragment
             flag = false;
         if(flag)
         {
-            tutorialLoginView.setVisibility(8);
+            tutorialLoginView.setVisibility(View.GONE);
             DatabaseManager databasemanager = DatabaseManager.getInstance();
             Comment comment = AppConfig.getInstance().session;
             SQLiteDatabase sqlitedatabase = databasemanager.getReadableDatabase();
@@ -155,7 +155,7 @@ public final class FolderListFragment extends Fragment
             }
         } else
         {
-            tutorialLoginView.setVisibility(0);
+            tutorialLoginView.setVisibility(View.VISIBLE);
             tutorialLoginView.setOnClickListener(tutorialLoginClickListener);
         }
     }
@@ -178,7 +178,7 @@ public final class FolderListFragment extends Fragment
         int k = (int)((double)j * 1.455128205128205D);
         if(!FontSettings.getInstance().prefs.getBoolean("isBookmarkFolderVisited", false))
         {
-            tutorialDeleteView.setVisibility(0);
+            tutorialDeleteView.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutparams = tutorialDeleteIcon.getLayoutParams();
             int l = j * 2;
             layoutparams.width = l;
@@ -197,8 +197,8 @@ public final class FolderListFragment extends Fragment
                         thumbnailName = String.format("Folder_%d-thumb1.png", new Object[] {
                                 Integer.valueOf(folders.get(k1).postId)
                         });
-                        layoutParams.columnSpec = GridLayout.spec(-2147483648, 2);
-                        layoutParams.rowSpec = GridLayout.spec(-2147483648, 2);
+                        layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 2);
+                        layoutParams.rowSpec = GridLayout.spec(GridLayout.UNDEFINED, 2);
 
                         layoutParams.height = k * 2;
                         if (folders.size() > 5) {
@@ -213,7 +213,7 @@ public final class FolderListFragment extends Fragment
                         thumbnailName = String.format("Folder_%d-thumb2.png", new Object[] {
                                 Integer.valueOf(folders.get(k1).postId)
                         });
-                        layoutParams.columnSpec = GridLayout.spec(-2147483648, 2);
+                        layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 2);
                         layoutParams.height = k * 2 / 2 - 1;
                         layoutParams.width = j * 2 * 2 / 2;
                         layoutParams.setMargins(0, 0, 0, 2);
@@ -243,7 +243,7 @@ public final class FolderListFragment extends Fragment
                                 Integer.valueOf(folders.get(k1).postId)
                         });
                         layoutParams.setMargins(0, 0, 0, 2);
-                        layoutParams.columnSpec = GridLayout.spec(-2147483648, 2);
+                        layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 2);
                         layoutParams.width = j * 2 * 2 / 2;
                         layoutParams.height = k;
                         break;
@@ -251,7 +251,7 @@ public final class FolderListFragment extends Fragment
                         thumbnailName = String.format("Folder_%d-thumb3.png", new Object[] {
                                 Integer.valueOf(folders.get(k1).postId)
                         });
-                        layoutParams.columnSpec = GridLayout.spec(-2147483648, 3);
+                        layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 3);
                         layoutParams.width = j * 3 * 2 / 2;
                         layoutParams.height = k;
                         layoutParams.setMargins(0, 0, 2, 2);
@@ -266,7 +266,7 @@ public final class FolderListFragment extends Fragment
             folderView.setOnLongClickListener(longClickListener);
             folderGrid.addView(folderView, layoutParams);
         }
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
     }
 
     public FolderListFragment()

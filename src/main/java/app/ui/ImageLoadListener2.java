@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Shows the holder's progress bar while a thumbnail loads. It hides the bar when the load
- * completes or is cancelled. 0 is VISIBLE and 8 is GONE.
+ * completes or is cancelled.
  */
 public final class ImageLoadListener2
   extends ImageLoadListener
@@ -22,18 +22,18 @@ public final class ImageLoadListener2
   @Override
   public final void onLoadingStarted(String paramString, View paramView)
   {
-    this.holder.progressBar.setVisibility(0);
+    this.holder.progressBar.setVisibility(View.VISIBLE);
   }
   
   @Override
   public final void onLoadingCancelled(String paramString, View paramView)
   {
-    this.holder.progressBar.setVisibility(8);
+    this.holder.progressBar.setVisibility(View.GONE);
   }
   
   @Override
   public final void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
   {
-    this.holder.progressBar.setVisibility(8);
+    this.holder.progressBar.setVisibility(View.GONE);
   }
 }

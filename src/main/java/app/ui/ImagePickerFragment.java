@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import com.gartavan.android.R;
 
 import com.aviary.android.feather.sdk.AviaryIntent;
+import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 import com.gartavan.android.application.MyApplication;
 
@@ -136,14 +137,14 @@ public final class ImagePickerFragment
     localCropIntentBuilder.intent.putExtra("aspect_x", 1);
     localCropIntentBuilder.intent.putExtra("aspect_y", 1);
     localCropIntentBuilder.intent.setClass(this.activity, CropImageActivity.class);
-    this.activity.startActivityForResult(localCropIntentBuilder.intent, 6709);
+    this.activity.startActivityForResult(localCropIntentBuilder.intent, Crop.REQUEST_CROP);
   }
   
   public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
   {
     super.onActivityResult(paramInt1, paramInt2, paramIntent);
     // crop finished: open the cropped image in the editor
-    if ((paramInt1 == 6709) && (paramInt2 == -1))
+    if ((paramInt1 == Crop.REQUEST_CROP) && (paramInt2 == Activity.RESULT_OK))
     {
       this.imageUri.getPath();
       // Editor tools are passed by name under "tools-list".
@@ -173,17 +174,17 @@ public final class ImagePickerFragment
       return;
     }
     // photo taken with the camera: crop it
-    if ((paramInt1 == 7) && (paramInt2 == -1))
+    if ((paramInt1 == 7) && (paramInt2 == Activity.RESULT_OK))
     {
       this.imageUri.getPath();
       cropImage("file://" + this.imageUri.getPath());
       return;
     }
     // editing finished: hand the result back to the activity
-    if ((paramInt1 == 8) && (paramInt2 == -1))
+    if ((paramInt1 == 8) && (paramInt2 == Activity.RESULT_OK))
     {
       // paramIntent here is the editor's result data, passed on to the caller unchanged.
-      this.activity.setResult(-1, paramIntent);
+      this.activity.setResult(Activity.RESULT_OK, paramIntent);
       this.activity.finish();
     }
   }
@@ -260,7 +261,7 @@ public final class ImagePickerFragment
       if (paramInt == 0)
       {
         // The camera cell loads a drawable resource through the image loader with default options.
-        ImageLoader.getInstance().displayImage("drawable://2130837882", new ImageViewAware(localViewHolder.thumbnail), null, localImageLoadListener2);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.image_picker_camera, new ImageViewAware(localViewHolder.thumbnail), null, localImageLoadListener2);
       }
       else
       {

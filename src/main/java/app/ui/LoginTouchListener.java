@@ -16,7 +16,7 @@ public final class LoginTouchListener implements View.OnTouchListener {
     }
 
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             boolean flag;
             if (AppConfig.getInstance().session == null) flag = false;
             else flag = true;

@@ -19,6 +19,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 import com.gartavan.android.R;
 
@@ -117,7 +118,7 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
     public final void reset() {
         NavigationBarFragment.setBarVisible(false);
         NavigationBarFragment.setBackgroundStyle(true);
-        NavigationBarFragment.setButtonVisibility(8, 8, 8, 8, 8, 8, 8, 8, 8, 8);
+        NavigationBarFragment.setButtonVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
     }
 
     @Override
@@ -203,31 +204,31 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
         super.onResume();
     }
     private void updateLoginViews(boolean isLoggedIn) {
-        this.declarationBtn.setVisibility(8/*View.GONE*/);
+        this.declarationBtn.setVisibility(View.GONE);
         if (isLoggedIn) {
             Comment session = AppConfig.getInstance().session;
             refreshProfileImage();
             this.userNameText.setText(session.body);
             this.userEmailText.setText(session.author);
 
-            this.userInfoLayout.setVisibility(0/*View.VISIBLE*/);
-            this.registerBtn.setVisibility(8/*View.GONE*/);
-            this.destinationBtn.setVisibility(0/*View.VISIBLE*/);
-            this.downloadBookmarkSwitch.setVisibility(0/*View.VISIBLE*/);
-            this.editAccountBtn.setVisibility(0/*View.VISIBLE*/);
-            this.divider4.setVisibility(0/*View.VISIBLE*/);
-            this.deleteOfflineBookmarkBtn.setVisibility(0/*View.VISIBLE*/);
-            this.logoutBtn.setVisibility(0/*View.VISIBLE*/);
+            this.userInfoLayout.setVisibility(View.VISIBLE);
+            this.registerBtn.setVisibility(View.GONE);
+            this.destinationBtn.setVisibility(View.VISIBLE);
+            this.downloadBookmarkSwitch.setVisibility(View.VISIBLE);
+            this.editAccountBtn.setVisibility(View.VISIBLE);
+            this.divider4.setVisibility(View.VISIBLE);
+            this.deleteOfflineBookmarkBtn.setVisibility(View.VISIBLE);
+            this.logoutBtn.setVisibility(View.VISIBLE);
             return;
         }
-        this.userInfoLayout.setVisibility(8/*View.GONE*/);
-        this.registerBtn.setVisibility(0/*View.VISIBLE*/);
-        this.destinationBtn.setVisibility(8/*View.GONE*/);
-        this.downloadBookmarkSwitch.setVisibility(8/*View.GONE*/);
-        this.editAccountBtn.setVisibility(8/*View.GONE*/);
-        this.divider4.setVisibility(8/*View.GONE*/);
-        this.deleteOfflineBookmarkBtn.setVisibility(8/*View.GONE*/);
-        this.logoutBtn.setVisibility(8/*View.GONE*/);
+        this.userInfoLayout.setVisibility(View.GONE);
+        this.registerBtn.setVisibility(View.VISIBLE);
+        this.destinationBtn.setVisibility(View.GONE);
+        this.downloadBookmarkSwitch.setVisibility(View.GONE);
+        this.editAccountBtn.setVisibility(View.GONE);
+        this.divider4.setVisibility(View.GONE);
+        this.deleteOfflineBookmarkBtn.setVisibility(View.GONE);
+        this.logoutBtn.setVisibility(View.GONE);
     }
 
     @Override
@@ -235,7 +236,7 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 4: {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     ArrayList<Integer> placesList = data.getIntegerArrayListExtra("placeIds");
                     ArrayList<Integer> typesList = data.getIntegerArrayListExtra("typesIds");
 
@@ -265,7 +266,7 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
             }
             case 7: {
                 // photoUri is null in a fragment that was recreated while the camera ran.
-                if (resultCode == -1 && photoUri != null) {
+                if (resultCode == Activity.RESULT_OK && photoUri != null) {
                     photoUri.getPath();
                     startCrop(photoUri);
                     return;
@@ -280,8 +281,8 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
                 }
                 return;
             }
-            case 6709: {
-                if (resultCode == -1) {
+            case Crop.REQUEST_CROP: {
+                if (resultCode == Activity.RESULT_OK) {
                     if (photoUri != null) {
                         photoUri.getPath();
                         AppConfig config = AppConfig.getInstance();
@@ -354,7 +355,7 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
 
         Activity activity = this.activity;
         builder.intent.setClass(activity, CropImageActivity.class);
-        activity.startActivityForResult(builder.intent, 6709);
+        activity.startActivityForResult(builder.intent, Crop.REQUEST_CROP);
     }
 
     /**
