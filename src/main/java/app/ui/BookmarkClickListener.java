@@ -21,8 +21,7 @@ final class BookmarkClickListener implements View.OnClickListener {
         if (fragment1 instanceof BookmarkFragment) {
             FragmentTransaction fragmenttransaction = fragment.getFragmentManager().beginTransaction();
             fragmenttransaction.setCustomAnimations(R.anim.fragment_slide_in_left, R.anim.fragment_slide_out_left, R.anim.fragment_slide_in_left, R.anim.fragment_slide_out_left);
-            PostContentFragment postcontentfragment = PostContentFragment.newInstance(summary);
-            fragmenttransaction.add(R.id.container, postcontentfragment);
+            fragmenttransaction.add(R.id.container, PostContentFragment.newInstance(summary));
             fragmenttransaction.addToBackStack(null);
             fragmenttransaction.commit();
         }

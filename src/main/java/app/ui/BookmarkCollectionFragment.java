@@ -2,7 +2,6 @@ package app.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,16 +59,12 @@ public final class BookmarkCollectionFragment
         otherFolderAdapter = new FolderAdapter(activity);
         recentFolderAdapter = new FolderAdapter(activity);
         combinedAdapter = new CombinedAdapter(activity);
-        CombinedAdapter combinedadapter = combinedAdapter;
         String caption = getResources().getString(R.string.bookmarkCollection_recentFolder);
-        FolderAdapter folderadapter = recentFolderAdapter;
-        combinedadapter.headerAdapter.add(caption);
-        combinedadapter.sections.put(caption, folderadapter);
-        CombinedAdapter combinedadapter1 = combinedAdapter;
-        String s1 = getResources().getString(R.string.bookmarkCollection_otherFolder);
-        FolderAdapter folderadapter1 = otherFolderAdapter;
-        combinedadapter1.headerAdapter.add(s1);
-        combinedadapter1.sections.put(s1, folderadapter1);
+        combinedAdapter.headerAdapter.add(caption);
+        combinedAdapter.sections.put(caption, recentFolderAdapter);
+        String otherCaption = getResources().getString(R.string.bookmarkCollection_otherFolder);
+        combinedAdapter.headerAdapter.add(otherCaption);
+        combinedAdapter.sections.put(otherCaption, otherFolderAdapter);
         folderList.setAdapter(combinedAdapter);
         return view;
     }
@@ -78,32 +73,21 @@ public final class BookmarkCollectionFragment
     public final void onActivityCreated(Bundle bundle)
     {
         super.onActivityCreated(bundle);
-        String s = String.format("http://prod.service.example/images/spiders/spider%d/%d/thumbnail/thumb.jpg", new Object[] {
+        String thumbnailUrl = String.format("http://prod.service.example/images/spiders/spider%d/%d/thumbnail/thumb.jpg", new Object[] {
             spider.getCityId(), spider.getId()
         });
-        ImageLoader imageloader = ImageLoader.getInstance();
-        ImageView imageview = thumbnailView;
-        imageloader.displayImage(s, (new ImageViewAware(imageview)), null, null);
+        ImageLoader.getInstance().displayImage(thumbnailUrl, new ImageViewAware(thumbnailView), null, null);
         RequestParams requestparams = new RequestParams("uid", AppConfig.getInstance().session.id);
-        String s1 = LocaleManager.languageCodes[LocaleManager.getInstance().prefs.getInt("ui_language", -1)];
-        requestparams.put("locale", s1);
-        FolderListResponse folderlistresponse = new FolderListResponse();
-        String s2 = "http://prod.service.example/clients/getBookmarkFolders";
-        BaseFragment basefragment = this;
-        HttpPoster.post(requestparams, folderlistresponse, s2, basefragment);
+        requestparams.put("locale", LocaleManager.languageCodes[LocaleManager.getInstance().prefs.getInt("ui_language", -1)]);
+        HttpPoster.post(requestparams, new FolderListResponse(), "http://prod.service.example/clients/getBookmarkFolders", this);
     }
 
     @Override
     public final void onStop()
     {
         super.onStop();
-        Object obj = getActivity();
-        String s = "input_method";
-        Object obj1 = ((Activity) (obj)).getSystemService(s);
-        InputMethodManager inputmethodmanager = (InputMethodManager)obj1;
-        View view = getView();
-        IBinder ibinder = view.getWindowToken();
-        inputmethodmanager.hideSoftInputFromWindow(ibinder, 0);
+        ((InputMethodManager) getActivity().getSystemService("input_method"))
+                .hideSoftInputFromWindow(getView().getWindowToken(), 0);
     }
 
     @Override
@@ -112,13 +96,9 @@ public final class BookmarkCollectionFragment
         if (apiresponse.getUrl().equals("http://prod.service.example/clients/getBookmarkFolders"))
         {
             FolderListResponse folderlistresponse = (FolderListResponse)apiresponse;
-            FolderAdapter folderadapter = recentFolderAdapter;
-            ArrayList<BookmarkItem> arraylist = ((FolderListResponse) (folderlistresponse)).recent;
-            folderadapter.folders.addAll(arraylist);
+            recentFolderAdapter.folders.addAll(folderlistresponse.recent);
             recentFolderAdapter.notifyDataSetChanged();
-            FolderAdapter folderadapter1 = otherFolderAdapter;
-            ArrayList<BookmarkItem> arraylist1 = ((FolderListResponse) (folderlistresponse)).others;
-            folderadapter1.folders.addAll(arraylist1);
+            otherFolderAdapter.folders.addAll(folderlistresponse.others);
             otherFolderAdapter.notifyDataSetChanged();
             combinedAdapter.notifyDataSetChanged();
         }
@@ -153,16 +133,16 @@ public final class BookmarkCollectionFragment
         @Override
         public final long getItemId(int i)
         {
-            return (long)((BookmarkItem)folders.get(i)).postId;
+            return folders.get(i).postId;
         }
 
         @Override
         public final View getView(int i, View view, ViewGroup viewgroup)
         {
             if (view == null)
-                view = new BookmarkFolderCell(activity, (BookmarkItem)folders.get(i));
+                view = new BookmarkFolderCell(activity, folders.get(i));
             else
-                ((BookmarkFolderCell)view).setFolderContent((BookmarkItem)folders.get(i));
+                ((BookmarkFolderCell)view).setFolderContent(folders.get(i));
             return view;
         }
 
@@ -204,12 +184,12 @@ public final class BookmarkCollectionFragment
         public final int getCount()
         {
             int i = 0;
-            Object obj = sections.values().iterator();
+            Iterator iterator = sections.values().iterator();
             do
             {
-                if(!((Iterator) (obj)).hasNext())
+                if(!iterator.hasNext())
                     break;
-                Adapter adapter = (Adapter)((Iterator) (obj)).next();
+                Adapter adapter = (Adapter)iterator.next();
                 i += 1 + adapter.getCount();
             } while(true);
             return i;
@@ -219,12 +199,12 @@ public final class BookmarkCollectionFragment
         public final int getViewTypeCount()
         {
             int i = 1;
-            Object obj = sections.values().iterator();
+            Iterator iterator = sections.values().iterator();
             do
             {
-                if(!((Iterator) (obj)).hasNext())
+                if(!iterator.hasNext())
                     break;
-                Adapter adapter = (Adapter)((Iterator) (obj)).next();
+                Adapter adapter = (Adapter)iterator.next();
                 i += adapter.getViewTypeCount();
             } while(true);
             return i;
@@ -279,7 +259,7 @@ public final class BookmarkCollectionFragment
         @Override
         public final long getItemId(int i)
         {
-            return (long)i;
+            return i;
         }
 
         public CombinedAdapter(Activity activity)

@@ -20,7 +20,7 @@ final class BookmarkTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 if (cell.touchStartX != motionEvent.getX()) {
                     float distance = motionEvent.getX() - cell.touchStartX;
-                    double threshold = (double) (cell.deleteButton.getWidth()) / 3D * 2D;
+                    double threshold = cell.deleteButton.getWidth() / 3D * 2D;
                     if (distance < 0.0F && (-1F * distance) >= threshold)
                         cell.scrollView.smoothScrollTo(cell.deleteButton.getRight(), 0);
                     else

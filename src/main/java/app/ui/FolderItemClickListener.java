@@ -15,18 +15,11 @@ final class FolderItemClickListener
         BookmarkFolderCell bookmarkfoldercell = (BookmarkFolderCell)view;
         bookmarkfoldercell.setBackgroundResource(android.R.color.holo_blue_light);
         RequestParams requestparams = new RequestParams("pid", fragment.spider.getId());
-        String s = String.valueOf(AppConfig.getInstance().session.id);
-        requestparams.put("uid", s);
-        String s1 = String.valueOf(bookmarkfoldercell.folder.postId);
-        requestparams.put("category_id", s1);
-        String s2 = LocaleManager.languageCodes[LocaleManager.getInstance().prefs.getInt("content_language", 1)];
-        requestparams.put("locale", s2);
-        String s3 = LocaleManager.languageCodes[LocaleManager.getInstance().prefs.getInt("ui_language", -1)];
-        requestparams.put("UILocale", s3);
-        ApiResponse apiresponse = new ApiResponse();
-        String s4 = "http://prod.service.example/clients/bookmarkPost";
-        PostContentFragment postcontentfragment = fragment.parent;
-        HttpPoster.post(requestparams, apiresponse, s4, postcontentfragment);
+        requestparams.put("uid", String.valueOf(AppConfig.getInstance().session.id));
+        requestparams.put("category_id", String.valueOf(bookmarkfoldercell.folder.postId));
+        requestparams.put("locale", LocaleManager.languageCodes[LocaleManager.getInstance().prefs.getInt("content_language", 1)]);
+        requestparams.put("UILocale", LocaleManager.languageCodes[LocaleManager.getInstance().prefs.getInt("ui_language", -1)]);
+        HttpPoster.post(requestparams, new ApiResponse(), "http://prod.service.example/clients/bookmarkPost", fragment.parent);
         fragment.getFragmentManager().popBackStack();
     }
 

@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
@@ -98,11 +97,8 @@ public final class FolderListFragment extends Fragment
     {
         super.onActivityCreated(bundle);
         IntentFilter intentfilter = new IntentFilter();
-        String s = DatabaseManager.broadcastAction;
-        intentfilter.addAction(s);
-        Activity activity = getActivity();
-        BroadcastReceiver broadcastreceiver = folderReceiver;
-        activity.registerReceiver(broadcastreceiver, intentfilter);
+        intentfilter.addAction(DatabaseManager.broadcastAction);
+        getActivity().registerReceiver(folderReceiver, intentfilter);
     }
 
     @Override
@@ -164,9 +160,7 @@ public final class FolderListFragment extends Fragment
     public final void onDestroyView()
     {
         super.onDestroyView();
-        Activity activity = getActivity();
-        BroadcastReceiver broadcastreceiver = folderReceiver;
-        activity.unregisterReceiver(broadcastreceiver);
+        getActivity().unregisterReceiver(folderReceiver);
     }
 
     private void populateFolders()
@@ -180,10 +174,8 @@ public final class FolderListFragment extends Fragment
         {
             tutorialDeleteView.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutparams = tutorialDeleteIcon.getLayoutParams();
-            int l = j * 2;
-            layoutparams.width = l;
-            int i1 = k * 2;
-            layoutparams.height = i1;
+            layoutparams.width = j * 2;
+            layoutparams.height = k * 2;
             int j1 = j / 2;
             tutorialDeleteIcon.setPadding(j1, 0, j1, 0);
             tutorialDeleteView.setOnClickListener(tutorialDeleteClickListener);

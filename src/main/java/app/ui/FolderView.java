@@ -62,9 +62,7 @@ public final class FolderView extends RelativeLayout {
         StringBuilder stringbuilder = new StringBuilder("file://");
         String s1 = MyApplication.getAppContext().getExternalFilesDir("offline_img").toString();
         String s2 = (new StringBuilder(String.valueOf(stringbuilder.append(s1).toString()))).append("/").append(s).toString();
-        ImageLoader imageloader = ImageLoader.getInstance();
-        FolderView.ThumbnailCallback thumbnailcallback = new FolderView.ThumbnailCallback();
-        imageloader.loadImage(s2, thumbnailcallback);
+        ImageLoader.getInstance().loadImage(s2, new FolderView.ThumbnailCallback());
     }
 
     public final void setDeleteView(boolean flag)

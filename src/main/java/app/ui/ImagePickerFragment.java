@@ -265,11 +265,7 @@ public final class ImagePickerFragment
       }
       else
       {
-        ImageLoader localImageLoader = ImageLoader.getInstance();
-        String str = "file://" + this.gallery.imagePaths[(paramInt - 1)];
-        ImageViewAware localImageViewAware = new ImageViewAware(localViewHolder.thumbnail);
-        ImageConfig localImageConfig = this.gallery.imageLoader;
-        localImageLoader.displayImage(str, localImageViewAware, localImageConfig, localImageLoadListener2);
+        ImageLoader.getInstance().displayImage("file://" + this.gallery.imagePaths[(paramInt - 1)], new ImageViewAware(localViewHolder.thumbnail), this.gallery.imageLoader, localImageLoadListener2);
       }
       return paramView;
     }

@@ -29,7 +29,7 @@ final class LogoutConfirmListener implements android.content.DialogInterface.OnC
         else
         {
             Session session2 = new Session(owner.owner.activity);
-            Session.setActiveSession((Session) session2);
+            Session.setActiveSession(session2);
             session2.closeAndClearTokenInformation();
         }
         SettingsFragment.setLoggedIn(owner.owner, false);

@@ -23,18 +23,11 @@ final class OkClickListener
         } else
         {
             RequestParams requestparams = new RequestParams("pid", fragment.spider.getId());
-            String s3 = String.valueOf(AppConfig.getInstance().session.id);
-            requestparams.put("uid", s3);
-            String s4 = fragment.titleInput.getText().toString();
-            requestparams.put("label", s4);
-            String s5 = (new StringBuilder(String.valueOf(fragment.spider.getCityId()))).append("/").append(fragment.spider.getId()).toString();
-            requestparams.put("thumbNailIdentifier", s5);
-            String s6 = fragment.spider.getCategory();
-            requestparams.put("locale", s6);
-            ApiResponse apiresponse = new ApiResponse();
-            String s7 = "http://prod.service.example/clients/bookmarkPostWithNewFolder";
-            PostContentFragment postcontentfragment = fragment.parent;
-            HttpPoster.post(requestparams, apiresponse, s7, postcontentfragment);
+            requestparams.put("uid", String.valueOf(AppConfig.getInstance().session.id));
+            requestparams.put("label", fragment.titleInput.getText().toString());
+            requestparams.put("thumbNailIdentifier", (new StringBuilder(String.valueOf(fragment.spider.getCityId()))).append("/").append(fragment.spider.getId()).toString());
+            requestparams.put("locale", fragment.spider.getCategory());
+            HttpPoster.post(requestparams, new ApiResponse(), "http://prod.service.example/clients/bookmarkPostWithNewFolder", fragment.parent);
             fragment.getFragmentManager().popBackStack();
         }
     }
