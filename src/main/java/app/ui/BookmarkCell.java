@@ -75,9 +75,9 @@ public final class BookmarkCell extends RelativeLayout {
         likeCountView.setText("0");
         viewCountView.setText("0");
         if (AppConfig.getInstance().session != null) {
-            String s1 = String.format("%d-%d-%d-thumb.png", AppConfig.getInstance().session.id, postSummary.getCityId(), postSummary.getId());
-            String s2 = (new StringBuilder("file://")).append(MyApplication.getAppContext().getExternalFilesDir("offline_img").toString()).append("/").append(s1).toString();
-            ImageLoader.getInstance().displayImage(s2, new ImageViewAware(image), null, null);
+            String thumbnailName = String.format("%d-%d-%d-thumb.png", AppConfig.getInstance().session.id, postSummary.getCityId(), postSummary.getId());
+            String thumbnailUri = (new StringBuilder("file://")).append(MyApplication.getAppContext().getExternalFilesDir("offline_img").toString()).append("/").append(thumbnailName).toString();
+            ImageLoader.getInstance().displayImage(thumbnailUri, new ImageViewAware(image), null, null);
         }
     }
 }

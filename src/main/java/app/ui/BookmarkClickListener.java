@@ -17,8 +17,8 @@ final class BookmarkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BookmarkFragment fragment = cell.fragment;
         PostSummary summary = cell.post;
-        Fragment fragment1 = fragment.getFragmentManager().findFragmentById(R.id.container);
-        if (fragment1 instanceof BookmarkFragment) {
+        Fragment topFragment = fragment.getFragmentManager().findFragmentById(R.id.container);
+        if (topFragment instanceof BookmarkFragment) {
             FragmentTransaction fragmenttransaction = fragment.getFragmentManager().beginTransaction();
             fragmenttransaction.setCustomAnimations(R.anim.fragment_slide_in_left, R.anim.fragment_slide_out_left, R.anim.fragment_slide_in_left, R.anim.fragment_slide_out_left);
             fragmenttransaction.add(R.id.container, PostContentFragment.newInstance(summary));

@@ -13,7 +13,7 @@ import com.gartavan.android.manager.DatabaseManager;
  */
 public final class BookmarkClickListener2 implements View.OnClickListener {
 	BookmarkClickListener2 (PostContentFragment fragment) {
-		f = fragment;
+		this.fragment = fragment;
 	}
 	@Override
 	public final void onClick(View v) {
@@ -24,8 +24,8 @@ public final class BookmarkClickListener2 implements View.OnClickListener {
 			isLoggedIn = true;
 		}
 		if (!isLoggedIn) {
-			Intent intent = new Intent(f.activity, MyLoginActivity.class);
-			f.startActivity(intent);
+			Intent intent = new Intent(fragment.activity, MyLoginActivity.class);
+			fragment.startActivity(intent);
 			return;
 		}
 
@@ -35,36 +35,36 @@ public final class BookmarkClickListener2 implements View.OnClickListener {
 			final Comment session = AppConfig.getInstance().session;
 			final DatabaseManager databaseManager = DatabaseManager
 					.getInstance();
-			databaseManager.updatePage(databaseManager.findPage(PostContentFragment.getPost(f)
+			databaseManager.updatePage(databaseManager.findPage(PostContentFragment.getPost(fragment)
 							.getId().intValue(),
 					session.id.intValue(),
-					PostContentFragment.getPost(f).getCategory()), session.id);
+					PostContentFragment.getPost(fragment).getCategory()), session.id);
 			RequestParams params = new RequestParams();
-			params.put("pid", PostContentFragment.getPost(f).getId()
+			params.put("pid", PostContentFragment.getPost(fragment).getId()
 					.toString());
 			params.put("uid", session.id.toString());
 			params.put("locale",
-					PostContentFragment.getPost(f).getCategory());
+					PostContentFragment.getPost(fragment).getCategory());
 
 			// remove bookmark
 			HttpPoster.post(params, new ApiResponse(),
-					"http://prod.service.example/clients/unbookmarkPost", f);
+					"http://prod.service.example/clients/unbookmarkPost", fragment);
 
-			((PostDetail) PostContentFragment.getPost(f)).allowComments = false;
+			((PostDetail) PostContentFragment.getPost(fragment)).allowComments = false;
 		} else {
-			if (f.getFragmentManager().findFragmentById(R.id.container) instanceof PostContentFragment) {
+			if (fragment.getFragmentManager().findFragmentById(R.id.container) instanceof PostContentFragment) {
 				// bring up the collection dialog
-				f.grayView.setVisibility(View.VISIBLE);
-				FragmentTransaction ft = f.getFragmentManager().beginTransaction();
+				fragment.grayView.setVisibility(View.VISIBLE);
+				FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
 				ft.setCustomAnimations(R.anim.fragment_slide_in_up,
 						R.anim.fragment_slide_out_up,
 						R.anim.fragment_slide_in_up,
 						R.anim.fragment_slide_out_up);
-				ft.add(R.id.container, BookmarkCollectionFragment.newInstance(f, (PostDetail) PostContentFragment.getPost(f)));
+				ft.add(R.id.container, BookmarkCollectionFragment.newInstance(fragment, (PostDetail) PostContentFragment.getPost(fragment)));
 				ft.addToBackStack(null);
 				ft.commit();
 			}
 		}
 	}
-	private PostContentFragment f;
+	private PostContentFragment fragment;
 }

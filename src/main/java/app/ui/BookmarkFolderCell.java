@@ -29,14 +29,14 @@ public final class BookmarkFolderCell extends RelativeLayout {
         setFolderContent(item);
     }
 
-    public final void setFolderContent(BookmarkItem folderId) {
+    public final void setFolderContent(BookmarkItem item) {
         String url;
-        folder = folderId;
-        nameView.setText(folderId.title);
-        if (folderId.postId <= 1000) {
-            url = String.format("http://prod.service.example/images/%s", folderId.summary);
+        folder = item;
+        nameView.setText(item.title);
+        if (item.postId <= 1000) {
+            url = String.format("http://prod.service.example/images/%s", item.summary);
         } else {
-            url = String.format("http://prod.service.example/images/spiders/spider%s/thumbnail/thumb.jpg", folderId.summary);
+            url = String.format("http://prod.service.example/images/spiders/spider%s/thumbnail/thumb.jpg", item.summary);
         }
 
         ImageLoader.getInstance().displayImage(url, new ImageViewAware(this.thumbnailView), null,

@@ -9,12 +9,12 @@ final class ClearCacheClickListener implements
         View.OnClickListener {
     private SettingsFragment settingsFragment;
 
-    ClearCacheClickListener(SettingsFragment paramSettingsFragment) {
-        this.settingsFragment = paramSettingsFragment;
+    ClearCacheClickListener(SettingsFragment settingsFragment) {
+        this.settingsFragment = settingsFragment;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.settingsFragment.activity);
         builder.setTitle(R.string.setting_clear_cache);
         builder.setMessage(R.string.setting_are_you_sure);

@@ -6,12 +6,12 @@ final class ClearCacheConfirmListener implements
         DialogInterface.OnClickListener {
     private ClearCacheClickListener clearCacheClickListener;
 
-    ClearCacheConfirmListener(ClearCacheClickListener paramClearCacheClickListener) {
-        this.clearCacheClickListener = paramClearCacheClickListener;
+    ClearCacheConfirmListener(ClearCacheClickListener clearCacheClickListener) {
+        this.clearCacheClickListener = clearCacheClickListener;
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         ImageLoader imageLoader = ImageLoader.getInstance();
         if (imageLoader.configuration == null) {
             throw new IllegalStateException("ImageLoader must be init with configuration before using");

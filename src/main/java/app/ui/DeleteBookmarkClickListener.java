@@ -16,14 +16,14 @@ final class DeleteBookmarkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BookmarkFragment fragment = cell.fragment;
         PostSummary summary = cell.post;
-        Comment comment = AppConfig.getInstance().session;
+        Comment session = AppConfig.getInstance().session;
         RequestParams params = new RequestParams();
         params.put("pid", summary.getId().toString());
-        params.put("uid", comment.id.toString());
+        params.put("uid", session.id.toString());
         params.put("locale", summary.getCategory());
         HttpPoster.post(params, new ApiResponse(), "http://prod.service.example/clients/unbookmarkPost", fragment);
         DatabaseManager manager = DatabaseManager.getInstance();
-        manager.updatePage(manager.findPage(summary.getId().intValue(), comment.id.intValue(), summary.getCategory()), comment.id);
+        manager.updatePage(manager.findPage(summary.getId().intValue(), session.id.intValue(), summary.getCategory()), session.id);
         fragment.unbookmarkIntent = new Intent("refreshPost");
         fragment.unbookmarkIntent.putExtra("post_id", summary.getId());
         fragment.unbookmarkIntent.putExtra("locale", summary.getCategory());

@@ -12,19 +12,19 @@ final class DeleteFolderListener
 {
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         DatabaseManager databasemanager = DatabaseManager.getInstance();
         Integer folderIdValue = Integer.valueOf(folderId);
         Integer userId = AppConfig.getInstance().session.id;
-        ArrayList<PostSummary> arraylist = databasemanager.loadPages(AppConfig.getInstance().session, folderIdValue);
+        ArrayList<PostSummary> posts = databasemanager.loadPages(AppConfig.getInstance().session, folderIdValue);
         SQLiteDatabase writableDatabase = databasemanager.getWritableDatabase();
-        if(arraylist.size() > 0){
+        if(posts.size() > 0){
             writableDatabase.delete(DatabaseManager.decryptString(300, 2308, DatabaseManager.encodedData[19]), DatabaseManager.decryptString(283, 302, DatabaseManager.encodedData[1785] - 1), new String[] { folderIdValue.toString(), userId.toString() });
         }
         if(writableDatabase.delete(DatabaseManager.decryptString(290, 1476, DatabaseManager.encodedData[1785]), DatabaseManager.decryptString(291, 1160, DatabaseManager.encodedData[47]), new String[] { folderIdValue.toString(), userId.toString() }) > 0){
             HttpPoster.post(new RequestParams(DatabaseManager.decryptString(296, DatabaseManager.keyOffset | 0x614, DatabaseManager.encodedData[405]), folderIdValue), new ApiResponse(), DatabaseManager.decryptString(262, 1281, DatabaseManager.encodedData[323]), databasemanager);
-            for (PostSummary aPostSummary : arraylist) {
+            for (PostSummary aPostSummary : posts) {
                 DatabaseManager.deleteImages(aPostSummary, userId);
             }
         }
@@ -34,9 +34,9 @@ final class DeleteFolderListener
     private FolderListFragment fragment;
     private int folderId;
 
-    DeleteFolderListener(FolderListFragment folderlistfragment, int i)
+    DeleteFolderListener(FolderListFragment folderlistfragment, int folderId)
     {
         fragment = folderlistfragment;
-        folderId = i;
+        this.folderId = folderId;
     }
 }

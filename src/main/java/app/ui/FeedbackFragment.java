@@ -17,10 +17,10 @@ public final class FeedbackFragment extends Fragment implements Resettable {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View localView = inflater.inflate(R.layout.fragment_feedback, null);
-        this.feedbackText = ((EditText) localView.findViewById(R.id.feedback_textbox));
+        View view = inflater.inflate(R.layout.fragment_feedback, null);
+        this.feedbackText = ((EditText) view.findViewById(R.id.feedback_textbox));
         NavigationBarFragment.setOkClickListener(this.submitHandler);
-        return localView;
+        return view;
     }
 
     @Override

@@ -11,14 +11,14 @@ public final class FeedbackSubmitListener implements
         View.OnClickListener {
     private FeedbackFragment feedbackFragment;
 
-    FeedbackSubmitListener(FeedbackFragment paramFeedbackFragment) {
-        this.feedbackFragment = paramFeedbackFragment;
+    FeedbackSubmitListener(FeedbackFragment feedbackFragment) {
+        this.feedbackFragment = feedbackFragment;
     }
 
     @Override
-    public final void onClick(View paramView) {
-        String str = this.feedbackFragment.feedbackText.getText().toString().trim();
-        if (str.isEmpty()) {
+    public final void onClick(View view) {
+        String feedback = this.feedbackFragment.feedbackText.getText().toString().trim();
+        if (feedback.isEmpty()) {
             AlertDialog.Builder builder;
             builder = new AlertDialog.Builder(this.feedbackFragment.getActivity());
             builder.setTitle(R.string.error).setMessage(R.string.setting_feedback_empty_msg).
@@ -27,7 +27,7 @@ public final class FeedbackSubmitListener implements
             return;
         }
         RequestParams params = new RequestParams();
-        params.put("feedback", str);
+        params.put("feedback", feedback);
         AppConfig appConfig = AppConfig.getInstance();
         String uid = (appConfig.session != null)? String.valueOf(appConfig.session.id):"-1";
         params.put("uid", uid);

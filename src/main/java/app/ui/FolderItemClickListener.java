@@ -10,13 +10,13 @@ final class FolderItemClickListener
 {
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        BookmarkFolderCell bookmarkfoldercell = (BookmarkFolderCell)view;
-        bookmarkfoldercell.setBackgroundResource(android.R.color.holo_blue_light);
+        BookmarkFolderCell cell = (BookmarkFolderCell)view;
+        cell.setBackgroundResource(android.R.color.holo_blue_light);
         RequestParams requestparams = new RequestParams("pid", fragment.spider.getId());
         requestparams.put("uid", String.valueOf(AppConfig.getInstance().session.id));
-        requestparams.put("category_id", String.valueOf(bookmarkfoldercell.folder.postId));
+        requestparams.put("category_id", String.valueOf(cell.folder.postId));
         requestparams.put("locale", LocaleManager.languageCodes[LocaleManager.getInstance().prefs.getInt("content_language", 1)]);
         requestparams.put("UILocale", LocaleManager.languageCodes[LocaleManager.getInstance().prefs.getInt("ui_language", -1)]);
         HttpPoster.post(requestparams, new ApiResponse(), "http://prod.service.example/clients/bookmarkPost", fragment.parent);

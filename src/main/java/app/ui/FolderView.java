@@ -47,28 +47,28 @@ public final class FolderView extends RelativeLayout {
         gradientView = findViewById(R.id.bookmarkFolder_gradient);
     }
 
-    public FolderView(Activity activity, BookmarkItem bookmarkitem, String s)
+    public FolderView(Activity activity, BookmarkItem bookmarkitem, String thumbnail)
     {
         this(activity);
-        setFolder(bookmarkitem, s);
+        setFolder(bookmarkitem, thumbnail);
     }
 
-    public final void setFolder(BookmarkItem bookmarkitem, String s)
+    public final void setFolder(BookmarkItem bookmarkitem, String thumbnail)
     {
         folder = bookmarkitem;
-        thumbnailName = s;
+        thumbnailName = thumbnail;
         gradientView.setBackgroundColor(getResources().getColor(R.color.bookmark_folder_normal_gradient));
         nameView.setText(bookmarkitem.title);
         StringBuilder stringbuilder = new StringBuilder("file://");
-        String s1 = MyApplication.getAppContext().getExternalFilesDir("offline_img").toString();
-        String s2 = (new StringBuilder(String.valueOf(stringbuilder.append(s1).toString()))).append("/").append(s).toString();
-        ImageLoader.getInstance().loadImage(s2, new FolderView.ThumbnailCallback());
+        String offlineDir = MyApplication.getAppContext().getExternalFilesDir("offline_img").toString();
+        String imagePath = (new StringBuilder(String.valueOf(stringbuilder.append(offlineDir).toString()))).append("/").append(thumbnail).toString();
+        ImageLoader.getInstance().loadImage(imagePath, new FolderView.ThumbnailCallback());
     }
 
-    public final void setDeleteView(boolean flag)
+    public final void setDeleteView(boolean deleting)
     {
-        deleteMode = flag;
-        if(flag)
+        deleteMode = deleting;
+        if(deleting)
         {
             deleteIcon.setImageResource(R.drawable.white_cross);
             gradientView.setBackgroundColor(getResources().getColor(R.color.bookmark_folder_delete_gradient));

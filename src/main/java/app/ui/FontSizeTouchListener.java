@@ -19,24 +19,24 @@ final class FontSizeTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        RelativeLayout rl = (RelativeLayout) v;
-        View foo = null;
+        RelativeLayout layout = (RelativeLayout) v;
+        View overlay = null;
 
         if (v.getId() == R.id.fontSizeDialog_smallSize) {
-            foo = rl.findViewById(R.id.fontSizeDialog_overlayer1);
+            overlay = layout.findViewById(R.id.fontSizeDialog_overlayer1);
         } else if (v.getId() == R.id.fontSizeDialog_bigSize) {
-            foo = rl.findViewById(R.id.fontSizeDialog_overlayer2);
+            overlay = layout.findViewById(R.id.fontSizeDialog_overlayer2);
         } else {
             return false;
         }
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                foo.setVisibility(View.VISIBLE);
+                overlay.setVisibility(View.VISIBLE);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                foo.setVisibility(View.GONE);
+                overlay.setVisibility(View.GONE);
                 break;
         }
         return false;

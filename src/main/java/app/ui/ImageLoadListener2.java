@@ -13,26 +13,26 @@ public final class ImageLoadListener2
   private ImagePickerFragment.GalleryAdapter adapter;
   private ImagePickerFragment.ViewHolder holder;
   
-  ImageLoadListener2(ImagePickerFragment.GalleryAdapter paramGalleryAdapter, ImagePickerFragment.ViewHolder paramViewHolder)
+  ImageLoadListener2(ImagePickerFragment.GalleryAdapter adapter, ImagePickerFragment.ViewHolder holder)
   {
-    this.adapter = paramGalleryAdapter;
-    this.holder = paramViewHolder;
+    this.adapter = adapter;
+    this.holder = holder;
   }
   
   @Override
-  public final void onLoadingStarted(String paramString, View paramView)
+  public final void onLoadingStarted(String imageUri, View view)
   {
     this.holder.progressBar.setVisibility(View.VISIBLE);
   }
   
   @Override
-  public final void onLoadingCancelled(String paramString, View paramView)
+  public final void onLoadingCancelled(String imageUri, View view)
   {
     this.holder.progressBar.setVisibility(View.GONE);
   }
   
   @Override
-  public final void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
+  public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
   {
     this.holder.progressBar.setVisibility(View.GONE);
   }

@@ -7,15 +7,15 @@ final class ImagePickerCloseListener
 {
   private ImagePickerFragment gallery;
   
-  ImagePickerCloseListener(ImagePickerFragment paramImagePickerFragment)
+  ImagePickerCloseListener(ImagePickerFragment fragment)
   {
-    this.gallery = paramImagePickerFragment;
+    this.gallery = fragment;
   }
   
   /**
    * Finishes the picker without setting a result here.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.gallery.activity.finish();
   }

@@ -38,7 +38,7 @@ public final class ImagePickerFragment
 {
   Uri imageUri;
   protected Activity activity;
-  ImageConfig imageLoader;
+  ImageConfig imageConfig;
   private GridView gridView;
   private GalleryAdapter adapter;
   String[] imagePaths;
@@ -49,142 +49,142 @@ public final class ImagePickerFragment
    * The camera writes to imageUri, and request 7 later reads the same URI back. When createImageFile
    * returns null (the directory cannot be created) the camera is not started.
    */
-  static void capturePhoto(ImagePickerFragment paramImagePickerFragment)
+  static void capturePhoto(ImagePickerFragment fragment)
   {
-    Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-    File localFile = createImageFile();
-    if (localFile == null) {
+    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+    File file = createImageFile();
+    if (file == null) {
       return;
     }
-    paramImagePickerFragment.imageUri = Uri.fromFile(localFile);
-    localIntent.putExtra("output", paramImagePickerFragment.imageUri);
-    paramImagePickerFragment.startActivityForResult(localIntent, 7);
+    fragment.imageUri = Uri.fromFile(file);
+    intent.putExtra("output", fragment.imageUri);
+    fragment.startActivityForResult(intent, 7);
   }
   
-  public final void onAttach(Activity paramActivity)
+  public final void onAttach(Activity activity)
   {
-    super.onAttach(paramActivity);
-    this.activity = paramActivity;
+    super.onAttach(activity);
+    this.activity = activity;
   }
   
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // Thumbnails are cached in memory and on disk, use EXIF orientation, and clear the view before
     // each load.
-    ImageConfig.Builder localBuilder = new ImageConfig.Builder();
-    localBuilder.cacheInMemory = true;
-    localBuilder.cacheOnDisk = true;
-    localBuilder.considerExifParams = true;
-    localBuilder.resetViewBeforeLoading = true;
+    ImageConfig.Builder builder = new ImageConfig.Builder();
+    builder.cacheInMemory = true;
+    builder.cacheOnDisk = true;
+    builder.considerExifParams = true;
+    builder.resetViewBeforeLoading = true;
     // RGB_565 takes 2 bytes per pixel instead of the 4 of ARGB_8888, which halves thumbnail
     // memory.
-    Bitmap.Config localConfig = Bitmap.Config.RGB_565;
-    if (localConfig == null) {
+    Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
+    if (bitmapConfig == null) {
       throw new IllegalArgumentException("bitmapConfig can't be null");
     }
-    localBuilder.decodingOptions.inPreferredConfig = localConfig;
-    this.imageLoader = new ImageConfig(localBuilder);
+    builder.decodingOptions.inPreferredConfig = bitmapConfig;
+    this.imageConfig = new ImageConfig(builder);
   }
   
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    String[] arrayOfString = new String[2];
-    arrayOfString[0] = "_data";
-    arrayOfString[1] = "_id";
+    String[] projection = new String[2];
+    projection[0] = "_data";
+    projection[1] = "_id";
     // Rows are sorted by file path in descending order, not by date.
-    Cursor localCursor = this.activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOfString, null, null, "_data desc");
-    int i = localCursor.getColumnIndex("_id");
+    Cursor cursor = this.activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, "_data desc");
+    int i = cursor.getColumnIndex("_id");
     // i is overwritten with the row count. imagePaths holds one path per row, in cursor order.
-    i = localCursor.getCount();
+    i = cursor.getCount();
     this.imagePaths = new String[i];
     int j = 0;
     while (j < i)
     {
-      localCursor.moveToPosition(j);
-      int k = localCursor.getColumnIndex("_data");
-      this.imagePaths[j] = localCursor.getString(k);
+      cursor.moveToPosition(j);
+      int k = cursor.getColumnIndex("_data");
+      this.imagePaths[j] = cursor.getString(k);
       j += 1;
     }
-    localCursor.close();
-    View localView = paramLayoutInflater.inflate(com.gartavan.android.R.layout.fragment_image_picker, null);
-    ((ImageView)localView.findViewById(com.gartavan.android.R.id.imagePicker_closeBtn)).setOnClickListener(this.closeListener);
-    ((ImageView)localView.findViewById(com.gartavan.android.R.id.imagePicker_navigationBarBg)).setImageResource(NavigationBarFragment.getCurrentPlainBackground());
-    this.gridView = ((GridView)localView.findViewById(com.gartavan.android.R.id.imagePicker_gridView));
+    cursor.close();
+    View view = inflater.inflate(com.gartavan.android.R.layout.fragment_image_picker, null);
+    ((ImageView)view.findViewById(com.gartavan.android.R.id.imagePicker_closeBtn)).setOnClickListener(this.closeListener);
+    ((ImageView)view.findViewById(com.gartavan.android.R.id.imagePicker_navigationBarBg)).setImageResource(NavigationBarFragment.getCurrentPlainBackground());
+    this.gridView = ((GridView)view.findViewById(com.gartavan.android.R.id.imagePicker_gridView));
     this.adapter = new GalleryAdapter();
     this.gridView.setAdapter(this.adapter);
     this.gridView.setOnItemClickListener(this.itemClickListener);
     this.gridView.setOnScrollListener(new ScrollPauseListener(ImageLoader.getInstance()));
-    return localView;
+    return view;
   }
   
   /**
    * Starts the crop screen with a fresh output file and a 1:1 aspect. It is started from the
    * activity, so request 6709 reaches this fragment only if the activity forwards it.
    */
-  final void cropImage(String paramString)
+  final void cropImage(String source)
   {
-    Uri localUri = Uri.parse(paramString);
+    Uri sourceUri = Uri.parse(source);
     // imageUri is replaced, so a camera photo keeps its own file and the crop writes to a new one.
     // Without a file to write to, the crop is not started.
-    File localFile = createImageFile();
-    if (localFile == null) {
+    File file = createImageFile();
+    if (file == null) {
       return;
     }
-    this.imageUri = Uri.fromFile(localFile);
-    CropIntentBuilder localCropIntentBuilder = new CropIntentBuilder(localUri);
-    localCropIntentBuilder.intent.putExtra("output", this.imageUri);
-    localCropIntentBuilder.intent.putExtra("aspect_x", 1);
-    localCropIntentBuilder.intent.putExtra("aspect_y", 1);
-    localCropIntentBuilder.intent.setClass(this.activity, CropImageActivity.class);
-    this.activity.startActivityForResult(localCropIntentBuilder.intent, Crop.REQUEST_CROP);
+    this.imageUri = Uri.fromFile(file);
+    CropIntentBuilder builder = new CropIntentBuilder(sourceUri);
+    builder.intent.putExtra("output", this.imageUri);
+    builder.intent.putExtra("aspect_x", 1);
+    builder.intent.putExtra("aspect_y", 1);
+    builder.intent.setClass(this.activity, CropImageActivity.class);
+    this.activity.startActivityForResult(builder.intent, Crop.REQUEST_CROP);
   }
   
-  public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public final void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
     // crop finished: open the cropped image in the editor
-    if ((paramInt1 == Crop.REQUEST_CROP) && (paramInt2 == Activity.RESULT_OK))
+    if ((requestCode == Crop.REQUEST_CROP) && (resultCode == Activity.RESULT_OK))
     {
       this.imageUri.getPath();
       // Editor tools are passed by name under "tools-list".
-      String[] arrayOfString = new String[17];
-      arrayOfString[0] = "ENHANCE";
-      arrayOfString[1] = "EFFECTS";
-      arrayOfString[2] = "STICKERS";
-      arrayOfString[3] = "OVERLAYS";
-      arrayOfString[4] = "VIGNETTE";
-      arrayOfString[5] = "FOCUS";
-      arrayOfString[6] = "ORIENTATION";
-      arrayOfString[7] = "LIGHTING";
-      arrayOfString[8] = "COLOR";
-      arrayOfString[9] = "SHARPNESS";
-      arrayOfString[10] = "SPLASH";
-      arrayOfString[11] = "DRAW";
-      arrayOfString[12] = "TEXT";
-      arrayOfString[13] = "REDEYE";
-      arrayOfString[14] = "WHITEN";
-      arrayOfString[15] = "BLEMISH";
-      arrayOfString[16] = "BLUR";
+      String[] tools = new String[17];
+      tools[0] = "ENHANCE";
+      tools[1] = "EFFECTS";
+      tools[2] = "STICKERS";
+      tools[3] = "OVERLAYS";
+      tools[4] = "VIGNETTE";
+      tools[5] = "FOCUS";
+      tools[6] = "ORIENTATION";
+      tools[7] = "LIGHTING";
+      tools[8] = "COLOR";
+      tools[9] = "SHARPNESS";
+      tools[10] = "SPLASH";
+      tools[11] = "DRAW";
+      tools[12] = "TEXT";
+      tools[13] = "REDEYE";
+      tools[14] = "WHITEN";
+      tools[15] = "BLEMISH";
+      tools[16] = "BLUR";
       // The editor reads and writes the same imageUri as JPEG. It saves even without changes, so a
       // result always comes back.
-      paramIntent = new AviaryIntent.Builder(this.activity).setData(this.imageUri).withOutput(this.imageUri).withOutputFormat(Bitmap.CompressFormat.JPEG).withOutputSize(OutputSize.Mp5).withNoExitConfirmation(true).saveWithNoChanges(true).withPreviewSize(1024).build();
-      paramIntent.putExtra("tools-list", arrayOfString);
-      startActivityForResult(paramIntent, 8);
+      data = new AviaryIntent.Builder(this.activity).setData(this.imageUri).withOutput(this.imageUri).withOutputFormat(Bitmap.CompressFormat.JPEG).withOutputSize(OutputSize.Mp5).withNoExitConfirmation(true).saveWithNoChanges(true).withPreviewSize(1024).build();
+      data.putExtra("tools-list", tools);
+      startActivityForResult(data, 8);
       return;
     }
     // photo taken with the camera: crop it
-    if ((paramInt1 == 7) && (paramInt2 == Activity.RESULT_OK))
+    if ((requestCode == 7) && (resultCode == Activity.RESULT_OK))
     {
       this.imageUri.getPath();
       cropImage("file://" + this.imageUri.getPath());
       return;
     }
     // editing finished: hand the result back to the activity
-    if ((paramInt1 == 8) && (paramInt2 == Activity.RESULT_OK))
+    if ((requestCode == 8) && (resultCode == Activity.RESULT_OK))
     {
-      // paramIntent here is the editor's result data, passed on to the caller unchanged.
-      this.activity.setResult(Activity.RESULT_OK, paramIntent);
+      // data here is the editor's result, passed on to the caller unchanged.
+      this.activity.setResult(Activity.RESULT_OK, data);
       this.activity.finish();
     }
   }
@@ -195,13 +195,13 @@ public final class ImagePickerFragment
    */
   static File createImageFile()
   {
-    File localFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PhotoApp");
-    if ((!localFile.exists()) && (!localFile.mkdirs())) {
+    File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PhotoApp");
+    if ((!mediaStorageDir.exists()) && (!mediaStorageDir.mkdirs())) {
       return null;
     }
     // The format uses the default locale and time zone.
-    String str = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-    return new File(localFile.getPath() + File.separator + "IMG_" + str + ".jpg");
+    String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+    return new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
   }
   
   final class ViewHolder
@@ -228,46 +228,46 @@ public final class ImagePickerFragment
       return this.gallery.imagePaths.length + 1;
     }
     
-    public final Object getItem(int paramInt)
+    public final Object getItem(int position)
     {
-      return Integer.valueOf(paramInt);
+      return Integer.valueOf(position);
     }
     
-    public final long getItemId(int paramInt)
+    public final long getItemId(int position)
     {
-      return paramInt;
+      return position;
     }
     
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
-      ViewHolder localViewHolder;
-      if (paramView == null)
+      ViewHolder holder;
+      if (convertView == null)
       {
-        localViewHolder = this.gallery.new ViewHolder();
-        paramView = this.inflater.inflate(com.gartavan.android.R.layout.image_picker_gallery_item, null);
-        localViewHolder.thumbnail = ((ImageView)paramView.findViewById(com.gartavan.android.R.id.imagePicker_thumbImage));
-        localViewHolder.progressBar = ((ProgressBar)paramView.findViewById(com.gartavan.android.R.id.imagePicker_progressBar));
+        holder = this.gallery.new ViewHolder();
+        convertView = this.inflater.inflate(com.gartavan.android.R.layout.image_picker_gallery_item, null);
+        holder.thumbnail = ((ImageView)convertView.findViewById(com.gartavan.android.R.id.imagePicker_thumbImage));
+        holder.progressBar = ((ProgressBar)convertView.findViewById(com.gartavan.android.R.id.imagePicker_progressBar));
         // Square thumbnails one third of the screen width, so three fit across.
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(MyApplication.getScreenWidth() / 3, MyApplication.getScreenWidth() / 3);
-        localViewHolder.thumbnail.setLayoutParams(localLayoutParams);
-        paramView.setTag(localViewHolder);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(MyApplication.getScreenWidth() / 3, MyApplication.getScreenWidth() / 3);
+        holder.thumbnail.setLayoutParams(layoutParams);
+        convertView.setTag(holder);
       }
       else
       {
-        localViewHolder = (ViewHolder)paramView.getTag();
+        holder = (ViewHolder)convertView.getTag();
       }
       // A new listener per bind ties this holder's progress bar to the load just started.
-      ImageLoadListener2 localImageLoadListener2 = new ImageLoadListener2(this, localViewHolder);
-      if (paramInt == 0)
+      ImageLoadListener2 loadListener = new ImageLoadListener2(this, holder);
+      if (position == 0)
       {
         // The camera cell loads a drawable resource through the image loader with default options.
-        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.image_picker_camera, new ImageViewAware(localViewHolder.thumbnail), null, localImageLoadListener2);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.image_picker_camera, new ImageViewAware(holder.thumbnail), null, loadListener);
       }
       else
       {
-        ImageLoader.getInstance().displayImage("file://" + this.gallery.imagePaths[(paramInt - 1)], new ImageViewAware(localViewHolder.thumbnail), this.gallery.imageLoader, localImageLoadListener2);
+        ImageLoader.getInstance().displayImage("file://" + this.gallery.imagePaths[(position - 1)], new ImageViewAware(holder.thumbnail), this.gallery.imageConfig, loadListener);
       }
-      return paramView;
+      return convertView;
     }
   }
 }

@@ -8,23 +8,23 @@ final class ImagePickerItemClickListener
 {
   private ImagePickerFragment gallery;
   
-  ImagePickerItemClickListener(ImagePickerFragment paramImagePickerFragment)
+  ImagePickerItemClickListener(ImagePickerFragment fragment)
   {
-    this.gallery = paramImagePickerFragment;
+    this.gallery = fragment;
   }
   
   /**
    * Position 0 starts the camera. Any other position crops imagePaths[position - 1], matching the
    * adapter's one-cell offset.
    */
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    ((ImagePickerFragment.ViewHolder)paramView.getTag()).thumbnail.clearColorFilter();
-    if (paramInt == 0)
+    ((ImagePickerFragment.ViewHolder)view.getTag()).thumbnail.clearColorFilter();
+    if (position == 0)
     {
       ImagePickerFragment.capturePhoto(this.gallery);
       return;
     }
-    this.gallery.cropImage("file://" + this.gallery.imagePaths[(paramInt - 1)]);
+    this.gallery.cropImage("file://" + this.gallery.imagePaths[(position - 1)]);
   }
 }

@@ -14,7 +14,7 @@ final class LoginClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(final View arg0) {
+    public final void onClick(final View v) {
         // getActivity() is null once the fragment is detached, so this assumes an attached
         // fragment.
         final Intent myIntent = new Intent(owner.getActivity(), MyLoginActivity.class);

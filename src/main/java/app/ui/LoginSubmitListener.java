@@ -38,7 +38,7 @@ final class LoginSubmitListener implements View.OnClickListener {
       return;
     } else {
       // hash input
-      LoginBaseFragment fragment2 = fragment;
+      LoginBaseFragment base = fragment;
       String timestamp = FormatUtils.currentTimestamp();
       String sessionHash = AppConfig.hashCredentials(userId, password, timestamp);
       JSONObject json = new JSONObject();
@@ -52,15 +52,15 @@ final class LoginSubmitListener implements View.OnClickListener {
       }
 
       if (AppHelper.isNetworkConnected()) {
-        fragment2.progressDialog = fragment2.createProgressDialog();
-        fragment2.progressDialog.show();
+        base.progressDialog = base.createProgressDialog();
+        base.progressDialog.show();
         // make the request through our server
-        String registerInfo = AppConfig.hashPayload(json.toString());
-        RequestParams params = new RequestParams("loginInfo", registerInfo);
+        String loginInfo = AppConfig.hashPayload(json.toString());
+        RequestParams params = new RequestParams("loginInfo", loginInfo);
         HttpPoster.post(params, new LoginResponse(),
-            "https://prod.service.example/clients/login", fragment2);
+            "https://prod.service.example/clients/login", base);
       } else {
-        Toast.makeText(fragment2.activity, R.string.no_interent, Toast.LENGTH_LONG).show();
+        Toast.makeText(base.activity, R.string.no_interent, Toast.LENGTH_LONG).show();
       }
     }
 

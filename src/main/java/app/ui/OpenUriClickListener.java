@@ -19,7 +19,7 @@ final class OpenUriClickListener implements DialogInterface.OnClickListener {
      * not rethrown. Other exceptions propagate.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         try {
             Uri uri = Uri.parse(this.uri);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -9,12 +9,12 @@ final class ProfileEditClickListener implements
         View.OnClickListener {
     private ProfileEditFragment profileFragment;
 
-    ProfileEditClickListener(ProfileEditFragment paramProfileEditFragment) {
-        this.profileFragment = paramProfileEditFragment;
+    ProfileEditClickListener(ProfileEditFragment profileFragment) {
+        this.profileFragment = profileFragment;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         profileFragment.hideKeyboard();
         RequestParams params = new RequestParams();
         AppConfig config = AppConfig.getInstance();

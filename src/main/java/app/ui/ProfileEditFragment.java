@@ -44,15 +44,15 @@ public final class ProfileEditFragment extends BaseFragment implements Resettabl
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View localView = inflater.inflate(R.layout.fragment_profile_edit, container, false);
-        loginNameField = ((EditText) localView.findViewById(R.id.setting_loginName));
-        emailField = ((EditText) localView.findViewById(R.id.setting_email));
+        View view = inflater.inflate(R.layout.fragment_profile_edit, container, false);
+        loginNameField = ((EditText) view.findViewById(R.id.setting_loginName));
+        emailField = ((EditText) view.findViewById(R.id.setting_email));
         emailField.setText(AppConfig.getInstance().session.author);
-        this.currentPasswordField = ((EditText) localView.findViewById(R.id.setting_currentPassword));
-        this.newPassword1Field = ((EditText) localView.findViewById(R.id.setting_newPassword1));
-        this.newPassword2Field = ((EditText) localView.findViewById(R.id.setting_newPassword2));
-        ((Button) localView.findViewById(R.id.editProfile_confirmBtn)).setOnClickListener(this.confirmClickListener);
-        return localView;
+        this.currentPasswordField = ((EditText) view.findViewById(R.id.setting_currentPassword));
+        this.newPassword1Field = ((EditText) view.findViewById(R.id.setting_newPassword1));
+        this.newPassword2Field = ((EditText) view.findViewById(R.id.setting_newPassword2));
+        ((Button) view.findViewById(R.id.editProfile_confirmBtn)).setOnClickListener(this.confirmClickListener);
+        return view;
     }
 
     @Override
@@ -79,15 +79,15 @@ public final class ProfileEditFragment extends BaseFragment implements Resettabl
     }
 
     @Override
-    public final void handleAction(ApiResponse paramApiResponse) {
+    public final void handleAction(ApiResponse response) {
         try {
-            JSONObject localJSONObject = new JSONObject(paramApiResponse.getBody());
+            JSONObject json = new JSONObject(response.getBody());
             // response: {"err": code}
             // 0: ok
             // 1: existing password invalid
             // 2: username exists
             // 3: email exists
-            int errorCode = localJSONObject.getInt("err");
+            int errorCode = json.getInt("err");
             int resId = -1;
 
             switch (errorCode) {
@@ -105,8 +105,8 @@ public final class ProfileEditFragment extends BaseFragment implements Resettabl
                     AppConfig.getInstance().session.author = emailField.getText().toString();
 
                     // send profileUpdate broadcast:
-                    Intent intent1 = new Intent("profileUpdate");
-                    activity.sendBroadcast(intent1);
+                    Intent intent = new Intent("profileUpdate");
+                    activity.sendBroadcast(intent);
                     break;
             }
 

@@ -106,8 +106,8 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
         return settings.userNameText;
     }
 
-    public static void setLoggedIn(SettingsFragment settings, boolean paramBoolean) {
-        settings.updateLoginViews(paramBoolean);
+    public static void setLoggedIn(SettingsFragment settings, boolean isLoggedIn) {
+        settings.updateLoginViews(isLoggedIn);
     }
 
     public static TextView getUserEmailText(SettingsFragment settings) {
@@ -124,63 +124,63 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View localView = inflater.inflate(R.layout.fragment_settings, null);
-        this.userInfoLayout = ((RelativeLayout) localView.findViewById(R.id.setting_userInfo));
-        this.userNameText = ((TextView) localView.findViewById(R.id.setting_userName));
+        View view = inflater.inflate(R.layout.fragment_settings, null);
+        this.userInfoLayout = ((RelativeLayout) view.findViewById(R.id.setting_userInfo));
+        this.userNameText = ((TextView) view.findViewById(R.id.setting_userName));
 
-        this.userEmailText = ((TextView) localView.findViewById(R.id.setting_userEmail));
-        this.avatarView = ((AvatarView) localView.findViewById(R.id.setting_userPicture));
+        this.userEmailText = ((TextView) view.findViewById(R.id.setting_userEmail));
+        this.avatarView = ((AvatarView) view.findViewById(R.id.setting_userPicture));
         this.avatarView.setOnClickListener(avatarClickListener);
 
-        this.registerBtn = ((Button) localView.findViewById(R.id.setting_registerBtn));
+        this.registerBtn = ((Button) view.findViewById(R.id.setting_registerBtn));
         this.registerBtn.setOnClickListener(this.registerClickListener);
-        this.divider2 = localView.findViewById(R.id.setting_view2);
-        this.uiLangText = ((TextView) localView.findViewById(R.id.setting_uiLang));
+        this.divider2 = view.findViewById(R.id.setting_view2);
+        this.uiLangText = ((TextView) view.findViewById(R.id.setting_uiLang));
         this.uiLangText.setOnClickListener(this.uiLangClickListener);
-        int UiLangId  = LocaleManager.getInstance().prefs.
+        int uiLangId  = LocaleManager.getInstance().prefs.
                 getInt("ui_language", -1);
-        this.uiLangText.setText(LocaleManager.languageNames[UiLangId]);
-        this.contentLangText = ((TextView) localView.findViewById(R.id.setting_contentLang));
+        this.uiLangText.setText(LocaleManager.languageNames[uiLangId]);
+        this.contentLangText = ((TextView) view.findViewById(R.id.setting_contentLang));
         this.contentLangText.setOnClickListener(this.contentLangClickListener);
         int contentLangId = LocaleManager.getInstance().prefs.
                 getInt("content_language", 1);
         this.contentLangText.setText(LocaleManager.languageNames[contentLangId]);
-        this.contentFontSizeText = ((TextView) localView.findViewById(R.id.setting_contentFonSize));
+        this.contentFontSizeText = ((TextView) view.findViewById(R.id.setting_contentFonSize));
         this.contentFontSizeText.setOnClickListener(this.fontSizeClickListener);
         FontSettings fontSettings = FontSettings.getInstance();
         int fontSize = fontSettings.prefs.
                 getInt("contentFontSize", FontSettings.fontSizes[0]);
         String fontSizeName = FontSettings.getFontSizeNames()[FontSettings.indexOfFontSize(fontSize)];
         this.contentFontSizeText.setText(fontSizeName);
-        this.destinationBtn = ((Button) localView.findViewById(R.id.setting_destinationBtn));
+        this.destinationBtn = ((Button) view.findViewById(R.id.setting_destinationBtn));
         this.destinationBtn.setOnClickListener(this.destinationClickListener);
-        this.divider3 = localView.findViewById(R.id.setting_view3);
-        this.downloadBookmarkSwitch = ((Switch) localView.findViewById(R.id.setting_downloadBookmarkSwitch));
+        this.divider3 = view.findViewById(R.id.setting_view3);
+        this.downloadBookmarkSwitch = ((Switch) view.findViewById(R.id.setting_downloadBookmarkSwitch));
         this.downloadBookmarkSwitch.setOnCheckedChangeListener(this.bookmarkSwitchListener);
         boolean downloadBookmark  = FontSettings.getInstance().prefs.
                 getBoolean("bookmark_image", false);
         this.downloadBookmarkSwitch.setChecked(downloadBookmark);
-        this.editAccountBtn = ((Button) localView.findViewById(R.id.setting_editAccountBtn));
+        this.editAccountBtn = ((Button) view.findViewById(R.id.setting_editAccountBtn));
         this.editAccountBtn.setOnClickListener(this.editAccountClickListener);
-        this.divider4 = localView.findViewById(R.id.setting_view4);
-        this.deleteOfflineBookmarkBtn = ((Button) localView.findViewById(R.id.setting_deleteOfflineBookmarkBtn));
+        this.divider4 = view.findViewById(R.id.setting_view4);
+        this.deleteOfflineBookmarkBtn = ((Button) view.findViewById(R.id.setting_deleteOfflineBookmarkBtn));
         this.deleteOfflineBookmarkBtn.setOnClickListener(this.deleteOfflineBookmarkListener);
-        this.clearCacheBtn = ((Button) localView.findViewById(R.id.setting_clearCacheBtn));
+        this.clearCacheBtn = ((Button) view.findViewById(R.id.setting_clearCacheBtn));
         this.clearCacheBtn.setOnClickListener(this.clearCacheClickListener);
-        this.divider5 = localView.findViewById(R.id.setting_view5);
-        this.declarationBtn = ((Button) localView.findViewById(R.id.setting_declarationBtn));
+        this.divider5 = view.findViewById(R.id.setting_view5);
+        this.declarationBtn = ((Button) view.findViewById(R.id.setting_declarationBtn));
         this.declarationBtn.setOnClickListener(this.declarationClickListener);
-        this.privacyBtn = ((Button) localView.findViewById(R.id.setting_privacyBtn));
+        this.privacyBtn = ((Button) view.findViewById(R.id.setting_privacyBtn));
         this.privacyBtn.setOnClickListener(this.privacyClickListener);
-        this.feedbackBtn = ((Button) localView.findViewById(R.id.setting_feedbackBtn));
+        this.feedbackBtn = ((Button) view.findViewById(R.id.setting_feedbackBtn));
         this.feedbackBtn.setOnClickListener(this.feedbackClickListener);
-        this.divider6 = localView.findViewById(R.id.setting_view6);
-        this.logoutBtn = ((Button) localView.findViewById(R.id.setting_logoutBtn));
+        this.divider6 = view.findViewById(R.id.setting_view6);
+        this.logoutBtn = ((Button) view.findViewById(R.id.setting_logoutBtn));
         this.logoutBtn.setOnClickListener(this.logoutClickListener);
         boolean isLoggedIn = AppConfig.getInstance().session != null;
         updateLoginViews(isLoggedIn);
 
-        return localView;
+        return view;
     }
 
     @Override
@@ -326,12 +326,12 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
         ImageLoader.getInstance().displayImage(imagePath, new ImageViewAware(this.avatarView), null, null);
     }
     @Override
-    public final void handleAction(ApiResponse paramApiResponse) {
-        if(paramApiResponse.getUrl() ==  "https://prod.service.example/clients/addProfileImg") {
+    public final void handleAction(ApiResponse response) {
+        if(response.getUrl() ==  "https://prod.service.example/clients/addProfileImg") {
             refreshProfileImage();
         }
         else {
-            LoginResponse loginResponse = (LoginResponse)paramApiResponse;
+            LoginResponse loginResponse = (LoginResponse)response;
             if(loginResponse.user != null) {
                 AppConfig config = AppConfig.getInstance();
                 config.updateSession(loginResponse.user);
