@@ -27,7 +27,7 @@ public final class BookmarkCollectionFragment
     public static BookmarkCollectionFragment newInstance(PostContentFragment postContentFragment, PostDetail postDetail)
     {
         BookmarkCollectionFragment bookmarkcollectionfragment = new BookmarkCollectionFragment();
-        bookmarkcollectionfragment.spider = postDetail;
+        bookmarkcollectionfragment.post = postDetail;
         bookmarkcollectionfragment.parent = postContentFragment;
         return bookmarkcollectionfragment;
     }
@@ -40,7 +40,7 @@ public final class BookmarkCollectionFragment
     private FolderAdapter otherFolderAdapter;
     private ListView folderList;
     EditText titleInput;
-    PostDetail spider;
+    PostDetail post;
     PostContentFragment parent;
     private ImageView thumbnailView;
 
@@ -74,7 +74,7 @@ public final class BookmarkCollectionFragment
     {
         super.onActivityCreated(bundle);
         String thumbnailUrl = String.format("http://prod.service.example/images/spiders/spider%d/%d/thumbnail/thumb.jpg", new Object[] {
-            spider.getCityId(), spider.getId()
+            post.getCityId(), post.getId()
         });
         ImageLoader.getInstance().displayImage(thumbnailUrl, new ImageViewAware(thumbnailView), null, null);
         RequestParams requestparams = new RequestParams("uid", AppConfig.getInstance().session.id);

@@ -9,7 +9,7 @@ final class DoneClickListener
     @Override
     public final void onClick(View view)
     {
-        fragment.loading = false;
+        fragment.deleteMode = false;
         view.setVisibility(View.GONE);
         for(int i = 0; i < fragment.folderGrid.getChildCount(); i++)
         {

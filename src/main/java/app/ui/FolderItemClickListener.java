@@ -14,7 +14,7 @@ final class FolderItemClickListener
     {
         BookmarkFolderCell cell = (BookmarkFolderCell)view;
         cell.setBackgroundResource(android.R.color.holo_blue_light);
-        RequestParams requestparams = new RequestParams("pid", fragment.spider.getId());
+        RequestParams requestparams = new RequestParams("pid", fragment.post.getId());
         requestparams.put("uid", String.valueOf(AppConfig.getInstance().session.id));
         requestparams.put("category_id", String.valueOf(cell.folder.postId));
         requestparams.put("locale", LocaleManager.languageCodes[LocaleManager.getInstance().prefs.getInt("content_language", 1)]);

@@ -28,19 +28,19 @@ public final class FolderListFragment extends Fragment
     implements Resettable
 {
 
-    public static void reloadFolders(FolderListFragment folderlistfragment)
+    public static void reloadFolders(FolderListFragment fragment)
     {
-        folderlistfragment.progressBar.setVisibility(View.VISIBLE);
-        folderlistfragment.loading = false;
-        folderlistfragment.doneButton.setVisibility(View.GONE);
-        folderlistfragment.populateFolders();
+        fragment.progressBar.setVisibility(View.VISIBLE);
+        fragment.deleteMode = false;
+        fragment.doneButton.setVisibility(View.GONE);
+        fragment.populateFolders();
     }
 
-    static void showDeleteDialog(FolderListFragment folderlistfragment, int i)
+    static void showDeleteDialog(FolderListFragment fragment, int folderId)
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(folderlistfragment.getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         // Folder ids below 1000 belong to system folders, which cannot be deleted.
-        if(i < 1000)
+        if(folderId < 1000)
         {
             builder.setTitle(R.string.error);
             builder.setMessage(R.string.bookmarkFolder_deleteSysFolderErr);
@@ -50,7 +50,7 @@ public final class FolderListFragment extends Fragment
             builder.setTitle(R.string.bookmarkFolder_deleteFolder);
             builder.setMessage(R.string.bookmarkFolder_deleteFolderMsg);
             builder.setNegativeButton(R.string.cancel, null);
-            builder.setPositiveButton(R.string.delete, new DeleteFolderListener(folderlistfragment, i));
+            builder.setPositiveButton(R.string.delete, new DeleteFolderListener(fragment, folderId));
         }
         builder.create().show();
     }
@@ -67,7 +67,7 @@ public final class FolderListFragment extends Fragment
     private BookmarkItemClickListener folderClickListener;
     private LoginClickListener tutorialLoginClickListener;
     private BookmarkFolderDismissListener tutorialDeleteClickListener;
-    boolean loading;
+    boolean deleteMode;
     private BroadcastReceiver folderReceiver;
 
     @Override
@@ -105,12 +105,12 @@ public final class FolderListFragment extends Fragment
     public final void onResume()
     {
         super.onResume();
-        boolean flag;
+        boolean isLoggedIn;
         if(AppConfig.getInstance().session != null)
-            flag = true;
+            isLoggedIn = true;
         else
-            flag = false;
-        if(flag)
+            isLoggedIn = false;
+        if(isLoggedIn)
         {
             tutorialLoginView.setVisibility(View.GONE);
             DatabaseManager databasemanager = DatabaseManager.getInstance();
@@ -168,46 +168,46 @@ public final class FolderListFragment extends Fragment
         folders.clear();
         folders = DatabaseManager.getInstance().getFolders();
         folderGrid.removeAllViews();
-        int j = MyApplication.getScreenWidth() / 4;
-        int k = (int)((double)j * 1.455128205128205D);
+        int cellWidth = MyApplication.getScreenWidth() / 4;
+        int cellHeight = (int)((double)cellWidth * 1.455128205128205D);
         if(!FontSettings.getInstance().prefs.getBoolean("isBookmarkFolderVisited", false))
         {
             tutorialDeleteView.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutparams = tutorialDeleteIcon.getLayoutParams();
-            layoutparams.width = j * 2;
-            layoutparams.height = k * 2;
-            int j1 = j / 2;
-            tutorialDeleteIcon.setPadding(j1, 0, j1, 0);
+            layoutparams.width = cellWidth * 2;
+            layoutparams.height = cellHeight * 2;
+            int sidePadding = cellWidth / 2;
+            tutorialDeleteIcon.setPadding(sidePadding, 0, sidePadding, 0);
             tutorialDeleteView.setOnClickListener(tutorialDeleteClickListener);
         }
-        for (int k1 = 0; k1 < folders.size(); k1++) {
+        for (int index = 0; index < folders.size(); index++) {
             String thumbnailName = "";
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
-            if(k1 < 3) {
-                switch (k1) {
+            if(index < 3) {
+                switch (index) {
                     case 0:
                         thumbnailName = String.format("Folder_%d-thumb1.png", new Object[] {
-                                Integer.valueOf(folders.get(k1).postId)
+                                Integer.valueOf(folders.get(index).postId)
                         });
                         layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 2);
                         layoutParams.rowSpec = GridLayout.spec(GridLayout.UNDEFINED, 2);
 
-                        layoutParams.height = k * 2;
+                        layoutParams.height = cellHeight * 2;
                         if (folders.size() > 5) {
-                            layoutParams.width = 2 + j * 2 * 2 / 2;
+                            layoutParams.width = 2 + cellWidth * 2 * 2 / 2;
                         } else {
-                            layoutParams.width = j * 2 * 2 / 2;
+                            layoutParams.width = cellWidth * 2 * 2 / 2;
                         }
                         layoutParams.setMargins(0, 0, 2, 2);
                         break;
                     case 1:
                     case 2:
                         thumbnailName = String.format("Folder_%d-thumb2.png", new Object[] {
-                                Integer.valueOf(folders.get(k1).postId)
+                                Integer.valueOf(folders.get(index).postId)
                         });
                         layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 2);
-                        layoutParams.height = k * 2 / 2 - 1;
-                        layoutParams.width = j * 2 * 2 / 2;
+                        layoutParams.height = cellHeight * 2 / 2 - 1;
+                        layoutParams.width = cellWidth * 2 * 2 / 2;
                         layoutParams.setMargins(0, 0, 0, 2);
                         break;
                     default:
@@ -215,37 +215,37 @@ public final class FolderListFragment extends Fragment
 
                 }
             } else {
-                switch ((k1 - 3) % 5) {
+                switch ((index - 3) % 5) {
                     case 1:
                     case 2:
                     case 3:
                         thumbnailName = String.format("Folder_%d-thumb4.png", new Object[] {
-                                Integer.valueOf(folders.get(k1).postId)
+                                Integer.valueOf(folders.get(index).postId)
                         });
-                        if ((k1 - 3) % 5 == 1) {
+                        if ((index - 3) % 5 == 1) {
                             layoutParams.setMargins(0, 0, 0, 2);
                         } else {
                             layoutParams.setMargins(0, 0, 2, 2);
                         }
-                        layoutParams.width = j;
-                        layoutParams.height = k;
+                        layoutParams.width = cellWidth;
+                        layoutParams.height = cellHeight;
                         break;
                     case 4:
                         thumbnailName = String.format("Folder_%d-thumb2.png", new Object[] {
-                                Integer.valueOf(folders.get(k1).postId)
+                                Integer.valueOf(folders.get(index).postId)
                         });
                         layoutParams.setMargins(0, 0, 0, 2);
                         layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 2);
-                        layoutParams.width = j * 2 * 2 / 2;
-                        layoutParams.height = k;
+                        layoutParams.width = cellWidth * 2 * 2 / 2;
+                        layoutParams.height = cellHeight;
                         break;
                     case 0:
                         thumbnailName = String.format("Folder_%d-thumb3.png", new Object[] {
-                                Integer.valueOf(folders.get(k1).postId)
+                                Integer.valueOf(folders.get(index).postId)
                         });
                         layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 3);
-                        layoutParams.width = j * 3 * 2 / 2;
-                        layoutParams.height = k;
+                        layoutParams.width = cellWidth * 3 * 2 / 2;
+                        layoutParams.height = cellHeight;
                         layoutParams.setMargins(0, 0, 2, 2);
                         break;
                     default:
@@ -253,7 +253,7 @@ public final class FolderListFragment extends Fragment
                         break;
                 }
             }
-            FolderView folderView = new FolderView(getActivity(), folders.get(k1), thumbnailName);
+            FolderView folderView = new FolderView(getActivity(), folders.get(index), thumbnailName);
             folderView.setOnClickListener(folderClickListener);
             folderView.setOnLongClickListener(longClickListener);
             folderGrid.addView(folderView, layoutParams);
@@ -269,7 +269,7 @@ public final class FolderListFragment extends Fragment
         tutorialLoginClickListener = new LoginClickListener(this);
         tutorialDeleteClickListener = new BookmarkFolderDismissListener(this);
         folders = new ArrayList<BookmarkItem>();
-        loading = false;
+        deleteMode = false;
         folderReceiver = new BroadcastReceiver() {
 
             @Override

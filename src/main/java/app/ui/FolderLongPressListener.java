@@ -15,8 +15,8 @@ final class FolderLongPressListener implements View.OnLongClickListener {
 
         // The first long press puts every folder cell into delete mode; later presses change
         // nothing while the flag stays set.
-        if (!owner.loading){
-            owner.loading = true;
+        if (!owner.deleteMode){
+            owner.deleteMode = true;
             owner.doneButton.setVisibility(View.VISIBLE);
             for (int i = 0; i < owner.folderGrid.getChildCount(); i++)
                 ((FolderView)owner.folderGrid.getChildAt(i)).setDeleteView(true);

@@ -22,11 +22,11 @@ final class OkClickListener
             builder.create().show();
         } else
         {
-            RequestParams requestparams = new RequestParams("pid", fragment.spider.getId());
+            RequestParams requestparams = new RequestParams("pid", fragment.post.getId());
             requestparams.put("uid", String.valueOf(AppConfig.getInstance().session.id));
             requestparams.put("label", fragment.titleInput.getText().toString());
-            requestparams.put("thumbNailIdentifier", (new StringBuilder(String.valueOf(fragment.spider.getCityId()))).append("/").append(fragment.spider.getId()).toString());
-            requestparams.put("locale", fragment.spider.getCategory());
+            requestparams.put("thumbNailIdentifier", (new StringBuilder(String.valueOf(fragment.post.getCityId()))).append("/").append(fragment.post.getId()).toString());
+            requestparams.put("locale", fragment.post.getCategory());
             HttpPoster.post(requestparams, new ApiResponse(), "http://prod.service.example/clients/bookmarkPostWithNewFolder", fragment.parent);
             fragment.getFragmentManager().popBackStack();
         }
