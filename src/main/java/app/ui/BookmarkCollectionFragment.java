@@ -26,10 +26,10 @@ public final class BookmarkCollectionFragment
 
     public static BookmarkCollectionFragment newInstance(PostContentFragment postContentFragment, PostDetail postDetail)
     {
-        BookmarkCollectionFragment bookmarkcollectionfragment = new BookmarkCollectionFragment();
-        bookmarkcollectionfragment.post = postDetail;
-        bookmarkcollectionfragment.parent = postContentFragment;
-        return bookmarkcollectionfragment;
+        BookmarkCollectionFragment fragment = new BookmarkCollectionFragment();
+        fragment.post = postDetail;
+        fragment.parent = postContentFragment;
+        return fragment;
     }
 
     private FolderItemClickListener folderClickListener;
@@ -125,32 +125,32 @@ public final class BookmarkCollectionFragment
         }
 
         @Override
-        public final Object getItem(int i)
+        public final Object getItem(int position)
         {
-            return folders.get(i);
+            return folders.get(position);
         }
 
         @Override
-        public final long getItemId(int i)
+        public final long getItemId(int position)
         {
-            return folders.get(i).postId;
+            return folders.get(position).postId;
         }
 
         @Override
-        public final View getView(int i, View view, ViewGroup viewgroup)
+        public final View getView(int position, View convertView, ViewGroup parent)
         {
-            if (view == null)
-                view = new BookmarkFolderCell(activity, folders.get(i));
+            if (convertView == null)
+                convertView = new BookmarkFolderCell(activity, folders.get(position));
             else
-                ((BookmarkFolderCell)view).setFolderContent(folders.get(i));
-            return view;
+                ((BookmarkFolderCell)convertView).setFolderContent(folders.get(position));
+            return convertView;
         }
 
-        public FolderAdapter(Activity activity1)
+        public FolderAdapter(Activity hostActivity)
         {
             fragment = BookmarkCollectionFragment.this;
             folders = new ArrayList<BookmarkItem>();
-            activity = activity1;
+            activity = hostActivity;
         }
     }
 
@@ -165,17 +165,17 @@ public final class BookmarkCollectionFragment
         private BookmarkCollectionFragment fragment;
 
         @Override
-        public final Object getItem(int i)
+        public final Object getItem(int position)
         {
-            for (Object obj : sections.keySet())
+            for (Object section : sections.keySet())
             {
-                Adapter adapter = (Adapter)sections.get(obj);
-                int j = 1 + adapter.getCount();
-                if (i == 0)
-                    return obj;
-                if (i < j)
-                    return adapter.getItem(i - 1);
-                i -= j;
+                Adapter adapter = (Adapter)sections.get(section);
+                int size = 1 + adapter.getCount();
+                if (position == 0)
+                    return section;
+                if (position < size)
+                    return adapter.getItem(position - 1);
+                position -= size;
             }
             return null;
         }
@@ -183,83 +183,83 @@ public final class BookmarkCollectionFragment
         @Override
         public final int getCount()
         {
-            int i = 0;
+            int count = 0;
             Iterator iterator = sections.values().iterator();
             do
             {
                 if(!iterator.hasNext())
                     break;
                 Adapter adapter = (Adapter)iterator.next();
-                i += 1 + adapter.getCount();
+                count += 1 + adapter.getCount();
             } while(true);
-            return i;
+            return count;
         }
 
         @Override
         public final int getViewTypeCount()
         {
-            int i = 1;
+            int count = 1;
             Iterator iterator = sections.values().iterator();
             do
             {
                 if(!iterator.hasNext())
                     break;
                 Adapter adapter = (Adapter)iterator.next();
-                i += adapter.getViewTypeCount();
+                count += adapter.getViewTypeCount();
             } while(true);
-            return i;
+            return count;
         }
 
         @Override
-        public final int getItemViewType(int i)
+        public final int getItemViewType(int position)
         {
-            int j = 1;
-            for (Object obj : sections.keySet())
+            int typeOffset = 1;
+            for (Object section : sections.keySet())
             {
-                Adapter adapter = (Adapter)sections.get(obj);
-                int k = 1 + adapter.getCount();
-                if (i == 0)
+                Adapter adapter = (Adapter)sections.get(section);
+                int size = 1 + adapter.getCount();
+                if (position == 0)
                     return 0;
-                if (i < k)
-                    return j + adapter.getItemViewType(i - 1);
-                i -= k;
-                j += adapter.getViewTypeCount();
+                if (position < size)
+                    return typeOffset + adapter.getItemViewType(position - 1);
+                position -= size;
+                typeOffset += adapter.getViewTypeCount();
             }
             return -1;
         }
 
         @Override
-        public final boolean isEnabled(int i)
+        public final boolean isEnabled(int position)
         {
-            int j = getItemViewType(i);
+            int viewType = getItemViewType(position);
             boolean flag = false;
-            if(j != 0)
+            if(viewType != 0)
                 flag = true;
             return flag;
         }
 
         @Override
-        public final View getView(int i, View view, ViewGroup viewgroup)
+        public final View getView(int position, View convertView, ViewGroup parent)
         {
-            int j = 0;
-            for (Object obj : sections.keySet())
+            int headerIndex = 0;
+            for (Object section : sections.keySet())
             {
-                Adapter adapter = (Adapter)sections.get(obj);
-                int k = 1 + adapter.getCount();
-                if (i == 0)
-                    return headerAdapter.getView(j, view, viewgroup);
-                if (i < k)
-                    return adapter.getView(i - 1, view, viewgroup);
-                i -= k;
-                j++;
+                Adapter adapter = (Adapter)sections.get(section);
+                int size = 1 + adapter.getCount();
+                if (position == 0)
+                    return headerAdapter.getView(headerIndex, convertView, parent);
+                if (position < size)
+                    return adapter.getView(position - 1, convertView, parent);
+                position -= size;
+                headerIndex++;
             }
             return null;
         }
 
         @Override
-        public final long getItemId(int i)
+        public final long getItemId(int position)
         {
-            return i;
+            return position;
         }
 
         public CombinedAdapter(Activity activity)
