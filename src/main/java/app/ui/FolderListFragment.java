@@ -169,7 +169,7 @@ public final class FolderListFragment extends Fragment
         folders = DatabaseManager.getInstance().getFolders();
         folderGrid.removeAllViews();
         int cellWidth = MyApplication.getScreenWidth() / 4;
-        int cellHeight = (int)((double)cellWidth * 1.455128205128205D);
+        int cellHeight = (int)(cellWidth * 1.455128205128205D);
         if(!FontSettings.getInstance().prefs.getBoolean("isBookmarkFolderVisited", false))
         {
             tutorialDeleteView.setVisibility(View.VISIBLE);

@@ -288,9 +288,6 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
                         AppConfig config = AppConfig.getInstance();
                         RequestParams params = new RequestParams("uid", (config.session == null)?"-1":String.valueOf(config.session.id));
                         try {
-                            if (false) {
-                                throw (FileNotFoundException) null;
-                            }
                             File file = new File(photoUri.getPath());
                             params.put("profileImage", file);
                         } catch (FileNotFoundException e) {
