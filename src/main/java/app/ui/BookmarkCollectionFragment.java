@@ -133,7 +133,7 @@ public final class BookmarkCollectionFragment
         @Override
         public final long getItemId(int position)
         {
-            return folders.get(position).postId;
+            return folders.get(position).folderId;
         }
 
         @Override

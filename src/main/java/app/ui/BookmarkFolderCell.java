@@ -33,10 +33,10 @@ public final class BookmarkFolderCell extends RelativeLayout {
         String url;
         folder = item;
         nameView.setText(item.title);
-        if (item.postId <= 1000) {
-            url = String.format("http://prod.service.example/images/%s", item.summary);
+        if (item.folderId <= 1000) {
+            url = String.format("http://prod.service.example/images/%s", item.thumbnail);
         } else {
-            url = String.format("http://prod.service.example/images/spiders/spider%s/thumbnail/thumb.jpg", item.summary);
+            url = String.format("http://prod.service.example/images/spiders/spider%s/thumbnail/thumb.jpg", item.thumbnail);
         }
 
         ImageLoader.getInstance().displayImage(url, new ImageViewAware(this.thumbnailView), null,

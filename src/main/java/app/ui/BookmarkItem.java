@@ -1,18 +1,18 @@
 package app.ui;
 
 /**
- * Its fields are public and mutable; postId is the id used to open or remove the folder.
+ * Its fields are public and mutable; folderId is the id used to open or remove the folder.
  */
 public final class BookmarkItem {
 
-    public int postId;
+    public int folderId;
     public String title;
-    public String summary;
+    public String thumbnail;
 
-    public BookmarkItem(final int postId, final String title, final String summary) {
-        this.postId = postId;
+    public BookmarkItem(final int folderId, final String title, final String thumbnail) {
+        this.folderId = folderId;
         this.title = title;
-        this.summary = summary;
+        this.thumbnail = thumbnail;
     }
 
 }

@@ -21,7 +21,7 @@ final class BookmarkItemClickListener implements View.OnClickListener {
 
         // In delete mode, a tap removes the folder instead of opening it.
         if (itemContainer.deleteMode)
-            FolderListFragment.showDeleteDialog(owner, itemContainer.folder.postId);
+            FolderListFragment.showDeleteDialog(owner, itemContainer.folder.folderId);
         else if (owner.getFragmentManager().findFragmentById(R.id.container) instanceof FolderListFragment) {
             // This only runs while a FolderListFragment is the container's fragment, so taps on a
             // list already covered open nothing more.
@@ -31,7 +31,7 @@ final class BookmarkItemClickListener implements View.OnClickListener {
 
             // add keeps the folder list underneath, and the back stack entry lets Back return to
             // it.
-            ft.add(R.id.container, BookmarkFragment.newInstance(item.postId));
+            ft.add(R.id.container, BookmarkFragment.newInstance(item.folderId));
             ft.addToBackStack(null);
             ft.commit();
         }

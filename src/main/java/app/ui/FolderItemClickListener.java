@@ -16,7 +16,7 @@ final class FolderItemClickListener
         cell.setBackgroundResource(android.R.color.holo_blue_light);
         RequestParams requestparams = new RequestParams("pid", fragment.post.getId());
         requestparams.put("uid", String.valueOf(AppConfig.getInstance().session.id));
-        requestparams.put("category_id", String.valueOf(cell.folder.postId));
+        requestparams.put("category_id", String.valueOf(cell.folder.folderId));
         requestparams.put("locale", LocaleManager.languageCodes[LocaleManager.getInstance().prefs.getInt("content_language", 1)]);
         requestparams.put("UILocale", LocaleManager.languageCodes[LocaleManager.getInstance().prefs.getInt("ui_language", -1)]);
         HttpPoster.post(requestparams, new ApiResponse(), "http://prod.service.example/clients/bookmarkPost", fragment.parent);

@@ -187,7 +187,7 @@ public final class FolderListFragment extends Fragment
                 switch (index) {
                     case 0:
                         thumbnailName = String.format("Folder_%d-thumb1.png", new Object[] {
-                                Integer.valueOf(folders.get(index).postId)
+                                Integer.valueOf(folders.get(index).folderId)
                         });
                         layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 2);
                         layoutParams.rowSpec = GridLayout.spec(GridLayout.UNDEFINED, 2);
@@ -203,7 +203,7 @@ public final class FolderListFragment extends Fragment
                     case 1:
                     case 2:
                         thumbnailName = String.format("Folder_%d-thumb2.png", new Object[] {
-                                Integer.valueOf(folders.get(index).postId)
+                                Integer.valueOf(folders.get(index).folderId)
                         });
                         layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 2);
                         layoutParams.height = cellHeight * 2 / 2 - 1;
@@ -220,7 +220,7 @@ public final class FolderListFragment extends Fragment
                     case 2:
                     case 3:
                         thumbnailName = String.format("Folder_%d-thumb4.png", new Object[] {
-                                Integer.valueOf(folders.get(index).postId)
+                                Integer.valueOf(folders.get(index).folderId)
                         });
                         if ((index - 3) % 5 == 1) {
                             layoutParams.setMargins(0, 0, 0, 2);
@@ -232,7 +232,7 @@ public final class FolderListFragment extends Fragment
                         break;
                     case 4:
                         thumbnailName = String.format("Folder_%d-thumb2.png", new Object[] {
-                                Integer.valueOf(folders.get(index).postId)
+                                Integer.valueOf(folders.get(index).folderId)
                         });
                         layoutParams.setMargins(0, 0, 0, 2);
                         layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 2);
@@ -241,7 +241,7 @@ public final class FolderListFragment extends Fragment
                         break;
                     case 0:
                         thumbnailName = String.format("Folder_%d-thumb3.png", new Object[] {
-                                Integer.valueOf(folders.get(index).postId)
+                                Integer.valueOf(folders.get(index).folderId)
                         });
                         layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 3);
                         layoutParams.width = cellWidth * 3 * 2 / 2;

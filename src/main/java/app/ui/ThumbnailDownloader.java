@@ -23,14 +23,14 @@ public final class ThumbnailDownloader {
             String uri;
             // A postId up to 1000 builds the path from the id. Larger ids use summary and .jpg,
             // but the local file is still .png because it is re-encoded.
-            if (item.postId <= 1000) {
+            if (item.folderId <= 1000) {
                 uri = String.format("http://prod.service.example/images/BookmarkSysFolder/%d/thumb%d.png",
-                        item.postId, i);
+                        item.folderId, i);
             } else {
                 uri = String.format("http://prod.service.example/images/spiders/spider%s/thumbnail/thumb%d.jpg",
-                        item.summary, i);
+                        item.thumbnail, i);
             }
-            String local = String.format("Folder_%d-thumb%d.png", item.postId, i);
+            String local = String.format("Folder_%d-thumb%d.png", item.folderId, i);
             // instance must be assigned before this runs. Creating an inner listener on a null
             // outer instance throws NullPointerException.
             ImageLoader.getInstance().loadImage(uri, instance.new ThumbnailSaveListener(local, null));

@@ -136,7 +136,7 @@ public class BookmarkTabTest {
 	public void theFirstVisitStoresTheServersFoldersWithThumbnailsAndOfflineTheyComeFromTheDatabase() throws Exception {
 		BookmarkActivity bookmarks = openWithFolders(1);
 		tile(bookmarks, "Porto weekend");
-		assertEquals(1001, DatabaseManager.getInstance().getFolders().get(0).postId);
+		assertEquals(1001, DatabaseManager.getInstance().getFolders().get(0).folderId);
 		File thumbnail = new File(MyApplication.getAppContext().getExternalFilesDir("offline_img"), "Folder_1001-thumb1.png");
 		HotTab.await(thumbnail::exists);
 		assertTrue(thumbnail.exists());
@@ -189,7 +189,7 @@ public class BookmarkTabTest {
 		assertEquals(1, grid(bookmarks).getChildCount());
 		tile(bookmarks, "Saved");
 		assertEquals(View.GONE, done.getVisibility());
-		assertTrue(DatabaseManager.getInstance().getFolders().stream().noneMatch(f -> f.postId == 1001));
+		assertTrue(DatabaseManager.getInstance().getFolders().stream().noneMatch(f -> f.folderId == 1001));
 		// the server is told at the URL the app builds itself (hidden): a request that names the folder
 		HotTab.await(() -> server.requests().stream().skip(sent).anyMatch(r -> r.params.containsValue("1001")));
 		assertTrue(server.requests().stream().skip(sent).anyMatch(r -> r.params.containsValue("1001")));

@@ -175,7 +175,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
             String id = decryptString(303, keyOffset | 0x433, encodedData[47]);
             String[] columns = new String[]{id};
             String where = decryptString(289, 1492, encodedData[47]);
-            String postId = String.valueOf(postItem.postId);
+            String postId = String.valueOf(postItem.folderId);
             String[] where_args = new String[]{postId, session.id.toString()};
             // The existence check uses the readable handle. The writable handle is fetched only
             // when a row has to be added.
@@ -186,13 +186,13 @@ public final class DatabaseManager extends SQLiteOpenHelper {
                 db = this.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 String string_id = decryptString(303, keyOffset | 0x433, encodedData[47]);
-                values.put(string_id, Integer.valueOf(postItem.postId));
+                values.put(string_id, Integer.valueOf(postItem.folderId));
                 String string_uid = decryptString(302, 2310, encodedData[11]);
                 values.put(string_uid, session.id);
                 String string_title = decryptString(300, 1908, -encodedData[72]);
                 values.put(string_title, postItem.title);
                 String string_summary = decryptString(295, 1588, encodedData[50]);
-                values.put(string_summary, postItem.summary);
+                values.put(string_summary, postItem.thumbnail);
                 String string_folders = decryptString(290, 1476, encodedData[1785]);
                 long rowId = db.insert(string_folders, null, values);
                 // Thumbnails are fetched only after the row is stored. insert() returns -1 on
@@ -326,7 +326,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
                         String k_title = decryptString(300, 1908, -encodedData[72]);
                         cv.put(k_title, item.title);
                         String wh = decryptString(290, 1476, encodedData[1785]);
-                        String[] whArgs = new String[]{String.valueOf(item.postId), user.id.toString()};
+                        String[] whArgs = new String[]{String.valueOf(item.folderId), user.id.toString()};
                         String where = decryptString(291, 1160, encodedData[47]);
                         int result = db.update(wh, cv, where, whArgs);
                         if (result > 0) {
