@@ -232,10 +232,10 @@ public final class BookmarkCollectionFragment
         public final boolean isEnabled(int position)
         {
             int viewType = getItemViewType(position);
-            boolean flag = false;
+            boolean enabled = false;
             if(viewType != 0)
-                flag = true;
-            return flag;
+                enabled = true;
+            return enabled;
         }
 
         @Override

@@ -29,9 +29,9 @@ public final class FontSettings {
         return fontNamesList;
     }
 
-    public static int indexOfFontSize(int id) {
+    public static int indexOfFontSize(int fontSize) {
         for (int i = 0; i < 3; i++) {
-            if (fontSizes[i] == id) {
+            if (fontSizes[i] == fontSize) {
                 return i;
             }
         }

@@ -17,10 +17,10 @@ public final class LoginTouchListener implements View.OnTouchListener {
 
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            boolean flag;
-            if (AppConfig.getInstance().session == null) flag = false;
-            else flag = true;
-            if (!flag) {
+            boolean isLoggedIn;
+            if (AppConfig.getInstance().session == null) isLoggedIn = false;
+            else isLoggedIn = true;
+            if (!isLoggedIn) {
                 Intent intent = new Intent(activity, MyLoginActivity.class);
                 activity.startActivity(intent);
             }
