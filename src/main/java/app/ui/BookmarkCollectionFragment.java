@@ -2,7 +2,6 @@ package app.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,10 +26,10 @@ public final class BookmarkCollectionFragment
 
     public static BookmarkCollectionFragment newInstance(PostContentFragment postContentFragment, PostDetail postDetail)
     {
-        BookmarkCollectionFragment bookmarkcollectionfragment = new BookmarkCollectionFragment();
-        bookmarkcollectionfragment.spider = postDetail;
-        bookmarkcollectionfragment.parent = postContentFragment;
-        return bookmarkcollectionfragment;
+        BookmarkCollectionFragment fragment = new BookmarkCollectionFragment();
+        fragment.post = postDetail;
+        fragment.parent = postContentFragment;
+        return fragment;
     }
 
     private FolderItemClickListener folderClickListener;
@@ -41,7 +40,7 @@ public final class BookmarkCollectionFragment
     private FolderAdapter otherFolderAdapter;
     private ListView folderList;
     EditText titleInput;
-    PostDetail spider;
+    PostDetail post;
     PostContentFragment parent;
     private ImageView thumbnailView;
 
@@ -60,16 +59,12 @@ public final class BookmarkCollectionFragment
         otherFolderAdapter = new FolderAdapter(activity);
         recentFolderAdapter = new FolderAdapter(activity);
         combinedAdapter = new CombinedAdapter(activity);
-        CombinedAdapter combinedadapter = combinedAdapter;
         String caption = getResources().getString(R.string.bookmarkCollection_recentFolder);
-        FolderAdapter folderadapter = recentFolderAdapter;
-        combinedadapter.headerAdapter.add(caption);
-        combinedadapter.sections.put(caption, folderadapter);
-        CombinedAdapter combinedadapter1 = combinedAdapter;
-        String s1 = getResources().getString(R.string.bookmarkCollection_otherFolder);
-        FolderAdapter folderadapter1 = otherFolderAdapter;
-        combinedadapter1.headerAdapter.add(s1);
-        combinedadapter1.sections.put(s1, folderadapter1);
+        combinedAdapter.headerAdapter.add(caption);
+        combinedAdapter.sections.put(caption, recentFolderAdapter);
+        String otherCaption = getResources().getString(R.string.bookmarkCollection_otherFolder);
+        combinedAdapter.headerAdapter.add(otherCaption);
+        combinedAdapter.sections.put(otherCaption, otherFolderAdapter);
         folderList.setAdapter(combinedAdapter);
         return view;
     }
@@ -78,32 +73,21 @@ public final class BookmarkCollectionFragment
     public final void onActivityCreated(Bundle bundle)
     {
         super.onActivityCreated(bundle);
-        String s = String.format("http://prod.service.example/images/spiders/spider%d/%d/thumbnail/thumb.jpg", new Object[] {
-            spider.getSpiderIndex(), spider.getId()
+        String thumbnailUrl = String.format("http://prod.service.example/images/spiders/spider%d/%d/thumbnail/thumb.jpg", new Object[] {
+            post.getSpiderIndex(), post.getId()
         });
-        ImageLoader imageloader = ImageLoader.getInstance();
-        ImageView imageview = thumbnailView;
-        imageloader.displayImage(s, (new ImageViewAware(imageview)), null, null);
+        ImageLoader.getInstance().displayImage(thumbnailUrl, new ImageViewAware(thumbnailView), null, null);
         RequestParams requestparams = new RequestParams("uid", AppConfig.getInstance().session.id);
-        String s1 = LocaleManager.languageCodes[LocaleManager.getInstance().prefs.getInt("ui_language", -1)];
-        requestparams.put("locale", s1);
-        FolderListResponse folderlistresponse = new FolderListResponse();
-        String s2 = "http://prod.service.example/clients/getBookmarkFolders";
-        BaseFragment basefragment = this;
-        HttpPoster.post(requestparams, folderlistresponse, s2, basefragment);
+        requestparams.put("locale", LocaleManager.languageCodes[LocaleManager.getInstance().prefs.getInt("ui_language", -1)]);
+        HttpPoster.post(requestparams, new FolderListResponse(), "http://prod.service.example/clients/getBookmarkFolders", this);
     }
 
     @Override
     public final void onStop()
     {
         super.onStop();
-        Object obj = getActivity();
-        String s = "input_method";
-        Object obj1 = ((Activity) (obj)).getSystemService(s);
-        InputMethodManager inputmethodmanager = (InputMethodManager)obj1;
-        View view = getView();
-        IBinder ibinder = view.getWindowToken();
-        inputmethodmanager.hideSoftInputFromWindow(ibinder, 0);
+        ((InputMethodManager) getActivity().getSystemService("input_method"))
+                .hideSoftInputFromWindow(getView().getWindowToken(), 0);
     }
 
     @Override
@@ -112,13 +96,9 @@ public final class BookmarkCollectionFragment
         if (apiresponse.getUrl().equals("http://prod.service.example/clients/getBookmarkFolders"))
         {
             FolderListResponse folderlistresponse = (FolderListResponse)apiresponse;
-            FolderAdapter folderadapter = recentFolderAdapter;
-            ArrayList<BookmarkItem> arraylist = ((FolderListResponse) (folderlistresponse)).recent;
-            folderadapter.folders.addAll(arraylist);
+            recentFolderAdapter.folders.addAll(folderlistresponse.recent);
             recentFolderAdapter.notifyDataSetChanged();
-            FolderAdapter folderadapter1 = otherFolderAdapter;
-            ArrayList<BookmarkItem> arraylist1 = ((FolderListResponse) (folderlistresponse)).others;
-            folderadapter1.folders.addAll(arraylist1);
+            otherFolderAdapter.folders.addAll(folderlistresponse.others);
             otherFolderAdapter.notifyDataSetChanged();
             combinedAdapter.notifyDataSetChanged();
         }
@@ -145,32 +125,32 @@ public final class BookmarkCollectionFragment
         }
 
         @Override
-        public final Object getItem(int i)
+        public final Object getItem(int position)
         {
-            return folders.get(i);
+            return folders.get(position);
         }
 
         @Override
-        public final long getItemId(int i)
+        public final long getItemId(int position)
         {
-            return (long)((BookmarkItem)folders.get(i)).postId;
+            return folders.get(position).folderId;
         }
 
         @Override
-        public final View getView(int i, View view, ViewGroup viewgroup)
+        public final View getView(int position, View convertView, ViewGroup parent)
         {
-            if (view == null)
-                view = new BookmarkFolderCell(activity, (BookmarkItem)folders.get(i));
+            if (convertView == null)
+                convertView = new BookmarkFolderCell(activity, folders.get(position));
             else
-                ((BookmarkFolderCell)view).setFolderContent((BookmarkItem)folders.get(i));
-            return view;
+                ((BookmarkFolderCell)convertView).setFolderContent(folders.get(position));
+            return convertView;
         }
 
-        public FolderAdapter(Activity activity1)
+        public FolderAdapter(Activity hostActivity)
         {
             fragment = BookmarkCollectionFragment.this;
             folders = new ArrayList<BookmarkItem>();
-            activity = activity1;
+            activity = hostActivity;
         }
     }
 
@@ -185,17 +165,17 @@ public final class BookmarkCollectionFragment
         private BookmarkCollectionFragment fragment;
 
         @Override
-        public final Object getItem(int i)
+        public final Object getItem(int position)
         {
-            for (Object obj : sections.keySet())
+            for (Object section : sections.keySet())
             {
-                Adapter adapter = (Adapter)sections.get(obj);
-                int j = 1 + adapter.getCount();
-                if (i == 0)
-                    return obj;
-                if (i < j)
-                    return adapter.getItem(i - 1);
-                i -= j;
+                Adapter adapter = (Adapter)sections.get(section);
+                int size = 1 + adapter.getCount();
+                if (position == 0)
+                    return section;
+                if (position < size)
+                    return adapter.getItem(position - 1);
+                position -= size;
             }
             return null;
         }
@@ -203,83 +183,83 @@ public final class BookmarkCollectionFragment
         @Override
         public final int getCount()
         {
-            int i = 0;
-            Object obj = sections.values().iterator();
+            int count = 0;
+            Iterator iterator = sections.values().iterator();
             do
             {
-                if(!((Iterator) (obj)).hasNext())
+                if(!iterator.hasNext())
                     break;
-                Adapter adapter = (Adapter)((Iterator) (obj)).next();
-                i += 1 + adapter.getCount();
+                Adapter adapter = (Adapter)iterator.next();
+                count += 1 + adapter.getCount();
             } while(true);
-            return i;
+            return count;
         }
 
         @Override
         public final int getViewTypeCount()
         {
-            int i = 1;
-            Object obj = sections.values().iterator();
+            int count = 1;
+            Iterator iterator = sections.values().iterator();
             do
             {
-                if(!((Iterator) (obj)).hasNext())
+                if(!iterator.hasNext())
                     break;
-                Adapter adapter = (Adapter)((Iterator) (obj)).next();
-                i += adapter.getViewTypeCount();
+                Adapter adapter = (Adapter)iterator.next();
+                count += adapter.getViewTypeCount();
             } while(true);
-            return i;
+            return count;
         }
 
         @Override
-        public final int getItemViewType(int i)
+        public final int getItemViewType(int position)
         {
-            int j = 1;
-            for (Object obj : sections.keySet())
+            int typeOffset = 1;
+            for (Object section : sections.keySet())
             {
-                Adapter adapter = (Adapter)sections.get(obj);
-                int k = 1 + adapter.getCount();
-                if (i == 0)
+                Adapter adapter = (Adapter)sections.get(section);
+                int size = 1 + adapter.getCount();
+                if (position == 0)
                     return 0;
-                if (i < k)
-                    return j + adapter.getItemViewType(i - 1);
-                i -= k;
-                j += adapter.getViewTypeCount();
+                if (position < size)
+                    return typeOffset + adapter.getItemViewType(position - 1);
+                position -= size;
+                typeOffset += adapter.getViewTypeCount();
             }
             return -1;
         }
 
         @Override
-        public final boolean isEnabled(int i)
+        public final boolean isEnabled(int position)
         {
-            int j = getItemViewType(i);
-            boolean flag = false;
-            if(j != 0)
-                flag = true;
-            return flag;
+            int viewType = getItemViewType(position);
+            boolean enabled = false;
+            if(viewType != 0)
+                enabled = true;
+            return enabled;
         }
 
         @Override
-        public final View getView(int i, View view, ViewGroup viewgroup)
+        public final View getView(int position, View convertView, ViewGroup parent)
         {
-            int j = 0;
-            for (Object obj : sections.keySet())
+            int headerIndex = 0;
+            for (Object section : sections.keySet())
             {
-                Adapter adapter = (Adapter)sections.get(obj);
-                int k = 1 + adapter.getCount();
-                if (i == 0)
-                    return headerAdapter.getView(j, view, viewgroup);
-                if (i < k)
-                    return adapter.getView(i - 1, view, viewgroup);
-                i -= k;
-                j++;
+                Adapter adapter = (Adapter)sections.get(section);
+                int size = 1 + adapter.getCount();
+                if (position == 0)
+                    return headerAdapter.getView(headerIndex, convertView, parent);
+                if (position < size)
+                    return adapter.getView(position - 1, convertView, parent);
+                position -= size;
+                headerIndex++;
             }
             return null;
         }
 
         @Override
-        public final long getItemId(int i)
+        public final long getItemId(int position)
         {
-            return (long)i;
+            return position;
         }
 
         public CombinedAdapter(Activity activity)

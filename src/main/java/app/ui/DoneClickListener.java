@@ -9,8 +9,8 @@ final class DoneClickListener
     @Override
     public final void onClick(View view)
     {
-        fragment.loading = false;
-        view.setVisibility(8);
+        fragment.deleteMode = false;
+        view.setVisibility(View.GONE);
         for(int i = 0; i < fragment.folderGrid.getChildCount(); i++)
         {
             FolderView folderview = (FolderView)fragment.folderGrid.getChildAt(i);

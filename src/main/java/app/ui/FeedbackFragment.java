@@ -17,23 +17,23 @@ public final class FeedbackFragment extends Fragment implements Resettable {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View localView = inflater.inflate(R.layout.fragment_feedback, null);
-        this.feedbackText = ((EditText) localView.findViewById(R.id.feedback_textbox));
+        View view = inflater.inflate(R.layout.fragment_feedback, null);
+        this.feedbackText = ((EditText) view.findViewById(R.id.feedback_textbox));
         NavigationBarFragment.setOkClickListener(this.submitHandler);
-        return localView;
+        return view;
     }
 
     @Override
     public final void reset() {
         NavigationBarFragment.setBarHidden(false);
         NavigationBarFragment.setBackgroundStyle(false);
-        NavigationBarFragment.setButtonVisibility(0, 8, 8, 8, 8, 8, 0, 8, 8, 8);
+        NavigationBarFragment.setButtonVisibility(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE);
     }
 
     @Override
     public final void onStart() {
         super.onStart();
-        ((InputMethodManager) getActivity().getSystemService("input_method")).toggleSoftInput(2, 1);
+        ((InputMethodManager) getActivity().getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     @Override

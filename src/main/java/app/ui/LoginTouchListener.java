@@ -16,11 +16,11 @@ public final class LoginTouchListener implements View.OnTouchListener {
     }
 
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 1) {
-            boolean flag;
-            if (AppConfig.getInstance().session == null) flag = false;
-            else flag = true;
-            if (!flag) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            boolean isLoggedIn;
+            if (AppConfig.getInstance().session == null) isLoggedIn = false;
+            else isLoggedIn = true;
+            if (!isLoggedIn) {
                 Intent intent = new Intent(activity, MyLoginActivity.class);
                 activity.startActivity(intent);
             }

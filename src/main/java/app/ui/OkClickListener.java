@@ -22,19 +22,12 @@ final class OkClickListener
             builder.create().show();
         } else
         {
-            RequestParams requestparams = new RequestParams("pid", fragment.spider.getId());
-            String s3 = String.valueOf(AppConfig.getInstance().session.id);
-            requestparams.put("uid", s3);
-            String s4 = fragment.titleInput.getText().toString();
-            requestparams.put("label", s4);
-            String s5 = (new StringBuilder(String.valueOf(fragment.spider.getSpiderIndex()))).append("/").append(fragment.spider.getId()).toString();
-            requestparams.put("thumbNailIdentifier", s5);
-            String s6 = fragment.spider.getLocale();
-            requestparams.put("locale", s6);
-            ApiResponse apiresponse = new ApiResponse();
-            String s7 = "http://prod.service.example/clients/bookmarkPostWithNewFolder";
-            PostContentFragment postcontentfragment = fragment.parent;
-            HttpPoster.post(requestparams, apiresponse, s7, postcontentfragment);
+            RequestParams requestparams = new RequestParams("pid", fragment.post.getId());
+            requestparams.put("uid", String.valueOf(AppConfig.getInstance().session.id));
+            requestparams.put("label", fragment.titleInput.getText().toString());
+            requestparams.put("thumbNailIdentifier", (new StringBuilder(String.valueOf(fragment.post.getSpiderIndex()))).append("/").append(fragment.post.getId()).toString());
+            requestparams.put("locale", fragment.post.getLocale());
+            HttpPoster.post(requestparams, new ApiResponse(), "http://prod.service.example/clients/bookmarkPostWithNewFolder", fragment.parent);
             fragment.getFragmentManager().popBackStack();
         }
     }

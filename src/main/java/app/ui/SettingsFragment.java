@@ -19,6 +19,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 import com.gartavan.android.R;
 
@@ -105,8 +106,8 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
         return settings.userNameText;
     }
 
-    public static void setLoggedIn(SettingsFragment settings, boolean paramBoolean) {
-        settings.updateLoginViews(paramBoolean);
+    public static void setLoggedIn(SettingsFragment settings, boolean isLoggedIn) {
+        settings.updateLoginViews(isLoggedIn);
     }
 
     public static TextView getUserEmailText(SettingsFragment settings) {
@@ -117,69 +118,69 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
     public final void reset() {
         NavigationBarFragment.setBarHidden(false);
         NavigationBarFragment.setBackgroundStyle(true);
-        NavigationBarFragment.setButtonVisibility(8, 8, 8, 8, 8, 8, 8, 8, 8, 8);
+        NavigationBarFragment.setButtonVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View localView = inflater.inflate(R.layout.fragment_settings, null);
-        this.userInfoLayout = ((RelativeLayout) localView.findViewById(R.id.setting_userInfo));
-        this.userNameText = ((TextView) localView.findViewById(R.id.setting_userName));
+        View view = inflater.inflate(R.layout.fragment_settings, null);
+        this.userInfoLayout = ((RelativeLayout) view.findViewById(R.id.setting_userInfo));
+        this.userNameText = ((TextView) view.findViewById(R.id.setting_userName));
 
-        this.userEmailText = ((TextView) localView.findViewById(R.id.setting_userEmail));
-        this.avatarView = ((AvatarView) localView.findViewById(R.id.setting_userPicture));
+        this.userEmailText = ((TextView) view.findViewById(R.id.setting_userEmail));
+        this.avatarView = ((AvatarView) view.findViewById(R.id.setting_userPicture));
         this.avatarView.setOnClickListener(avatarClickListener);
 
-        this.registerBtn = ((Button) localView.findViewById(R.id.setting_registerBtn));
+        this.registerBtn = ((Button) view.findViewById(R.id.setting_registerBtn));
         this.registerBtn.setOnClickListener(this.registerClickListener);
-        this.divider2 = localView.findViewById(R.id.setting_view2);
-        this.uiLangText = ((TextView) localView.findViewById(R.id.setting_uiLang));
+        this.divider2 = view.findViewById(R.id.setting_view2);
+        this.uiLangText = ((TextView) view.findViewById(R.id.setting_uiLang));
         this.uiLangText.setOnClickListener(this.uiLangClickListener);
-        int UiLangId  = LocaleManager.getInstance().prefs.
+        int uiLangId  = LocaleManager.getInstance().prefs.
                 getInt("ui_language", -1);
-        this.uiLangText.setText(LocaleManager.languageNames[UiLangId]);
-        this.contentLangText = ((TextView) localView.findViewById(R.id.setting_contentLang));
+        this.uiLangText.setText(LocaleManager.languageNames[uiLangId]);
+        this.contentLangText = ((TextView) view.findViewById(R.id.setting_contentLang));
         this.contentLangText.setOnClickListener(this.contentLangClickListener);
         int contentLangId = LocaleManager.getInstance().prefs.
                 getInt("content_language", 1);
         this.contentLangText.setText(LocaleManager.languageNames[contentLangId]);
-        this.contentFontSizeText = ((TextView) localView.findViewById(R.id.setting_contentFonSize));
+        this.contentFontSizeText = ((TextView) view.findViewById(R.id.setting_contentFonSize));
         this.contentFontSizeText.setOnClickListener(this.fontSizeClickListener);
         FontSettings fontSettings = FontSettings.getInstance();
         int fontSize = fontSettings.prefs.
                 getInt("contentFontSize", FontSettings.fontSizes[0]);
         String fontSizeName = FontSettings.getFontSizeNames()[FontSettings.indexOfFontSize(fontSize)];
         this.contentFontSizeText.setText(fontSizeName);
-        this.destinationBtn = ((Button) localView.findViewById(R.id.setting_destinationBtn));
+        this.destinationBtn = ((Button) view.findViewById(R.id.setting_destinationBtn));
         this.destinationBtn.setOnClickListener(this.destinationClickListener);
-        this.divider3 = localView.findViewById(R.id.setting_view3);
-        this.downloadBookmarkSwitch = ((Switch) localView.findViewById(R.id.setting_downloadBookmarkSwitch));
+        this.divider3 = view.findViewById(R.id.setting_view3);
+        this.downloadBookmarkSwitch = ((Switch) view.findViewById(R.id.setting_downloadBookmarkSwitch));
         this.downloadBookmarkSwitch.setOnCheckedChangeListener(this.bookmarkSwitchListener);
         boolean downloadBookmark  = FontSettings.getInstance().prefs.
                 getBoolean("bookmark_image", false);
         this.downloadBookmarkSwitch.setChecked(downloadBookmark);
-        this.editAccountBtn = ((Button) localView.findViewById(R.id.setting_editAccountBtn));
+        this.editAccountBtn = ((Button) view.findViewById(R.id.setting_editAccountBtn));
         this.editAccountBtn.setOnClickListener(this.editAccountClickListener);
-        this.divider4 = localView.findViewById(R.id.setting_view4);
-        this.deleteOfflineBookmarkBtn = ((Button) localView.findViewById(R.id.setting_deleteOfflineBookmarkBtn));
+        this.divider4 = view.findViewById(R.id.setting_view4);
+        this.deleteOfflineBookmarkBtn = ((Button) view.findViewById(R.id.setting_deleteOfflineBookmarkBtn));
         this.deleteOfflineBookmarkBtn.setOnClickListener(this.deleteOfflineBookmarkListener);
-        this.clearCacheBtn = ((Button) localView.findViewById(R.id.setting_clearCacheBtn));
+        this.clearCacheBtn = ((Button) view.findViewById(R.id.setting_clearCacheBtn));
         this.clearCacheBtn.setOnClickListener(this.clearCacheClickListener);
-        this.divider5 = localView.findViewById(R.id.setting_view5);
-        this.declarationBtn = ((Button) localView.findViewById(R.id.setting_declarationBtn));
+        this.divider5 = view.findViewById(R.id.setting_view5);
+        this.declarationBtn = ((Button) view.findViewById(R.id.setting_declarationBtn));
         this.declarationBtn.setOnClickListener(this.declarationClickListener);
-        this.privacyBtn = ((Button) localView.findViewById(R.id.setting_privacyBtn));
+        this.privacyBtn = ((Button) view.findViewById(R.id.setting_privacyBtn));
         this.privacyBtn.setOnClickListener(this.privacyClickListener);
-        this.feedbackBtn = ((Button) localView.findViewById(R.id.setting_feedbackBtn));
+        this.feedbackBtn = ((Button) view.findViewById(R.id.setting_feedbackBtn));
         this.feedbackBtn.setOnClickListener(this.feedbackClickListener);
-        this.divider6 = localView.findViewById(R.id.setting_view6);
-        this.logoutBtn = ((Button) localView.findViewById(R.id.setting_logoutBtn));
+        this.divider6 = view.findViewById(R.id.setting_view6);
+        this.logoutBtn = ((Button) view.findViewById(R.id.setting_logoutBtn));
         this.logoutBtn.setOnClickListener(this.logoutClickListener);
         boolean isLoggedIn = AppConfig.getInstance().session != null;
         updateLoginViews(isLoggedIn);
 
-        return localView;
+        return view;
     }
 
     @Override
@@ -203,31 +204,31 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
         super.onResume();
     }
     private void updateLoginViews(boolean isLoggedIn) {
-        this.declarationBtn.setVisibility(8/*View.GONE*/);
+        this.declarationBtn.setVisibility(View.GONE);
         if (isLoggedIn) {
             Comment session = AppConfig.getInstance().session;
             refreshProfileImage();
             this.userNameText.setText(session.body);
             this.userEmailText.setText(session.author);
 
-            this.userInfoLayout.setVisibility(0/*View.VISIBLE*/);
-            this.registerBtn.setVisibility(8/*View.GONE*/);
-            this.destinationBtn.setVisibility(0/*View.VISIBLE*/);
-            this.downloadBookmarkSwitch.setVisibility(0/*View.VISIBLE*/);
-            this.editAccountBtn.setVisibility(0/*View.VISIBLE*/);
-            this.divider4.setVisibility(0/*View.VISIBLE*/);
-            this.deleteOfflineBookmarkBtn.setVisibility(0/*View.VISIBLE*/);
-            this.logoutBtn.setVisibility(0/*View.VISIBLE*/);
+            this.userInfoLayout.setVisibility(View.VISIBLE);
+            this.registerBtn.setVisibility(View.GONE);
+            this.destinationBtn.setVisibility(View.VISIBLE);
+            this.downloadBookmarkSwitch.setVisibility(View.VISIBLE);
+            this.editAccountBtn.setVisibility(View.VISIBLE);
+            this.divider4.setVisibility(View.VISIBLE);
+            this.deleteOfflineBookmarkBtn.setVisibility(View.VISIBLE);
+            this.logoutBtn.setVisibility(View.VISIBLE);
             return;
         }
-        this.userInfoLayout.setVisibility(8/*View.GONE*/);
-        this.registerBtn.setVisibility(0/*View.VISIBLE*/);
-        this.destinationBtn.setVisibility(8/*View.GONE*/);
-        this.downloadBookmarkSwitch.setVisibility(8/*View.GONE*/);
-        this.editAccountBtn.setVisibility(8/*View.GONE*/);
-        this.divider4.setVisibility(8/*View.GONE*/);
-        this.deleteOfflineBookmarkBtn.setVisibility(8/*View.GONE*/);
-        this.logoutBtn.setVisibility(8/*View.GONE*/);
+        this.userInfoLayout.setVisibility(View.GONE);
+        this.registerBtn.setVisibility(View.VISIBLE);
+        this.destinationBtn.setVisibility(View.GONE);
+        this.downloadBookmarkSwitch.setVisibility(View.GONE);
+        this.editAccountBtn.setVisibility(View.GONE);
+        this.divider4.setVisibility(View.GONE);
+        this.deleteOfflineBookmarkBtn.setVisibility(View.GONE);
+        this.logoutBtn.setVisibility(View.GONE);
     }
 
     @Override
@@ -235,7 +236,7 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 4: {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     ArrayList<Integer> placesList = data.getIntegerArrayListExtra("placeIds");
                     ArrayList<Integer> typesList = data.getIntegerArrayListExtra("typesIds");
 
@@ -265,7 +266,7 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
             }
             case 7: {
                 // photoUri is null in a fragment that was recreated while the camera ran.
-                if (resultCode == -1 && photoUri != null) {
+                if (resultCode == Activity.RESULT_OK && photoUri != null) {
                     photoUri.getPath();
                     startCrop(photoUri);
                     return;
@@ -280,16 +281,13 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
                 }
                 return;
             }
-            case 6709: {
-                if (resultCode == -1) {
+            case Crop.REQUEST_CROP: {
+                if (resultCode == Activity.RESULT_OK) {
                     if (photoUri != null) {
                         photoUri.getPath();
                         AppConfig config = AppConfig.getInstance();
                         RequestParams params = new RequestParams("uid", (config.session == null)?"-1":String.valueOf(config.session.id));
                         try {
-                            if (false) {
-                                throw (FileNotFoundException) null;
-                            }
                             File file = new File(photoUri.getPath());
                             params.put("profileImage", file);
                         } catch (FileNotFoundException e) {
@@ -325,12 +323,12 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
         ImageLoader.getInstance().displayImage(imagePath, new ImageViewAware(this.avatarView), null, null);
     }
     @Override
-    public final void handleAction(ApiResponse paramApiResponse) {
-        if(paramApiResponse.getUrl() ==  "https://prod.service.example/clients/addProfileImg") {
+    public final void handleAction(ApiResponse response) {
+        if(response.getUrl() ==  "https://prod.service.example/clients/addProfileImg") {
             refreshProfileImage();
         }
         else {
-            LoginResponse loginResponse = (LoginResponse)paramApiResponse;
+            LoginResponse loginResponse = (LoginResponse)response;
             if(loginResponse.user != null) {
                 AppConfig config = AppConfig.getInstance();
                 config.updateSession(loginResponse.user);
@@ -354,7 +352,7 @@ public final class SettingsFragment extends BaseFragment implements  Resettable 
 
         Activity activity = this.activity;
         builder.intent.setClass(activity, CropImageActivity.class);
-        activity.startActivityForResult(builder.intent, 6709);
+        activity.startActivityForResult(builder.intent, Crop.REQUEST_CROP);
     }
 
     /**
