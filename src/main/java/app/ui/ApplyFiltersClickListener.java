@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,24 +14,23 @@ final class ApplyFiltersClickListener
 {
   private CategorySearchFragment owner;
   
-  ApplyFiltersClickListener(CategorySearchFragment paramCategorySearchFragment)
+  ApplyFiltersClickListener(CategorySearchFragment fragment)
   {
-    this.owner = paramCategorySearchFragment;
+    this.owner = fragment;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Intent localIntent = new Intent();
-    Bundle localBundle = new Bundle();
+    Intent intent = new Intent();
+    Bundle extras = new Bundle();
     // The sets are copied into ArrayLists because Bundle stores only ArrayList<Integer>. The
     // callers must read the keys "placeIds" and "typesIds".
-    localBundle.putIntegerArrayList("placeIds", new ArrayList<Integer>(this.owner.selectedPlaceIds));
-    localBundle.putIntegerArrayList("typesIds", new ArrayList<Integer>(this.owner.selectedTypeIds));
-    localIntent.putExtras(localBundle);
-    // -1 is Activity.RESULT_OK.
-    this.owner.activity.setResult(-1, localIntent);
+    extras.putIntegerArrayList("placeIds", new ArrayList<Integer>(this.owner.selectedPlaceIds));
+    extras.putIntegerArrayList("typesIds", new ArrayList<Integer>(this.owner.selectedTypeIds));
+    intent.putExtras(extras);
+    this.owner.activity.setResult(Activity.RESULT_OK, intent);
     this.owner.activity.finish();
     // Called right after finish() so these animations replace the default exit transition.
-    this.owner.activity.overridePendingTransition(com.gartavan.android.R.anim.activity_slide_in_top, com.gartavan.android.R.anim.activity_slide_out_top);
+    this.owner.activity.overridePendingTransition(R.anim.activity_slide_in_top, R.anim.activity_slide_out_top);
   }
 }

@@ -9,29 +9,29 @@ final class ClearSelectionClickListener
 {
   private CategorySearchFragment owner;
   
-  ClearSelectionClickListener(CategorySearchFragment paramCategorySearchFragment)
+  ClearSelectionClickListener(CategorySearchFragment fragment)
   {
-    this.owner = paramCategorySearchFragment;
+    this.owner = fragment;
   }
   
   /**
    * Closes the sub-category panel. The category stays marked only if one of its sub-categories is
    * still selected. Throws if no category is open.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    boolean bool1 = false;
-    for (Category localCategory : (ArrayList<Category>)this.owner.subCategories.get(this.owner.selectedCategoryView.getId()))
+    boolean citySelected = false;
+    for (Category city : (ArrayList<Category>)this.owner.subCategories.get(this.owner.selectedCategoryView.getId()))
     {
-      if (this.owner.selectedPlaceIds.contains(Integer.valueOf(localCategory.id)))
+      if (this.owner.selectedPlaceIds.contains(Integer.valueOf(city.id)))
       {
-        bool1 = true;
+        citySelected = true;
         break;
       }
     }
-    this.owner.selectedCategoryView.setSelectIndicatorState(bool1);
+    this.owner.selectedCategoryView.setSelectIndicatorState(citySelected);
     this.owner.selectedCategoryView = null;
     this.owner.cityList.removeAllViews();
-    CategorySearchFragment.setCityPanelVisibility(this.owner, 8);
+    CategorySearchFragment.setCityPanelVisibility(this.owner, View.GONE);
   }
 }

@@ -11,20 +11,20 @@ final class FilterSelectClickListener
 {
   private CategorySearchFragment owner;
   
-  FilterSelectClickListener(CategorySearchFragment paramCategorySearchFragment)
+  FilterSelectClickListener(CategorySearchFragment fragment)
   {
-    this.owner = paramCategorySearchFragment;
+    this.owner = fragment;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Object localObject = (AdvSearchSelectView)paramView;
-    if (((AdvSearchSelectView)localObject).isSelected())
+    AdvSearchSelectView tile = (AdvSearchSelectView)view;
+    if (tile.isSelected())
     {
-      if (((AdvSearchSelectView)localObject).getId() >= 0)
+      if (tile.getId() >= 0)
       {
-        this.owner.selectedPlaceIds.remove(Integer.valueOf(((AdvSearchSelectView)localObject).getId()));
-        ((AdvSearchSelectView)localObject).setSelectIndicatorState(false);
+        this.owner.selectedPlaceIds.remove(Integer.valueOf(tile.getId()));
+        tile.setSelectIndicatorState(false);
       }
       else
       {
@@ -33,26 +33,26 @@ final class FilterSelectClickListener
         int i = 0;
         while (i < this.owner.cityList.getChildCount())
         {
-          localObject = (AdvSearchSelectView)this.owner.cityList.getChildAt(i);
-          this.owner.selectedPlaceIds.remove(Integer.valueOf(((AdvSearchSelectView)localObject).getId()));
-          ((AdvSearchSelectView)localObject).setSelectIndicatorState(false);
+          tile = (AdvSearchSelectView)this.owner.cityList.getChildAt(i);
+          this.owner.selectedPlaceIds.remove(Integer.valueOf(tile.getId()));
+          tile.setSelectIndicatorState(false);
           i += 1;
         }
       }
     }
-    else if (((AdvSearchSelectView)localObject).getId() >= 0)
+    else if (tile.getId() >= 0)
     {
-      this.owner.selectedPlaceIds.add(Integer.valueOf(((AdvSearchSelectView)localObject).getId()));
-      ((AdvSearchSelectView)localObject).setSelectIndicatorState(true);
+      this.owner.selectedPlaceIds.add(Integer.valueOf(tile.getId()));
+      tile.setSelectIndicatorState(true);
     }
     else
     {
       int i = 0;
       while (i < this.owner.cityList.getChildCount())
       {
-        localObject = (AdvSearchSelectView)this.owner.cityList.getChildAt(i);
-        this.owner.selectedPlaceIds.add(Integer.valueOf(((AdvSearchSelectView)localObject).getId()));
-        ((AdvSearchSelectView)localObject).setSelectIndicatorState(true);
+        tile = (AdvSearchSelectView)this.owner.cityList.getChildAt(i);
+        this.owner.selectedPlaceIds.add(Integer.valueOf(tile.getId()));
+        tile.setSelectIndicatorState(true);
         i += 1;
       }
     }

@@ -11,27 +11,27 @@ final class SelectionClickListener
 {
   private CategorySearchFragment owner;
   
-  SelectionClickListener(CategorySearchFragment paramCategorySearchFragment)
+  SelectionClickListener(CategorySearchFragment fragment)
   {
-    this.owner = paramCategorySearchFragment;
+    this.owner = fragment;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Object localObject = (AdvSearchSelectView)paramView;
-    if (((AdvSearchSelectView)localObject).isSelected())
+    AdvSearchSelectView tile = (AdvSearchSelectView)view;
+    if (tile.isSelected())
     {
       // Deselecting one type also clears the mark and the id of the first child if its id is
       // negative, because not every type is selected any more.
-      if (((AdvSearchSelectView)localObject).getId() >= 0)
+      if (tile.getId() >= 0)
       {
-        this.owner.selectedTypeIds.remove(Integer.valueOf(((AdvSearchSelectView)localObject).getId()));
-        ((AdvSearchSelectView)localObject).setSelectIndicatorState(false);
+        this.owner.selectedTypeIds.remove(Integer.valueOf(tile.getId()));
+        tile.setSelectIndicatorState(false);
         // the first child with a negative id is the "all" entry
-        localObject = (AdvSearchSelectView)this.owner.travelTypeList.getChildAt(0);
-        if (((AdvSearchSelectView)localObject).getId() < 0) {
-          this.owner.selectedTypeIds.remove(Integer.valueOf(((AdvSearchSelectView)localObject).getId()));
-          ((AdvSearchSelectView)localObject).setSelectIndicatorState(false);
+        tile = (AdvSearchSelectView)this.owner.travelTypeList.getChildAt(0);
+        if (tile.getId() < 0) {
+          this.owner.selectedTypeIds.remove(Integer.valueOf(tile.getId()));
+          tile.setSelectIndicatorState(false);
         }
       }
       else
@@ -41,17 +41,17 @@ final class SelectionClickListener
         int i = 0;
         while (i < this.owner.travelTypeList.getChildCount())
         {
-          localObject = (AdvSearchSelectView)this.owner.travelTypeList.getChildAt(i);
-          this.owner.selectedTypeIds.remove(Integer.valueOf(((AdvSearchSelectView)localObject).getId()));
-          ((AdvSearchSelectView)localObject).setSelectIndicatorState(false);
+          tile = (AdvSearchSelectView)this.owner.travelTypeList.getChildAt(i);
+          this.owner.selectedTypeIds.remove(Integer.valueOf(tile.getId()));
+          tile.setSelectIndicatorState(false);
           i += 1;
         }
       }
     }
-    else if (((AdvSearchSelectView)localObject).getId() >= 0)
+    else if (tile.getId() >= 0)
     {
-      this.owner.selectedTypeIds.add(Integer.valueOf(((AdvSearchSelectView)localObject).getId()));
-      ((AdvSearchSelectView)localObject).setSelectIndicatorState(true);
+      this.owner.selectedTypeIds.add(Integer.valueOf(tile.getId()));
+      tile.setSelectIndicatorState(true);
     }
     else
     {
@@ -59,9 +59,9 @@ final class SelectionClickListener
       int i = 0;
       while (i < this.owner.travelTypeList.getChildCount())
       {
-        localObject = (AdvSearchSelectView)this.owner.travelTypeList.getChildAt(i);
-        this.owner.selectedTypeIds.add(Integer.valueOf(((AdvSearchSelectView)localObject).getId()));
-        ((AdvSearchSelectView)localObject).setSelectIndicatorState(true);
+        tile = (AdvSearchSelectView)this.owner.travelTypeList.getChildAt(i);
+        this.owner.selectedTypeIds.add(Integer.valueOf(tile.getId()));
+        tile.setSelectIndicatorState(true);
         i += 1;
       }
     }
