@@ -3,10 +3,12 @@ package app.ui;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -32,53 +34,53 @@ public final class GalleryTopIndicatorDrawable extends Drawable
   private int strokeColor2;
   private int strokeWidth;
 
-  public GalleryTopIndicatorDrawable(Context paramContext)
+  public GalleryTopIndicatorDrawable(Context context)
   {
-    this(paramContext, 0, com.gartavan.android.R.style.AviaryGraphics_GalleryTopIndicator);
+    this(context, 0, R.style.AviaryGraphics_GalleryTopIndicator);
   }
 
-  public GalleryTopIndicatorDrawable(Context paramContext, int paramInt1, int paramInt2)
+  public GalleryTopIndicatorDrawable(Context context, int defStyleAttr, int defStyleRes)
   {
-    TypedArray localTypedArray = paramContext.getTheme().obtainStyledAttributes(null, com.gartavan.android.R.styleable.AviaryGalleryTopIndicator, paramInt1, paramInt2);
-    this.shadowColor = localTypedArray.getColor(com.gartavan.android.R.styleable.AviaryGalleryTopIndicator_android_shadowColor, 0);
+    TypedArray array = context.getTheme().obtainStyledAttributes(null, R.styleable.AviaryGalleryTopIndicator, defStyleAttr, defStyleRes);
+    this.shadowColor = array.getColor(R.styleable.AviaryGalleryTopIndicator_android_shadowColor, 0);
     // The shadow offset is read as a float and truncated; only positive values draw a shadow.
-    this.shadowDy = (int)localTypedArray.getFloat(com.gartavan.android.R.styleable.AviaryGalleryTopIndicator_android_shadowDy, 0.0F);
-    this.fillColor = localTypedArray.getColor(com.gartavan.android.R.styleable.AviaryGalleryTopIndicator_aviary_color1, -1);
-    this.strokeColor = localTypedArray.getColor(com.gartavan.android.R.styleable.AviaryGalleryTopIndicator_aviary_strokeColor, -1);
-    this.strokeColor2 = localTypedArray.getColor(com.gartavan.android.R.styleable.AviaryGalleryTopIndicator_aviary_strokeColor2, -1);
-    this.indicatorSize = localTypedArray.getFloat(com.gartavan.android.R.styleable.AviaryGalleryTopIndicator_aviary_indicatorSize, 1.0F);
-    this.strokeWidth = localTypedArray.getDimensionPixelSize(com.gartavan.android.R.styleable.AviaryGalleryTopIndicator_aviary_strokeWidth, 2);
-    this.direction = localTypedArray.getInteger(com.gartavan.android.R.styleable.AviaryGalleryTopIndicator_aviary_direction, 1);
-    this.offsetY = localTypedArray.getDimensionPixelSize(com.gartavan.android.R.styleable.AviaryGalleryTopIndicator_aviary_offsety, 0);
-    this.minHeight = localTypedArray.getDimensionPixelSize(com.gartavan.android.R.styleable.AviaryGalleryTopIndicator_android_minHeight, 0);
-    localTypedArray.recycle();
-    this.paint = new Paint(1);
+    this.shadowDy = (int)array.getFloat(R.styleable.AviaryGalleryTopIndicator_android_shadowDy, 0.0F);
+    this.fillColor = array.getColor(R.styleable.AviaryGalleryTopIndicator_aviary_color1, Color.WHITE);
+    this.strokeColor = array.getColor(R.styleable.AviaryGalleryTopIndicator_aviary_strokeColor, Color.WHITE);
+    this.strokeColor2 = array.getColor(R.styleable.AviaryGalleryTopIndicator_aviary_strokeColor2, Color.WHITE);
+    this.indicatorSize = array.getFloat(R.styleable.AviaryGalleryTopIndicator_aviary_indicatorSize, 1.0F);
+    this.strokeWidth = array.getDimensionPixelSize(R.styleable.AviaryGalleryTopIndicator_aviary_strokeWidth, 2);
+    this.direction = array.getInteger(R.styleable.AviaryGalleryTopIndicator_aviary_direction, 1);
+    this.offsetY = array.getDimensionPixelSize(R.styleable.AviaryGalleryTopIndicator_aviary_offsety, 0);
+    this.minHeight = array.getDimensionPixelSize(R.styleable.AviaryGalleryTopIndicator_android_minHeight, 0);
+    array.recycle();
+    this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
   }
 
-  public final void draw(Canvas paramCanvas)
+  public final void draw(Canvas canvas)
   {
     copyBounds(this.bounds);
-    // For bounds 0,0,100,40, stroke 2 and size 1.0: i=20, j=50, k=20, m=1, n=-2, i1=102, so the
-    // notch tip is at (48, 41).
-    int i = this.bounds.height() / 2;
-    int j = this.bounds.width() / 2;
-    int k = (int)(i * this.indicatorSize);
+    // For bounds 0,0,100,40, stroke 2 and size 1.0: halfHeight=20, halfWidth=50, notchSize=20,
+    // top=1, left=-2, right=102, so the notch tip is at (48, 41).
+    int halfHeight = this.bounds.height() / 2;
+    int halfWidth = this.bounds.width() / 2;
+    int notchSize = (int)(halfHeight * this.indicatorSize);
     // Half a stroke down keeps the top stroke inside the bounds.
-    int m = this.bounds.top + this.strokeWidth / 2;
+    int top = this.bounds.top + this.strokeWidth / 2;
     // The band reaches one stroke width past each side, so no side edge is stroked inside the
     // bounds.
-    int n = -this.strokeWidth + this.bounds.left;
-    int i1 = this.strokeWidth + this.bounds.right;
+    int left = -this.strokeWidth + this.bounds.left;
+    int right = this.strokeWidth + this.bounds.right;
     // band with a triangular notch pointing down at its center
-    Path localPath = new Path();
-    localPath.moveTo(n, m);
-    localPath.lineTo(i1, m);
-    localPath.lineTo(i1, m + i);
-    localPath.lineTo(j + n + k, m + i);
-    localPath.lineTo(j + n, m + i + k);
-    localPath.lineTo(j + n - k, m + i);
-    localPath.lineTo(n, m + i);
-    localPath.lineTo(n, m);
+    Path path = new Path();
+    path.moveTo(left, top);
+    path.lineTo(right, top);
+    path.lineTo(right, top + halfHeight);
+    path.lineTo(halfWidth + left + notchSize, top + halfHeight);
+    path.lineTo(halfWidth + left, top + halfHeight + notchSize);
+    path.lineTo(halfWidth + left - notchSize, top + halfHeight);
+    path.lineTo(left, top + halfHeight);
+    path.lineTo(left, top);
     if (this.direction == 2)
     {
       // mirror vertically so the notch points up
@@ -87,25 +89,25 @@ public final class GalleryTopIndicatorDrawable extends Drawable
       // afterwards.
       this.matrix.setScale(1.0F, -1.0F, 0.0F, this.bounds.height() / 2);
       this.matrix.postTranslate(0.0F, this.offsetY);
-      paramCanvas.save(1);
-      paramCanvas.concat(this.matrix);
+      canvas.save(Canvas.MATRIX_SAVE_FLAG);
+      canvas.concat(this.matrix);
     }
     this.paint.setStyle(Paint.Style.FILL);
     if (this.shadowDy > 0)
     {
       // The path moves down for the shadow and back again, so fill and stroke use the original
       // position.
-      localPath.offset(0.0F, this.shadowDy);
+      path.offset(0.0F, this.shadowDy);
       this.paint.setColor(this.shadowColor);
-      paramCanvas.drawPath(localPath, this.paint);
-      localPath.offset(0.0F, -this.shadowDy);
+      canvas.drawPath(path, this.paint);
+      path.offset(0.0F, -this.shadowDy);
     }
     this.paint.setColor(this.fillColor);
-    paramCanvas.drawPath(localPath, this.paint);
+    canvas.drawPath(path, this.paint);
     this.paint.setStyle(Paint.Style.STROKE);
     this.paint.setColor(this.strokeColor);
     this.paint.setStrokeWidth(this.strokeWidth);
-    paramCanvas.drawPath(localPath, this.paint);
+    canvas.drawPath(path, this.paint);
     this.paint.setStyle(Paint.Style.STROKE);
     this.paint.setColor(this.strokeColor2);
     // Direction 1 returns before restore because it made no save; restore below pairs with the
@@ -114,14 +116,14 @@ public final class GalleryTopIndicatorDrawable extends Drawable
     {
       // Highlight line sits one stroke width below the top edge and inset by a stroke width at
       // each end.
-      paramCanvas.drawLine(n + this.strokeWidth, m + this.strokeWidth, i1 - this.strokeWidth, m + this.strokeWidth, this.paint);
+      canvas.drawLine(left + this.strokeWidth, top + this.strokeWidth, right - this.strokeWidth, top + this.strokeWidth, this.paint);
       return;
     }
-    int i2 = m + i - this.strokeWidth;
+    int lineY = top + halfHeight - this.strokeWidth;
     // The second highlight runs in two pieces, leaving a gap 2k wide at the notch.
-    paramCanvas.drawLine(n, i2, n + j - k, i2, this.paint);
-    paramCanvas.drawLine(n + j + k, i2, i1, i2, this.paint);
-    paramCanvas.restore();
+    canvas.drawLine(left, lineY, left + halfWidth - notchSize, lineY, this.paint);
+    canvas.drawLine(left + halfWidth + notchSize, lineY, right, lineY, this.paint);
+    canvas.restore();
   }
 
   public final int getIntrinsicHeight()
@@ -134,19 +136,16 @@ public final class GalleryTopIndicatorDrawable extends Drawable
     return this.minHeight;
   }
 
-  /**
-   * -3 is PixelFormat.TRANSLUCENT.
-   */
   public final int getOpacity()
   {
-    return -3;
+    return PixelFormat.TRANSLUCENT;
   }
 
-  public final void setAlpha(int paramInt)
+  public final void setAlpha(int alpha)
   {
   }
 
-  public final void setColorFilter(ColorFilter paramColorFilter)
+  public final void setColorFilter(ColorFilter colorFilter)
   {
   }
 }

@@ -12,13 +12,13 @@ public final class ScaledBitmapDrawable extends BitmapBaseDrawable
   private Matrix scaleMatrix;
   private int width;
 
-  public ScaledBitmapDrawable(Bitmap paramBitmap, int paramInt1, int paramInt2)
+  public ScaledBitmapDrawable(Bitmap bitmap, int width, int height)
   {
-    super(paramBitmap);
-    this.width = paramInt1;
-    this.height = paramInt2;
-    this.bitmapWidth = paramBitmap.getWidth();
-    this.bitmapHeight = paramBitmap.getHeight();
+    super(bitmap);
+    this.width = width;
+    this.height = height;
+    this.bitmapWidth = bitmap.getWidth();
+    this.bitmapHeight = bitmap.getHeight();
     computeScaleMatrix();
   }
 
@@ -28,17 +28,17 @@ public final class ScaledBitmapDrawable extends BitmapBaseDrawable
    */
   private void computeScaleMatrix()
   {
-    float f1 = this.width;
-    float f2 = this.height;
-    float f3 = this.bitmapWidth;
-    float f4 = this.bitmapHeight;
+    float targetWidth = this.width;
+    float targetHeight = this.height;
+    float sourceWidth = this.bitmapWidth;
+    float sourceHeight = this.bitmapHeight;
     this.scaleMatrix = new Matrix();
-    this.scaleMatrix.postScale(f1 / f3, f2 / f4);
+    this.scaleMatrix.postScale(targetWidth / sourceWidth, targetHeight / sourceHeight);
   }
 
-  public final void draw(Canvas paramCanvas)
+  public final void draw(Canvas canvas)
   {
-    paramCanvas.drawBitmap(this.bitmap, this.scaleMatrix, this.paint);
+    canvas.drawBitmap(this.bitmap, this.scaleMatrix, this.paint);
   }
 
   /**
@@ -58,13 +58,13 @@ public final class ScaledBitmapDrawable extends BitmapBaseDrawable
    * The bitmap size is read again and the matrix rebuilt before invalidating, so the next draw
    * uses the new scale.
    */
-  public final void setBitmap(Bitmap paramBitmap, int paramInt1, int paramInt2)
+  public final void setBitmap(Bitmap bitmap, int width, int height)
   {
-    super.setBitmap(paramBitmap);
-    this.width = paramInt1;
-    this.height = paramInt2;
-    this.bitmapWidth = paramBitmap.getWidth();
-    this.bitmapHeight = paramBitmap.getHeight();
+    super.setBitmap(bitmap);
+    this.width = width;
+    this.height = height;
+    this.bitmapWidth = bitmap.getWidth();
+    this.bitmapHeight = bitmap.getHeight();
     computeScaleMatrix();
     invalidateSelf();
   }
