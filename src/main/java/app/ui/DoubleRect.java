@@ -21,18 +21,18 @@ public final class DoubleRect implements Shape {
     public DoubleRect() {
     }
 
-    public DoubleRect(double d, double d1, double d2, double d3) {
-        left = d;
-        top = d1;
-        right = d2;
-        bottom = d3;
+    public DoubleRect(double left, double top, double right, double bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
     }
 
-    public DoubleRect(DoubleRect doublerect) {
-        left = doublerect.left;
-        top = doublerect.top;
-        right = doublerect.right;
-        bottom = doublerect.bottom;
+    public DoubleRect(DoubleRect other) {
+        left = other.left;
+        top = other.top;
+        right = other.right;
+        bottom = other.bottom;
     }
 
     @Override
@@ -41,9 +41,9 @@ public final class DoubleRect implements Shape {
             return true;
         if (obj == null || getClass() != obj.getClass())
             return false;
-        DoubleRect doublerect = (DoubleRect)obj;
+        DoubleRect other = (DoubleRect)obj;
         // Every edge is compared exactly, with no tolerance.
-        return left == doublerect.left && top == doublerect.top && right == doublerect.right && bottom == doublerect.bottom;
+        return left == other.left && top == other.top && right == other.right && bottom == other.bottom;
     }
 
     @Override
@@ -59,11 +59,11 @@ public final class DoubleRect implements Shape {
         return (new StringBuilder()).append("RectD(").append(left).append(", ").append(top).append(", ").append(right).append(", ").append(bottom).append(")").toString();
     }
 
-    public final void copyFrom(DoubleRect doublerect) {
-        left = doublerect.left;
-        top = doublerect.top;
-        right = doublerect.right;
-        bottom = doublerect.bottom;
+    public final void copyFrom(DoubleRect other) {
+        left = other.left;
+        top = other.top;
+        right = other.right;
+        bottom = other.bottom;
     }
 
     @Override
@@ -71,27 +71,27 @@ public final class DoubleRect implements Shape {
         return 0;
     }
 
-    public final void offset(double d, double d1) {
-        left = left + d;
-        top = top + d1;
-        right = right + d;
-        bottom = bottom + d1;
+    public final void offset(double dx, double dy) {
+        left = left + dx;
+        top = top + dy;
+        right = right + dx;
+        bottom = bottom + dy;
     }
 
     /**
      * Positive values shrink each side. For example, left 0 and right 10 inset by 2 gives 2 to 8.
      */
-    public final void inset(double d, double d1) {
-        left = left + d;
-        top = top + d1;
-        right = right - d;
-        bottom = bottom - d1;
+    public final void inset(double dx, double dy) {
+        left = left + dx;
+        top = top + dy;
+        right = right - dx;
+        bottom = bottom - dy;
     }
 
-    public final boolean contains(DoubleRect doublerect) {
+    public final boolean contains(DoubleRect other) {
         // An empty or inverted receiver contains nothing, and edges that touch still count as
         // inside.
-        return left < right && top < bottom && left <= doublerect.left && top <= doublerect.top && right >= doublerect.right && bottom >= doublerect.bottom;
+        return left < right && top < bottom && left <= other.left && top <= other.top && right >= other.right && bottom >= other.bottom;
     }
 
     /**
@@ -99,19 +99,19 @@ public final class DoubleRect implements Shape {
      */
     public final void normalize() {
         if (left > right) {
-            double d = left;
+            double oldLeft = left;
             left = right;
-            right = d;
+            right = oldLeft;
         }
         if (top > bottom) {
-            double d1 = top;
+            double oldTop = top;
             top = bottom;
-            bottom = d1;
+            bottom = oldTop;
         }
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // The creator must read the four values back in this same order.
         parcel.writeDouble(left);
         parcel.writeDouble(top);

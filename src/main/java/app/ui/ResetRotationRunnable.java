@@ -6,10 +6,10 @@ final class ResetRotationRunnable implements Runnable {
     private RotatedBitmap rotateBitmap;
     private boolean resetBase;
 
-    ResetRotationRunnable(CropImageView cropImageView, RotatedBitmap rotatedbitmap, boolean flag) {
+    ResetRotationRunnable(CropImageView cropImageView, RotatedBitmap rotatedBitmap, boolean resetBase) {
         cropView = cropImageView;
-        rotateBitmap = rotatedbitmap;
-        resetBase = flag;
+        rotateBitmap = rotatedBitmap;
+        this.resetBase = resetBase;
     }
 
     public final void run() {

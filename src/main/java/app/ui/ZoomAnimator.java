@@ -10,22 +10,22 @@ final class ZoomAnimator implements Runnable {
     private float centerX;
     private float centerY;
 
-    ZoomAnimator(CropImageView cropImageView, long l, float f, float f1, float f2, float f3) {
+    ZoomAnimator(CropImageView cropImageView, long startTime, float startValue, float rate, float centerX, float centerY) {
         view = cropImageView;
         durationMs = 300F;
-        startTime = l;
-        startValue = f;
-        rate = f1;
-        centerX = f2;
-        centerY = f3;
+        this.startTime = startTime;
+        this.startValue = startValue;
+        this.rate = rate;
+        this.centerX = centerX;
+        this.centerY = centerY;
     }
 
     public final void run() {
-        long l = System.currentTimeMillis();
-        float f = Math.min(durationMs, (float) (l - startTime));
-        float f1 = startValue + rate * f;
-        view.zoomTo(f1, centerX, centerY);
-        if (f < durationMs) {
+        long now = System.currentTimeMillis();
+        float elapsed = Math.min(durationMs, (float) (now - startTime));
+        float scale = startValue + rate * elapsed;
+        view.zoomTo(scale, centerX, centerY);
+        if (elapsed < durationMs) {
             view.view.post(this);
         }
     }
