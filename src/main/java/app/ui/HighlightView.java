@@ -24,9 +24,9 @@ public final class HighlightView implements ResizableContent.BoundsListener, Dra
      * These state arrays are only ever passed to Drawable.setState.
      */
     static final int[] EMPTY_STATE = new int[0];
-    private static int[] SELECTED_STATE = new int[] { 16842913 };
-    static final int[] SELECTED_PRESSED_STATE = new int[] { 16842913, 16842919 };
-    private static int[] FOCUSED_STATE = new int[] { 16842908 };
+    private static int[] SELECTED_STATE = new int[] { android.R.attr.state_selected };
+    static final int[] SELECTED_PRESSED_STATE = new int[] { android.R.attr.state_selected, android.R.attr.state_pressed };
+    private static int[] FOCUSED_STATE = new int[] { android.R.attr.state_focused };
     public HandleRef topHandle;
     public ContentRef bottomHandle;
     public WeakReference<ViewRef> parentRef;
@@ -75,10 +75,10 @@ public final class HighlightView implements ResizableContent.BoundsListener, Dra
     int opacityHeight;
     
     /**
-     * When n <= 0 no style attributes are read. Then there are no handle drawables, padding is 0,
+     * When styleId <= 0 no style attributes are read. Then there are no handle drawables, padding is 0,
      * move/rotate/resize stay false and no minimum size is set.
      */
-    public HighlightView(final TargetView targetView, final int n, final ContentDrawable contentItem) {
+    public HighlightView(final TargetView targetView, final int styleId, final ContentDrawable contentItem) {
         this.flags = 1;
         this.tempRect = new RectF();
         this.scratchPoint = new float[] { 0.0f, 0.0f };
@@ -105,19 +105,19 @@ public final class HighlightView implements ResizableContent.BoundsListener, Dra
             this.contentDelegate = null;
         }
         float dimension = -1.0f;
-        if (n > 0) {
-            final TypedArray obtainStyledAttributes = targetView.getContext().obtainStyledAttributes(n, R.styleable.AviaryDrawableHighlightView);
-            this.rotateDrawable = obtainStyledAttributes.getDrawable(R.styleable.AviaryDrawableHighlightView_aviary_rotateDrawable);
-            this.deleteDrawable = obtainStyledAttributes.getDrawable(R.styleable.AviaryDrawableHighlightView_aviary_deleteDrawable);
-            this.opacityDrawable = obtainStyledAttributes.getDrawable(R.styleable.AviaryDrawableHighlightView_aviary_opacityDrawable);
-            this.backgroundDrawable = obtainStyledAttributes.getDrawable(R.styleable.AviaryDrawableHighlightView_android_background);
-            this.padding = obtainStyledAttributes.getDimensionPixelSize(R.styleable.AviaryDrawableHighlightView_android_padding, 10);
-            this.resizeEdgeMode = obtainStyledAttributes.getInteger(R.styleable.AviaryDrawableHighlightView_aviary_resizeEdgeMode, 0);
-            this.moveEnabled = obtainStyledAttributes.getBoolean(R.styleable.AviaryDrawableHighlightView_aviary_moveEnabled, true);
-            this.rotateEnabled = obtainStyledAttributes.getBoolean(R.styleable.AviaryDrawableHighlightView_aviary_rotateEnabled, true);
-            this.resizeEnabled = obtainStyledAttributes.getBoolean(R.styleable.AviaryDrawableHighlightView_aviary_resizeEnabled, true);
-            dimension = obtainStyledAttributes.getDimension(R.styleable.AviaryDrawableHighlightView_aviary_minSize, 20.0f);
-            obtainStyledAttributes.recycle();
+        if (styleId > 0) {
+            final TypedArray array = targetView.getContext().obtainStyledAttributes(styleId, R.styleable.AviaryDrawableHighlightView);
+            this.rotateDrawable = array.getDrawable(R.styleable.AviaryDrawableHighlightView_aviary_rotateDrawable);
+            this.deleteDrawable = array.getDrawable(R.styleable.AviaryDrawableHighlightView_aviary_deleteDrawable);
+            this.opacityDrawable = array.getDrawable(R.styleable.AviaryDrawableHighlightView_aviary_opacityDrawable);
+            this.backgroundDrawable = array.getDrawable(R.styleable.AviaryDrawableHighlightView_android_background);
+            this.padding = array.getDimensionPixelSize(R.styleable.AviaryDrawableHighlightView_android_padding, 10);
+            this.resizeEdgeMode = array.getInteger(R.styleable.AviaryDrawableHighlightView_aviary_resizeEdgeMode, 0);
+            this.moveEnabled = array.getBoolean(R.styleable.AviaryDrawableHighlightView_aviary_moveEnabled, true);
+            this.rotateEnabled = array.getBoolean(R.styleable.AviaryDrawableHighlightView_aviary_rotateEnabled, true);
+            this.resizeEnabled = array.getBoolean(R.styleable.AviaryDrawableHighlightView_aviary_resizeEnabled, true);
+            dimension = array.getDimension(R.styleable.AviaryDrawableHighlightView_aviary_minSize, 20.0f);
+            array.recycle();
         }
         if (this.rotateDrawable != null) {
             // Each handle's hit size is a third of its drawable, e.g. a 60px icon gives 20.
@@ -168,57 +168,57 @@ public final class HighlightView implements ResizableContent.BoundsListener, Dra
      * presses a handle only when its hit bit is in mode.
      */
     final void updateDrawableStates() {
-        final boolean b = (this.flags & 0x2) == 0x2;
-        final boolean b2 = (this.flags & 0x4) == 0x4;
-        int[] array = HighlightView.EMPTY_STATE;
-        int[] array2 = HighlightView.EMPTY_STATE;
-        int[] array3 = HighlightView.EMPTY_STATE;
-        int[] selected_PRESSED_STATE;
-        if (b) {
+        final boolean hasFocus = (this.flags & 0x2) == 0x2;
+        final boolean inEditMode = (this.flags & 0x4) == 0x4;
+        int[] rotateState = HighlightView.EMPTY_STATE;
+        int[] opacityState = HighlightView.EMPTY_STATE;
+        int[] deleteState = HighlightView.EMPTY_STATE;
+        int[] backgroundState;
+        if (hasFocus) {
             if (this.mode == 1) {
-                if (b2) {
-                    selected_PRESSED_STATE = HighlightView.FOCUSED_STATE;
+                if (inEditMode) {
+                    backgroundState = HighlightView.FOCUSED_STATE;
                 }
                 else {
-                    selected_PRESSED_STATE = HighlightView.SELECTED_STATE;
+                    backgroundState = HighlightView.SELECTED_STATE;
                 }
             }
             else {
-                selected_PRESSED_STATE = HighlightView.SELECTED_PRESSED_STATE;
+                backgroundState = HighlightView.SELECTED_PRESSED_STATE;
                 if ((this.mode & 0x80) == 0x80) {
-                    array3 = HighlightView.SELECTED_PRESSED_STATE;
+                    deleteState = HighlightView.SELECTED_PRESSED_STATE;
                 }
                 if ((this.mode & 0x20) == 0x20) {
-                    array = HighlightView.SELECTED_PRESSED_STATE;
+                    rotateState = HighlightView.SELECTED_PRESSED_STATE;
                 }
                 if ((this.mode & 0x100) == 0x100) {
-                    array2 = HighlightView.SELECTED_PRESSED_STATE;
+                    opacityState = HighlightView.SELECTED_PRESSED_STATE;
                 }
             }
         }
         else {
-            selected_PRESSED_STATE = HighlightView.EMPTY_STATE;
+            backgroundState = HighlightView.EMPTY_STATE;
         }
         if (this.backgroundDrawable != null) {
-            this.backgroundDrawable.setState(selected_PRESSED_STATE);
+            this.backgroundDrawable.setState(backgroundState);
         }
         if (this.rotateDrawable != null) {
-            this.rotateDrawable.setState(array);
+            this.rotateDrawable.setState(rotateState);
         }
         if (this.deleteDrawable != null) {
-            this.deleteDrawable.setState(array3);
+            this.deleteDrawable.setState(deleteState);
         }
         if (this.opacityDrawable != null) {
-            this.opacityDrawable.setState(array2);
+            this.opacityDrawable.setState(opacityState);
         }
     }
     
-    public final void setInEditMode(final boolean b) {
+    public final void setInEditMode(final boolean inEditMode) {
         // Edit mode changes only on a real transition, so beginEdit and endEdit calls stay paired.
-        if ((this.flags & 0x4) == 0x4 != b) {
+        if ((this.flags & 0x4) == 0x4 != inEditMode) {
             this.flags ^= 0x4;
             if (this.contentDelegate != null) {
-                if (b) {
+                if (inEditMode) {
                     this.contentDelegate.beginEdit();
                 }
                 else {
@@ -266,7 +266,7 @@ public final class HighlightView implements ResizableContent.BoundsListener, Dra
      * Scheduled drawable frames are ignored here.
      */
     @Override
-    public final void scheduleDrawable(final Drawable drawable, final Runnable runnable, final long n) {
+    public final void scheduleDrawable(final Drawable drawable, final Runnable runnable, final long when) {
     }
     
     @Override
@@ -290,41 +290,41 @@ public final class HighlightView implements ResizableContent.BoundsListener, Dra
      * rectangle. The grab tolerance is 40px. With left 100 and padding 10, the padded left is 90,
      * so x=60 still counts as the left edge.
      */
-    public final int getHitMode(final float n, float n2) {
+    public final int getHitMode(final float x, float y) {
         final RectF rectF = new RectF(this.displayRect);
         rectF.inset((float)(-this.padding), (float)(-this.padding));
-        final float[] array = { n, n2 };
+        final float[] array = { x, y };
         final Matrix matrix = new Matrix();
         matrix.postTranslate(-rectF.centerX(), -rectF.centerY());
         matrix.postRotate(-this.rotation);
         matrix.postTranslate(rectF.centerX(), rectF.centerY());
         matrix.mapPoints(array);
-        final float n3 = array[0];
-        final float n4 = array[1];
-        final boolean b = n4 >= rectF.top - 40.0f && n4 < 40.0f + rectF.bottom;
-        final boolean b2 = n3 >= rectF.left - 40.0f && n3 < 40.0f + rectF.right;
+        final float mappedX = array[0];
+        final float mappedY = array[1];
+        final boolean inRow = mappedY >= rectF.top - 40.0f && mappedY < 40.0f + rectF.bottom;
+        final boolean inColumn = mappedX >= rectF.left - 40.0f && mappedX < 40.0f + rectF.right;
         // Starts at 1 wherever the touch is; edge bits are then ORed onto that value, and move (64)
         // is only decided below.
-        int n5 = 1;
-        int mode = n5;
+        int edges = 1;
+        int mode = edges;
         if (this.resizeEnabled) {
             // Each edge bit is set only if the matching resizeEdgeMode bit allows it.
-            if (Math.abs(rectF.left - n3) < 40.0f && b && (this.resizeEdgeMode & 0x2) == 0x2) {
-                n5 |= 0x2;
+            if (Math.abs(rectF.left - mappedX) < 40.0f && inRow && (this.resizeEdgeMode & 0x2) == 0x2) {
+                edges |= 0x2;
             }
-            if (Math.abs(rectF.right - n3) < 40.0f && b && (this.resizeEdgeMode & 0x4) == 0x4) {
-                n5 |= 0x4;
+            if (Math.abs(rectF.right - mappedX) < 40.0f && inRow && (this.resizeEdgeMode & 0x4) == 0x4) {
+                edges |= 0x4;
             }
-            if (Math.abs(rectF.top - n4) < 40.0f && b2 && (this.resizeEdgeMode & 0x8) == 0x8) {
-                n5 |= 0x8;
+            if (Math.abs(rectF.top - mappedY) < 40.0f && inColumn && (this.resizeEdgeMode & 0x8) == 0x8) {
+                edges |= 0x8;
             }
-            mode = n5;
-            if (Math.abs(rectF.bottom - n4) < 40.0f) {
-                mode = n5;
-                if (b2) {
-                    mode = n5;
+            mode = edges;
+            if (Math.abs(rectF.bottom - mappedY) < 40.0f) {
+                mode = edges;
+                if (inColumn) {
+                    mode = edges;
                     if ((this.resizeEdgeMode & 0x10) == 0x10) {
-                        mode = (n5 | 0x10);
+                        mode = (edges | 0x10);
                     }
                 }
             }
@@ -332,21 +332,21 @@ public final class HighlightView implements ResizableContent.BoundsListener, Dra
         // Later checks override earlier ones. The bottom-right corner becomes 32 and drops any
         // edge bits. Top-left becomes 128, and top-right returns 256 at once. The delete and
         // opacity corners need their drawables.
-        if ((this.rotateEnabled || this.resizeEnabled) && Math.abs(rectF.right - n3) < 40.0f && Math.abs(rectF.bottom - n4) < 40.0f && b && b2) {
+        if ((this.rotateEnabled || this.resizeEnabled) && Math.abs(rectF.right - mappedX) < 40.0f && Math.abs(rectF.bottom - mappedY) < 40.0f && inRow && inColumn) {
             mode = 32;
         }
-        if (this.moveEnabled && mode == 1 && rectF.contains((int)n3, (int)n4)) {
+        if (this.moveEnabled && mode == 1 && rectF.contains((int)mappedX, (int)mappedY)) {
             mode = 64;
         }
-        if (this.deleteDrawable != null && Math.abs(rectF.left - n3) < 40.0f) {
-            n2 = Math.abs(rectF.top - n4);
-            if (n2 < 40.0f && b && b2) {
+        if (this.deleteDrawable != null && Math.abs(rectF.left - mappedX) < 40.0f) {
+            y = Math.abs(rectF.top - mappedY);
+            if (y < 40.0f && inRow && inColumn) {
                 mode = 128;
             }
         }
-        if (this.opacityDrawable != null && Math.abs(rectF.right - n3) < 40.0f) {
-            n2 = Math.abs(rectF.top - n4);
-            if (n2 < 40.0f && b && b2) {
+        if (this.opacityDrawable != null && Math.abs(rectF.right - mappedX) < 40.0f) {
+            y = Math.abs(rectF.top - mappedY);
+            if (y < 40.0f && inRow && inColumn) {
                 return 256;
             }
         }
@@ -457,12 +457,12 @@ public final class HighlightView implements ResizableContent.BoundsListener, Dra
             final RectF mapRectF = mapRectF(this.baseMatrix, baseRect);
             final float[] array = { currentWidth - mapRectF.width(), currentHeight - mapRectF.height() };
             new Matrix().postRotate(-this.rotation);
-            final float n = array[0];
-            final float n2 = array[1];
-            final float n3 = n * (baseRect.width() / displayRect.width());
-            final float n4 = n2 * (baseRect.height() / displayRect.height());
-            if (n3 != 0.0f || n4 != 0.0f) {
-                this.resizeBy(n3 / 2.0f, n4 / 2.0f, false);
+            final float dw = array[0];
+            final float dh = array[1];
+            final float baseDw = dw * (baseRect.width() / displayRect.width());
+            final float baseDh = dh * (baseRect.height() / displayRect.height());
+            if (baseDw != 0.0f || baseDh != 0.0f) {
+                this.resizeBy(baseDw / 2.0f, baseDh / 2.0f, false);
             }
             this.updateDisplayRect();
             return true;
@@ -471,10 +471,10 @@ public final class HighlightView implements ResizableContent.BoundsListener, Dra
     }
     
     @Override
-    public final void onBoundsChanged(final DrawableContent content, final float n, final float n2, final float n3, final float n4) {
+    public final void onBoundsChanged(final DrawableContent content, final float left, final float top, final float right, final float bottom) {
         // Reacts only to this frame's own content, and only when the reported bounds differ from
         // displayRect.
-        if (content.equals(this.contentDelegate) && this.view != null && (this.displayRect.left != n || this.displayRect.top != n2 || this.displayRect.right != n3 || this.displayRect.bottom != n4)) {
+        if (content.equals(this.contentDelegate) && this.view != null && (this.displayRect.left != left || this.displayRect.top != top || this.displayRect.right != right || this.displayRect.bottom != bottom)) {
             if (this.fitToContent()) {
                 this.view.invalidate(this.getInvalidateRect());
             }
