@@ -217,7 +217,7 @@ public final class CropHighlightView {
     float[] vals = new float[9];
     m.getValues(vals);
     // Index 0 is the x scale, so this assumes an unrotated matrix and also uses it for y.
-    float scale = vals[0];
+    float scale = vals[Matrix.MSCALE_X];
     // clamp crop box position to the bounds
     if (mappedRectF.left < bounds.left) {
       clamped = true;
@@ -338,7 +338,7 @@ public final class CropHighlightView {
         float[] vals = new float[9];
         matrix.getValues(vals);
         // Minimum crop size in image units: 20 px at scale 0.5 gives 40.
-        double minDw = (double) minCropSize / vals[0];
+        double minDw = (double) minCropSize / vals[Matrix.MSCALE_X];
         candidateCrop.copyFrom(cropRect);
         if (!cornerDrag) {
           // dragging one edge, so just adjust that edge & the other edge will simply change in
@@ -411,7 +411,7 @@ public final class CropHighlightView {
         // Minimum crop size converted from screen space to image space
         float[] vals = new float[9];
         matrix.getValues(vals);
-        double minDw = (double) minCropSize / vals[0];
+        double minDw = (double) minCropSize / vals[Matrix.MSCALE_X];
         // The x scale is also used for height.
         double minDh = minDw;
         
@@ -478,13 +478,13 @@ public final class CropHighlightView {
     aspectRatio = (cropRect.right - cropRect.left) / (cropRect.bottom - cropRect.top);
 
     // animate each edge from the current display rect to the new one
-    Rect r = displayRect;
-    Rect r1 = new Rect();
-    updateDisplay(false, r1);
-    ValueAnimators leftAn = ValueAnimators.ofInt(new int[] {r.left, r1.left});
-    ValueAnimators rightAn = ValueAnimators.ofInt(new int[] {r.right, r1.right});
-    ValueAnimators topAn = ValueAnimators.ofInt(new int[] {r.top, r1.top});
-    ValueAnimators bottomAn = ValueAnimators.ofInt(new int[] {r.bottom, r1.bottom});
+    Rect from = displayRect;
+    Rect to = new Rect();
+    updateDisplay(false, to);
+    ValueAnimators leftAn = ValueAnimators.ofInt(new int[] {from.left, to.left});
+    ValueAnimators rightAn = ValueAnimators.ofInt(new int[] {from.right, to.right});
+    ValueAnimators topAn = ValueAnimators.ofInt(new int[] {from.top, to.top});
+    ValueAnimators bottomAn = ValueAnimators.ofInt(new int[] {from.bottom, to.bottom});
     EdgeBoundsListener listener =
         new EdgeBoundsListener(this, leftAn, rightAn, topAn, bottomAn, v);
     // One update listener receives all four animators; they play together with one duration and
@@ -574,7 +574,7 @@ public final class CropHighlightView {
       // Hinting is set through reflection; if the call fails the paint keeps its default and setup
       // continues.
       BackStackRecord.Op.invokeMethod(outlinePaint, null, "setHinting", new Class[] { int.class },
-          new Object[] { 0 });
+          new Object[] { Paint.HINTING_OFF });
     } catch (ReflectionException e) {
       // ignore
     }
@@ -585,7 +585,7 @@ public final class CropHighlightView {
     innerStrokePaint.setColor(strokeColor3);
     try {
       BackStackRecord.Op.invokeMethod(innerStrokePaint, null, "setHinting", new Class[] { int.class },
-          new Object[] { 0 });
+          new Object[] { Paint.HINTING_OFF });
     } catch (ReflectionException e) {}
 
     fillPaint.setColor(color1);
@@ -594,7 +594,7 @@ public final class CropHighlightView {
     fillPaint.setDither(true);
     try {
       BackStackRecord.Op.invokeMethod(fillPaint, null, "setHinting", new Class[] { int.class },
-          new Object[] { 0 });
+          new Object[] { Paint.HINTING_OFF });
     } catch (ReflectionException e) {}
 
     shadowPaint.setStrokeWidth(strokeWidth2);

@@ -34,14 +34,14 @@ public final class CropOverlay {
     public CropOverlay(CropImageView cropImageView) {
         view = cropImageView;
         Context context = cropImageView.getContext();
-        TypedValue typedvalueattr = new TypedValue();
-        context.getTheme().resolveAttribute(R.attr.cropImageStyle, typedvalueattr, true);
-        TypedArray a = context.obtainStyledAttributes(typedvalueattr.resourceId, CropImageStyleable.CropImageView);
+        TypedValue typedValue = new TypedValue();
+        context.getTheme().resolveAttribute(R.attr.cropImageStyle, typedValue, true);
+        TypedArray a = context.obtainStyledAttributes(typedValue.resourceId, CropImageStyleable.CropImageView);
         
         try {
-            showThirds = a.getBoolean(1, false);
-            highlightColor = a.getColor(0, 0xff33b5e5);
-            guideMode = GuideMode.values()[a.getInt(2, 0)];
+            showThirds = a.getBoolean(CropImageStyleable.CropImageView_showThirds, false);
+            highlightColor = a.getColor(CropImageStyleable.CropImageView_highlightColor, 0xff33b5e5);
+            guideMode = GuideMode.values()[a.getInt(CropImageStyleable.CropImageView_showHandles, 0)];
         } finally {
             a.recycle();
         }
