@@ -15,7 +15,7 @@ final class BrushGalleryScrollListener implements ItemGallery.OnItemsScrollListe
     @Override
     public void onScrollFinished(ItemGallery parent, View view, int position, long id) {
         panel.brushSize = panel.brushSizes[position];
-        panel.p.setStrokeWidth(panel.brushSize * 2);
+        panel.paint.setStrokeWidth(panel.brushSize * 2);
         panel.updatePreviewToast();
     }
 }

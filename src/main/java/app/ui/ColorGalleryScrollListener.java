@@ -19,7 +19,7 @@ final class ColorGalleryScrollListener implements ItemGallery.OnItemsScrollListe
             panel.setMode(DrawPanel.ToolMode.Erase);
         } else {
             panel.strokeColor = color;
-            panel.p.setColor(color);
+            panel.paint.setColor(color);
             panel.setMode(DrawPanel.ToolMode.Draw);
         }
         panel.updatePreviewToast();

@@ -82,7 +82,7 @@ public final class DrawPanel extends BaseToolView implements DrawingImageView.On
 
     int strokeColor = 0;
 
-    Paint p;
+    Paint paint;
 
     ItemGallery brushGallery;
 
@@ -91,8 +91,8 @@ public final class DrawPanel extends BaseToolView implements DrawingImageView.On
     String colorLabel;
     String sizeLabel;
 
-    BrushSpotDrawable d;
-    ColorSpotDrawable c;
+    BrushSpotDrawable brushSpot;
+    ColorSpotDrawable colorSpot;
     Toast toast;
 
     int brushSize = 10;
@@ -142,12 +142,12 @@ public final class DrawPanel extends BaseToolView implements DrawingImageView.On
         model = ((DrawingImageView) view.findViewById( R.id.image ));
         model.setDisplayType( TargetView.DisplayType.FIT_IF_BIGGER );
 
-        c = new ColorSpotDrawable( services.getContext() );
-        d = new BrushSpotDrawable( services.getContext() );
+        colorSpot = new ColorSpotDrawable( services.getContext() );
+        brushSpot = new BrushSpotDrawable( services.getContext() );
 
         toast = BackStackRecord.Op.createToast( services.getContext() );
         final ImageView image = (ImageView) toast.getView().findViewById( R.id.image );
-        image.setImageDrawable( c );
+        image.setImageDrawable( colorSpot );
 
         bitmapWidth = originalBitmap.getWidth();
         bitmapHeight = originalBitmap.getHeight();
@@ -188,21 +188,20 @@ public final class DrawPanel extends BaseToolView implements DrawingImageView.On
         brushGallery.setAutoSelectChild( true );
         brushGallery.setAdapter( new BrushSizeAdapter( services.getContext(), brushSizes ) );
 
-        p = ((DrawingImageView) model).paint;
-        p.setDither( true );
-        p.setAntiAlias( true );
-        p.setFilterBitmap( false );
-        p.setColor( strokeColor );
+        paint = ((DrawingImageView) model).paint;
+        paint.setDither( true );
+        paint.setAntiAlias( true );
+        paint.setFilterBitmap( false );
+        paint.setColor( strokeColor );
         // brushSize acts as a radius, so size 10 gives a stroke 20 wide.
-        p.setStrokeWidth( brushSize * 2 );
-        p.setStyle( Paint.Style.STROKE );
-        p.setStrokeJoin( Paint.Join.ROUND );
-        p.setStrokeCap( Paint.Cap.ROUND );
+        paint.setStrokeWidth( brushSize * 2 );
+        paint.setStyle( Paint.Style.STROKE );
+        paint.setStrokeJoin( Paint.Join.ROUND );
+        paint.setStrokeCap( Paint.Cap.ROUND );
         // brushSoftness is the blur radius of the stroke edge.
-        p.setMaskFilter( new BlurMaskFilter( brushSoftness, BlurMaskFilter.Blur.NORMAL ) );
+        paint.setMaskFilter( new BlurMaskFilter( brushSoftness, BlurMaskFilter.Blur.NORMAL ) );
 
-        this.p = p;
-        ((DrawingImageView) model).setPaint( this.p );
+        ((DrawingImageView) model).setPaint( this.paint );
     }
 
     @Override
@@ -282,8 +281,8 @@ public final class DrawPanel extends BaseToolView implements DrawingImageView.On
                 ((DrawingImageView) model).setDrawMode( DrawingImageView.DrawMode.DRAW );
                 // CLEAR with alpha 0 wipes overlay pixels under the stroke instead of painting
                 // over them.
-                p.setXfermode( new PorterDuffXfermode( PorterDuff.Mode.CLEAR ) );
-                p.setAlpha( 0 );
+                paint.setXfermode( new PorterDuffXfermode( PorterDuff.Mode.CLEAR ) );
+                paint.setAlpha( 0 );
 
                 AviaryTracker tracker = services.getTracker();
                 String tag = EFFECT_TAG_NAME + ": eraser_selected";
@@ -294,8 +293,8 @@ public final class DrawPanel extends BaseToolView implements DrawingImageView.On
                 break;
             case Draw:
                 ((DrawingImageView) model).setDrawMode( DrawingImageView.DrawMode.DRAW );
-                p.setAlpha( 255 );
-                p.setXfermode( null );
+                paint.setAlpha( 255 );
+                paint.setXfermode( null );
                 break;
         }
 
@@ -337,16 +336,16 @@ public final class DrawPanel extends BaseToolView implements DrawingImageView.On
             // A color value of 0 is the eraser entry, so it is previewed with the brush spot
             // instead of a color spot.
             if ( color != 0 ) {
-                c.sizeOverride = true;
-                c.size = size;
-                c.invalidateSelf();
-                c.setFillColor( color );
-                image.setImageDrawable( c );
+                colorSpot.sizeOverride = true;
+                colorSpot.size = size;
+                colorSpot.invalidateSelf();
+                colorSpot.setFillColor( color );
+                image.setImageDrawable( colorSpot );
             } else {
-                d.sizeOverride = true;
-                d.size = size;
-                d.invalidateSelf();
-                image.setImageDrawable( d );
+                brushSpot.sizeOverride = true;
+                brushSpot.size = size;
+                brushSpot.invalidateSelf();
+                image.setImageDrawable( brushSpot );
             }
 
             toast.show();
@@ -509,7 +508,7 @@ public final class DrawPanel extends BaseToolView implements DrawingImageView.On
 
             View v = null;
             int type = getItemViewType( index );
-            BrushSpotDrawable d = null;
+            BrushSpotDrawable spot = null;
 
             // The spot drawable is kept as the view's tag so recycled views reuse it. Only type 0
             // views carry one.
@@ -517,18 +516,18 @@ public final class DrawPanel extends BaseToolView implements DrawingImageView.On
                 v = inflater.inflate( R.layout.aviary_gallery_item_view, parent, false );
 
                 if ( type == 0 ) {
-                    d = new BrushSpotDrawable( services.getContext() );
-                    ((ImageView) v.findViewById( R.id.image )).setImageDrawable( d );
-                    v.setTag( d );
+                    spot = new BrushSpotDrawable( services.getContext() );
+                    ((ImageView) v.findViewById( R.id.image )).setImageDrawable( spot );
+                    v.setTag( spot );
                 }
             } else {
                 v = convertView;
                 if ( type == 0 ) {
-                    d = (BrushSpotDrawable) v.getTag();
+                    spot = (BrushSpotDrawable) v.getTag();
                 }
             }
 
-            if ( d != null && type == 0 ) {
+            if ( spot != null && type == 0 ) {
                 int value = values[index];
                 // Maps a size linearly into the scale range, with the span shrunk by 0.55 but the
                 // minimum not. For sizes 5..50 and scales 0.2..1.0, size 50 gives 0.2 + 1 × 0.8 ×
@@ -539,8 +538,8 @@ public final class DrawPanel extends BaseToolView implements DrawingImageView.On
                     v.setContentDescription( sizeLabel + " " + Float.toString( resolved ) );
                 } catch ( Exception e ) {}
 
-                d.size = resolved;
-                d.invalidateSelf();
+                spot.size = resolved;
+                spot.invalidateSelf();
             }
 
             // The id is set to the index on every call, so recycled views get their new position.
@@ -605,7 +604,7 @@ public final class DrawPanel extends BaseToolView implements DrawingImageView.On
 
             View v = null;
             int type = getItemViewType( index );
-            ColorSpotDrawable d = null;
+            ColorSpotDrawable spot = null;
 
             if ( convertView == null ) {
 
@@ -617,21 +616,21 @@ public final class DrawPanel extends BaseToolView implements DrawingImageView.On
                 }
 
                 if ( type == 0 ) {
-                    d = new ColorSpotDrawable( services.getContext() );
-                    ((ImageView) v.findViewById( R.id.image )).setImageDrawable( d );
-                    v.setTag( d );
+                    spot = new ColorSpotDrawable( services.getContext() );
+                    ((ImageView) v.findViewById( R.id.image )).setImageDrawable( spot );
+                    v.setTag( spot );
                 }
             } else {
                 v = convertView;
 
                 if ( type == 0 ) {
-                    d = (ColorSpotDrawable) v.getTag();
+                    spot = (ColorSpotDrawable) v.getTag();
                 }
             }
 
-            if ( d != null && type == 0 ) {
+            if ( spot != null && type == 0 ) {
                 int value = values[index];
-                d.setFillColor( value );
+                spot.setFillColor( value );
 
                 try {
                     // Uses hex ARGB, so opaque red reads "ffff0000".
