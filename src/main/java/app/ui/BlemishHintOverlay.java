@@ -185,13 +185,13 @@ public final class BlemishHintOverlay extends BaseOverlay {
 	 * The zoom bitmaps come from updateHints in THIRD or ALL; an overlay dismissed before then has
 	 * none, and only its alpha is kept.
 	 */
-	public final void setAlpha2 (int a) {
-		this.zoomAlpha = a;
+	public final void setAlpha2 (int alpha) {
+		this.zoomAlpha = alpha;
 		if (null == zoomTitleBitmap || null == zoomTextBitmap) return;
 
-		zoomHand.setAlpha(a);
-		zoomTitleBitmap.setAlpha(a);
-		zoomTextBitmap.setAlpha(a);
+		zoomHand.setAlpha(alpha);
+		zoomTitleBitmap.setAlpha(alpha);
+		zoomTextBitmap.setAlpha(alpha);
 
 		postInvalidate();
 	}
@@ -201,13 +201,13 @@ public final class BlemishHintOverlay extends BaseOverlay {
      * The tap bitmaps come from updateHints in SECOND or ALL; an overlay dismissed before then has
      * none, and only its alpha is kept.
      */
-    public final void setAlpha1 (int a) {
-		this.tapAlpha = a;
+    public final void setAlpha1 (int alpha) {
+		this.tapAlpha = alpha;
 		if (null == tapTitleBitmap || null == tapTextBitmap) return;
 
-		tapHand.setAlpha(a);
-		tapTitleBitmap.setAlpha(a);
-		tapTextBitmap.setAlpha(a);
+		tapHand.setAlpha(alpha);
+		tapTitleBitmap.setAlpha(alpha);
+		tapTextBitmap.setAlpha(alpha);
 
 		postInvalidate();
 	}
@@ -273,8 +273,7 @@ public final class BlemishHintOverlay extends BaseOverlay {
 			// An offscreen layer fades the highlight together with the zoom hint; at full alpha
 			// the layer is skipped.
 			if (zoomAlpha < 255) {
-				// 4 = HAS_ALPHA_LAYER_SAVE_FLAG
-				int restoreCount = canvas.saveLayerAlpha(0, 0, zoomBounds.width(), zoomBounds.height(), zoomAlpha, 4);
+				int restoreCount = canvas.saveLayerAlpha(0, 0, zoomBounds.width(), zoomBounds.height(), zoomAlpha, Canvas.HAS_ALPHA_LAYER_SAVE_FLAG);
 				highlight.draw(canvas);
 				canvas.restoreToCount(restoreCount);
 			} else {

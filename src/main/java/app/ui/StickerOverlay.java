@@ -63,10 +63,10 @@ public final class StickerOverlay extends BaseOverlay {
 
         // Only the exact enum names ALIGN_CENTER and ALIGN_OPPOSITE are recognised; anything else
         // gives ALIGN_NORMAL.
-        String _tmpAlign = res.getString (R.string.aviary_overlay_default_text_align);
-        if (Alignment.ALIGN_CENTER.name ().equals (_tmpAlign)) {
+        String textAlignString = res.getString (R.string.aviary_overlay_default_text_align);
+        if (Alignment.ALIGN_CENTER.name ().equals (textAlignString)) {
             textAlignment = Alignment.ALIGN_CENTER;
-        } else if (Alignment.ALIGN_OPPOSITE.name ().equals (_tmpAlign)) {
+        } else if (Alignment.ALIGN_OPPOSITE.name ().equals (textAlignString)) {
             textAlignment = Alignment.ALIGN_OPPOSITE;
         } else {
             textAlignment = Alignment.ALIGN_NORMAL;
@@ -99,12 +99,12 @@ public final class StickerOverlay extends BaseOverlay {
     }
 
     @Override
-    public final void setAlpha (final float f) {
-        // f runs 0..1 and maps to 0..255, so 0.5 gives 127. Layouts not built yet are skipped.
-        if (titleLayout != null) titleLayout.getPaint ().setAlpha ((int) (255 * f));
-        if (textLayout != null) textLayout.getPaint ().setAlpha ((int) (255 * f));
-        icon.setAlpha ((int) (255 * f));
-        super.setAlpha (f);
+    public final void setAlpha (final float alpha) {
+        // alpha runs 0..1 and maps to 0..255, so 0.5 gives 127. Layouts not built yet are skipped.
+        if (titleLayout != null) titleLayout.getPaint ().setAlpha ((int) (255 * alpha));
+        if (textLayout != null) textLayout.getPaint ().setAlpha ((int) (255 * alpha));
+        icon.setAlpha ((int) (255 * alpha));
+        super.setAlpha (alpha);
     }
 
     @Override
