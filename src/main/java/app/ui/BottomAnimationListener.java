@@ -6,19 +6,19 @@ final class BottomAnimationListener extends AnimationListenerBase
 {
   private AnimatedPanel owner;
 
-  BottomAnimationListener(AnimatedPanel paramAnimatedPanel)
+  BottomAnimationListener(AnimatedPanel panel)
   {
-    this.owner = paramAnimatedPanel;
+    this.owner = panel;
   }
 
-  public final void onAnimationCancel(View paramView)
+  public final void onAnimationCancel(View view)
   {
     // Cancel and end are handled alike: the reference is cleared before onBarAnimationFinished runs.
     this.owner.bottomAnimator = null;
     this.owner.onBarAnimationFinished();
   }
 
-  public final void onAnimationEnd(View paramView)
+  public final void onAnimationEnd(View view)
   {
     this.owner.bottomAnimator = null;
     this.owner.onBarAnimationFinished();

@@ -10,7 +10,7 @@ final class DialogOkListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         this.owner.dialog.dismiss();
     }
 }

@@ -6,8 +6,8 @@ package app.ui;
 final class PanelRefreshRunnable implements Runnable {
 	private PanelHost owner;
 
-	PanelRefreshRunnable(PanelHost owner2) {
-		this.owner = owner2;
+	PanelRefreshRunnable(PanelHost owner) {
+		this.owner = owner;
 	}
 	@Override
 	public final void run() {
