@@ -69,17 +69,17 @@ public final class CircleF implements ParcelableItem
       return false;
     }
     
-    CircleF r = (CircleF)o;
+    CircleF other = (CircleF)o;
     
-    if (! Float.valueOf (this.centerX).equals (r.centerX))
+    if (! Float.valueOf (this.centerX).equals (other.centerX))
     {
       return false;
     }
-    if (! Float.valueOf (this.centerY).equals (r.centerY))
+    if (! Float.valueOf (this.centerY).equals (other.centerY))
     {
       return false;
     }
-    if (! Float.valueOf (this.radius).equals (r.radius))
+    if (! Float.valueOf (this.radius).equals (other.radius))
     {
       return false;
     }

@@ -120,7 +120,8 @@ public final class GalleryTopIndicatorDrawable extends Drawable
       return;
     }
     int lineY = top + halfHeight - this.strokeWidth;
-    // The second highlight runs in two pieces, leaving a gap 2k wide at the notch.
+    // The second highlight runs in two pieces, leaving a gap 2 * notchSize wide at the
+    // notch.
     canvas.drawLine(left, lineY, left + halfWidth - notchSize, lineY, this.paint);
     canvas.drawLine(left + halfWidth + notchSize, lineY, right, lineY, this.paint);
     canvas.restore();

@@ -90,16 +90,16 @@ public final class ShadowStateDrawable extends BitmapBaseDrawable {
         if (conf == null) conf = Bitmap.Config.ARGB_8888;
         Bitmap out = Bitmap.createBitmap(w, h, conf);
         Canvas canvas = new Canvas(out);
-        Bitmap ialpha = bitmap.extractAlpha();
+        Bitmap alphaMask = bitmap.extractAlpha();
         canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
-        Paint p = new Paint();
-        p.setXfermode(new PorterDuffXfermode(mode));
-        p.setColor(color);
-        canvas.drawBitmap(ialpha, 0, 0, p);
+        Paint maskPaint = new Paint();
+        maskPaint.setXfermode(new PorterDuffXfermode(mode));
+        maskPaint.setColor(color);
+        canvas.drawBitmap(alphaMask, 0, 0, maskPaint);
         if (blur) {
-            p.setMaskFilter(new BlurMaskFilter(perc, BlurMaskFilter.Blur.NORMAL));
-            p.setAlpha(100);
-            canvas.drawBitmap(ialpha, 0, 0, p);
+            maskPaint.setMaskFilter(new BlurMaskFilter(perc, BlurMaskFilter.Blur.NORMAL));
+            maskPaint.setAlpha(100);
+            canvas.drawBitmap(alphaMask, 0, 0, maskPaint);
         }
         return out;
     }
