@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 public interface AccountRemoteService extends IInterface
@@ -71,8 +72,7 @@ public interface AccountRemoteService extends IInterface
                         // A presence flag of 1 or 0 precedes the Bundle. For null, only the 0 flag
                         // is written, and the proxy then returns null without reading a Bundle.
                         reply.writeInt( 1 );
-                        // Flag 1 marks this Bundle as a return value.
-                        result.writeToParcel( reply, 1 );
+                        result.writeToParcel( reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE );
                     }
                     else
                     {
@@ -119,7 +119,7 @@ public interface AccountRemoteService extends IInterface
                     if ( _result2 != null )
                     {
                         reply.writeInt( 1 );
-                        _result2.writeToParcel( reply, 1 );
+                        _result2.writeToParcel( reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE );
                     }
                     else
                     {

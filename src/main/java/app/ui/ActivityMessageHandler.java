@@ -2,6 +2,7 @@ package app.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.aviary.android.feather.sdk.FeatherActivity;
 
@@ -36,8 +37,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 }
                 case 3: {
                     this.activity.navigationBar.setClickable(false);
-                    // 0 is View.VISIBLE.
-                    this.activity.bottomBar.setVisibility(0);
+                    this.activity.bottomBar.setVisibility(View.VISIBLE);
                     break;
                 }
                 // Both codes re-enable the controls and return the bar to its closed child.
@@ -64,8 +64,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
         } else {
             switch (message.what) {
                 case 5: {
-                    // 8 is View.GONE.
-                    this.activity.loadingView.setVisibility(8);
+                    this.activity.loadingView.setVisibility(View.GONE);
                     break;
                 }
                 case 6: {

@@ -15,15 +15,14 @@ public final class AesCipher {
     private javax.crypto.Cipher encryptCipher;
 
     /**
-     * Modes 1 and 2 are Cipher.ENCRYPT_MODE and DECRYPT_MODE. The key must have a valid AES
-     * length.
+     * The key must have a valid AES length.
      */
     private AesCipher(byte[] keyBytes) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
         SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "AES");
         this.encryptCipher = javax.crypto.Cipher.getInstance("AES");
-        this.encryptCipher.init(1, secretKeySpec);
+        this.encryptCipher.init(javax.crypto.Cipher.ENCRYPT_MODE, secretKeySpec);
         this.decryptCipher = javax.crypto.Cipher.getInstance("AES");
-        this.decryptCipher.init(2, secretKeySpec);
+        this.decryptCipher.init(javax.crypto.Cipher.DECRYPT_MODE, secretKeySpec);
     }
 
     /**
@@ -40,9 +39,8 @@ public final class AesCipher {
         String result = null;
         if (text != null) {
             try {
-                // Flag 2 is Base64.NO_WRAP, so the output is one line. decrypt expects the same
-                // flag.
-                result = new String(Base64.encode(this.encryptCipher.doFinal(text.getBytes("UTF-8")), 2), "UTF-8");
+                // NO_WRAP keeps the output on one line. decrypt expects the same flag.
+                result = new String(Base64.encode(this.encryptCipher.doFinal(text.getBytes("UTF-8")), Base64.NO_WRAP), "UTF-8");
             } catch (Exception e) {
                 ErrorLevel logLevel = ErrorLevel.ERROR;
             }
@@ -55,7 +53,7 @@ public final class AesCipher {
         String result = null;
         if (text != null) {
             try {
-                result = new String(this.decryptCipher.doFinal(Base64.decode(text, 2)), "UTF-8");
+                result = new String(this.decryptCipher.doFinal(Base64.decode(text, Base64.NO_WRAP)), "UTF-8");
             } catch (Exception e) {
                 ErrorLevel logLevel = ErrorLevel.ERROR;
             }

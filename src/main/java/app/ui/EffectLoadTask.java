@@ -3,6 +3,7 @@ package app.ui;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -91,9 +92,8 @@ public class EffectLoadTask
       if ((paramBitmap != null) && (paramBitmap.isMutable()))
       {
         Canvas localCanvas = new Canvas(paramBitmap);
-        // 129 is ANTI_ALIAS_FLAG combined with SUBPIXEL_TEXT_FLAG; color -1 is opaque white.
-        Paint localPaint = new Paint(129);
-        localPaint.setColor(-1);
+        Paint localPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
+        localPaint.setColor(Color.WHITE);
         // Text height is a tenth of the bitmap height, e.g. 480 px tall gives 48 px text.
         localPaint.setTextSize(paramBitmap.getHeight() / 10);
         Rect localRect = new Rect();

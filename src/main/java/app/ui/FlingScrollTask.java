@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.MotionEvent;
 import android.view.VelocityTracker;
 
 final class FlingScrollTask implements Runnable {
@@ -15,9 +16,9 @@ final class FlingScrollTask implements Runnable {
 		int id = state.owner.activePointerId;
 		VelocityTracker velocityTracker = state.owner.velocityTracker;
 		ScrollController scroller = state.scroller;
-		// Nothing happens without a tracker and an active pointer; -1 means none.
+		// Nothing happens without a tracker and an active pointer.
 		if (velocityTracker != null &&
-			id != -1) {
+			id != MotionEvent.INVALID_POINTER_ID) {
 			// Units of 1000 give pixels per second, capped at maxFlingVelocity.
 			velocityTracker.computeCurrentVelocity(1000, state.owner.maxFlingVelocity);
 			// Negated so its sign can be compared with the scroller's x travel.

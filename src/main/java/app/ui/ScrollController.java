@@ -140,7 +140,7 @@ public final class ScrollController {
 		}
 		mode = 1;
 		// X has no upper limit, and Y always starts at 0 with no overscroll room.
-		scrollerX.fling(startX, velocityX, minX, 0x7fffffff, overX);
+		scrollerX.fling(startX, velocityX, minX, Integer.MAX_VALUE, overX);
 		scrollerY.fling(0, velocityY, 0, maxY, 0);
 	}
 
