@@ -28,28 +28,24 @@ public class EffectLoadTask
   /**
    * Argument order is file path, label text, effect type, which differs from field order.
    */
-  public EffectLoadTask(String paramString1, String paramString2, String paramString3)
+  public EffectLoadTask(String filePath, String text, String effectType)
   {
-    this.text = paramString2;
-    this.effectType = paramString3;
-    this.filePath = paramString1;
+    this.text = text;
+    this.effectType = effectType;
+    this.filePath = filePath;
   }
 
   public Bitmap call()
   {
-    BitmapFactory.Options localOptions = new BitmapFactory.Options();
+    BitmapFactory.Options options = new BitmapFactory.Options();
     // RGB_565 uses two bytes per pixel and keeps no alpha channel.
-    localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-    localOptions.inInputShareable = true;
-    localOptions.inPurgeable = true;
+    options.inPreferredConfig = Bitmap.Config.RGB_565;
+    options.inInputShareable = true;
+    options.inPurgeable = true;
     // Zero densities turn off density scaling, so the bitmap keeps the file's pixel size.
-    localOptions.inTargetDensity = 0;
-    localOptions.inDensity = 0;
-    Bitmap localBitmap1 = BitmapFactory.decodeFile(this.filePath, localOptions);
-    int i = localOptions.outWidth;
-    int j = localOptions.outHeight;
-    Bitmap localBitmap2 = processBitmap(localBitmap1);
-    return localBitmap2;
+    options.inTargetDensity = 0;
+    options.inDensity = 0;
+    return processBitmap(BitmapFactory.decodeFile(this.filePath, options));
   }
 
   public final String getFilePath()
@@ -57,54 +53,54 @@ public class EffectLoadTask
     return this.filePath;
   }
 
-  public final Bitmap processBitmap(Bitmap paramBitmap)
+  public final Bitmap processBitmap(Bitmap bitmap)
   {
     // Scaling happens only when both target sizes are positive; at their -1 defaults the decoded
     // bitmap is used as is.
-    if ((paramBitmap != null) && (this.width > 0) && (this.height > 0))
+    if ((bitmap != null) && (this.width > 0) && (this.height > 0))
     {
-      Bitmap localBitmap1 = BitmapScaler.scale(paramBitmap, this.width, this.height);
+      Bitmap scaled = BitmapScaler.scale(bitmap, this.width, this.height);
       // The original is recycled only when the scaler returned a different bitmap; recycling the
       // same instance would destroy the result.
-      if (!localBitmap1.equals(paramBitmap))
+      if (!scaled.equals(bitmap))
       {
-        paramBitmap.recycle();
-        paramBitmap = localBitmap1;
+        bitmap.recycle();
+        bitmap = scaled;
       }
     }
     // A file that could not be decoded gives no bitmap, and no bitmap is returned.
-    if (paramBitmap == null) {
+    if (bitmap == null) {
       return null;
     }
     if ("effect".equals(this.effectType))
     {
       // A Canvas needs a mutable bitmap, so an immutable one is copied and the original recycled.
-      if (!paramBitmap.isMutable())
+      if (!bitmap.isMutable())
       {
-        Bitmap localBitmap2 = paramBitmap.copy(paramBitmap.getConfig(), true);
-        if (localBitmap2 != paramBitmap)
+        Bitmap copy = bitmap.copy(bitmap.getConfig(), true);
+        if (copy != bitmap)
         {
-          paramBitmap.recycle();
-          paramBitmap = localBitmap2;
+          bitmap.recycle();
+          bitmap = copy;
         }
       }
       // draw the label centered near the bottom edge
-      if ((paramBitmap != null) && (paramBitmap.isMutable()))
+      if ((bitmap != null) && (bitmap.isMutable()))
       {
-        Canvas localCanvas = new Canvas(paramBitmap);
-        Paint localPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
-        localPaint.setColor(Color.WHITE);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
+        paint.setColor(Color.WHITE);
         // Text height is a tenth of the bitmap height, e.g. 480 px tall gives 48 px text.
-        localPaint.setTextSize(paramBitmap.getHeight() / 10);
-        Rect localRect = new Rect();
-        localPaint.getTextBounds(this.text, 0, this.text.length(), localRect);
+        paint.setTextSize(bitmap.getHeight() / 10);
+        Rect bounds = new Rect();
+        paint.getTextBounds(this.text, 0, this.text.length(), bounds);
         // The measured text is centered horizontally, and its descent ends 2 px above the bottom
         // edge.
-        localCanvas.drawText(this.text, (paramBitmap.getWidth() - localRect.width()) / 2, -2.0F + (paramBitmap.getHeight() - localPaint.descent()), localPaint);
+        canvas.drawText(this.text, (bitmap.getWidth() - bounds.width()) / 2, -2.0F + (bitmap.getHeight() - paint.descent()), paint);
       }
     }
-    paramBitmap.getWidth();
-    paramBitmap.getHeight();
-    return paramBitmap;
+    bitmap.getWidth();
+    bitmap.getHeight();
+    return bitmap;
   }
 }
