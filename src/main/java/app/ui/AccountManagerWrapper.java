@@ -29,9 +29,8 @@ public final class AccountManagerWrapper implements AccountManager.AccountListen
         if (!accountManager.accountListeners.contains (this)) {
             accountManager.accountListeners.add (this);
         }
-        AccountManager accountManager1 = manager;
-        if (!accountManager1.loginListeners.contains (this)) {
-            accountManager1.loginListeners.add (this);
+        if (!accountManager.loginListeners.contains (this)) {
+            accountManager.loginListeners.add (this);
         }
         manager.logoutListener = this;
     }
@@ -104,13 +103,13 @@ public final class AccountManagerWrapper implements AccountManager.AccountListen
     }
 
     @Override
-    public final void onUserLoginError (final int i, final String s) {
-        LOG.log ("onUserLoginError(%d, %s)", Integer.valueOf (i), s);
+    public final void onUserLoginError (final int code, final String message) {
+        LOG.log ("onUserLoginError(%d, %s)", Integer.valueOf (code), message);
     }
 
     @Override
-    public final void onUserLogoutError (final int i, final String s) {
-        LOG.log ("onUserLogoutError(%d, %s)", Integer.valueOf (i), s);
+    public final void onUserLogoutError (final int code, final String message) {
+        LOG.log ("onUserLogoutError(%d, %s)", Integer.valueOf (code), message);
     }
 
     /**

@@ -18,9 +18,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
         // For what 10, arg1 picks the state and arg2 is not read. Other what values are matched
         // separately, so what 5 here is not the same as arg1 5.
         if (message.what == 10) {
-            final int arg1 = message.arg1;
-            final int arg2 = message.arg2;
-            switch (arg1) {
+            switch (message.arg1) {
                 case 0: {
                     this.activity.toolsView.setEnabled(false);
                     this.activity.navigationBar.setClickable(false);
@@ -50,11 +48,10 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     // Switch the bar to its closed state unless it is already closed.
                     if (!(navigationBar.eventCallback.state == NavigationBar.EventCallback.State.Close)) {
                         final NavigationBar.EventCallback callback = navigationBar.eventCallback;
-                        final NavigationBar.EventCallback.State state = NavigationBar.EventCallback.State.Close;
                         // The old state is stored before it is replaced, so the callback keeps
                         // both.
                         callback.previousState = callback.state;
-                        callback.state = state;
+                        callback.state = NavigationBar.EventCallback.State.Close;
                         navigationBar.setDisplayedChild(0);
                     }
                     activity.navigationBar.setSaveEnabled(true);
@@ -68,21 +65,19 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     break;
                 }
                 case 6: {
-                    final NavigationBar titleBar = this.activity.navigationBar;
                     // The title comes from the active item, so that item must be set before this
                     // message arrives.
-                    titleBar.setTitle(this.activity.toolController.activeItem.title, false);
-                    final FeatherActivity activity2 = this.activity;
-                    final NavigationBar navigationBar = activity2.navigationBar;
+                    this.activity.navigationBar.setTitle(this.activity.toolController.activeItem.title, false);
+                    final FeatherActivity activity = this.activity;
+                    final NavigationBar navigationBar = activity.navigationBar;
                     // Switch the bar to its open state unless it is already open.
                     if (!(navigationBar.eventCallback.state == NavigationBar.EventCallback.State.Open)) {
                         final NavigationBar.EventCallback callback = navigationBar.eventCallback;
-                        final NavigationBar.EventCallback.State state = NavigationBar.EventCallback.State.Open;
                         callback.previousState = callback.state;
-                        callback.state = state;
+                        callback.state = NavigationBar.EventCallback.State.Open;
                         navigationBar.setDisplayedChild(1);
                     }
-                    activity2.bottomBar.refresh();
+                    activity.bottomBar.refresh();
                     break;
                 }
                 case 100: {

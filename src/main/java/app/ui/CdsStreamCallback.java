@@ -13,12 +13,12 @@ public final class CdsStreamCallback extends AviaryCdsServiceAbstract.StreamCall
     private String streamKey;
     private String streamValue;
 
-    public CdsStreamCallback(AviaryCdsServiceAbstract aviaryCdsServiceAbstract, AtomicBoolean atomicBoolean, AtomicInteger atomicInteger, String str, String str2, HashMap hashMap) {
-        super(atomicBoolean, atomicInteger);
-        this.service = aviaryCdsServiceAbstract;
-        this.streamKey = str;
-        this.streamValue = str2;
-        this.loadedKeys = hashMap;
+    public CdsStreamCallback(AviaryCdsServiceAbstract service, AtomicBoolean cancelled, AtomicInteger pending, String streamKey, String streamValue, HashMap loadedKeys) {
+        super(cancelled, pending);
+        this.service = service;
+        this.streamKey = streamKey;
+        this.streamValue = streamValue;
+        this.loadedKeys = loadedKeys;
     }
 
     @Override
