@@ -241,26 +241,26 @@ public abstract class EdgeAutoScroller  implements View.OnTouchListener
     int maxVelocityPixels = (int)(1575 * metrics.density + 0.5f);
     int minVelocityPixels = (int)(315 * metrics.density + 0.5f);
 
-    int a = 0, d = 1;
+    int horizontal = 0, vertical = 1;
     
-    this.maxVelocity[a] = maxVelocityPixels / 1000f;
-    this.maxVelocity[d] = maxVelocityPixels / 1000f;
+    this.maxVelocity[horizontal] = maxVelocityPixels / 1000f;
+    this.maxVelocity[vertical] = maxVelocityPixels / 1000f;
     
-    this.minVelocity[a] = minVelocityPixels / 1000f;
-    this.minVelocity[d] = minVelocityPixels / 1000f;
+    this.minVelocity[horizontal] = minVelocityPixels / 1000f;
+    this.minVelocity[vertical] = minVelocityPixels / 1000f;
     
     edgeType = 1;
-    maxScroll[a] = Float.MAX_VALUE;
-    maxScroll[d] = Float.MAX_VALUE;
+    maxScroll[horizontal] = Float.MAX_VALUE;
+    maxScroll[vertical] = Float.MAX_VALUE;
     
     // Each edge zone is 20% of the view's size. For example, a 1000 px view gets 200 px zones.
-    this.relativeEdge[a] = 0.2f;
-    this.relativeEdge[d] = 0.2f;
+    this.relativeEdge[horizontal] = 0.2f;
+    this.relativeEdge[vertical] = 0.2f;
     
     // Unclamped speed is edge strength × target size × 0.001. For example, size 2000 at strength 1
     // gives 2 px/ms.
-    this.velocityScale[a] = 0.001f;
-    this.velocityScale[d] = 0.001f;
+    this.velocityScale[horizontal] = 0.001f;
+    this.velocityScale[vertical] = 0.001f;
     
     this.runDelay = tapTimeout;
     
@@ -384,17 +384,17 @@ public abstract class EdgeAutoScroller  implements View.OnTouchListener
    * Signed speed in px/ms. It is 0 outside the edge zones; otherwise its magnitude is clamped to
    * [minVelocity, maxVelocity].
    */
-  private float computeAxisVelocity (int a, float pos, float scroll, float range)
+  private float computeAxisVelocity (int axis, float pos, float scroll, float range)
   {
-    float delta = computeScrollDelta (this.relativeEdge[a], scroll, this.maxScroll[a], pos);
+    float delta = computeScrollDelta (this.relativeEdge[axis], scroll, this.maxScroll[axis], pos);
     
     if (delta == 0f)
     {
       return 0;
     }
     
-    float timeScale = this.velocityScale[a];
-    float velocity = 0, minVelocity = this.minVelocity[a], maxVelocity = this.maxVelocity[a];
+    float timeScale = this.velocityScale[axis];
+    float velocity = 0, minVelocity = this.minVelocity[axis], maxVelocity = this.maxVelocity[axis];
     
     velocity = range * timeScale;
     

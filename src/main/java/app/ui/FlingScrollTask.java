@@ -23,20 +23,19 @@ final class FlingScrollTask implements Runnable {
 			velocityTracker.computeCurrentVelocity(1000, state.owner.maxFlingVelocity);
 			// Negated so its sign can be compared with the scroller's x travel.
 			float currVelocity = -velocityTracker.getXVelocity(id);
-			boolean horizontal = Math.abs(currVelocity) >= state.owner.minFlingVelocity;
-			if (horizontal) {
+			if (Math.abs(currVelocity) >= state.owner.minFlingVelocity) {
 				int xstart = scroller.scrollerX.start;
 				int xend = scroller.scrollerX.finalPosition;
 				int ystart = scroller.scrollerY.start;
 				int yend = scroller.scrollerY.finalPosition;
-				boolean vline = true && scroller.scrollerX.finished && scroller.scrollerY.finished;
+				boolean finished = scroller.scrollerX.finished && scroller.scrollerY.finished;
 
 				// Still scrolling the same way as the fling: check again shortly
-				vline = (!vline &&
+				boolean sameWay = (!finished &&
 				          Math.signum(currVelocity) == Math.signum(xend - xstart) &&
 				          Math.signum(0f) == Math.signum(yend - ystart));
 
-				if (vline) {
+				if (sameWay) {
 					state.owner.postDelayed(this, 40); 
 					return;
 				}

@@ -69,13 +69,13 @@ public final class ScrollController {
 	 * reaches the end still returns true, so the final position gets drawn.
 	 */
 	public final boolean computeScrollOffset() {
-		boolean flag;
+		boolean finished;
 		if (scrollerX.finished && scrollerY.finished) {
-			flag = true;
+			finished = true;
 		} else {
-			flag = false;
+			finished = false;
 		}
-		if (flag) {
+		if (finished) {
 			return false;
 		}
 		switch (mode) {
@@ -122,13 +122,13 @@ public final class ScrollController {
 	}
 
 	public final void fling(int startX, int velocityX, int velocityY, int minX, int maxY, int overX) {
-		boolean flag;
+		boolean finished;
 		if (scrollerX.finished && scrollerY.finished) {
-			flag = true;
+			finished = true;
 		} else {
-			flag = false;
+			finished = false;
 		}
-		if (!flag) {
+		if (!finished) {
 			float currentVelocityX = scrollerX.currentVelocity;
 			float currentVelocityY = scrollerY.currentVelocity;
 			// Keep accumulating speed when flinging again in the same direction
@@ -232,13 +232,13 @@ public final class ScrollController {
 		}
 
 		/**
-		 * Cuts duration to the time the spline needs to cover the share (k - i)/(j - i) of its
-		 * distance. For example, stopping halfway keeps about SPLINE_TIME[50] of it. A share of 1
+		 * Cuts duration to the time the spline needs to cover the share (limit - start)/(end - start)
+		 * of its distance. For example, stopping halfway keeps about SPLINE_TIME[50] of it. A share of 1
 		 * or more leaves duration unchanged.
 		 */
-		private void adjustDuration(int i, int j, int k) {
-			int t = j - i;
-			int d = k - i;
+		private void adjustDuration(int start, int end, int limit) {
+			int t = end - start;
+			int d = limit - start;
 			float f = Math.abs((float) d / (float) t);
 			t = (int) (f * 100F);
 			if (t < 100) {
@@ -250,12 +250,12 @@ public final class ScrollController {
 			}
 		}
 
-		final void startScroll(int i, int j, int k) {
+		final void startScroll(int startPosition, int distance, int length) {
 			finished = false;
-			start = i;
-			finalPosition = i + j;
+			start = startPosition;
+			finalPosition = startPosition + distance;
 			startTime = AnimationUtils.currentAnimationTimeMillis();
-			duration = k;
+			duration = length;
 			acceleration = 0.0F;
 			velocity = 0;
 		}
@@ -280,19 +280,19 @@ public final class ScrollController {
 			state = 1;
 			this.start = start;
 			finalPosition = end;
-			int j = start - end;
+			int offset = start - end;
 			float a;
-			if (j > 0) {
+			if (offset > 0) {
 				a = -2000F;
 			} else {
 				a = 2000F;
 			}
 			acceleration = a;
-			velocity = -j;
-			overflowDistance = Math.abs(j);
+			velocity = -offset;
+			overflowDistance = Math.abs(offset);
 			// A cubic ease with constant-2000 timing, e.g. 50 px away gives 1000 * sqrt(100 /
 			// 2000) ≈ 223 ms. A zero distance gives zero duration.
-			duration = (int) (1000D * Math.sqrt((-2D * (double) j) / (double) acceleration));
+			duration = (int) (1000D * Math.sqrt((-2D * (double) offset) / (double) acceleration));
 		}
 
 		/**
@@ -302,7 +302,6 @@ public final class ScrollController {
 		final void fling(int startX, int velocityX, int minX, int maxX, int overX) {
 			overflowDistance = overX;
 			finished = false;
-			int t = velocityX;
 			velocity = velocityX;
 			currentVelocity = velocityX;
 			duration = 0;
@@ -319,13 +318,13 @@ public final class ScrollController {
 			distance = 0.0D;
 			if (velocityX != 0) {
 				duration = splineDuration = (int) (1000D * Math.exp(
-						Math.log((float) Math.abs(t) * 0.35F / (friction * physicalCoeff)) / ((double) SPLINE_EXPONENT
+						Math.log((float) Math.abs(velocityX) * 0.35F / (friction * physicalCoeff)) / ((double) SPLINE_EXPONENT
 								- 1.0D)));
 				distance = getSplineDeceleration(velocityX);
 			}
 			// The distance is unsigned, and signum restores the direction. Zero velocity ends the
 			// fling at startX with duration 0.
-			splineDistance = (int) ((double) Math.signum((float) t) * distance);
+			splineDistance = (int) ((double) Math.signum((float) velocityX) * distance);
 			finalPosition = splineDistance + startX;
 			if (finalPosition < minX) {
 				adjustDuration(start, finalPosition, minX);
@@ -338,65 +337,65 @@ public final class ScrollController {
 		}
 
 		// Distance travelled by a spline fling with the given velocity
-		private double getSplineDeceleration(int i) {
-			double log = Math.log(0.35F * (float) Math.abs(i) / (friction * physicalCoeff));
+		private double getSplineDeceleration(int velocity) {
+			double log = Math.log(0.35F * (float) Math.abs(velocity) / (friction * physicalCoeff));
 			double d = SPLINE_EXPONENT - 1.0D;
 			return friction * physicalCoeff * Math.exp(SPLINE_EXPONENT / d * log);
 		}
 
 		/**
-		 * Treats the motion as if it left edge j with enough speed to reach the same peak. total
+		 * Treats the motion as if it left the edge with enough speed to reach the same peak. total
 		 * is the time from the edge to that peak and f the time still left from now, so startTime
 		 * moves back by the difference.
 		 */
-		private void startBounce(int i, int j, int k) {
+		private void startBounce(int position, int edge, int initialVelocity) {
 			// Acceleration opposes the velocity, or the offset from the edge when the velocity is
 			// zero.
-			acceleration = (k == 0 ? i - j : k) > 0 ? -2000F : 2000F;
-			float f = (float) (-k) / acceleration;
+			acceleration = (initialVelocity == 0 ? position - edge : initialVelocity) > 0 ? -2000F : 2000F;
+			float f = (float) (-initialVelocity) / acceleration;
 			float total = FloatMath.sqrt(
-					(float) (((float) k * k / 2.0F / Math.abs(acceleration) + Math.abs(j - i)) * 2.0D / Math.abs(acceleration)));
+					(float) (((float) initialVelocity * initialVelocity / 2.0F / Math.abs(acceleration) + Math.abs(edge - position)) * 2.0D / Math.abs(acceleration)));
 			startTime -= (long) (int) ((total - f) * 1000F);
-			start = j;
+			start = edge;
 			velocity = (int) (-acceleration * total);
 			setupDeceleration();
 		}
 
-		final void startAfterEdge(int i, int j, int k, int l) {
-			if (i > j && i < k) {
+		final void startAfterEdge(int startX, int minX, int maxX, int velocityX) {
+			if (startX > minX && startX < maxX) {
 				Log.e("OverScroller", "startAfterEdge called from a valid position");
 				finished = true;
 				return;
 			}
-			boolean positive = i > k;
+			boolean positive = startX > maxX;
 			int edge;
 			if (positive) {
-				edge = k;
+				edge = maxX;
 			} else {
-				edge = j;
+				edge = minX;
 			}
-			int over = i - edge;
+			int over = startX - edge;
 			// Moving away from the edge, or at rest, means bounce. Moving back fast enough to pass
 			// the edge means fling over the inside range. Otherwise the axis eases back onto the
 			// edge.
-			if (over * l >= 0) {
-				startBounce(i, edge, l);
-			} else if (getSplineDeceleration(l) > (double) Math.abs(over)) {
+			if (over * velocityX >= 0) {
+				startBounce(startX, edge, velocityX);
+			} else if (getSplineDeceleration(velocityX) > (double) Math.abs(over)) {
 				int min;
 				if (positive) {
-					min = j;
+					min = minX;
 				} else {
-					min = i;
+					min = startX;
 				}
 				int max;
 				if (positive) {
-					max = i;
+					max = startX;
 				} else {
-					max = k;
+					max = maxX;
 				}
-				fling(i, l, min, max, overflowDistance);
+				fling(startX, velocityX, min, max, overflowDistance);
 			} else {
-				startDeceleration(i, edge);
+				startDeceleration(startX, edge);
 			}
 		}
 
@@ -453,8 +452,8 @@ public final class ScrollController {
 		 * Once elapsed exceeds duration, this returns false and leaves current unchanged.
 		 */
 		final boolean update() {
-			long l2 = AnimationUtils.currentAnimationTimeMillis() - startTime;
-			if (l2 > duration) {
+			long elapsed = AnimationUtils.currentAnimationTimeMillis() - startTime;
+			if (elapsed > duration) {
 				return false;
 			}
 			double d;
@@ -463,7 +462,7 @@ public final class ScrollController {
 				case 0: {
 					// Linear interpolation between table samples. Past sample 100, progress is 1
 					// and speed 0.
-					float f = (float) l2 / (float) splineDuration;
+					float f = (float) elapsed / (float) splineDuration;
 					int i = (int) (100F * f);
 					float f1 = 1.0F;
 					float f2 = 0.0F;
@@ -478,7 +477,7 @@ public final class ScrollController {
 					break;
 				}
 				case 1: {
-					float f7 = (float) l2 / (float) duration;
+					float f7 = (float) elapsed / (float) duration;
 					float f8 = f7 * f7;
 					float f9 = Math.signum(velocity);
 					// 3t² - 2t³ runs from 0 to overflowDistance with zero slope at both ends.
@@ -487,7 +486,7 @@ public final class ScrollController {
 					break;
 				}
 				case 2: {
-					float f12 = (float) l2 / 1000F;
+					float f12 = (float) elapsed / 1000F;
 					currentVelocity = velocity + acceleration * f12;
 					d = velocity * f12 + acceleration * f12 * f12 / 2.0F;
 					break;
