@@ -114,12 +114,12 @@ public interface AccountRemoteService extends IInterface
                     data.enforceInterface( INTERFACE_NAME );
                     // Arguments are read in the order the proxy writes them: int first, then
                     // string.
-                    final Bundle _result2 = getAccountData( data.readInt(), data.readString() );
+                    final Bundle result = getAccountData( data.readInt(), data.readString() );
                     reply.writeNoException();
-                    if ( _result2 != null )
+                    if ( result != null )
                     {
                         reply.writeInt( 1 );
-                        _result2.writeToParcel( reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE );
+                        result.writeToParcel( reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE );
                     }
                     else
                     {

@@ -33,9 +33,8 @@ final class ChildRevealListener implements ViewTreeObserver.OnPreDrawListener {
 		// at once.
 		if (view.getWidth() == 0 || view.getHeight() == 0) {
 			SlidingLayout layout = owner;
-			int first = firstIndex;
 			layout.getChildAt(secondIndex).setVisibility(View.VISIBLE);
-			layout.getChildAt(first).setVisibility(View.GONE);
+			layout.getChildAt(firstIndex).setVisibility(View.GONE);
 		} else
 			owner.revealChild(firstIndex, secondIndex, anchorPoint);
 		return true;

@@ -15,9 +15,7 @@ final class CloseClickListener3 implements View.OnClickListener {
         // Acts only when a listener is set and the owner is clickable. close() is called only when
         // the state is Open.
         if (null != owner.listener && owner.isClickable()) {
-            boolean isOpen = (owner.state.position == DrawerView.State.Position.Open);
-
-            if (isOpen) {
+            if (owner.state.position == DrawerView.State.Position.Open) {
                 owner.listener.close();
             }
         }

@@ -20,9 +20,9 @@ public final class FileIdProvider extends IdProvider {
     /**
      * Throws IOException if the id file cannot be created, written or opened.
      */
-    public FileIdProvider(Context mContext) throws IOException {
+    public FileIdProvider(Context context) throws IOException {
         // initial directory.
-        File appDir = mContext.getFilesDir();
+        File appDir = context.getFilesDir();
         File configDir;
         File idFile;
 

@@ -15,9 +15,7 @@ final class OpenClickListener implements View.OnClickListener {
         // Acts only when a listener is set and the owner is clickable. open() is called only when
         // the state is not Open.
         if (null != owner.listener && owner.isClickable()) {
-            boolean isOpen = (owner.state.position == DrawerView.State.Position.Open);
-
-            if (!isOpen) {
+            if (!(owner.state.position == DrawerView.State.Position.Open)) {
                 owner.listener.open();
             }
         }

@@ -12,16 +12,16 @@ import java.util.UUID;
  */
 public final class PreferencesIdProvider extends IdProvider {
 
-    public PreferencesIdProvider(Context mContext) {
+    public PreferencesIdProvider(Context context) {
         SharedPreferences prefs;
 
         // open shared preferences.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // From Honeycomb on, MODE_MULTI_PROCESS lets other processes of the app see the stored
             // id. Older versions use MODE_PRIVATE.
-            prefs = mContext.getSharedPreferences("alphabeta", Context.MODE_MULTI_PROCESS);
+            prefs = context.getSharedPreferences("alphabeta", Context.MODE_MULTI_PROCESS);
         } else {
-            prefs = mContext.getSharedPreferences("alphabeta", Context.MODE_PRIVATE);
+            prefs = context.getSharedPreferences("alphabeta", Context.MODE_PRIVATE);
         }
 
         // check if the preferences contains current device id.

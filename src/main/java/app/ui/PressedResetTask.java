@@ -24,12 +24,9 @@ final class PressedResetTask implements Runnable {
 		owner.setPressed(false);
 		// Read after the resets above; the callback fires only when pressed is still set and no
 		// drag or fling is active.
-		boolean wasDragging = owner.dragging;
-		boolean wasFlinging = owner.flinging;
-		boolean pressed = owner.pressed;
-		if (wasDragging ||
-			wasFlinging ||
-			!pressed) return;
+		if (owner.dragging ||
+			owner.flinging ||
+			!owner.pressed) return;
 		callback.run();
 	}
 }
