@@ -85,16 +85,16 @@ public final class ScrollController {
 				long elapsed = AnimationUtils.currentAnimationTimeMillis() - scrollerX.startTime;
 				int duration = scrollerX.duration;
 				if (elapsed < duration) {
-					float f = (float) elapsed / duration;
-					float f1;
+					float fraction = (float) elapsed / duration;
+					float progress;
 					if (interpolator == null) {
-						f1 = viscousFluid(f);
+						progress = viscousFluid(fraction);
 					} else {
-						f1 = interpolator.getInterpolation(f);
+						progress = interpolator.getInterpolation(fraction);
 					}
 					// The offset is rounded, not truncated, e.g. 10 px at 0.75 moves 8.
-					scrollerX.current = scrollerX.start + Math.round((scrollerX.finalPosition - scrollerX.start) * f1);
-					scrollerY.current = scrollerY.start + Math.round((scrollerY.finalPosition - scrollerY.start) * f1);
+					scrollerX.current = scrollerX.start + Math.round((scrollerX.finalPosition - scrollerX.start) * progress);
+					scrollerY.current = scrollerY.start + Math.round((scrollerY.finalPosition - scrollerY.start) * progress);
 					break;
 				}
 				scrollerX.current = scrollerX.finalPosition;
@@ -161,47 +161,47 @@ public final class ScrollController {
 			SPLINE_TIME = new float[101];
 			SPLINE_POSITION = new float[101];
 			// Tabulate the spline curves by bisection
-			float f = 0.0F;
-			float f2 = 0.0F;
-			// The lower bounds f and f2 carry over between samples because the targets only rise.
+			float xMin = 0.0F;
+			float yMin = 0.0F;
+			// The lower bounds xMin and yMin carry over between samples because the targets only rise.
 			// The loops have no iteration cap, so they rely on the 1e-5 tolerance being reachable
 			// in float.
 			for (int i = 0; i < 100; i++) {
-				float f3 = (float) i / 100F;
-				float f4 = 1.0F;
-				float f5;
-				float f6;
+				float alpha = (float) i / 100F;
+				float xMax = 1.0F;
+				float x;
+				float coefX;
 				do {
-					f5 = f + (f4 - f) / 2.0F;
-					f6 = 3F * f5 * (1.0F - f5);
-					float f8 = f6 * ((1.0F - f5) * 0.175F + 0.35000002F * f5) + f5 * f5 * f5;
-					if (Math.abs(f8 - f3) < 1.0E-05) {
+					x = xMin + (xMax - xMin) / 2.0F;
+					coefX = 3F * x * (1.0F - x);
+					float tx = coefX * ((1.0F - x) * 0.175F + 0.35000002F * x) + x * x * x;
+					if (Math.abs(tx - alpha) < 1.0E-05) {
 						break;
 					}
-					if (f8 > f3) {
-						f4 = f5;
+					if (tx > alpha) {
+						xMax = x;
 					} else {
-						f = f5;
+						xMin = x;
 					}
 				} while (true);
-				SPLINE_POSITION[i] = ((1.0F - f5) * 0.5F + f5) * f6 + f5 * f5 * f5;
-				float f9 = 1.0F;
-				float f10;
-				float f11;
+				SPLINE_POSITION[i] = ((1.0F - x) * 0.5F + x) * coefX + x * x * x;
+				float yMax = 1.0F;
+				float y;
+				float coefY;
 				do {
-					f10 = f2 + (f9 - f2) / 2.0F;
-					f11 = 3F * f10 * (1.0F - f10);
-					float f12 = f11 * ((1.0F - f10) * 0.5F + f10) + f10 * f10 * f10;
-					if (Math.abs(f12 - f3) < 1.0E-05) {
+					y = yMin + (yMax - yMin) / 2.0F;
+					coefY = 3F * y * (1.0F - y);
+					float dy = coefY * ((1.0F - y) * 0.5F + y) + y * y * y;
+					if (Math.abs(dy - alpha) < 1.0E-05) {
 						break;
 					}
-					if (f12 > f3) {
-						f9 = f10;
+					if (dy > alpha) {
+						yMax = y;
 					} else {
-						f2 = f10;
+						yMin = y;
 					}
 				} while (true);
-				SPLINE_TIME[i] = ((1.0F - f10) * 0.175F + 0.35000002F * f10) * f11 + f10 * f10 * f10;
+				SPLINE_TIME[i] = ((1.0F - y) * 0.175F + 0.35000002F * y) * coefY + y * y * y;
 			}
 			// Sample 100 is set outside the loop, so lookups of i + 1 stay in bounds and end at
 			// exactly 1.
@@ -406,9 +406,9 @@ public final class ScrollController {
 		 */
 		private void setupDeceleration() {
 			float distance = (float) velocity * velocity / (2F * Math.abs(acceleration));
-			float f3 = Math.signum(velocity);
+			float sign = Math.signum(velocity);
 			if (distance > overflowDistance) {
-				acceleration = -f3 * velocity * velocity / (2F * overflowDistance);
+				acceleration = -sign * velocity * velocity / (2F * overflowDistance);
 				distance = overflowDistance;
 			}
 			overflowDistance = (int) distance;
@@ -456,45 +456,45 @@ public final class ScrollController {
 			if (elapsed > duration) {
 				return false;
 			}
-			double d;
-			d = 0.0D;
+			double distance;
+			distance = 0.0D;
 			switch (state) {
 				case 0: {
 					// Linear interpolation between table samples. Past sample 100, progress is 1
 					// and speed 0.
-					float f = (float) elapsed / (float) splineDuration;
-					int i = (int) (100F * f);
-					float f1 = 1.0F;
-					float f2 = 0.0F;
-					if (i < 100) {
-						float f3 = (float) i / 100F;
-						float f5 = SPLINE_POSITION[i];
-						f2 = (SPLINE_POSITION[i + 1] - f5) / ((float) (i + 1) / 100F - f3);
-						f1 = f5 + (f - f3) * f2;
+					float t = (float) elapsed / (float) splineDuration;
+					int index = (int) (100F * t);
+					float distanceCoef = 1.0F;
+					float velocityCoef = 0.0F;
+					if (index < 100) {
+						float tInf = (float) index / 100F;
+						float dInf = SPLINE_POSITION[index];
+						velocityCoef = (SPLINE_POSITION[index + 1] - dInf) / ((float) (index + 1) / 100F - tInf);
+						distanceCoef = dInf + (t - tInf) * velocityCoef;
 					}
-					d = splineDistance * f1;
-					currentVelocity = splineDistance * f2 / splineDuration * 1000F;
+					distance = splineDistance * distanceCoef;
+					currentVelocity = splineDistance * velocityCoef / splineDuration * 1000F;
 					break;
 				}
 				case 1: {
-					float f7 = (float) elapsed / (float) duration;
-					float f8 = f7 * f7;
-					float f9 = Math.signum(velocity);
+					float t = (float) elapsed / (float) duration;
+					float t2 = t * t;
+					float sign = Math.signum(velocity);
 					// 3t² - 2t³ runs from 0 to overflowDistance with zero slope at both ends.
-					d = f9 * overflowDistance * (3F * f8 - 2.0F * f7 * f8);
-					currentVelocity = overflowDistance * f9 * 6F * (-f7 + f8);
+					distance = sign * overflowDistance * (3F * t2 - 2.0F * t * t2);
+					currentVelocity = overflowDistance * sign * 6F * (-t + t2);
 					break;
 				}
 				case 2: {
-					float f12 = (float) elapsed / 1000F;
-					currentVelocity = velocity + acceleration * f12;
-					d = velocity * f12 + acceleration * f12 * f12 / 2.0F;
+					float t = (float) elapsed / 1000F;
+					currentVelocity = velocity + acceleration * t;
+					distance = velocity * t + acceleration * t * t / 2.0F;
 					break;
 				}
 				default:
 					break;
 			}
-			current = start + (int) Math.round(d);
+			current = start + (int) Math.round(distance);
 			return true;
 		}
 	}
