@@ -41,14 +41,12 @@ public final class AuthInteractionHandler implements AuthInteractionCallback {
             if (InteractionReason.AdobeAuthIMSInfoNeededUsernameAndPassword == reason) {
                 AuthSession.requestInteraction(AuthUiRequest.USERNAME_AND_PASSWORD);
             } else {
-                AuthError error =
-                        new AuthError(AuthErrorCode.ADOBE_AUTH_ERROR_CODE_USER_INTERACTION_REQUIRED);
-                AuthSession.handleError(session, error);
+                AuthSession.handleError(session,
+                        new AuthError(AuthErrorCode.ADOBE_AUTH_ERROR_CODE_USER_INTERACTION_REQUIRED));
             }
         } else {
-            AuthError error =
-                    new AuthError(AuthErrorCode.ADOBE_AUTH_ERROR_CODE_USER_INTERACTION_REQUIRED);
-            AuthSession.handleError(session, error);
+            AuthSession.handleError(session,
+                    new AuthError(AuthErrorCode.ADOBE_AUTH_ERROR_CODE_USER_INTERACTION_REQUIRED));
         }
     }
 }

@@ -34,8 +34,7 @@ final class LogoutRunnable implements Runnable {
             AuthNotification authNotification = new AuthNotification(
                     NotificationType.AdobeAuthLogoutNotification, userInfo
             );
-            NotificationCenter center = NotificationCenter.getInstance();
-            center.post(authNotification);
+            NotificationCenter.getInstance().post(authNotification);
 
             return;
         }

@@ -238,15 +238,15 @@ public final class ScrollController {
 		 */
 		private void adjustDuration(int start, int end, int limit) {
 			int t = end - start;
-			int d = limit - start;
-			float f = Math.abs((float) d / (float) t);
-			t = (int) (f * 100F);
+			int newDistance = limit - start;
+			float ratio = Math.abs((float) newDistance / (float) t);
+			t = (int) (ratio * 100F);
 			if (t < 100) {
-				float f1 = (float) t / 100F;
-				float f2 = (float) (t + 1) / 100F;
-				float f3 = SPLINE_TIME[t];
-				f3 = f3 + (f - f1) / (f2 - f1) * (SPLINE_TIME[t + 1] - f3);
-				duration *= f3;
+				float xInf = (float) t / 100F;
+				float xSup = (float) (t + 1) / 100F;
+				float timeCoef = SPLINE_TIME[t];
+				timeCoef = timeCoef + (ratio - xInf) / (xSup - xInf) * (SPLINE_TIME[t + 1] - timeCoef);
+				duration *= timeCoef;
 			}
 		}
 
@@ -345,17 +345,17 @@ public final class ScrollController {
 
 		/**
 		 * Treats the motion as if it left the edge with enough speed to reach the same peak. total
-		 * is the time from the edge to that peak and f the time still left from now, so startTime
-		 * moves back by the difference.
+		 * is the time from the edge to that peak and remaining the time still left from now, so
+		 * startTime moves back by the difference.
 		 */
 		private void startBounce(int position, int edge, int initialVelocity) {
 			// Acceleration opposes the velocity, or the offset from the edge when the velocity is
 			// zero.
 			acceleration = (initialVelocity == 0 ? position - edge : initialVelocity) > 0 ? -2000F : 2000F;
-			float f = (float) (-initialVelocity) / acceleration;
+			float remaining = (float) (-initialVelocity) / acceleration;
 			float total = FloatMath.sqrt(
 					(float) (((float) initialVelocity * initialVelocity / 2.0F / Math.abs(acceleration) + Math.abs(edge - position)) * 2.0D / Math.abs(acceleration)));
-			startTime -= (long) (int) ((total - f) * 1000F);
+			startTime -= (long) (int) ((total - remaining) * 1000F);
 			start = edge;
 			velocity = (int) (-acceleration * total);
 			setupDeceleration();
