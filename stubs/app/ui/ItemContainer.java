@@ -1,5 +1,8 @@
 package app.ui;
 
+import android.content.Context;
+import android.widget.ListPopupWindow;
+
 /**
  * Stand-in for the support library's drop-down spinner, which can't be had here under this name:
  * it holds the presenter that expands its list and the list's pop-up.
@@ -20,6 +23,9 @@ public class ItemContainer {
 		}
 	}
 
-	public static class Item extends Dimens {
+	public static class Item extends ListPopupWindow {
+		public Item(Context context) {
+			super(context);
+		}
 	}
 }

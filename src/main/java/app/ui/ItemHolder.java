@@ -1,8 +1,10 @@
 package app.ui;
 
 import android.view.View;
+import android.widget.ForwardingListener;
+import android.widget.ListPopupWindow;
 
-class ItemHolder extends Dimens.ViewHolder {
+class ItemHolder extends ForwardingListener {
     final ItemContainer owner;
     final ItemContainer.Item item;
 
@@ -13,16 +15,16 @@ class ItemHolder extends Dimens.ViewHolder {
     }
 
     @Override
-    public Dimens getNodeInfo() {
+    public ListPopupWindow getPopup() {
         return this.item;
     }
 
     /**
-     * Any action expands the owner's presenter if it is collapsed, and is always reported as
-     * handled.
+     * Starting to forward expands the owner's presenter if it is collapsed, and is always reported
+     * as handled.
      */
     @Override
-    public boolean onPerformAction() {
+    public boolean onForwardingStarted() {
         if (!this.owner.presenter.isExpanded()) {
             this.owner.presenter.expand();
         }
