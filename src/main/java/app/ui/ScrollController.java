@@ -69,13 +69,13 @@ public final class ScrollController {
 	 * reaches the end still returns true, so the final position gets drawn.
 	 */
 	public final boolean computeScrollOffset() {
-		boolean flag;
+		boolean finished;
 		if (scrollerX.finished && scrollerY.finished) {
-			flag = true;
+			finished = true;
 		} else {
-			flag = false;
+			finished = false;
 		}
-		if (flag) {
+		if (finished) {
 			return false;
 		}
 		switch (mode) {
@@ -85,16 +85,16 @@ public final class ScrollController {
 				long elapsed = AnimationUtils.currentAnimationTimeMillis() - scrollerX.startTime;
 				int duration = scrollerX.duration;
 				if (elapsed < duration) {
-					float f = (float) elapsed / duration;
-					float f1;
+					float fraction = (float) elapsed / duration;
+					float progress;
 					if (interpolator == null) {
-						f1 = viscousFluid(f);
+						progress = viscousFluid(fraction);
 					} else {
-						f1 = interpolator.getInterpolation(f);
+						progress = interpolator.getInterpolation(fraction);
 					}
 					// The offset is rounded, not truncated, e.g. 10 px at 0.75 moves 8.
-					scrollerX.current = scrollerX.start + Math.round((scrollerX.finalPosition - scrollerX.start) * f1);
-					scrollerY.current = scrollerY.start + Math.round((scrollerY.finalPosition - scrollerY.start) * f1);
+					scrollerX.current = scrollerX.start + Math.round((scrollerX.finalPosition - scrollerX.start) * progress);
+					scrollerY.current = scrollerY.start + Math.round((scrollerY.finalPosition - scrollerY.start) * progress);
 					break;
 				}
 				scrollerX.current = scrollerX.finalPosition;
@@ -122,13 +122,13 @@ public final class ScrollController {
 	}
 
 	public final void fling(int startX, int velocityX, int velocityY, int minX, int maxY, int overX) {
-		boolean flag;
+		boolean finished;
 		if (scrollerX.finished && scrollerY.finished) {
-			flag = true;
+			finished = true;
 		} else {
-			flag = false;
+			finished = false;
 		}
-		if (!flag) {
+		if (!finished) {
 			float currentVelocityX = scrollerX.currentVelocity;
 			float currentVelocityY = scrollerY.currentVelocity;
 			// Keep accumulating speed when flinging again in the same direction
@@ -140,7 +140,7 @@ public final class ScrollController {
 		}
 		mode = 1;
 		// X has no upper limit, and Y always starts at 0 with no overscroll room.
-		scrollerX.fling(startX, velocityX, minX, 0x7fffffff, overX);
+		scrollerX.fling(startX, velocityX, minX, Integer.MAX_VALUE, overX);
 		scrollerY.fling(0, velocityY, 0, maxY, 0);
 	}
 
@@ -161,47 +161,47 @@ public final class ScrollController {
 			SPLINE_TIME = new float[101];
 			SPLINE_POSITION = new float[101];
 			// Tabulate the spline curves by bisection
-			float f = 0.0F;
-			float f2 = 0.0F;
-			// The lower bounds f and f2 carry over between samples because the targets only rise.
+			float xMin = 0.0F;
+			float yMin = 0.0F;
+			// The lower bounds xMin and yMin carry over between samples because the targets only rise.
 			// The loops have no iteration cap, so they rely on the 1e-5 tolerance being reachable
 			// in float.
 			for (int i = 0; i < 100; i++) {
-				float f3 = (float) i / 100F;
-				float f4 = 1.0F;
-				float f5;
-				float f6;
+				float alpha = (float) i / 100F;
+				float xMax = 1.0F;
+				float x;
+				float coefX;
 				do {
-					f5 = f + (f4 - f) / 2.0F;
-					f6 = 3F * f5 * (1.0F - f5);
-					float f8 = f6 * ((1.0F - f5) * 0.175F + 0.35000002F * f5) + f5 * f5 * f5;
-					if (Math.abs(f8 - f3) < 1.0E-05) {
+					x = xMin + (xMax - xMin) / 2.0F;
+					coefX = 3F * x * (1.0F - x);
+					float tx = coefX * ((1.0F - x) * 0.175F + 0.35000002F * x) + x * x * x;
+					if (Math.abs(tx - alpha) < 1.0E-05) {
 						break;
 					}
-					if (f8 > f3) {
-						f4 = f5;
+					if (tx > alpha) {
+						xMax = x;
 					} else {
-						f = f5;
+						xMin = x;
 					}
 				} while (true);
-				SPLINE_POSITION[i] = ((1.0F - f5) * 0.5F + f5) * f6 + f5 * f5 * f5;
-				float f9 = 1.0F;
-				float f10;
-				float f11;
+				SPLINE_POSITION[i] = ((1.0F - x) * 0.5F + x) * coefX + x * x * x;
+				float yMax = 1.0F;
+				float y;
+				float coefY;
 				do {
-					f10 = f2 + (f9 - f2) / 2.0F;
-					f11 = 3F * f10 * (1.0F - f10);
-					float f12 = f11 * ((1.0F - f10) * 0.5F + f10) + f10 * f10 * f10;
-					if (Math.abs(f12 - f3) < 1.0E-05) {
+					y = yMin + (yMax - yMin) / 2.0F;
+					coefY = 3F * y * (1.0F - y);
+					float dy = coefY * ((1.0F - y) * 0.5F + y) + y * y * y;
+					if (Math.abs(dy - alpha) < 1.0E-05) {
 						break;
 					}
-					if (f12 > f3) {
-						f9 = f10;
+					if (dy > alpha) {
+						yMax = y;
 					} else {
-						f2 = f10;
+						yMin = y;
 					}
 				} while (true);
-				SPLINE_TIME[i] = ((1.0F - f10) * 0.175F + 0.35000002F * f10) * f11 + f10 * f10 * f10;
+				SPLINE_TIME[i] = ((1.0F - y) * 0.175F + 0.35000002F * y) * coefY + y * y * y;
 			}
 			// Sample 100 is set outside the loop, so lookups of i + 1 stay in bounds and end at
 			// exactly 1.
@@ -232,30 +232,30 @@ public final class ScrollController {
 		}
 
 		/**
-		 * Cuts duration to the time the spline needs to cover the share (k - i)/(j - i) of its
-		 * distance. For example, stopping halfway keeps about SPLINE_TIME[50] of it. A share of 1
+		 * Cuts duration to the time the spline needs to cover the share (limit - start)/(end - start)
+		 * of its distance. For example, stopping halfway keeps about SPLINE_TIME[50] of it. A share of 1
 		 * or more leaves duration unchanged.
 		 */
-		private void adjustDuration(int i, int j, int k) {
-			int t = j - i;
-			int d = k - i;
-			float f = Math.abs((float) d / (float) t);
-			t = (int) (f * 100F);
+		private void adjustDuration(int start, int end, int limit) {
+			int t = end - start;
+			int newDistance = limit - start;
+			float ratio = Math.abs((float) newDistance / (float) t);
+			t = (int) (ratio * 100F);
 			if (t < 100) {
-				float f1 = (float) t / 100F;
-				float f2 = (float) (t + 1) / 100F;
-				float f3 = SPLINE_TIME[t];
-				f3 = f3 + (f - f1) / (f2 - f1) * (SPLINE_TIME[t + 1] - f3);
-				duration *= f3;
+				float xInf = (float) t / 100F;
+				float xSup = (float) (t + 1) / 100F;
+				float timeCoef = SPLINE_TIME[t];
+				timeCoef = timeCoef + (ratio - xInf) / (xSup - xInf) * (SPLINE_TIME[t + 1] - timeCoef);
+				duration *= timeCoef;
 			}
 		}
 
-		final void startScroll(int i, int j, int k) {
+		final void startScroll(int startPosition, int distance, int length) {
 			finished = false;
-			start = i;
-			finalPosition = i + j;
+			start = startPosition;
+			finalPosition = startPosition + distance;
 			startTime = AnimationUtils.currentAnimationTimeMillis();
-			duration = k;
+			duration = length;
 			acceleration = 0.0F;
 			velocity = 0;
 		}
@@ -280,19 +280,19 @@ public final class ScrollController {
 			state = 1;
 			this.start = start;
 			finalPosition = end;
-			int j = start - end;
+			int offset = start - end;
 			float a;
-			if (j > 0) {
+			if (offset > 0) {
 				a = -2000F;
 			} else {
 				a = 2000F;
 			}
 			acceleration = a;
-			velocity = -j;
-			overflowDistance = Math.abs(j);
+			velocity = -offset;
+			overflowDistance = Math.abs(offset);
 			// A cubic ease with constant-2000 timing, e.g. 50 px away gives 1000 * sqrt(100 /
 			// 2000) ≈ 223 ms. A zero distance gives zero duration.
-			duration = (int) (1000D * Math.sqrt((-2D * (double) j) / (double) acceleration));
+			duration = (int) (1000D * Math.sqrt((-2D * (double) offset) / (double) acceleration));
 		}
 
 		/**
@@ -302,7 +302,6 @@ public final class ScrollController {
 		final void fling(int startX, int velocityX, int minX, int maxX, int overX) {
 			overflowDistance = overX;
 			finished = false;
-			int t = velocityX;
 			velocity = velocityX;
 			currentVelocity = velocityX;
 			duration = 0;
@@ -319,13 +318,13 @@ public final class ScrollController {
 			distance = 0.0D;
 			if (velocityX != 0) {
 				duration = splineDuration = (int) (1000D * Math.exp(
-						Math.log((float) Math.abs(t) * 0.35F / (friction * physicalCoeff)) / ((double) SPLINE_EXPONENT
+						Math.log((float) Math.abs(velocityX) * 0.35F / (friction * physicalCoeff)) / ((double) SPLINE_EXPONENT
 								- 1.0D)));
 				distance = getSplineDeceleration(velocityX);
 			}
 			// The distance is unsigned, and signum restores the direction. Zero velocity ends the
 			// fling at startX with duration 0.
-			splineDistance = (int) ((double) Math.signum((float) t) * distance);
+			splineDistance = (int) ((double) Math.signum((float) velocityX) * distance);
 			finalPosition = splineDistance + startX;
 			if (finalPosition < minX) {
 				adjustDuration(start, finalPosition, minX);
@@ -338,65 +337,65 @@ public final class ScrollController {
 		}
 
 		// Distance travelled by a spline fling with the given velocity
-		private double getSplineDeceleration(int i) {
-			double log = Math.log(0.35F * (float) Math.abs(i) / (friction * physicalCoeff));
+		private double getSplineDeceleration(int velocity) {
+			double log = Math.log(0.35F * (float) Math.abs(velocity) / (friction * physicalCoeff));
 			double d = SPLINE_EXPONENT - 1.0D;
 			return friction * physicalCoeff * Math.exp(SPLINE_EXPONENT / d * log);
 		}
 
 		/**
-		 * Treats the motion as if it left edge j with enough speed to reach the same peak. total
-		 * is the time from the edge to that peak and f the time still left from now, so startTime
-		 * moves back by the difference.
+		 * Treats the motion as if it left the edge with enough speed to reach the same peak. total
+		 * is the time from the edge to that peak and remaining the time still left from now, so
+		 * startTime moves back by the difference.
 		 */
-		private void startBounce(int i, int j, int k) {
+		private void startBounce(int position, int edge, int initialVelocity) {
 			// Acceleration opposes the velocity, or the offset from the edge when the velocity is
 			// zero.
-			acceleration = (k == 0 ? i - j : k) > 0 ? -2000F : 2000F;
-			float f = (float) (-k) / acceleration;
+			acceleration = (initialVelocity == 0 ? position - edge : initialVelocity) > 0 ? -2000F : 2000F;
+			float remaining = (float) (-initialVelocity) / acceleration;
 			float total = FloatMath.sqrt(
-					(float) (((float) k * k / 2.0F / Math.abs(acceleration) + Math.abs(j - i)) * 2.0D / Math.abs(acceleration)));
-			startTime -= (long) (int) ((total - f) * 1000F);
-			start = j;
+					(float) (((float) initialVelocity * initialVelocity / 2.0F / Math.abs(acceleration) + Math.abs(edge - position)) * 2.0D / Math.abs(acceleration)));
+			startTime -= (long) (int) ((total - remaining) * 1000F);
+			start = edge;
 			velocity = (int) (-acceleration * total);
 			setupDeceleration();
 		}
 
-		final void startAfterEdge(int i, int j, int k, int l) {
-			if (i > j && i < k) {
+		final void startAfterEdge(int startX, int minX, int maxX, int velocityX) {
+			if (startX > minX && startX < maxX) {
 				Log.e("OverScroller", "startAfterEdge called from a valid position");
 				finished = true;
 				return;
 			}
-			boolean positive = i > k;
+			boolean positive = startX > maxX;
 			int edge;
 			if (positive) {
-				edge = k;
+				edge = maxX;
 			} else {
-				edge = j;
+				edge = minX;
 			}
-			int over = i - edge;
+			int over = startX - edge;
 			// Moving away from the edge, or at rest, means bounce. Moving back fast enough to pass
 			// the edge means fling over the inside range. Otherwise the axis eases back onto the
 			// edge.
-			if (over * l >= 0) {
-				startBounce(i, edge, l);
-			} else if (getSplineDeceleration(l) > (double) Math.abs(over)) {
+			if (over * velocityX >= 0) {
+				startBounce(startX, edge, velocityX);
+			} else if (getSplineDeceleration(velocityX) > (double) Math.abs(over)) {
 				int min;
 				if (positive) {
-					min = j;
+					min = minX;
 				} else {
-					min = i;
+					min = startX;
 				}
 				int max;
 				if (positive) {
-					max = i;
+					max = startX;
 				} else {
-					max = k;
+					max = maxX;
 				}
-				fling(i, l, min, max, overflowDistance);
+				fling(startX, velocityX, min, max, overflowDistance);
 			} else {
-				startDeceleration(i, edge);
+				startDeceleration(startX, edge);
 			}
 		}
 
@@ -407,9 +406,9 @@ public final class ScrollController {
 		 */
 		private void setupDeceleration() {
 			float distance = (float) velocity * velocity / (2F * Math.abs(acceleration));
-			float f3 = Math.signum(velocity);
+			float sign = Math.signum(velocity);
 			if (distance > overflowDistance) {
-				acceleration = -f3 * velocity * velocity / (2F * overflowDistance);
+				acceleration = -sign * velocity * velocity / (2F * overflowDistance);
 				distance = overflowDistance;
 			}
 			overflowDistance = (int) distance;
@@ -453,49 +452,49 @@ public final class ScrollController {
 		 * Once elapsed exceeds duration, this returns false and leaves current unchanged.
 		 */
 		final boolean update() {
-			long l2 = AnimationUtils.currentAnimationTimeMillis() - startTime;
-			if (l2 > duration) {
+			long elapsed = AnimationUtils.currentAnimationTimeMillis() - startTime;
+			if (elapsed > duration) {
 				return false;
 			}
-			double d;
-			d = 0.0D;
+			double distance;
+			distance = 0.0D;
 			switch (state) {
 				case 0: {
 					// Linear interpolation between table samples. Past sample 100, progress is 1
 					// and speed 0.
-					float f = (float) l2 / (float) splineDuration;
-					int i = (int) (100F * f);
-					float f1 = 1.0F;
-					float f2 = 0.0F;
-					if (i < 100) {
-						float f3 = (float) i / 100F;
-						float f5 = SPLINE_POSITION[i];
-						f2 = (SPLINE_POSITION[i + 1] - f5) / ((float) (i + 1) / 100F - f3);
-						f1 = f5 + (f - f3) * f2;
+					float t = (float) elapsed / (float) splineDuration;
+					int index = (int) (100F * t);
+					float distanceCoef = 1.0F;
+					float velocityCoef = 0.0F;
+					if (index < 100) {
+						float tInf = (float) index / 100F;
+						float dInf = SPLINE_POSITION[index];
+						velocityCoef = (SPLINE_POSITION[index + 1] - dInf) / ((float) (index + 1) / 100F - tInf);
+						distanceCoef = dInf + (t - tInf) * velocityCoef;
 					}
-					d = splineDistance * f1;
-					currentVelocity = splineDistance * f2 / splineDuration * 1000F;
+					distance = splineDistance * distanceCoef;
+					currentVelocity = splineDistance * velocityCoef / splineDuration * 1000F;
 					break;
 				}
 				case 1: {
-					float f7 = (float) l2 / (float) duration;
-					float f8 = f7 * f7;
-					float f9 = Math.signum(velocity);
+					float t = (float) elapsed / (float) duration;
+					float t2 = t * t;
+					float sign = Math.signum(velocity);
 					// 3t² - 2t³ runs from 0 to overflowDistance with zero slope at both ends.
-					d = f9 * overflowDistance * (3F * f8 - 2.0F * f7 * f8);
-					currentVelocity = overflowDistance * f9 * 6F * (-f7 + f8);
+					distance = sign * overflowDistance * (3F * t2 - 2.0F * t * t2);
+					currentVelocity = overflowDistance * sign * 6F * (-t + t2);
 					break;
 				}
 				case 2: {
-					float f12 = (float) l2 / 1000F;
-					currentVelocity = velocity + acceleration * f12;
-					d = velocity * f12 + acceleration * f12 * f12 / 2.0F;
+					float t = (float) elapsed / 1000F;
+					currentVelocity = velocity + acceleration * t;
+					distance = velocity * t + acceleration * t * t / 2.0F;
 					break;
 				}
 				default:
 					break;
 			}
-			current = start + (int) Math.round(d);
+			current = start + (int) Math.round(distance);
 			return true;
 		}
 	}
