@@ -13,7 +13,7 @@ public final class GoBackTask
         LorveraPopupActivity.PopupAdView.getWebView(popup).goBack();
     }
 
-    public GoBackTask(LorveraPopupActivity.PopupAdView popupadview) {
-        popup = popupadview;
+    public GoBackTask(LorveraPopupActivity.PopupAdView popup) {
+        this.popup = popup;
     }
 }

@@ -14,7 +14,7 @@ public final class HideCustomViewTask
         LorveraPopupActivity.PopupAdView.getNavigator(popup).onHideCustomView();
     }
 
-    public HideCustomViewTask(LorveraPopupActivity.PopupAdView popupadview) {
-        popup = popupadview;
+    public HideCustomViewTask(LorveraPopupActivity.PopupAdView popup) {
+        this.popup = popup;
     }
 }

@@ -8,8 +8,8 @@ import com.lorvera.android.activity.LorveraPopupActivity;
 public final class PopupAnimationListener implements android.view.animation.Animation.AnimationListener {
 	private LorveraPopupActivity activity;
 
-	public PopupAnimationListener(LorveraPopupActivity popupactivity) {
-		activity = popupactivity;
+	public PopupAnimationListener(LorveraPopupActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -7,8 +7,8 @@ import com.lorvera.android.activity.LorveraPopupActivity;
 public final class PopupCloseListener implements View.OnClickListener {
 	private LorveraPopupActivity activity;
 
-	public PopupCloseListener(LorveraPopupActivity popupactivity) {
-		activity = popupactivity;
+	public PopupCloseListener(LorveraPopupActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -13,7 +13,7 @@ final class PopupCloseTask
         LorveraPopupActivity.closePopupFromAdView(LorveraPopupActivity.PopupAdView.getHostActivity(host.popup));
     }
 
-    PopupCloseTask(AdLoadTask popuphost) {
-        host = popuphost;
+    PopupCloseTask(AdLoadTask host) {
+        this.host = host;
     }
 }

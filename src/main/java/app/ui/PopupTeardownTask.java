@@ -15,7 +15,7 @@ public final class PopupTeardownTask
         LorveraPopupActivity.PopupAdView.clearWebView(popup);
     }
 
-    public PopupTeardownTask(LorveraPopupActivity.PopupAdView popupadview) {
-        popup = popupadview;
+    public PopupTeardownTask(LorveraPopupActivity.PopupAdView popup) {
+        this.popup = popup;
     }
 }

@@ -10,7 +10,7 @@ import com.lorvera.android.activity.LorveraPopupActivity;
  * as a URL prefix that loads in place.
  */
 public class PopupWebViewClient extends BaseWebViewClient {
-    public LorveraPopupActivity.PopupAdView listener2;
+    public LorveraPopupActivity.PopupAdView adView;
 
     public enum ContentType {
         /**
@@ -57,10 +57,10 @@ public class PopupWebViewClient extends BaseWebViewClient {
                         openExternal(url);
                         return true;
                     } else {
-                        // Unhandled URLs here are always consumed, even when listener2 is null.
+                        // Unhandled URLs here are always consumed, even when adView is null.
                         LorveraPopupActivity.sLaunched = false;
-                        if (listener2 != null) {
-                            listener2.onUrl(url);
+                        if (adView != null) {
+                            adView.onUrl(url);
                             return true;
                         }
                         return true;

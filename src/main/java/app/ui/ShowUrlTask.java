@@ -13,7 +13,7 @@ public final class ShowUrlTask
         LorveraPopupActivity.PopupAdView.startBeanLoad(popup, LorveraPopupActivity.getAdBean(LorveraPopupActivity.PopupAdView.getHostActivity(popup)));
     }
 
-    public ShowUrlTask(LorveraPopupActivity.PopupAdView popupadview) {
-        popup = popupadview;
+    public ShowUrlTask(LorveraPopupActivity.PopupAdView popup) {
+        this.popup = popup;
     }
 }

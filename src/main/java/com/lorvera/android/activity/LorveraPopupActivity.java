@@ -437,28 +437,28 @@ public class LorveraPopupActivity extends LorveraSuperActivity {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent keyevent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // 4 is KeyEvent.KEYCODE_BACK. Back first hides a fullscreen custom view, then steps back
+        // Back first hides a fullscreen custom view, then steps back
         // in web history, and closes the popup only when neither applies. Every path returns false
         // without calling super.
-        if (keyCode == 4) { // back button pressed
+        if (keyCode == KeyEvent.KEYCODE_BACK) { // back button pressed
             if (adView != null) {
                 PopupAdView view = adView;
-                boolean close_popup = true;
+                boolean shouldClose = true;
 
                 // let the web view handle the back key first (custom view, then history)
                 if (view.webView != null) {
                     if (view.navigator != null && view.navigator.customView != null) {
                         view.ownerActivity().runOnUiThread(new HideCustomViewTask(view));
-                        close_popup = false;
+                        shouldClose = false;
                     } else if (view.webView.canGoBack()) {
                         view.ownerActivity().runOnUiThread(new GoBackTask(view));
-                        close_popup = false;
+                        shouldClose = false;
                     }
                 }
 
-                if (!close_popup)
+                if (!shouldClose)
                     return false;
             }
 
@@ -587,10 +587,10 @@ public class LorveraPopupActivity extends LorveraSuperActivity {
 
         /**
          * clear the web view reference
-         * @param webView
+         * @param adView
          */
-        public static void clearWebView(PopupAdView webView){
-            webView.webView = null;
+        public static void clearWebView(PopupAdView adView){
+            adView.webView = null;
         }
 
         /**
@@ -727,7 +727,7 @@ public class LorveraPopupActivity extends LorveraSuperActivity {
             this.webView.setOnTouchListener(new PopupTouchListener(this));
             // bind the client object to this popup
             this.bridge.popupActivity = this.owner;
-            this.bridge.listener2 = this;
+            this.bridge.adView = this;
             // bind the chrome client to this activity
             this.navigator.activity = LorveraPopupActivity.this;
             // the width and height of the webview frame
@@ -794,13 +794,13 @@ public class LorveraPopupActivity extends LorveraSuperActivity {
                 adView.ownerActivity().runOnUiThread(new ImageTypeTask(adView));
 
                 LorveraPopupActivity owner = adView.ownerActivity();
-                String img_url = lorveraBean.imageUrl;
-                String link_url = lorveraBean.url;
+                String imageUrl = lorveraBean.imageUrl;
+                String linkUrl = lorveraBean.url;
 
                 int width = owner.adWidth;
                 int height = owner.adHeight;
 
-                String htmlContent = ContentFormatter.format(img_url, link_url);
+                String htmlContent = ContentFormatter.format(imageUrl, linkUrl);
 
                 if (adView.webView != null) {// check webView != null for safety
                     adView.ownerActivity().runOnUiThread(new LoadHtmlTask(adView, htmlContent));
@@ -824,22 +824,22 @@ public class LorveraPopupActivity extends LorveraSuperActivity {
                 if (this.webView != null) {
                     // The web content is blanked before the browser opens. Below API 18 the
                     // clear-view task is used; from 18 on, a blank page is loaded.
-                    if (Build.VERSION.SDK_INT < 18) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         LorveraPopupActivity.this.runOnUiThread(new ClearViewTask(this));
                     }else{
                         LorveraPopupActivity.this.runOnUiThread(new LoadBlankPageTask(this));
                     }
                 }
 
-                Intent i = new Intent(this.getContext(), LorveraBrowserActivity.class);
-                i.putExtra("lorvera_url_intent_key", url);
+                Intent intent = new Intent(this.getContext(), LorveraBrowserActivity.class);
+                intent.putExtra("lorvera_url_intent_key", url);
 
-                i.putExtra("lorvera_popup_landscape", landscape);
-                i.putExtra("lorvera_adcode_key", adCode);
+                intent.putExtra("lorvera_popup_landscape", landscape);
+                intent.putExtra("lorvera_adcode_key", adCode);
 
                 // The request code must match the check in onActivityResult for the browser's
                 // result to close the popup.
-                LorveraPopupActivity.this.startActivityForResult(i, 62511);
+                LorveraPopupActivity.this.startActivityForResult(intent, 62511);
             }
         }
 
