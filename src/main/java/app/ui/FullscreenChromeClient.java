@@ -42,13 +42,13 @@ public final class FullscreenChromeClient extends WebChromeClient {
                 // Computed once from the WebView height at the first show: full width, height + 2.
                 // For example, 600 becomes 602.
                 if (layoutParams == null) {
-                    layoutParams = new FrameLayout.LayoutParams(-1, webView.getHeight() + 2, Gravity.CENTER);
+                    layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, webView.getHeight() + 2, Gravity.CENTER);
                 }
 
                 if (activity != null) {
                     activity.onHideCloseButton();
                 }
-                webView.addView((FrameLayout) customView, layoutParams);
+                webView.addView(customView, layoutParams);
             }
         }
     }

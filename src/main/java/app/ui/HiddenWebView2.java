@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.webkit.WebView;
 
 import com.lorvera.android.activity.LorveraBrowserActivity;
@@ -13,10 +14,10 @@ public final class HiddenWebView2 extends WebView {
 	}
 
 	/**
-	 * Hides the view first (8 is View.GONE), then destroys it.
+	 * Hides the view first, then destroys it.
 	 */
 	public final void destroy() {
-		setVisibility(8);
+		setVisibility(View.GONE);
 		super.destroy();
 	}
 }

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -72,7 +73,7 @@ public class LorveraBrowserActivity extends LorveraSuperActivity implements Acti
         // hardware acceleration.
         if (PlatformUtil.useHardwareAcceleration() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
-            getWindow().setFlags(0x1000000, 0x1000000);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
         Intent intent = this.getIntent();
         // determine whether the current activity should be shown on landscape mode.
@@ -121,9 +122,7 @@ public class LorveraBrowserActivity extends LorveraSuperActivity implements Acti
             // A survey starts with the footer hidden; onShowCloseButton brings it back.
             if (this.survey)
             {
-                String surveyId;
-                surveyId = intent.getStringExtra("lorvera_popup_dynamic_survey_id");
-                this.view.setSurveyId(surveyId);
+                this.view.setSurveyId(intent.getStringExtra("lorvera_popup_dynamic_survey_id"));
                 if (this.view != null)
                 {
                     this.view.setElementsVisibility(View.GONE);
@@ -484,8 +483,7 @@ public class LorveraBrowserActivity extends LorveraSuperActivity implements Acti
             // Web view.
             this.webView = new HiddenWebView2(this, this.context);
             // A fixed seed makes the same id come out on every construction.
-            int id = new Random(19890616L).nextInt();
-            this.webView.setId(id);
+            this.webView.setId(new Random(19890616L).nextInt());
             // Enable Plugins
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
             {
@@ -519,8 +517,7 @@ public class LorveraBrowserActivity extends LorveraSuperActivity implements Acti
             this.webView.getSettings().setDomStorageEnabled(true);
             // setting the WebChromeClient
             this.chromeClient = new FullscreenChromeClient(this.webView);
-            // The cast holds because the constructor takes a LorveraBrowserActivity as context.
-            this.chromeClient.activity = (LorveraBrowserActivity) this.context;
+            this.chromeClient.activity = this.context;
             this.webView.setWebChromeClient(this.chromeClient);
             // setting touch focus listener.
             this.webView.setOnTouchListener(new FocusOnTouchListener(this));

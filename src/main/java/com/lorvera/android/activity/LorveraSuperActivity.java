@@ -61,5 +61,5 @@ public class LorveraSuperActivity extends Activity {
     /**
      * state change callback, does nothing by default
      */
-    public void onStateChanged(int orientation){}
+    public void onStateChanged(int progress){}
 }
