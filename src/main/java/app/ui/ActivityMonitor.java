@@ -164,10 +164,10 @@ public final class ActivityMonitor implements ResultListener {
 	}
 
 	@Override
-	public final void onResult(String url, LorveraBean bean) {
+	public final void onResult(String adCode, LorveraBean bean) {
 		new StringBuilder()
 				.append("[LorveraActivityMonitor] onLorveraPopupLoadPageFinished adCode = [")
-				.append(url).append("], lorveraBean = [").append(bean)
+				.append(adCode).append("], lorveraBean = [").append(bean)
 				.append("]");
 
 		activeActivity.isFinishing();
@@ -179,7 +179,7 @@ public final class ActivityMonitor implements ResultListener {
 		loadStatus = LorveraConstants.LoadStatus.LORVERA_STATUS_LOADED;
 		Intent intent = new Intent(activeActivity, LorveraPopupActivity.class);
 		intent.putExtra("lorvera_popup_starting_mode_key", 1);
-		intent.putExtra("lorvera_popup_ad_code_key", url);
+		intent.putExtra("lorvera_popup_ad_code_key", adCode);
 		intent.putExtra("lorvera_popup_lorvera_bean_key", bean);
 		intent.putExtra("lorvera_popup_landscape", false);
 		activeActivity.startActivity(intent);

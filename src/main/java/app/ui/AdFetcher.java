@@ -12,13 +12,13 @@ public final class AdFetcher {
 	}
 
 	public static LorveraBean fetchBean(Activity activity, String serviceCode,
-			String hmqh, int width) {
+			String deviceId, int width) {
 		String url = "http://ad.hot-mob.com/hmapi/api/adx.do?k=" + serviceCode
-				+ "&s=" + hmqh + "&w=" + width + "&sdk=android&ver=2.2";
+				+ "&s=" + deviceId + "&w=" + width + "&sdk=android&ver=2.2";
 
 		InputStream inputStream = new StreamOpener().open(activity, url);
 
 		new LorveraBeanParser();
-		return LorveraBeanParser.parse2(inputStream);
+		return LorveraBeanParser.parse(inputStream);
 	}
 }

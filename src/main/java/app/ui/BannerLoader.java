@@ -10,18 +10,18 @@ import java.io.InputStream;
 final class BannerLoader implements Runnable {
     final ActivityMonitor monitor;
     private final Activity activity;
-    private final String adCode;
+    private final String deviceId;
     private final DisplayInfo display;
 
-    BannerLoader(ActivityMonitor monitor, Activity activity, String adCode, DisplayInfo display) {
+    BannerLoader(ActivityMonitor monitor, Activity activity, String deviceId, DisplayInfo display) {
         this.monitor = monitor;
         this.activity = activity;
-        this.adCode = adCode;
+        this.deviceId = deviceId;
         this.display = display;
     }
 
     public final void run() {
-        this.monitor.banner = AdFetcher.fetchBean(this.activity, this.monitor.adCode, this.adCode, this.display.metrics.widthPixels);
+        this.monitor.banner = AdFetcher.fetchBean(this.activity, this.monitor.adCode, this.deviceId, this.display.metrics.widthPixels);
         if (this.monitor.banner == null) {
             return;
         }
@@ -30,14 +30,14 @@ final class BannerLoader implements Runnable {
         new StringBuilder().append("[LorveraActivityMonitor] showBanner = [").append(showBanner).append("], activity = [").append(activity).append("]");
         if (showBanner) {
             ActivityMonitor monitor = this.monitor;
-            String str = this.monitor.adCode;
+            String adCode = this.monitor.adCode;
             LorveraBean bean = this.monitor.banner;
             new StringBuilder().append("[LorveraActivityMonitor] lorveraBeanFromNetworkResult( activeActivity = [").append(monitor.activeActivity).append("]");
-            if ((monitor.activeActivity != null) && (bean != null) && (str != null)) {
+            if ((monitor.activeActivity != null) && (bean != null) && (adCode != null)) {
                 monitor.activeActivity.isFinishing();
                 if (!monitor.activeActivity.isFinishing()) {
                     boolean hasHtml = (bean.htmlContent != null);
-                    monitor.activeActivity.runOnUiThread(new ShowBannerTask(monitor, hasHtml, str, bean));
+                    monitor.activeActivity.runOnUiThread(new ShowBannerTask(monitor, hasHtml, adCode, bean));
                 }
             }
         } else {
@@ -53,7 +53,7 @@ final class BannerLoader implements Runnable {
                         + "&w=" + display.metrics.widthPixels + "&sdk=android&ver=2.2";
                 InputStream stream = new StreamOpener().open(activity, surveyUrl);
                 new LorveraBeanParser();
-                final LorveraBean surveyBean = LorveraBeanParser.parse2(stream);
+                final LorveraBean surveyBean = LorveraBeanParser.parse(stream);
                 if (BeanValidator.isValid(surveyBean)) {
                     final Intent intent = new Intent(activity, LorveraBrowserActivity.class);
                     intent.putExtra("lorvera_url_intent_key", surveyBean.htmlContent);

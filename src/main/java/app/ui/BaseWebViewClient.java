@@ -206,7 +206,7 @@ public class BaseWebViewClient extends WebViewClient {
 
             String message = null;
             String confirmButtonText = null;
-            String gototButtonText = null;
+            String cancelButtonText = null;
 
             // A non-blank bean message takes priority. A blank one leaves message null, so the URL
             // opens without confirmation.
@@ -217,9 +217,9 @@ public class BaseWebViewClient extends WebViewClient {
                     if (null == confirmButtonText || confirmButtonText.trim().length() == 0) {
                         confirmButtonText = "Confirm";
                     }
-                    gototButtonText = (this.negativeText != null ? (this.negativeText.trim().length() != 0 ? this.negativeText : metaData.getString("lorvera_alert_negative_button_text")) : metaData.getString("lorvera_alert_negative_button_text"));
-                    if (null == gototButtonText || gototButtonText.trim().length() == 0) {
-                        gototButtonText = "Cancel";
+                    cancelButtonText = (this.negativeText != null ? (this.negativeText.trim().length() != 0 ? this.negativeText : metaData.getString("lorvera_alert_negative_button_text")) : metaData.getString("lorvera_alert_negative_button_text"));
+                    if (null == cancelButtonText || cancelButtonText.trim().length() == 0) {
+                        cancelButtonText = "Cancel";
                     }
                 }
             } else {
@@ -228,7 +228,7 @@ public class BaseWebViewClient extends WebViewClient {
                 if (metaData != null) {
                     message = metaData.getString(alertMessageKey);
                     confirmButtonText = metaData.getString(alertPositiveButtonTextKey);
-                    gototButtonText = metaData.getString(alertNegativeButtonTextKey);
+                    cancelButtonText = metaData.getString(alertNegativeButtonTextKey);
                 }
                 if (null == message || message.trim().length() == 0) {
                     message = alertMessageFor(i);
@@ -236,8 +236,8 @@ public class BaseWebViewClient extends WebViewClient {
                 if (null == confirmButtonText || confirmButtonText.trim().length() == 0) {
                     confirmButtonText = "Confirm";
                 }
-                if (null == gototButtonText || gototButtonText.trim().length() == 0) {
-                    gototButtonText = "Cancel";
+                if (null == cancelButtonText || cancelButtonText.trim().length() == 0) {
+                    cancelButtonText = "Cancel";
                 }
             }
 
@@ -265,7 +265,7 @@ public class BaseWebViewClient extends WebViewClient {
                     // The positive button opens the URL. The negative one only dismisses the
                     // dialog.
                     builder.setPositiveButton(confirmButtonText, new OpenUriClickListener(this, url));
-                    builder.setNegativeButton(gototButtonText, null);
+                    builder.setNegativeButton(cancelButtonText, null);
                     builder.create().show();
                 } catch (Exception e) {
                     AppLog.log("[LorveraWebViewClient] newWebViewIntent()", e);

@@ -13,7 +13,7 @@ import org.w3c.dom.NodeList;
  * Parse the XML text from the LORVERA XML InputStream.
  */
 public final class LorveraBeanParser {
-    public static LorveraBean parse2(InputStream is) {
+    public static LorveraBean parse(InputStream is) {
         if (is == null) {
             return null;
         }

@@ -87,15 +87,15 @@ final class RequestHandler implements Runnable {
                     session.uri = pre.get("uri");
                     session.eventCallback = session.server.new EventCallback(session.params);
 
-                    HttpCore.HttpResponse2 r = session.server.serve(session);
-                    if (r == null) {
+                    HttpCore.HttpResponse2 response = session.server.serve(session);
+                    if (response == null) {
                         throw new HttpCore.ResponseException(HttpCore.HttpResponse2.HttpStatus.INTERNAL_ERROR,
                                 "SERVER INTERNAL ERROR: Serve() returned a null response.");
                     } else {
                         // The callback sees the response before it is written.
-                        session.eventCallback.onResponse(r);
-                        r.requestMethod = session.method;
-                        r.send(session.output);
+                        session.eventCallback.onResponse(response);
+                        response.requestMethod = session.method;
+                        response.send(session.output);
                     }
 
                 } catch (SocketException e) {

@@ -5,16 +5,16 @@ import android.webkit.WebView;
 
 public final class SurveyPopupClient extends PopupWebViewClient {
     private final ActivityMonitor callback;
-    private final String surveyId2;
+    private final String adCode;
     private final LorveraBean info;
 
     /**
      * The bean configures the dialog. The info is handed to the callback.
      */
-    public SurveyPopupClient(Activity activity, PopupWebViewClient.ContentType type, LorveraBean bean, ActivityMonitor callback, String surveyId, LorveraBean info) {
+    public SurveyPopupClient(Activity activity, PopupWebViewClient.ContentType type, LorveraBean bean, ActivityMonitor callback, String adCode, LorveraBean info) {
         super(activity, type, bean);
         this.callback = callback;
-        this.surveyId2 = surveyId;
+        this.adCode = adCode;
         this.info = info;
     }
 
@@ -22,7 +22,7 @@ public final class SurveyPopupClient extends PopupWebViewClient {
     public final void onPageFinished(WebView view, String url) {
         // Reports on every page finish, before the base handling runs. A null callback is skipped.
         if (callback != null) {
-            callback.onResult(surveyId2, info);
+            callback.onResult(adCode, info);
         }
         super.onPageFinished(view, url);
     }

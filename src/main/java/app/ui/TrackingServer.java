@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -50,9 +51,9 @@ public final class TrackingServer {
 			WebView webView = new WebView(this.browserActivity);
 			TrackingEvent event = events.get(0);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-					-1, -1);
+					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-			webView.setBackgroundColor(0);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			webView.getSettings().setJavaScriptEnabled(true);
 
 			this.browserActivity.addContentView(webView, params);

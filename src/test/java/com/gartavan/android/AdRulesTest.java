@@ -37,7 +37,7 @@ import app.ui.TrackingServer;
 public class AdRulesTest {
 
 	private static LorveraBean parse(String xml) {
-		return LorveraBeanParser.parse2(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+		return LorveraBeanParser.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
 	}
 
 	@Test
@@ -62,7 +62,7 @@ public class AdRulesTest {
 
 	@Test
 	public void aBrokenReplyGivesAnEmptyAdAndNoReplyGivesNone() {
-		assertNull(LorveraBeanParser.parse2(null));
+		assertNull(LorveraBeanParser.parse(null));
 		assertNull(parse("<ad><id>7</ad>").bannerId);
 		assertNull(parse("<!DOCTYPE ad [<!ENTITY x \"7\">]><ad><id>&x;</id></ad>").bannerId);
 	}
