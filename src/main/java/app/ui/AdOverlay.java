@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -53,9 +54,9 @@ public final class AdOverlay extends OverlayInterface.Stub {
          * Touches seen by this layout are also reported to a handler built from the activity and
          * the overlay's background name.
          */
-        public TouchInterceptLayout(AdActivity activity, String str) {
+        public TouchInterceptLayout(AdActivity activity, String backgroundName) {
             super(activity);
-            touchHandler = new TouchEventHandler(activity, str);
+            touchHandler = new TouchEventHandler(activity, backgroundName);
         }
 
         @Override
@@ -100,8 +101,8 @@ public final class AdOverlay extends OverlayInterface.Stub {
 
     @ErrorLogged
     static final class OverlayException extends Exception {
-        public OverlayException(String str) {
-            super(str);
+        public OverlayException(String message) {
+            super(message);
         }
     }
 
@@ -110,15 +111,15 @@ public final class AdOverlay extends OverlayInterface.Stub {
     }
 
     /**
-     * Builds a box of size i3 x i4 anchored to the parent's top-left corner, offset by left margin
-     * i and top margin i2. For example, (10, 20, 100, 50) gives a 100x50 box 10 px from the left
+     * Builds a box of size width x height anchored to the parent's top-left corner, offset by left
+     * margin left and top margin top. For example, (10, 20, 100, 50) gives a 100x50 box 10 px from the left
      * and 20 px from the top.
      */
-    static RelativeLayout.LayoutParams createLayoutParams(int i, int i2, int i3, int i4) {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(i3, i4);
-        layoutParams.setMargins(i, i2, 0, 0);
-        layoutParams.addRule(10);
-        layoutParams.addRule(9);
+    static RelativeLayout.LayoutParams createLayoutParams(int left, int top, int width, int height) {
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
+        layoutParams.setMargins(left, top, 0, 0);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         return layoutParams;
     }
 
@@ -162,37 +163,33 @@ public final class AdOverlay extends OverlayInterface.Stub {
         AdOverlayInfo.writeToIntent(intent, adOverlayInfo);
         // From API 21 the same bit value means FLAG_ACTIVITY_NEW_DOCUMENT, so it is added only
         // below that level.
-        if (!(Build.VERSION.SDK_INT >= 21)) {
-            // FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET
-            intent.addFlags(524288);
+        if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         }
         // Starting an activity from a non-Activity context requires a new task.
         if (!(context instanceof Activity)) {
-            // FLAG_ACTIVITY_NEW_TASK
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
 
-    private void setUpOverlay(boolean z) throws OverlayException {
+    private void setUpOverlay(boolean createWebView) throws OverlayException {
         // FEATURE_NO_TITLE must be requested before any content is set, or the window throws.
         // contentViewSet guards against a second request.
         if (!this.contentViewSet) {
-            this.activity.requestWindowFeature(1);
+            this.activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         Window window = this.activity.getWindow();
         if (!this.fullscreen || this.overlayInfo.adConfig.hardwareAccelerated) {
-            // FLAG_FULLSCREEN
-            window.setFlags(1024, 1024);
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         this.activity.setRequestedOrientation(this.overlayInfo.orientation);
-        if (Build.VERSION.SDK_INT >= 11) {
-            // FLAG_HARDWARE_ACCELERATED
-            window.setFlags(16777216, 16777216);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
         this.overlayLayout = new TouchInterceptLayout(this.activity, this.overlayInfo.backgroundName);
         if (!this.fullscreen) {
-            this.overlayLayout.setBackgroundColor(-16777216);
+            this.overlayLayout.setBackgroundColor(Color.BLACK);
         } else {
             this.overlayLayout.setBackgroundColor(transparentColor);
         }
@@ -202,7 +199,7 @@ public final class AdOverlay extends OverlayInterface.Stub {
         boolean isInterstitial = this.overlayInfo.adWebView.webClient.isInterstitial();
         // When true, a new web view is built and loaded. When false, the web view from the intent
         // is reused and rebound to this activity.
-        if (z) {
+        if (createWebView) {
             this.adWebView = AdWebView.create(this.activity, this.overlayInfo.adWebView.getContentUrl(), isInterstitial, this.overlayInfo.versionInfo);
             this.adWebView.webClient.init(this.overlayInfo.width, this.overlayInfo.height, this.overlayInfo.transparent, this.overlayInfo.adWebView.webClient.settings);
             AdWebView adWebView2 = this.adWebView;
@@ -223,7 +220,7 @@ public final class AdOverlay extends OverlayInterface.Stub {
         synchronized (adWebView3.lock) {
             adWebView3.overlay = this;
         }
-        boolean z3 = true;
+        boolean hideCloseButton = true;
         ViewParent parent = this.adWebView.getParent();
         // Moves the web view out of any current parent, so adding it to the overlay layout cannot
         // fail because it is still attached.
@@ -233,10 +230,10 @@ public final class AdOverlay extends OverlayInterface.Stub {
         if (this.fullscreen) {
             this.adWebView.setBackgroundColor(transparentColor);
         }
-        this.overlayLayout.addView(this.adWebView, -1, -1);
+        this.overlayLayout.addView(this.adWebView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // onshow is sent only to a reused web view. A freshly created one has not loaded its
         // content yet.
-        if (!z) {
+        if (!createWebView) {
             AdWebView adWebView4 = this.adWebView;
             HashMap hashMap = new HashMap(1);
             hashMap.put("version", adWebView4.config.version);
@@ -249,23 +246,23 @@ public final class AdOverlay extends OverlayInterface.Stub {
         addCloseButton(isInterstitial);
         // The close button stays invisible while the web view reports itself as in an overlay.
         if (!this.adWebView.inOverlay || this.closeButton == null) {
-            z3 = false;
+            hideCloseButton = false;
         }
-        if (z3) {
-            this.closeButton.view.setVisibility(4);
+        if (hideCloseButton) {
+            this.closeButton.view.setVisibility(View.INVISIBLE);
         }
     }
 
-    public final void addCloseButton(boolean z) {
+    public final void addCloseButton(boolean isInterstitial) {
         // Interstitials get a 50-sized button at the top-right. Other ads get a 32-sized button at
         // the top-left.
-        int i = z ? 50 : 32;
-        this.closeButton = new CloseButton(this.activity, i);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams.addRule(10);
-        layoutParams.addRule(z ? 11 : 9);
+        int size = isInterstitial ? 50 : 32;
+        this.closeButton = new CloseButton(this.activity, size);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        layoutParams.addRule(isInterstitial ? RelativeLayout.ALIGN_PARENT_RIGHT : RelativeLayout.ALIGN_PARENT_LEFT);
         // INVISIBLE keeps the button in the layout and holding its space.
-        this.closeButton.view.setVisibility(this.overlayInfo.hideCloseButton ? 4 : 0);
+        this.closeButton.view.setVisibility(this.overlayInfo.hideCloseButton ? View.INVISIBLE : View.VISIBLE);
         this.overlayLayout.addView(this.closeButton, layoutParams);
     }
 
@@ -290,14 +287,14 @@ public final class AdOverlay extends OverlayInterface.Stub {
         this.customViewShowing = false;
     }
 
-    public final void showCustomView(View view, WebChromeClient.CustomViewCallback customViewCallback2) {
+    public final void showCustomView(View view, WebChromeClient.CustomViewCallback callback) {
         this.customViewContainer = new FrameLayout(this.activity);
-        this.customViewContainer.setBackgroundColor(-16777216);
-        this.customViewContainer.addView(view, -1, -1);
+        this.customViewContainer.setBackgroundColor(Color.BLACK);
+        this.customViewContainer.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The overlay layout is kept, so hideCustomView can restore it as the content view.
         this.activity.setContentView(this.customViewContainer);
         this.contentViewSet = true;
-        this.customViewCallback = customViewCallback2;
+        this.customViewCallback = callback;
         this.customViewShowing = true;
     }
 
@@ -328,13 +325,13 @@ public final class AdOverlay extends OverlayInterface.Stub {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        boolean z = false;
+        boolean resumed = false;
         // Restoring hasResumed lets a recreated type 4 overlay finish instead of launching its
         // intent a second time.
         if (bundle != null) {
-            z = bundle.getBoolean("com.google.android.gms.ads.internal.overlay.hasResumed", false);
+            resumed = bundle.getBoolean("com.google.android.gms.ads.internal.overlay.hasResumed", false);
         }
-        this.hasResumed = z;
+        this.hasResumed = resumed;
         try {
             this.overlayInfo = AdOverlayInfo.readFromIntent(this.activity.getIntent());
             if (this.overlayInfo != null) {
