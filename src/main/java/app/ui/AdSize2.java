@@ -29,80 +29,80 @@ public final class AdSize2 implements Shape {
         this(2, "interstitial_mb", 0, 0, true, 0, 0, null);
     }
 
-    AdSize2(int i, String s, int j, int k, boolean flag, int l, int i1, AdSize2 aadsize2[]) {
-        version = i;
-        sizeName = s;
-        width = j;
-        height = k;
-        autoSize = flag;
-        requestedWidth = l;
-        widthPixels = i1;
-        subSizes = aadsize2;
+    AdSize2(int version, String sizeName, int width, int height, boolean autoSize, int requestedWidth, int widthPixels, AdSize2 subSizes[]) {
+        this.version = version;
+        this.sizeName = sizeName;
+        this.width = width;
+        this.height = height;
+        this.autoSize = autoSize;
+        this.requestedWidth = requestedWidth;
+        this.widthPixels = widthPixels;
+        this.subSizes = subSizes;
     }
 
-    public AdSize2(Activity activity, BannerSize ads) {
+    public AdSize2(Activity activity, BannerSize size) {
         this(activity, new BannerSize[] {
-            ads
+            size
         });
     }
 
-    private AdSize2(Activity activity, BannerSize aads[]) {
-        int i;
+    private AdSize2(Activity activity, BannerSize sizes[]) {
+        int heightDp;
 
-        BannerSize s;
+        BannerSize size;
         // Only the first size is read, and an empty array throws.
-        s = aads[0];
+        size = sizes[0];
         version = 2;
         autoSize = false;
-        requestedWidth = s.width;
-        width = s.width;
-        int j;
-        boolean flag;
-        boolean flag1;
+        requestedWidth = size.width;
+        width = size.width;
+        int widthDp;
+        boolean fullWidth;
+        boolean autoHeight;
         // -1 asks for the full screen width, -2 for a height chosen from the screen height
         if (requestedWidth == -1)
-            flag = true;
+            fullWidth = true;
         else
-            flag = false;
-        if (s.height == -2)
-            flag1 = true;
+            fullWidth = false;
+        if (size.height == -2)
+            autoHeight = true;
         else
-            flag1 = false;
+            autoHeight = false;
         DisplayMetrics displaymetrics = activity.getResources().getDisplayMetrics();
-        if (flag)
+        if (fullWidth)
         {
-            int i1 = displaymetrics.widthPixels;
-            widthPixels = i1;
+            int screenWidth = displaymetrics.widthPixels;
+            widthPixels = screenWidth;
             // This is converted back to dp for the name. For example, 1080 px at density 2.625
             // gives 411.
-            j = (int)((float)i1 / displaymetrics.density);
+            widthDp = (int)((float)screenWidth / displaymetrics.density);
         } else
         {
-            j = requestedWidth;
-            widthPixels = UiThreadHelper.dpToPixels(displaymetrics, j);
+            widthDp = requestedWidth;
+            widthPixels = UiThreadHelper.dpToPixels(displaymetrics, widthDp);
         }
-        if (flag1) {
+        if (autoHeight) {
             // Screen height in dp picks the banner height. For example, 1920 px at density 3 is
             // 640 dp, which gives 50.
-            int k = (int)((float)displaymetrics.heightPixels / displaymetrics.density);
-            if (k <= 400) {
-                i = 32;
-            } else if (k <= 720) {
-                i = 50;
+            int screenHeightDp = (int)((float)displaymetrics.heightPixels / displaymetrics.density);
+            if (screenHeightDp <= 400) {
+                heightDp = 32;
+            } else if (screenHeightDp <= 720) {
+                heightDp = 50;
             } else {
-                i = 90;
+                heightDp = 90;
             }
         } else {
-            i = s.height;
+            heightDp = size.height;
         }
-        // height is in pixels, while i stays in dp for the size name.
-        height = UiThreadHelper.dpToPixels(displaymetrics, i);
+        // height is in pixels, while heightDp stays in dp for the size name.
+        height = UiThreadHelper.dpToPixels(displaymetrics, heightDp);
 
-        if (flag || flag1) {
+        if (fullWidth || autoHeight) {
             // This gives a name such as 411x50_as. Fixed sizes use the BannerSize text instead.
-            sizeName = (new StringBuilder()).append(j).append("x").append(i).append("_as").toString();
+            sizeName = (new StringBuilder()).append(widthDp).append("x").append(heightDp).append("_as").toString();
         } else {
-            sizeName = s.toString();
+            sizeName = size.toString();
         }
         subSizes = null;
     }
@@ -113,7 +113,7 @@ public final class AdSize2 implements Shape {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
-        AdSize2Creator.writeToParcel(this, parcel, i);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        AdSize2Creator.writeToParcel(this, parcel, flags);
     }
 }

@@ -9,54 +9,54 @@ public final class AdSizePairParcelCreator implements Parcelable.Creator {
      * the version defaults to 0.
      */
     public static AdSizePair readAdSizePair(Parcel parcel) {
-        int readObjectHeader = BackStackRecord.Op.readObjectHeader(parcel);
+        int end = BackStackRecord.Op.readObjectHeader(parcel);
+        AdSize fallbackAdSize = null;
         AdSize adSize = null;
-        AdSize adSize2 = null;
-        int i = 0;
-        while (parcel.dataPosition() < readObjectHeader) {
-            int readInt = parcel.readInt();
-            switch (65535 & readInt) {
+        int versionCode = 0;
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
+            switch (65535 & header) {
                 case 1:
-                    BackStackRecord.Op.validateSize(parcel, readInt, 4);
-                    i = parcel.readInt();
+                    BackStackRecord.Op.validateSize(parcel, header, 4);
+                    versionCode = parcel.readInt();
                     break;
                 case 2:
-                    adSize2 = BackStackRecord.Op.readParcelable(parcel, readInt, AdSize.CREATOR);
+                    adSize = BackStackRecord.Op.readParcelable(parcel, header, AdSize.CREATOR);
                     break;
                 case 3:
-                    adSize = BackStackRecord.Op.readParcelable(parcel, readInt, AdSize.CREATOR);
+                    fallbackAdSize = BackStackRecord.Op.readParcelable(parcel, header, AdSize.CREATOR);
                     break;
                 default:
-                    BackStackRecord.Op.skipObject(parcel, readInt);
+                    BackStackRecord.Op.skipObject(parcel, header);
                     break;
             }
         }
         // The read must end exactly at the object's end position, or parsing fails.
-        if (parcel.dataPosition() == readObjectHeader) {
-            return new AdSizePair(i, adSize2, adSize);
+        if (parcel.dataPosition() == end) {
+            return new AdSizePair(versionCode, adSize, fallbackAdSize);
         }
-        throw new Fragment2.FragmentException("Overread allowed size end=" + readObjectHeader, parcel);
+        throw new Fragment2.FragmentException("Overread allowed size end=" + end, parcel);
     }
 
     /**
      * Uses the same header and size backpatch as writeAdSize. Field ids must match readAdSizePair.
      */
-    static void writeAdSizePair(AdSizePair adSizePair, Parcel parcel, int i) {
+    static void writeAdSizePair(AdSizePair adSizePair, Parcel parcel, int flags) {
         parcel.writeInt(-45243);
         parcel.writeInt(0);
-        int dataPosition = parcel.dataPosition();
-        int i2 = adSizePair.versionCode;
+        int start = parcel.dataPosition();
+        int versionCode = adSizePair.versionCode;
         BackStackRecord.Op.writeInt(parcel, 1, 4);
-        parcel.writeInt(i2);
-        BackStackRecord.Op.writeParcelable(parcel, 2, adSizePair.adSize, i);
-        BackStackRecord.Op.writeParcelable(parcel, 3, adSizePair.fallbackAdSize, i);
+        parcel.writeInt(versionCode);
+        BackStackRecord.Op.writeParcelable(parcel, 2, adSizePair.adSize, flags);
+        BackStackRecord.Op.writeParcelable(parcel, 3, adSizePair.fallbackAdSize, flags);
         // go back and fill in the object's size
-        int dataPosition2 = parcel.dataPosition();
+        int end = parcel.dataPosition();
         // Patches the byte length of the fields into the zero word written just before them.
-        int i3 = dataPosition2 - dataPosition;
-        parcel.setDataPosition(dataPosition - 4);
-        parcel.writeInt(i3);
-        parcel.setDataPosition(dataPosition2);
+        int size = end - start;
+        parcel.setDataPosition(start - 4);
+        parcel.writeInt(size);
+        parcel.setDataPosition(end);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class AdSizePairParcelCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new AdSizePair[i];
+    public final Object[] newArray(int size) {
+        return new AdSizePair[size];
     }
 }
