@@ -194,10 +194,10 @@ public class BaseWebViewClient extends WebViewClient {
             String alertNegativeButtonTextKey = "lorvera_alert_negative_button_text";
 
             switch (i) {
-                case 0x1:
+                case 1:
                     alertMessageKey = "lorvera_alert_sms_message";
                     break;
-                case 0x2:
+                case 2:
                     alertMessageKey = "lorvera_alert_market_message";
                     break;
                 default:
