@@ -4,19 +4,19 @@ import android.app.Activity;
 import android.os.Build;
 
 public class ActivityFinishHelper extends CompatHelper {
-	public static void finishJellyBean(Activity args) {
+	public static void finishJellyBean(Activity activity) {
 		if (Build.VERSION.SDK_INT >= 16) {
-			JellyBeanActivityHelper.finishActivity(args);
+			JellyBeanActivityHelper.finishActivity(activity);
 		} else {
-			args.finish();
+			activity.finish();
 		}
 	}
 
-	public static void finishLollipop(Activity args) {
+	public static void finishLollipop(Activity activity) {
 		if (Build.VERSION.SDK_INT >= 21) {
-			LollipopActivityHelper.finishActivity(args);
+			LollipopActivityHelper.finishActivity(activity);
 		} else {
-			args.finish();
+			activity.finish();
 		}
 	}
 }

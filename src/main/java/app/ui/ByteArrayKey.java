@@ -11,22 +11,20 @@ final class ByteArrayKey
    * Keys match only when versions are equal and arrays hold the same bytes; null data matches only
    * null data.
    */
-  public final boolean equals(Object paramObject)
+  public final boolean equals(Object object)
   {
     boolean bool = false;
-    if (paramObject == this)
+    if (object == this)
     {
       bool = true;
       return bool;
     }
-    if (!(paramObject instanceof ByteArrayKey))
+    if (!(object instanceof ByteArrayKey))
       return bool;
-    ByteArrayKey localByteArrayKey = (ByteArrayKey)paramObject;
-    int i = this.version;
-    int j = localByteArrayKey.version;
+    ByteArrayKey other = (ByteArrayKey)object;
     bool = false;
-    if (i == j)
-      bool = Arrays.equals(this.data, localByteArrayKey.data);
+    if (this.version == other.version)
+      bool = Arrays.equals(this.data, other.data);
     return bool;
   }
 

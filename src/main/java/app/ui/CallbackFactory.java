@@ -18,10 +18,10 @@ class CallbackFactory
      */
     interface Bridge
     {
-        Object getItem(final int p0);
+        Object getItem(final int virtualViewId);
         
-        boolean handleCommand(final int p0, final int p1, final Bundle p2);
+        boolean handleCommand(final int virtualViewId, final int action, final Bundle arguments);
         
-        List<Object> queryItems(final String p0, final int p1);
+        List<Object> queryItems(final String text, final int virtualViewId);
     }
 }

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class CancelDialogListener implements android.content.DialogInterface.OnClickListener {
     private LocationSearchFragment fragment;
 
-    CancelDialogListener(LocationSearchFragment fragment1) {
-        fragment = fragment1;
+    CancelDialogListener(LocationSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class ChunkedByteStream extends OutputStream {
 	 * filledBytes counts bytes in all arrays before the current one. An array already in the list
 	 * is reused before a new one is allocated.
 	 */
-	private void needNewBuffer(int i) {
+	private void needNewBuffer(int newCount) {
 		if (currentIndex < -1 + buffers.size()) {
 			filledBytes = currentBuffer.length + filledBytes;
 			currentIndex++;
@@ -48,11 +48,11 @@ public final class ChunkedByteStream extends OutputStream {
 		} else {
 			// With one full 1024-byte array and 3000 needed in total, the new array holds
 			// max(2048, 3000 - 0) = 3000.
-			i = Math.max(currentBuffer.length << 1, i - filledBytes);
+			newCount = Math.max(currentBuffer.length << 1, newCount - filledBytes);
 			filledBytes = currentBuffer.length + filledBytes;
 		}
 		currentIndex++;
-		currentBuffer = new byte[i];
+		currentBuffer = new byte[newCount];
 		buffers.add(currentBuffer);
 	}
 
@@ -65,12 +65,12 @@ public final class ChunkedByteStream extends OutputStream {
 			return;
 		}
 		synchronized (this) {
-			int i = count + length;
-			int l = length;
-			int j1 = count - filledBytes;
+			int newCount = count + length;
+			int remaining = length;
+			int inBufferPos = count - filledBytes;
 			do {
 				boolean flag;
-				if (l > 0) {
+				if (remaining > 0) {
 					flag = true;
 				} else {
 					flag = false;
@@ -78,27 +78,27 @@ public final class ChunkedByteStream extends OutputStream {
 				if (!flag) {
 					break;
 				}
-				int k1 = Math.min(l, currentBuffer.length - j1);
-				// (offset + length) - l is the first source byte not yet copied.
-				System.arraycopy(buffer, (offset + length) - l, currentBuffer, j1, k1);
-				l -= k1;
-				if (l > 0) {
-					needNewBuffer(i);
-					j1 = 0;
+				int part = Math.min(remaining, currentBuffer.length - inBufferPos);
+				// (offset + length) - remaining is the first source byte not yet copied.
+				System.arraycopy(buffer, (offset + length) - remaining, currentBuffer, inBufferPos, part);
+				remaining -= part;
+				if (remaining > 0) {
+					needNewBuffer(newCount);
+					inBufferPos = 0;
 				}
 			} while (true);
 			// count moves only after all bytes are copied.
-			count = i;
+			count = newCount;
 		}
 	}
 
 	public final synchronized void write(int b) {
-		int i = count - filledBytes;
-		if (i == currentBuffer.length) {
+		int inBufferPos = count - filledBytes;
+		if (inBufferPos == currentBuffer.length) {
 			needNewBuffer(count + 1);
-			i = 0;
+			inBufferPos = 0;
 		}
-		currentBuffer[i] = (byte) b;
+		currentBuffer[inBufferPos] = (byte) b;
 		count++;
 	}
 
@@ -113,24 +113,23 @@ public final class ChunkedByteStream extends OutputStream {
 	 * to count.
 	 */
 	public final synchronized byte[] toByteArray() {
-		int i = count;
-		byte abyte0[];
-		if (i == 0) {
-			abyte0 = EMPTY_BYTES;
+		int remaining = count;
+		byte result[];
+		if (remaining == 0) {
+			result = EMPTY_BYTES;
 		} else {
-			abyte0 = new byte[i];
-			int j = 0;
+			result = new byte[remaining];
+			int pos = 0;
 			ArrayList arraylist = buffers;
-			int k = arraylist.size();
-			for (int l = 0; i > 0 && l < k; l++) {
-				int j1 = ((byte[]) arraylist.get(l)).length;
-				int k1 = Math.min(j1, i);
-				System.arraycopy(arraylist.get(l), 0, abyte0, j, k1);
-				j += k1;
-				i -= k1;
+			int bufferCount = arraylist.size();
+			for (int index = 0; remaining > 0 && index < bufferCount; index++) {
+				int part = Math.min(((byte[]) arraylist.get(index)).length, remaining);
+				System.arraycopy(arraylist.get(index), 0, result, pos, part);
+				pos += part;
+				remaining -= part;
 			}
 		}
-		return abyte0;
+		return result;
 	}
 
 	/**

@@ -18,7 +18,7 @@ public abstract class DeferredLoader<T extends LoadableContent>
         this.loaderCallbacks = new LoadCallback<T>(this);
     }
     
-    public abstract void performLoad(final LoadCallback<T> p0);
+    public abstract void performLoad(final LoadCallback<T> callback);
     
     public final void dropStatesFrom(final int n) {
         // Drops callbacks from the tail while their id is >= n, stopping at the first lower id.

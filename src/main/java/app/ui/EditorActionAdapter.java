@@ -8,12 +8,12 @@ final class EditorActionAdapter
 {
   private EditorHost host;
 
-  EditorActionAdapter(EditorHost paramEditorHost)
+  EditorActionAdapter(EditorHost host)
   {
-    this.host = paramEditorHost;
+    this.host = host;
   }
 
-  public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onEditorAction(TextView view, int actionId, KeyEvent event)
   {
     // Every action id and key event is reported as consumed once the host has handled it.
     this.host.handleEditorAction();

@@ -43,8 +43,8 @@ public final class FileUtils {
 		} else if (file.getParent() == null) {
 			flag = !file.getCanonicalFile().equals(file.getAbsoluteFile());
 		} else {
-			File file1 = file.getParentFile().getCanonicalFile();
-			file = new File(file1, file.getName());
+			File canonicalParent = file.getParentFile().getCanonicalFile();
+			file = new File(canonicalParent, file.getName());
 			flag = !file.getCanonicalFile().equals(file.getAbsoluteFile());
 		}
 		return flag;

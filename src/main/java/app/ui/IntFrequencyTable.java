@@ -49,17 +49,17 @@ public final class IntFrequencyTable {
 		// An empty list leaves both zero-length arrays untouched.
 		if(list.length != 0) {
 			int index = 0;
-			int i = list[0];
-			this.values[0] = i;
+			int current = list[0];
+			this.values[0] = current;
 			this.counts[0] = 1;
 			if(list.length != 1) {
 				for(int j = 1; j < list.length; ++j) {
-					if(list[j] == i) {
+					if(list[j] == current) {
 						++this.counts[index];
 					} else {
-						i = list[j];
+						current = list[j];
 						++index;
-						this.values[index] = i;
+						this.values[index] = current;
 						this.counts[index] = 1;
 					}
 				}

@@ -9,13 +9,13 @@ final class ParcelCreator2
   /**
    * Each parcel becomes a new ParcelState; newArray returns a ParcelState array typed as Object[].
    */
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel parcel)
   {
-    return new ParcelState(paramParcel);
+    return new ParcelState(parcel);
   }
 
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new ParcelState[paramInt];
+    return new ParcelState[size];
   }
 }

@@ -18,17 +18,17 @@ public final class StreamUtils {
 	/**
 	 * Swallows only IOException, so a null stream still throws NullPointerException.
 	 */
-	public static void closeQuietly(FileInputStream fileinputstream) {
+	public static void closeQuietly(FileInputStream input) {
 		try {
-			fileinputstream.close();
+			input.close();
 			return;
 		} catch (IOException ignored) {
 		}
 	}
 
-	public static void closeQuietly(FileOutputStream fileoutputstream) {
+	public static void closeQuietly(FileOutputStream output) {
 		try {
-			fileoutputstream.close();
+			output.close();
 			return;
 		} catch (IOException ignored) {
 		}

@@ -32,8 +32,8 @@ public final class StringBuilderWriter extends Writer
 		return this;
 	}
 
-	public final Writer append(CharSequence charsequence, int i, int j) {
-		builder.append(charsequence, i, j);
+	public final Writer append(CharSequence charsequence, int start, int end) {
+		builder.append(charsequence, start, end);
 		return this;
 	}
 
@@ -52,9 +52,9 @@ public final class StringBuilderWriter extends Writer
 		}
 	}
 
-	public final void write(char c[], int i, int j) {
+	public final void write(char c[], int offset, int length) {
 		if (c != null) {
-			builder.append(c, i, j);
+			builder.append(c, offset, length);
 		}
 	}
 

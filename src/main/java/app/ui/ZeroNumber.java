@@ -2,9 +2,9 @@ package app.ui;
 
 final class ZeroNumber extends Number implements Comparable {
 	@Override
-	public final int compareTo(Object o1) {
-		ZeroNumber f1 = (ZeroNumber) o1;
-		return Double.compare(doubleValue(), f1.doubleValue());
+	public final int compareTo(Object object) {
+		ZeroNumber other = (ZeroNumber) object;
+		return Double.compare(doubleValue(), other.doubleValue());
 	}
 
 	@Override
@@ -48,10 +48,10 @@ final class ZeroNumber extends Number implements Comparable {
 	}
 
 	@Override
-	public final boolean equals(Object o1) {
-		if (o1 instanceof ZeroNumber) {
-			ZeroNumber f1 = (ZeroNumber) o1;
-			if (Double.compare(doubleValue(), f1.doubleValue()) == 0) {
+	public final boolean equals(Object object) {
+		if (object instanceof ZeroNumber) {
+			ZeroNumber other = (ZeroNumber) object;
+			if (Double.compare(doubleValue(), other.doubleValue()) == 0) {
 				return true;
 			}
 		}
