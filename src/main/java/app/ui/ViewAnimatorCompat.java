@@ -236,7 +236,7 @@ public class ViewAnimatorCompat {
         }
 
         public void setDuration(ViewAnimatorCompat animator, View view, long duration) {
-            ViewAnimatorUtils.setDuration2(view, duration);
+            ViewAnimatorUtils.setDuration(view, duration);
         }
 
         public void setAlpha(ViewAnimatorCompat animator, View view, float alpha) {
@@ -252,7 +252,7 @@ public class ViewAnimatorCompat {
         }
 
         public void setInterpolator(ViewAnimatorCompat animator, View view, Interpolator value) {
-            ViewAnimatorUtils.setInterpolator2(view, value);
+            ViewAnimatorUtils.setInterpolator(view, value);
         }
 
         public void setScaleY(ViewAnimatorCompat animator, View view, float value) {
@@ -260,11 +260,11 @@ public class ViewAnimatorCompat {
         }
 
         public void cancel(ViewAnimatorCompat animator, View view) {
-            ViewAnimatorUtils.cancel2(view);
+            ViewAnimatorUtils.cancel(view);
         }
 
         public void start(ViewAnimatorCompat animator, View view) {
-            ViewAnimatorUtils.start2(view);
+            ViewAnimatorUtils.start(view);
         }
 
         /**
@@ -273,7 +273,7 @@ public class ViewAnimatorCompat {
          */
         public void setListener(ViewAnimatorCompat animator, View view, ViewAnimatorListener listener) {
             view.setTag(2113929216, listener);
-            ViewAnimatorUtils.setListener2(view, new ListenerWrapper(animator));
+            ViewAnimatorUtils.setListener(view, new ListenerWrapper(animator));
         }
     }
 
@@ -283,7 +283,7 @@ public class ViewAnimatorCompat {
          * ListenerWrapper.
          */
         public void setListener(ViewAnimatorCompat animator, View view, ViewAnimatorListener listener) {
-            ViewAnimatorUtils.setListener2(view, listener);
+            ViewAnimatorUtils.setListener(view, listener);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.animation.Interpolator;
  * accumulate on one animator.
  */
 class ViewAnimatorUtils {
-    public static void setDuration2(View view, long duration) {
+    public static void setDuration(View view, long duration) {
         view.animate().setDuration(duration);
     }
 
@@ -24,7 +24,7 @@ class ViewAnimatorUtils {
         view.animate().translationY(value);
     }
 
-    public static void setInterpolator2(View view, Interpolator value) {
+    public static void setInterpolator(View view, Interpolator value) {
         view.animate().setInterpolator(value);
     }
 
@@ -32,15 +32,15 @@ class ViewAnimatorUtils {
         view.animate().scaleY(value);
     }
 
-    public static void cancel2(View view) {
+    public static void cancel(View view) {
         view.animate().cancel();
     }
 
-    public static void start2(View view) {
+    public static void start(View view) {
         view.animate().start();
     }
 
-    public static void setListener2(View view, ViewAnimatorListener listener) {
+    public static void setListener(View view, ViewAnimatorListener listener) {
         // Null clears the listener; otherwise the bridge carries the view, which Animator
         // callbacks do not supply.
         if (listener != null) {
