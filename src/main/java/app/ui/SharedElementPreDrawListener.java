@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 import java.util.ArrayList;
 
 final class SharedElementPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
-	private BackStackRecord fragment;
+	private BackStackRecord backStackRecord;
 	private ViewGroup viewGroup;
 	private Object transitionObject;
 	private ArrayList sharedNames;
@@ -16,11 +16,11 @@ final class SharedElementPreDrawListener implements ViewTreeObserver.OnPreDrawLi
 	private Fragment2 firstOutFragment;
 	private Fragment2 lastInFragment;
 
-	SharedElementPreDrawListener(BackStackRecord fragment, ViewGroup vg,
+	SharedElementPreDrawListener(BackStackRecord backStackRecord, ViewGroup vg,
 			Object transitionObject, ArrayList names,
 			BackStackRecord.TransitionState targetState, boolean isPop,
 			Fragment2 firstOutFragment, Fragment2 lastInFragment) {
-		this.fragment = fragment;
+		this.backStackRecord = backStackRecord;
 		this.viewGroup = vg;
 		this.transitionObject = transitionObject;
 		this.sharedNames = names;
@@ -38,12 +38,10 @@ final class SharedElementPreDrawListener implements ViewTreeObserver.OnPreDrawLi
 		}
 		TransitionHelper.removeTargets(this.transitionObject, this.sharedNames);
 		this.sharedNames.clear();
-		BackStackRecord backStackRecord = fragment;
 		BackStackRecord.TransitionState transitionState = transitionInfo;
 		boolean pop = isPop;
-		Fragment2 currentFragment = firstOutFragment;
 		ArrayMap nameOverrides = new ArrayMap();
-		View v = currentFragment.getView();
+		View v = firstOutFragment.getView();
 		if ((v != null) && (backStackRecord.sharedElementSourceNames != null)) {
 			TransitionHelper.findNamedViews(nameOverrides, v);
 			if (pop) {
@@ -68,20 +66,15 @@ final class SharedElementPreDrawListener implements ViewTreeObserver.OnPreDrawLi
 			sharedNames.addAll(nameOverrides.values());
 		}
 		TransitionHelper.addTargets(transitionObject, sharedNames);
-		BackStackRecord backStackRecord2 = fragment;
-		BackStackRecord.TransitionState transitionState2 = transitionInfo;
-		if ((backStackRecord2.sharedElementTargetNames != null)
+		if ((backStackRecord.sharedElementTargetNames != null)
 				&& (!nameOverrides.isEmpty())) {
-			View view = (View) nameOverrides.get(backStackRecord2.sharedElementTargetNames
+			View view = (View) nameOverrides.get(backStackRecord.sharedElementTargetNames
 					.get(0));
 			if (view != null) {
-				transitionState2.transitionInfo.view = view;
+				transitionState.transitionInfo.view = view;
 			}
 		}
-		Fragment2 currentFragment2 = firstOutFragment;
-		Fragment2 lastFragment = lastInFragment;
-		boolean isPop = this.isPop;
-		Object callback = isPop ? lastFragment.mEnterTransitionCallback : currentFragment2.mEnterTransitionCallback;
+		Object callback = isPop ? lastInFragment.mEnterTransitionCallback : firstOutFragment.mEnterTransitionCallback;
 		if (callback != null) {
 			new ArrayList(nameOverrides.keySet());
 			new ArrayList(nameOverrides.values());
