@@ -2,6 +2,7 @@ package app.ui;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.support.v7.app.ActionBarActivity;
 import android.view.ActionMode;
 import android.view.KeyEvent;
@@ -9,7 +10,7 @@ import android.view.View;
 
 import com.gartavan.android.R;
 
-@TargetApi(11/* Build.VERSION_CODES.HONEYCOMB */)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public final class ActionModeSupport
         extends ActionModeDelegate
         implements ActionOverlayLayout.ActionModeForChildListener

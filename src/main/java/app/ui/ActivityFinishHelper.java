@@ -5,7 +5,7 @@ import android.os.Build;
 
 public class ActivityFinishHelper extends CompatHelper {
 	public static void finishJellyBean(Activity activity) {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			JellyBeanActivityHelper.finishActivity(activity);
 		} else {
 			activity.finish();
@@ -13,7 +13,7 @@ public class ActivityFinishHelper extends CompatHelper {
 	}
 
 	public static void finishLollipop(Activity activity) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			LollipopActivityHelper.finishActivity(activity);
 		} else {
 			activity.finish();

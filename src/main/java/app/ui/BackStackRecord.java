@@ -88,6 +88,7 @@ import java.util.Map;
 import java.util.StringTokenizer;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URLEncodedUtils;
@@ -425,7 +426,7 @@ public final class BackStackRecord extends FragmentTransaction2
         TransitionState state = null;
         // View transitions are built only on API 21 and up. Below that, state stays null and the
         // resource animations apply.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SparseArray<Fragment2> firstOutFragments = new SparseArray<>();
             SparseArray<Fragment2> lastInFragments = new SparseArray<>();
             calculateFragments(firstOutFragments, lastInFragments);
@@ -1178,7 +1179,7 @@ public final class BackStackRecord extends FragmentTransaction2
      * A single operation of a back stack entry. Also holds a set of static helpers.
      */
     @ErrorLogged
-    @TargetApi(12)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     public static final class Op<O extends Object> implements Continuation {
         /**
          * Op is a single step of a record, linked through next and prev, and also a Continuation.
@@ -2115,7 +2116,7 @@ public final class BackStackRecord extends FragmentTransaction2
                     // counts as success, and any exception gives false.
                     final String postUrl = uri + "?" + URLEncodedUtils.format(queryParams, "utf-8");
                     int httpStatus = postJson(postUrl, jsonObject);
-                    result = httpStatus == 200;
+                    result = httpStatus == HttpStatus.SC_OK;
                 } catch (Exception e) {
                     new StringBuilder("error: ").append(e);
                     result = false;

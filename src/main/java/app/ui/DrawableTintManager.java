@@ -333,13 +333,13 @@ public final class DrawableTintManager {
 		if(this.context.getTheme().resolveAttribute(attr, this.typedValue, true)) {
 			// Types 16 to 31 are TypedValue's integer types, which includes color literals. Their
 			// data is the color itself.
-			if(this.typedValue.type >= 16 && this.typedValue.type <= 31) {
+			if(this.typedValue.type >= TypedValue.TYPE_FIRST_INT && this.typedValue.type <= TypedValue.TYPE_LAST_INT) {
 				return this.typedValue.data;
 			}
 
 			// Type 3 is TYPE_STRING, meaning a reference to a resource file. It is resolved
 			// through the wrapper's getColor.
-			if(this.typedValue.type == 3) {
+			if(this.typedValue.type == TypedValue.TYPE_STRING) {
 				return this.resourceWrapper.getColor(this.typedValue.resourceId);
 			}
 		}

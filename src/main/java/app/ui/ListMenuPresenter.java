@@ -120,8 +120,8 @@ public final class ListMenuPresenter implements MenuPresenter, AdapterView.OnIte
         helper.dialog.setOnDismissListener(helper);
         final WindowManager.LayoutParams attributes = helper.dialog.getWindow().getAttributes();
         // 1003 is TYPE_APPLICATION_ATTACHED_DIALOG, and 0x20000 is FLAG_ALT_FOCUSABLE_IM.
-        attributes.type = 1003;
-        attributes.flags |= 0x20000;
+        attributes.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+        attributes.flags |= WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
         helper.dialog.show();
         if (this.callback != null) {
             this.callback.onOpenSubMenu(subMenu);

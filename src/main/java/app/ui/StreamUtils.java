@@ -53,7 +53,7 @@ public final class StreamUtils {
 		byte buffer[] = new byte[4096];
 		long count = copyStream(input, output, buffer);
 		int result;
-		if (count > 2147483647L) {
+		if (count > Integer.MAX_VALUE) {
 			result = -1;
 		} else {
 			result = (int) count;

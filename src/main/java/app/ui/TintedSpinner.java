@@ -38,9 +38,9 @@ public final class TintedSpinner extends Spinner {
         if(a.typedArray.hasValue(1)) {
             Drawable popupBackground = a.getDrawable(1);
             // API 16 added the public popup background setter.
-            if(Build.VERSION.SDK_INT >= 16) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 	            this.setPopupBackgroundDrawable(popupBackground);
-            } else if(Build.VERSION.SDK_INT >= 11) {
+            } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // older platforms have no setter, so reach the popup through reflection
                 try {
                     Field popupField = Spinner.class.getDeclaredField("mPopup");

@@ -177,7 +177,7 @@ public class ViewAnimatorCompat {
                 // A non-negative layerType switches the view to layer type 2 for the animation;
                 // onAnimationEnd restores the saved type.
                 if (animator.layerType >= 0) {
-                    ViewPoster.setLayerType(view, 2, null);
+                    ViewPoster.setLayerType(view, View.LAYER_TYPE_HARDWARE, null);
                 }
 
                 if (animator.startRunnable != null) {

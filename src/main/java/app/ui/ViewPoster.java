@@ -36,7 +36,7 @@ public class ViewPoster {
         @Override
         public int getImportantForAccessibility(View v) {
             // Fixed value 2, the same value ViewCompatApi16 passes on in place of mode 4.
-            return 2;
+            return View.IMPORTANT_FOR_ACCESSIBILITY_NO;
         }
 
         @Override
@@ -77,7 +77,7 @@ public class ViewPoster {
 
         @Override
         public int getLayoutDirection(View v) {
-            return 0;
+            return View.LAYOUT_DIRECTION_LTR;
         }
 
         @Override
@@ -140,7 +140,7 @@ public class ViewPoster {
 
         @Override
         public int getOverScrollMode(View view) {
-            return 0;
+            return View.OVER_SCROLL_ALWAYS;
         }
 
         @Override
@@ -295,8 +295,8 @@ public class ViewPoster {
         @Override
         public void setImportantForAccessibility(View view, int mode) {
             // mode 4 is passed on as 2 below API 19
-            if (mode == 4) {
-                mode = 2;
+            if (mode == View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS) {
+                mode = View.IMPORTANT_FOR_ACCESSIBILITY_NO;
             }
             ViewApi16Helper.setImportantForAccessibility(view, mode);
         }
@@ -364,21 +364,21 @@ public class ViewPoster {
         final int version = Build.VERSION.SDK_INT;
         // The checks must stay in descending order so the highest matching level wins; for
         // example, SDK 18 falls through to ViewCompatApi17.
-        if (version >= 21) {
+        if (version >= Build.VERSION_CODES.LOLLIPOP) {
             IMPL = new ViewCompatApi21();
-        } else if (version >= 19) {
+        } else if (version >= Build.VERSION_CODES.KITKAT) {
             IMPL = new ViewCompatApi19();
-        } else if (version >= 17) {
+        } else if (version >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             IMPL = new ViewCompatApi17();
-        } else if (version >= 16) {
+        } else if (version >= Build.VERSION_CODES.JELLY_BEAN) {
             IMPL = new ViewCompatApi16();
-        } else if (version >= 14) {
+        } else if (version >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             IMPL = new ViewCompatApi14();
-        } else if (version >= 11) {
+        } else if (version >= Build.VERSION_CODES.HONEYCOMB) {
             IMPL = new ViewCompatApi11();
-        } else if (version >= 9) {
+        } else if (version >= Build.VERSION_CODES.GINGERBREAD) {
             IMPL = new ViewCompatApi9();
-        } else if (version >= 7) {
+        } else if (version >= Build.VERSION_CODES.ECLAIR_MR1) {
             IMPL = new ViewCompatApi7();
         } else {
             IMPL = new ViewCompatBase();
