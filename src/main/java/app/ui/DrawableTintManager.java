@@ -140,19 +140,19 @@ public final class DrawableTintManager {
 		    // the drawable.
 		    return new TintedDrawableWrapper(drawable, this.getSwitchThumbColorList(), PorterDuff.Mode.MULTIPLY);
 	    } else {
-		    boolean found1 = false;
+		    boolean resourceFound = false;
 		    int[] resourceIds = resourceOnlyIds;
 		    int resourceCount = resourceIds.length;
 
 		    for(int resourceIndex = 0; resourceIndex < resourceCount; ++resourceIndex) {
 			    int resourceCandidate = resourceIds[resourceIndex];
 			    if(resourceCandidate == id) {
-				    found1 = true;
+				    resourceFound = true;
 				    break;
 			    }
 		    }
 
-		    if(found1) {
+		    if(resourceFound) {
 			    // The drawable is reloaded through CachedResources, which runs applyTint on what
 			    // it loads. The copy loaded above is not returned.
 			    return this.resourceWrapper.getDrawable(id);

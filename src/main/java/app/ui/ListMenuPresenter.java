@@ -78,7 +78,7 @@ public final class ListMenuPresenter implements MenuPresenter, AdapterView.OnIte
     }
 
     @Override
-    public final void updateAdapter(final boolean b) {
+    public final void updateAdapter(final boolean cleared) {
         if (this.adapter != null) {
             this.adapter.notifyDataSetChanged();
         }
@@ -130,9 +130,9 @@ public final class ListMenuPresenter implements MenuPresenter, AdapterView.OnIte
     }
 
     @Override
-    public final void onCloseMenu(final MenuModel menu, final boolean b) {
+    public final void onCloseMenu(final MenuModel menu, final boolean allMenusAreClosing) {
         if (this.callback != null) {
-            this.callback.onCloseMenu(menu, b);
+            this.callback.onCloseMenu(menu, allMenusAreClosing);
         }
     }
 
