@@ -650,48 +650,44 @@ public final class BackStackRecord extends FragmentTransaction2
         while (op != null) {
             switch (op.cmd) {
                 case 1: {
-                    Fragment2 fragment = op.fragment;
-                    recordContainerView(oldFirstOutFragments, fragment);
+                    recordContainerView(oldFirstOutFragments, op.fragment);
                 } break;
                 case 2: {
                     if (op.removed != null) {
                         // The removed list is read backward, so for one container the earliest
                         // removed fragment is put last and is the one kept.
                         for (int i = op.removed.size() - 1; i >= 0; i--) {
-                            Fragment2 oldlastIn = (Fragment2) op.removed.get(i);
-                            if (oldlastIn != null && oldlastIn.mContainerId != 0) {
-                                oldLastInFragments.put(oldlastIn.mContainerId, oldlastIn);
+                            Fragment2 oldLastIn = (Fragment2) op.removed.get(i);
+                            if (oldLastIn != null && oldLastIn.mContainerId != 0) {
+                                oldLastInFragments.put(oldLastIn.mContainerId, oldLastIn);
                             }
                         }
                     }
-                    Fragment2 oldfirstOut = op.fragment;
-                    recordContainerView(oldFirstOutFragments, oldfirstOut);
+                    recordContainerView(oldFirstOutFragments, op.fragment);
                 } break;
                 case 3: {
-                    Fragment2 oldlastIn = op.fragment;
-                    if (oldlastIn != null && oldlastIn.mContainerId != 0) {
-                        oldLastInFragments.put(oldlastIn.mContainerId, oldlastIn);
+                    Fragment2 oldLastIn = op.fragment;
+                    if (oldLastIn != null && oldLastIn.mContainerId != 0) {
+                        oldLastInFragments.put(oldLastIn.mContainerId, oldLastIn);
                     }
                 } break;
                 case 4: {
-                    Fragment2 oldlastIn = op.fragment;
-                    if (oldlastIn != null && oldlastIn.mContainerId != 0) {
-                        oldLastInFragments.put(oldlastIn.mContainerId, oldlastIn);
+                    Fragment2 oldLastIn = op.fragment;
+                    if (oldLastIn != null && oldLastIn.mContainerId != 0) {
+                        oldLastInFragments.put(oldLastIn.mContainerId, oldLastIn);
                     }
                 } break;
                 case 5: {
-                    Fragment2 oldfirstOut = op.fragment;
-                    recordContainerView(oldFirstOutFragments, oldfirstOut);
+                    recordContainerView(oldFirstOutFragments, op.fragment);
                 } break;
                 case 6: {
-                    Fragment2 oldlastIn = op.fragment;
-                    if (oldlastIn != null && oldlastIn.mContainerId != 0) {
-                        oldLastInFragments.put(oldlastIn.mContainerId, oldlastIn);
+                    Fragment2 oldLastIn = op.fragment;
+                    if (oldLastIn != null && oldLastIn.mContainerId != 0) {
+                        oldLastInFragments.put(oldLastIn.mContainerId, oldLastIn);
                     }
                 } break;
                 case 7: {
-                    Fragment2 oldfirstOut = op.fragment;
-                    recordContainerView(oldFirstOutFragments, oldfirstOut);
+                    recordContainerView(oldFirstOutFragments, op.fragment);
                 } break;
             }
             op = op.next;
@@ -1983,23 +1979,23 @@ public final class BackStackRecord extends FragmentTransaction2
             return false;
         }
 
-        public static void resetScaleX(ImageView thiz) {
+        public static void resetScaleX(ImageView target) {
             // When ViewAnimator is enabled, the value goes to its proxy. The old rect is computed
             // before the change so the invalidation covers both the old and the new area. Nothing
             // happens if the value is unchanged.
             if (ViewAnimator.ENABLED) {
-                final ViewAnimator thisva = ViewAnimator.get(thiz);
-                if (thisva.scaleX != 0) {
-                    View view = thisva.viewRef.get();
+                final ViewAnimator proxy = ViewAnimator.get(target);
+                if (proxy.scaleX != 0) {
+                    View view = proxy.viewRef.get();
                     if (view != null) {
-                        thisva.computeRect(thisva.before, view);
+                        proxy.computeRect(proxy.before, view);
                     }
-                    thisva.scaleX = 0;
-                    thisva.invalidateAfterUpdate();
+                    proxy.scaleX = 0;
+                    proxy.invalidateAfterUpdate();
                 }
                 return;
             }
-            thiz.setScaleX(0);
+            target.setScaleX(0);
         }
 
         public static <T> T instantiate(String className, Class<?>[] args, Object[] argValues) {
@@ -2050,20 +2046,20 @@ public final class BackStackRecord extends FragmentTransaction2
             }
         }
 
-        public static void resetScaleY(ImageView thiz) {
+        public static void resetScaleY(ImageView target) {
             if (ViewAnimator.ENABLED) {
-                final ViewAnimator thisva = ViewAnimator.get(thiz);
-                if (thisva.scaleY != 0) {
-                    View view = thisva.viewRef.get();
+                final ViewAnimator proxy = ViewAnimator.get(target);
+                if (proxy.scaleY != 0) {
+                    View view = proxy.viewRef.get();
                     if (view != null) {
-                        thisva.computeRect(thisva.before, view);
+                        proxy.computeRect(proxy.before, view);
                     }
-                    thisva.scaleY = 0;
-                    thisva.invalidateAfterUpdate();
+                    proxy.scaleY = 0;
+                    proxy.invalidateAfterUpdate();
                 }
                 return;
             }
-            thiz.setScaleY(0);
+            target.setScaleY(0);
         }
 
         public static double distance(PointF P1, PointF P2)
@@ -2184,20 +2180,20 @@ public final class BackStackRecord extends FragmentTransaction2
             return appCacheDir;
         }
 
-        public static void setTranslationXCompat(View thiz, float value) {
+        public static void setTranslationXCompat(View target, float value) {
             if (ViewAnimator.ENABLED) {
-                final ViewAnimator thisva = ViewAnimator.get(thiz);
-                if (thisva.translationX != value) {
-                    View view = thisva.viewRef.get();
+                final ViewAnimator proxy = ViewAnimator.get(target);
+                if (proxy.translationX != value) {
+                    View view = proxy.viewRef.get();
                     if (view != null) {
-                        thisva.computeRect(thisva.before, view);
+                        proxy.computeRect(proxy.before, view);
                     }
-                    thisva.translationX = value;
-                    thisva.invalidateAfterUpdate();
+                    proxy.translationX = value;
+                    proxy.invalidateAfterUpdate();
                 }
                 return;
             }
-            thiz.setTranslationX(value);
+            target.setTranslationX(value);
         }
 
         public static void rotatePoints(PointF[] A, double radians)
@@ -2243,20 +2239,20 @@ public final class BackStackRecord extends FragmentTransaction2
             }
         }
 
-        public static void setTranslationYCompat(View thiz, float value) {
+        public static void setTranslationYCompat(View target, float value) {
             if (ViewAnimator.ENABLED) {
-                final ViewAnimator thisva = ViewAnimator.get(thiz);
-                if (thisva.translationY != value) {
-                    View view = thisva.viewRef.get();
+                final ViewAnimator proxy = ViewAnimator.get(target);
+                if (proxy.translationY != value) {
+                    View view = proxy.viewRef.get();
                     if (view != null) {
-                        thisva.computeRect(thisva.before, view);
+                        proxy.computeRect(proxy.before, view);
                     }
-                    thisva.translationY = value;
-                    thisva.invalidateAfterUpdate();
+                    proxy.translationY = value;
+                    proxy.invalidateAfterUpdate();
                 }
                 return;
             }
-            thiz.setTranslationY(value);
+            target.setTranslationY(value);
         }
 
         public static void rgbToHsl(int r, int g, int b, float []hsv)
