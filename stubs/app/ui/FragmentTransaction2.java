@@ -17,7 +17,7 @@ public abstract class FragmentTransaction2 {
 
     public abstract FragmentTransaction2 remove(Fragment2 fragment);
 
-    public abstract int commit2();
+    public abstract int commit();
 
     public abstract int commitAllowingStateLoss();
 }

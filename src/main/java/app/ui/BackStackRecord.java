@@ -281,10 +281,10 @@ public final class BackStackRecord extends FragmentTransaction2
     }
 
     @Override
-    public final BackStackRecord add(final FragmentItem fragment, final String s) {
+    public final BackStackRecord add(final FragmentItem fragment, final String tag) {
         // Adds with container 0. The fragment gets no container id, and calculateFragments ignores
         // container 0, so no view transition is set up for it.
-        doAddOp(0, fragment, s, 1);
+        doAddOp(0, fragment, tag, 1);
         return this;
 
     }
@@ -385,7 +385,7 @@ public final class BackStackRecord extends FragmentTransaction2
         }
     }
 
-    @Override public final int commit2() {
+    @Override public final int commit() {
         return commitInternal(false);
     }
 

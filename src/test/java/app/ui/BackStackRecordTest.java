@@ -64,14 +64,14 @@ public class BackStackRecordTest {
 		Fragment2 b = new Fragment2();
 		Fragment2 c = new Fragment2();
 		Fragment2 z = new Fragment2();
-		new BackStackRecord(manager).add(1, a).add(1, b).add(2, c).commit2();
+		new BackStackRecord(manager).add(1, a).add(1, b).add(2, c).commit();
 
 		// Both fragments of container 1 leave; the one in container 2 stays.
-		new BackStackRecord(manager).replace(1, z).commit2();
+		new BackStackRecord(manager).replace(1, z).commit();
 		assertEquals(Arrays.asList(c, z), manager.fragments);
 
 		// The fragment already in container 2 replaces itself: nothing leaves.
-		new BackStackRecord(manager).replace(2, c).commit2();
+		new BackStackRecord(manager).replace(2, c).commit();
 		assertEquals(Arrays.asList(c, z), manager.fragments);
 	}
 
@@ -80,9 +80,9 @@ public class BackStackRecordTest {
 		Page page = new Page();
 		page.setExitTransition(new Fade());
 		activity.getFragmentManager().beginTransaction().add(1, page).commitNow();
-		new BackStackRecord(manager).add(1, page).commit2();
+		new BackStackRecord(manager).add(1, page).commit();
 
-		new BackStackRecord(manager).remove(page).commit2();
+		new BackStackRecord(manager).remove(page).commit();
 		assertFalse(manager.fragments.contains(page));
 	}
 }
