@@ -2735,14 +2735,14 @@ public final class BackStackRecord extends FragmentTransaction2
             return holder;
         }
 
-        public static CameraUpdate newCameraUpdate(AdSize adSize) {
+        public static CameraUpdate newCameraUpdate(AdSize latLng) {
             try {
                 // initializeMaps must have stored the factory first.
                 CameraUpdateFactoryDelegate delegate = Op.cameraUpdateFactory;
                 if (delegate == null) {
                     throw new NullPointerException("CameraUpdateFactory is not initialized");
                 }
-                ObjectWrapper wrapper = delegate.newCameraUpdateInternal(adSize, 14f);
+                ObjectWrapper wrapper = delegate.newCameraUpdateInternal(latLng, 14f);
                 return new CameraUpdate(wrapper);
             } catch (RemoteException e) {
                 throw new Fragment2.FragmentException(e);
