@@ -4,19 +4,19 @@ import android.app.Activity;
 import android.os.Build;
 
 public class ActivityFinishHelper extends CompatHelper {
-	public static void finishJellyBean(Activity args) {
-		if (Build.VERSION.SDK_INT >= 16) {
-			JellyBeanActivityHelper.finishActivity(args);
+	public static void finishJellyBean(Activity activity) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+			JellyBeanActivityHelper.finishActivity(activity);
 		} else {
-			args.finish();
+			activity.finish();
 		}
 	}
 
-	public static void finishLollipop(Activity args) {
-		if (Build.VERSION.SDK_INT >= 21) {
-			LollipopActivityHelper.finishActivity(args);
+	public static void finishLollipop(Activity activity) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			LollipopActivityHelper.finishActivity(activity);
 		} else {
-			args.finish();
+			activity.finish();
 		}
 	}
 }

@@ -140,19 +140,19 @@ public final class DrawableTintManager {
 		    // the drawable.
 		    return new TintedDrawableWrapper(drawable, this.getSwitchThumbColorList(), PorterDuff.Mode.MULTIPLY);
 	    } else {
-		    boolean found1 = false;
+		    boolean resourceFound = false;
 		    int[] resourceIds = resourceOnlyIds;
 		    int resourceCount = resourceIds.length;
 
 		    for(int resourceIndex = 0; resourceIndex < resourceCount; ++resourceIndex) {
 			    int resourceCandidate = resourceIds[resourceIndex];
 			    if(resourceCandidate == id) {
-				    found1 = true;
+				    resourceFound = true;
 				    break;
 			    }
 		    }
 
-		    if(found1) {
+		    if(resourceFound) {
 			    // The drawable is reloaded through CachedResources, which runs applyTint on what
 			    // it loads. The copy loaded above is not returned.
 			    return this.resourceWrapper.getDrawable(id);
@@ -333,13 +333,13 @@ public final class DrawableTintManager {
 		if(this.context.getTheme().resolveAttribute(attr, this.typedValue, true)) {
 			// Types 16 to 31 are TypedValue's integer types, which includes color literals. Their
 			// data is the color itself.
-			if(this.typedValue.type >= 16 && this.typedValue.type <= 31) {
+			if(this.typedValue.type >= TypedValue.TYPE_FIRST_INT && this.typedValue.type <= TypedValue.TYPE_LAST_INT) {
 				return this.typedValue.data;
 			}
 
 			// Type 3 is TYPE_STRING, meaning a reference to a resource file. It is resolved
 			// through the wrapper's getColor.
-			if(this.typedValue.type == 3) {
+			if(this.typedValue.type == TypedValue.TYPE_STRING) {
 				return this.resourceWrapper.getColor(this.typedValue.resourceId);
 			}
 		}

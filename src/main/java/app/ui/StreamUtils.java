@@ -18,17 +18,17 @@ public final class StreamUtils {
 	/**
 	 * Swallows only IOException, so a null stream still throws NullPointerException.
 	 */
-	public static void closeQuietly(FileInputStream fileinputstream) {
+	public static void closeQuietly(FileInputStream input) {
 		try {
-			fileinputstream.close();
+			input.close();
 			return;
 		} catch (IOException ignored) {
 		}
 	}
 
-	public static void closeQuietly(FileOutputStream fileoutputstream) {
+	public static void closeQuietly(FileOutputStream output) {
 		try {
-			fileoutputstream.close();
+			output.close();
 			return;
 		} catch (IOException ignored) {
 		}
@@ -53,7 +53,7 @@ public final class StreamUtils {
 		byte buffer[] = new byte[4096];
 		long count = copyStream(input, output, buffer);
 		int result;
-		if (count > 2147483647L) {
+		if (count > Integer.MAX_VALUE) {
 			result = -1;
 		} else {
 			result = (int) count;
