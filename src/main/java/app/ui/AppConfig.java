@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.gartavan.android.application.MyApplication;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Singleton of preference keys derived from encodedBytes at construction. init also starts

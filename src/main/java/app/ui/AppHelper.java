@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.gartavan.android.application.MyApplication;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 网络是否连接-scaleToRatio()-post请求-dpToPx()-buildDecodedString()

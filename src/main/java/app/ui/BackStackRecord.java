@@ -55,6 +55,8 @@ import com.aviary.android.feather.sdk.internal.headless.filters.impl.CropFilter;
 import com.aviary.android.feather.sdk.internal.headless.filters.impl.EffectFilter;
 import com.aviary.android.feather.sdk.internal.headless.moa.MoaParameter;
 import com.google.android.gms.ads.AdActivity;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -1657,7 +1659,7 @@ public final class BackStackRecord extends FragmentTransaction2
             }
             if (appCacheDir == null) {
                 String cacheDirPath = "/data/data/" + context.getPackageName() + "/cache/";
-                ConsoleLog.warn("Can't define system cache directory! '%s' will be used.", cacheDirPath);
+                L.w("Can't define system cache directory! '%s' will be used.", cacheDirPath);
                 appCacheDir = new File(cacheDirPath);
             }
             return appCacheDir;
@@ -2166,7 +2168,7 @@ public final class BackStackRecord extends FragmentTransaction2
             File appCacheDir = new File(new File(dataDir, context.getPackageName()), "cache");
             if (!appCacheDir.exists()) {
                 if (!appCacheDir.mkdirs()) {
-                    ConsoleLog.warn("Unable to create external cache directory");
+                    L.w("Unable to create external cache directory");
                     return null;
                 }
                 try {
@@ -2174,7 +2176,7 @@ public final class BackStackRecord extends FragmentTransaction2
                     // created, that is only logged and the folder is still returned.
                     new File(appCacheDir, ".nomedia").createNewFile();
                 } catch (IOException e) {
-                    ConsoleLog.error("Can't create \".nomedia\" file in application external cache directory");
+                    L.e("Can't create \".nomedia\" file in application external cache directory");
                 }
             }
             return appCacheDir;

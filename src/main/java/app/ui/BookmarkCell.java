@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.gartavan.android.R;
 import com.gartavan.android.application.MyApplication;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 public final class BookmarkCell extends RelativeLayout {
 

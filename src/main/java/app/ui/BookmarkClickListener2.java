@@ -7,6 +7,7 @@ import android.view.View;
 import com.gartavan.android.R;
 import com.gartavan.android.login.MyLoginActivity;
 import com.gartavan.android.manager.DatabaseManager;
+import com.loopj.android.http.RequestParams;
 
 /**
  * we check if user have logged in.

@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.gartavan.android.R;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.util.ArrayList;
 import java.util.Iterator;

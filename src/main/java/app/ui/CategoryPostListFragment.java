@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.gartavan.android.fragment.postList.PostListFragment;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Fragment for specific category display in content panel.

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.gartavan.android.R;
 import com.gartavan.android.application.MyApplication;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;

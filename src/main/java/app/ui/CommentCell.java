@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.gartavan.android.R;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 public final class CommentCell extends RelativeLayout {
 	

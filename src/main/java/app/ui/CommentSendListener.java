@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.gartavan.android.R;
 import com.gartavan.android.login.MyLoginActivity;
+import com.loopj.android.http.RequestParams;
 
 final class CommentSendListener extends DebouncedClickListener {
   private ReviewFragment fragment;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.gartavan.android.manager.DatabaseManager;
+import com.loopj.android.http.RequestParams;
 
 final class DeleteBookmarkClickListener implements View.OnClickListener {
 

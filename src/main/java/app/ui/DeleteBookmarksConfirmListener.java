@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.gartavan.android.application.MyApplication;
 import com.gartavan.android.manager.DatabaseManager;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.gartavan.android.manager.DatabaseManager;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 

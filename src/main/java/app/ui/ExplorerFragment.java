@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextSwitcher;
 
 import com.gartavan.android.R;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 

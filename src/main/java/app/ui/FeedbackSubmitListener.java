@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.gartavan.android.R;
+import com.loopj.android.http.RequestParams;
 
 public final class FeedbackSubmitListener implements
         View.OnClickListener {

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.gartavan.android.R;
+import com.loopj.android.http.RequestParams;
 
 final class FolderItemClickListener
     implements android.widget.AdapterView.OnItemClickListener

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import com.gartavan.android.R;
 import com.gartavan.android.application.MyApplication;
 import com.gartavan.android.manager.DatabaseManager;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.gartavan.android.R;
 import com.gartavan.android.fragment.postList.PostListFragment;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 

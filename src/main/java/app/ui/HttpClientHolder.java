@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import java.io.IOException;
 import java.net.ProxySelector;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
 import java.util.concurrent.Future;
 
 import org.apache.http.HttpEntity;
@@ -34,7 +36,7 @@ public final class HttpPoster {
 
         // Returns at once; the result reaches responseHandler through requestCallback.
         Future handle = httpHolder.executor.submit(new HttpTask(client, context, method, requestCallback));
-        FutureHandle wrapper = new FutureHandle(handle);
+        RequestHandle wrapper = new RequestHandle(handle);
 
     }
 

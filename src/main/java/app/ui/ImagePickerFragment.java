@@ -24,6 +24,7 @@ import com.aviary.android.feather.sdk.AviaryIntent;
 import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 import com.gartavan.android.application.MyApplication;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.gartavan.android.R;
 import com.gartavan.android.login.MyLoginActivity;
+import com.loopj.android.http.RequestParams;
 
 /**
  * User click 'LIKE'

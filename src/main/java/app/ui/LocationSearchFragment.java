@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.gartavan.android.R;
 import com.gartavan.android.application.MyApplication;
 import com.gartavan.android.manager.DatabaseManager;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;

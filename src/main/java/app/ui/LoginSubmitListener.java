@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.gartavan.android.R;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;

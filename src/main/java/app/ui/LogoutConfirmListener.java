@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.facebook.Session;
+import com.loopj.android.http.RequestParams;
 
 final class LogoutConfirmListener implements android.content.DialogInterface.OnClickListener
 {

@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.gartavan.android.hot.PostMapFragment;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 public final class MapMarkerInfoProvider
   implements MapHandle.MarkerListener

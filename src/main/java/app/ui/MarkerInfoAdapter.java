@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+
+
 final class MarkerInfoAdapter implements MapHandle.MarkerListener {
     private LocationSearchFragment fragment;
 

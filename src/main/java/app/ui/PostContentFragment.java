@@ -35,6 +35,8 @@ import com.gartavan.android.R;
 import com.gartavan.android.activity.MainActivity;
 import com.gartavan.android.application.MyApplication;
 import com.gartavan.android.manager.DatabaseManager;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.util.ArrayList;
 

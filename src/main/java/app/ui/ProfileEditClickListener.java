@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.gartavan.android.R;
+import com.loopj.android.http.RequestParams;
 
 final class ProfileEditClickListener implements
         View.OnClickListener {

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.gartavan.android.R;
 import com.gartavan.android.application.MyApplication;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.util.ArrayList;
 

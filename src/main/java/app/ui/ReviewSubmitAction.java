@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.gartavan.android.R;
 import com.gartavan.android.login.MyLoginActivity;
+import com.loopj.android.http.RequestParams;
 
 import java.io.File;
 import java.io.FileNotFoundException;

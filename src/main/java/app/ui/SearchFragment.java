@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.gartavan.android.R;
 import com.gartavan.android.manager.DatabaseManager;
+import com.loopj.android.http.RequestParams;
 
 import java.util.Iterator;
 

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.gartavan.android.application.MyApplication;
+import com.loopj.android.http.RequestParams;
 
 public final class SessionRestorer implements Runnable {
     private AppConfig callback;

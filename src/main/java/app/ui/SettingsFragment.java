@@ -22,6 +22,8 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 import com.gartavan.android.R;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -7,20 +7,20 @@ import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
 
 import com.gartavan.android.manager.DatabaseManager;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.L;
 
 import app.ui.AppConfig;
 import app.ui.AppConfigProvider;
-import app.ui.ConsoleLog;
-import app.ui.FileNameGenerator;
 import app.ui.FontSettings;
 import app.ui.ImageConfig;
-import app.ui.ImageDecoder;
-import app.ui.ImageDownloader;
 import app.ui.ImageLoader;
 import app.ui.ImageScaleType;
 import app.ui.LoaderConfig;
 import app.ui.LocaleManager;
-import app.ui.MemoryCache;
 import app.ui.ObjectFactory;
 import app.ui.SessionRestorer;
 import app.ui.ThumbnailDownloader;
@@ -96,13 +96,13 @@ public class MyApplication extends Application implements AppConfigProvider {
 		
 		LoaderConfig.Builder configBuilder = new LoaderConfig.Builder(this);
 		if (configBuilder.taskExecutor != null || configBuilder.taskExecutorForCachedImages != null) {
-			ConsoleLog.warn("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
+			L.w("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
 		}
 		// Pool size and priority must be set before the executors below are created, since
 		// createExecutor reads them.
 		configBuilder.threadPoolSize = 5;
 		if (configBuilder.taskExecutor != null || configBuilder.taskExecutorForCachedImages != null) {
-			ConsoleLog.warn("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
+			L.w("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
 		}
 		configBuilder.threadPriority = 5;
 		configBuilder.defaultDisplayImageOptions = defaultDisplayImageOptions;
@@ -124,7 +124,7 @@ public class MyApplication extends Application implements AppConfigProvider {
 		}
 		if (configBuilder.diskCache == null) {
 			if (configBuilder.fileNameGenerator == null) {
-				configBuilder.fileNameGenerator = new FileNameGenerator();
+				configBuilder.fileNameGenerator = new HashCodeFileNameGenerator();
 			}
 			configBuilder.diskCache = ObjectFactory.createDiskCache(configBuilder.context,
 					configBuilder.fileNameGenerator);
@@ -132,13 +132,13 @@ public class MyApplication extends Application implements AppConfigProvider {
 		if (configBuilder.memoryCache == null) {
 			// One eighth of the VM heap limit; a 64 MB limit gives 8 MB, or 8,388,608 bytes.
 			int memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 8L);
-			configBuilder.memoryCache = new MemoryCache(memoryCacheSize);
+			configBuilder.memoryCache = new LruMemoryCache(memoryCacheSize);
 		}
 		if (configBuilder.downloader == null) {
-			configBuilder.downloader = new ImageDownloader(configBuilder.context);
+			configBuilder.downloader = new BaseImageDownloader(configBuilder.context);
 		}
 		if (configBuilder.decoder == null) {
-			configBuilder.decoder = new ImageDecoder();
+			configBuilder.decoder = new BaseImageDecoder(false);
 		}
 		if (configBuilder.defaultDisplayImageOptions == null) {
 			configBuilder.defaultDisplayImageOptions = new ImageConfig(new ImageConfig.Builder());

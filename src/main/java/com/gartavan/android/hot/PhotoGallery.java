@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gartavan.android.R;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +26,6 @@ import app.ui.BackClickListener;
 import app.ui.DownloadClickListener2;
 import app.ui.ImageLoadListener;
 import app.ui.ImageLoader;
-import app.ui.ImageViewAware;
 import app.ui.NavigationBarFragment;
 import app.ui.ToggleVisibilityClickListener;
 

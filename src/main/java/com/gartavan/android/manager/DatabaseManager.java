@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.gartavan.android.application.MyApplication;
+import com.loopj.android.http.RequestParams;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +30,6 @@ import app.ui.Post;
 import app.ui.PostDetail;
 import app.ui.PostListResponse;
 import app.ui.PostSummary;
-import app.ui.RequestParams;
 import app.ui.ThumbnailDownloader;
 
 /**

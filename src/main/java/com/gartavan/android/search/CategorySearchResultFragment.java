@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.gartavan.android.R;
 import com.gartavan.android.manager.DatabaseManager;
+import com.loopj.android.http.RequestParams;
 
 import app.ui.AppConfig;
 import app.ui.ApiResponse;
@@ -31,7 +32,6 @@ import app.ui.PostDetail;
 import app.ui.PostListAdapter;
 import app.ui.PostListResponse;
 import app.ui.AppHelper;
-import app.ui.RequestParams;
 import app.ui.Resettable;
 
 /**
