@@ -4,6 +4,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -31,7 +32,7 @@ public abstract class SavedStateFragmentPagerAdapter extends BasePagerAdapter {
     public abstract WalkthroughPageFragment getItem(int position);
 
     @Override
-    public final Object instantiateItem(ContainerView container, int position) {
+    public final Object instantiateItem(ViewPager container, int position) {
         // If we already have this item instantiated, there is nothing
         // to do.  This can happen when we are restoring the entire pager
         // from its saved state, where the fragment manager has already
@@ -68,7 +69,7 @@ public abstract class SavedStateFragmentPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final void destroyItem(ContainerView container, int position, Object object) {
+    public final void destroyItem(ViewPager container, int position, Object object) {
         Fragment2 fragment = (Fragment2) object;
 
         if (transaction == null) {

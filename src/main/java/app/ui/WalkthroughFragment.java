@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
 
 public final class WalkthroughFragment extends Fragment2 {
 
-	ContainerView pager;
+	ViewPager pager;
 	private WalkthroughPagerAdapter pagerAdapter;
 	ImageSwitcher imageSwitcher;
 	public static final Integer[] images = new Integer[]{
@@ -99,7 +99,7 @@ public final class WalkthroughFragment extends Fragment2 {
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		pager = (ContainerView) getView().findViewById(R.id.walkthrough_pager);
+		pager = (ViewPager) getView().findViewById(R.id.walkthrough_pager);
 		pager.setOnTouchListener(pagerTouchListener);
 		pager.setOnPageChangeListener(new WalkthroughPageChangeListener(this));
 		pagerAdapter = new WalkthroughPagerAdapter(getChildFragmentManager());
