@@ -3,6 +3,7 @@ package app.ui;
 import android.graphics.BitmapFactory;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Display options for one image load, built from the fields of a Builder.
@@ -20,7 +21,7 @@ public final class ImageConfig {
                 .considerExifParams(builder.considerExifParams)
                 .resetViewBeforeLoading(builder.resetViewBeforeLoading);
         if (builder.imageScaleType != null) {
-            options.imageScaleType(builder.imageScaleType.loaderType());
+            options.imageScaleType(builder.imageScaleType);
         }
         this.options = options.build();
     }
